@@ -1,0 +1,364 @@
+package unnamed;
+
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+import javax.microedition.rms.RecordStoreNotOpenException;
+
+/**
+ * Static state for item cards. Persisted slots: indexes 0-15 hold card counts, 16 holds ceiling,
+ * 17 holds floor, all stored as decimal text.
+ */
+public final class CardConfig{
+	
+	public static int ceiling = 100;
+	public static int floor = 0;
+	/**
+	 * Sixteen names: indexes 0-14 match cardCounts and ruleDescriptions, and the last entry pairs
+	 * with the selectedCard value 16.
+	 */
+	public static final String[] cardNames = new String[] {
+		"役牌卡",
+		"\u5bf9\u5b50\u724c\u5361",
+		"断幺九卡",
+		
+		"宝牌卡",
+		"字牌卡",		
+		"听牌卡",
+		"同花色卡",
+		
+		"天胡卡",
+		"透视卡",
+		"禁止胡牌卡",		
+		
+		"禁止自摸卡",
+		"海底捞月卡",
+		" 门清卡",
+		
+		"超级立直卡",
+		"双倍扣分卡",	
+		"不使用道具",
+	};
+	
+	/**
+	 * Fifteen entries, one per card 0-14; the final name in cardNames has no description.
+	 */
+	public static final String[] ruleDescriptions = new String[] {
+		"\u5f00\u5c40\u540e\u624b\u724c\u4e2d\u80af\u5b9a\u4f1a\u6709\u81f3\u5c111\u7ec4\u4e2d,\u53d1,\u767d\u7ec4\u6210\u7684\u523b\u5b50",
+		"\u5f00\u5c40\u540e\u624b\u724c\u81f3\u5c11\u62e5\u67094\u7ec4\u5bf9\u5b50,\u6b64\u724c\u578b\u9002\u5408\u80e1\u4e09\u6697\u523b\u7b49",
+		"\u5f00\u5c40\u540e\u624b\u724c\u4e2d\u6ca1\u6709\u7f16\u53f7\u4e3a1\u62169\u7684\u724c,\u9002\u5408\u80e1\u65ad\u5e7a\u4e5d",
+		
+		"\u5f00\u5c40\u540e\u624b\u724c\u91cc\u81f3\u5c11\u62e5\u67092\u5f20\u5b9d\u724c,\u53ef\u4ee5\u63d0\u9ad8\u756a\u6570",
+		"\u5f00\u5c40\u540e\u624b\u724c\u4e2d\u81f3\u5c11\u62e5\u67097\u5f20\u5b57\u724c",
+		"\u5f00\u5c40\u540e\u5c31\u53ef\u4ee5\u7acb\u76f4",
+		"\u5f00\u5c40\u540e\u624b\u724c\u4e2d\u81f3\u5c11\u62e5\u670910\u5f20\u540c\u79cd\u82b1\u8272\u7684\u724c,\u9002\u5408\u80e1\u6e05\u4e00\u8272,\u6df7\u4e00\u8272",
+		
+		"\u5982\u679c\u662f\u5e84\u5bb6\u7684\u8bdd\u5c31\u53ef\u4ee5\u5929\u80e1,\u5982\u679c\u662f\u95f2\u5bb6\u7684\u8bdd\u5c31\u662f\u5730\u80e1",
+		"可以让玩家看到电脑手中的牌",
+		"当电脑吃胡的时候可以禁止他胡牌",
+		
+		"当电脑自摸的时候可以禁止他胡牌,把摸到的牌扔掉",
+		"流局之后玩家有机会再摸一次牌,如果胡牌的话将算做海底捞月",
+		"可以将要吃碰的牌直接加入到手牌中,并且保持门清",
+		
+		"在使用超级立直卡之后,下张摸的牌一定是你需要自摸的牌",
+		"在胡牌之后可以扣掉对方2倍的积分",
+	};
+	
+	public static int[] cardCounts = new int[16];
+	
+	/**
+	 * Index i scores (i + 1) * 10, so card 0 is 10 and card 15 is 160.
+	 */
+	public static int[] cardScores = new int[] {
+		10, 20, 30, 40, 50, 60, 70, 80, 90, 100,
+		110, 120, 130, 140, 150, 160
+	};
+	
+	/**
+	 * Holds -1 until a choice is made; 16 or above means the extra "none" slot was chosen.
+	 */
+	public static int selectedCard = -1;
+	public static boolean[] sub = new boolean[14];
+	public static int handCursor = 0;
+	public static int handSize = 0;
+	public static int cursorPosition = 0;
+	public static boolean discardPending = false;
+	public static int lastDiscard = -1;
+	public static boolean ruleChecked = false;
+	public static boolean isPlaying = false;
+	public static boolean hasWinner = false;
+	public static boolean isPaused = false;
+	public static boolean soundEnabled = false;
+	public static String name = "dsdsdsds";
+
+	/**
+	 * Clears every sub flag, then loads the stored values or seeds them.
+	 */
+	public CardConfig() {
+		for (int i = 0; i < CardConfig.sub.length; ++i) {
+			CardConfig.sub[i] = false;
+		}
+
+		initStore();
+	}
+
+	/**
+	 * With handCursor 0, only card types 0-7 count; otherwise only the card at handCursor counts.
+	 */
+	public static boolean hasAnyCard() {
+		if (handCursor == 0) {
+			for (int i = 0; i < 8; ++i) {
+				if (cardCounts[i] != 0) {
+					return true;
+				}
+			}
+
+			return false;
+		} else if (cardCounts[handCursor] != 0) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public static void handleInput() {
+		// Cursor positions run 0..handSize; the last one is the extra "none" slot. Three types in
+		// stock give positions 0-3.
+		handSize = 0;
+		if (handCursor == 0) {
+			for (int i = 0; i < 8; ++i) {
+				if (cardCounts[i] > 0) {
+					handSize++;
+				}
+			}
+		} else {
+			handSize = 1;
+		}
+
+		if (KeyInput.isPressed(1028)) {
+			cursorPosition--;
+			// Cursor wraps around: going below 0 jumps to the "none" slot, and going past it
+			// returns to 0.
+			if (cursorPosition < 0) {
+				cursorPosition = handSize;
+			}
+		} else if (KeyInput.isPressed(2304)) {
+			cursorPosition++;
+			if (cursorPosition > handSize) {
+				cursorPosition = 0;
+			}
+		} else if (KeyInput.isPressed(16416)) {
+			int i;
+			if (handCursor == 0) {
+				if (cursorPosition != handSize) {
+					i = 0;
+
+					// step to the cursorPosition-th card type that is still in stock
+					for (int j = 0; j <= cursorPosition; ++j) {
+						while (true) {
+							if (cardCounts[i] > 0) {
+								++i;
+								break;
+							}
+
+							++i;
+						}
+					}
+
+					// For example, counts [0,3,0,2,...] with cursorPosition 1 pass types 1 and 3,
+					// so card 3 is taken.
+					selectedCard = i - 1;
+					cardCounts[i - 1]--;
+					// Each use is written back at once, so the stored count always matches memory.
+					saveCardCount(false, i - 1);
+				} else {
+					selectedCard = 16;
+				}
+
+				cursorPosition = 0;
+			} else {
+				if (cursorPosition != handSize) {
+					selectedCard = handCursor;
+					cardCounts[handCursor]--;
+					saveCardCount(false, handCursor);
+				} else {
+					// Adding handCursor records which single card was on offer when it was
+					// declined.
+					selectedCard = 16 + handCursor;
+				}
+
+				cursorPosition = 0;
+			}
+
+			// Clears the pending flag and returns the scene to the state saved in lastDiscard.
+			discardPending = false;
+			MahjongScene.actionState = lastDiscard;
+		}
+	}
+
+	/**
+	 * Writes the defaults to every slot before reading them back, so this resets counts to 10,
+	 * ceiling to 500 and floor to 10.
+	 */
+	public static void loadAll() {
+		try {
+			RecordStore.openRecordStore(name, true);
+		} catch (RecordStoreFullException e) {
+			e.printStackTrace();
+		} catch (RecordStoreNotFoundException e) {
+			e.printStackTrace();
+		} catch (RecordStoreException e) {
+			e.printStackTrace();
+		}
+
+		for (int i = 0; i < cardCounts.length; ++i) {
+			GraphicsUtil.readWriteRecord(false, intToString(10).getBytes(), name, i);
+		}
+
+		GraphicsUtil.readWriteRecord(false, intToString(500).getBytes(), name, cardCounts.length);
+		GraphicsUtil.readWriteRecord(false, intToString(10).getBytes(), name, cardCounts.length + 1);
+
+		for (int i = 0; i < cardCounts.length; ++i) {
+			byte[] recordData = GraphicsUtil.readWriteRecord(true, null, name, i);
+			cardCounts[i] = parseInt(new String(recordData, 0, recordData.length));
+		}
+
+		byte[] recordData = GraphicsUtil.readWriteRecord(true, null, name, cardCounts.length);
+		ceiling = parseInt(new String(recordData, 0, recordData.length));
+		recordData = GraphicsUtil.readWriteRecord(true, null, name, cardCounts.length + 1);
+		floor = parseInt(new String(recordData, 0, recordData.length));
+	}
+
+	/**
+	 * Returns false when the record count cannot be read.
+	 */
+	public static boolean isStoreEmpty() {
+		RecordStore recordStore = null;
+
+		try {
+			recordStore = RecordStore.openRecordStore(name, true);
+		} catch (RecordStoreFullException e) {
+			e.printStackTrace();
+		} catch (RecordStoreNotFoundException e) {
+			e.printStackTrace();
+		} catch (RecordStoreException e) {
+			e.printStackTrace();
+		}
+
+		try {
+			return recordStore.getNumRecords() == 0;
+		} catch (RecordStoreNotOpenException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/**
+	 * An empty store is seeded with 10 of each card, ceiling 500 and floor 10. A non-empty one is
+	 * read back from all 18 slots.
+	 */
+	public static void initStore() {
+		RecordStore recordStore = null;
+
+		try {
+			recordStore = RecordStore.openRecordStore(name, true);
+		} catch (RecordStoreFullException e) {
+			e.printStackTrace();
+		} catch (RecordStoreNotFoundException e) {
+			e.printStackTrace();
+		} catch (RecordStoreException e) {
+			e.printStackTrace();
+		}
+
+		try {
+			if (recordStore.getNumRecords() == 0) {
+				for (int i = 0; i < cardCounts.length; ++i) {
+					GraphicsUtil.readWriteRecord(false, intToString(10).getBytes(), name, i);
+				}
+
+				GraphicsUtil.readWriteRecord(false, intToString(500).getBytes(), name, cardCounts.length);
+				GraphicsUtil.readWriteRecord(false, intToString(10).getBytes(), name, cardCounts.length + 1);
+
+				for (int i = 0; i < cardCounts.length; ++i) {
+					cardCounts[i] = 10;
+					ceiling = 500;
+					floor = 10;
+				}
+			} else {
+				for (int i = 0; i < cardCounts.length; ++i) {
+					byte[] recordData = GraphicsUtil.readWriteRecord(true, null, name, i);
+					cardCounts[i] = parseInt(new String(recordData, 0, recordData.length));
+				}
+
+				byte[] recordData = GraphicsUtil.readWriteRecord(true, null, name, cardCounts.length);
+				ceiling = parseInt(new String(recordData, 0, recordData.length));
+				recordData = GraphicsUtil.readWriteRecord(true, null, name, cardCounts.length + 1);
+				floor = parseInt(new String(recordData, 0, recordData.length));
+			}
+		} catch (RecordStoreNotOpenException e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * cardIndex -1 skips the card slot; saveCeiling also writes ceiling to slot 16.
+	 */
+	public static void saveCardCount(boolean saveCeiling, int cardIndex) {
+		try {
+			RecordStore.openRecordStore(name, true);
+		} catch (RecordStoreFullException e) {
+			e.printStackTrace();
+		} catch (RecordStoreNotFoundException e) {
+			e.printStackTrace();
+		} catch (RecordStoreException e) {
+			e.printStackTrace();
+		}
+
+		if (cardIndex != -1) {
+			GraphicsUtil.readWriteRecord(false, intToString(cardCounts[cardIndex]).getBytes(), name, cardIndex);
+		}
+
+		if (saveCeiling) {
+			GraphicsUtil.readWriteRecord(false, intToString(ceiling).getBytes(), name, cardCounts.length);
+		}
+	}
+
+	/**
+	 * floor goes to slot 17, the one after ceiling.
+	 */
+	public static void saveBonus() {
+		try {
+			RecordStore.openRecordStore(name, true);
+		} catch (RecordStoreFullException e) {
+			e.printStackTrace();
+		} catch (RecordStoreNotFoundException e) {
+			e.printStackTrace();
+		} catch (RecordStoreException e) {
+			e.printStackTrace();
+		}
+
+		GraphicsUtil.readWriteRecord(false, intToString(floor).getBytes(), name, cardCounts.length + 1);
+	}
+
+	private static String intToString(int value) {
+		Integer boxedValue = new Integer(value);
+		return boxedValue.toString();
+	}
+
+	// Parses an unsigned decimal string without validation.
+	private static int parseInt(String str) {
+		int length = str.length();
+		int i = 0;
+
+		// "500" builds up as 5, 50, 500.
+		for (int j = 0; j < length; ++j) {
+			i = i * 10 + str.charAt(j) - 48;
+		}
+
+		return i;
+	}
+	
+	
+}
