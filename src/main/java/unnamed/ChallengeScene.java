@@ -92,7 +92,7 @@ public final class ChallengeScene extends Screen {
                     if (defeatCounts[i] == 1) {
                         this.sprite.posX = 70;
                         this.sprite.posY = 83 + 25 * i;
-                        this.sprite.draw(g);
+                        this.sprite.paint(g);
                     }
                 }
 
@@ -100,7 +100,7 @@ public final class ChallengeScene extends Screen {
                     if (defeatCounts[i] == 1) {
                         this.sprite.posX = 150;
                         this.sprite.posY = 83 + 25 * i;
-                        this.sprite.draw(g);
+                        this.sprite.paint(g);
                     }
                 }
 
@@ -140,7 +140,7 @@ public final class ChallengeScene extends Screen {
                 this.init();
                 break;
             case 1:
-                this.sprite.update();
+                this.sprite.advance();
                 // In the list, the selection clamps at 0 and 7 instead of wrapping. Either 16416
                 // or 32768 opens the dialog with yes preselected; 65536 frees the images and
                 // returns to the menu.
@@ -199,8 +199,8 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.ready = true;
                                 MahjongScene.rulesFlag = false;
-                                MahjongScene.timeLimit = 40000;
-                                MahjongScene.previewTime = 40000;
+                                MahjongScene.playerStartScore = 40000;
+                                MahjongScene.opponentStartScore = 40000;
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
                             case 1:
@@ -211,8 +211,8 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.ready = true;
                                 MahjongScene.rulesFlag = false;
-                                MahjongScene.timeLimit = 40000;
-                                MahjongScene.previewTime = 40000;
+                                MahjongScene.playerStartScore = 40000;
+                                MahjongScene.opponentStartScore = 40000;
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
                             case 2:
@@ -223,8 +223,8 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.ready = true;
                                 MahjongScene.rulesFlag = false;
-                                MahjongScene.timeLimit = 40000;
-                                MahjongScene.previewTime = 40000;
+                                MahjongScene.playerStartScore = 40000;
+                                MahjongScene.opponentStartScore = 40000;
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
                             case 3:
@@ -235,8 +235,8 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.ready = true;
                                 MahjongScene.rulesFlag = false;
-                                MahjongScene.timeLimit = 40000;
-                                MahjongScene.previewTime = 40000;
+                                MahjongScene.playerStartScore = 40000;
+                                MahjongScene.opponentStartScore = 40000;
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
                             case 4:
@@ -247,8 +247,8 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.ready = true;
                                 MahjongScene.rulesFlag = false;
-                                MahjongScene.timeLimit = 40000;
-                                MahjongScene.previewTime = 40000;
+                                MahjongScene.playerStartScore = 40000;
+                                MahjongScene.opponentStartScore = 40000;
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
                             // Cases 5 to 7 use a fixed difficulty; only case 6 clears ready, and
@@ -260,8 +260,8 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.ready = true;
                                 MahjongScene.rulesFlag = false;
-                                MahjongScene.timeLimit = 40000;
-                                MahjongScene.previewTime = 40000;
+                                MahjongScene.playerStartScore = 40000;
+                                MahjongScene.opponentStartScore = 40000;
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
                             case 6:
@@ -271,8 +271,8 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.ready = false;
                                 MahjongScene.rulesFlag = false;
-                                MahjongScene.timeLimit = 40000;
-                                MahjongScene.previewTime = 40000;
+                                MahjongScene.playerStartScore = 40000;
+                                MahjongScene.opponentStartScore = 40000;
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
                             case 7:
@@ -282,8 +282,8 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.ready = true;
                                 MahjongScene.rulesFlag = true;
-                                MahjongScene.timeLimit = 40000;
-                                MahjongScene.previewTime = 40000;
+                                MahjongScene.playerStartScore = 40000;
+                                MahjongScene.opponentStartScore = 40000;
                                 // Only case 7 sets these two fields, so other missions leave them
                                 // as they were.
                                 MahjongScene.minuteDigitX = 2;
@@ -322,7 +322,7 @@ public final class ChallengeScene extends Screen {
         }
 
         this.sprite = new PositionedEntity(data, 0, 0);
-        this.sprite.setState(0);
+        this.sprite.setAnimation(0);
         this.bgImage = GraphicsUtil.loadImage("/allBack.png");
         GraphicsUtil.loadImage("/menuString1.png");
         this.menuImage = GraphicsUtil.loadImage("/menuTwoBase.png");

@@ -140,19 +140,19 @@ public final class GameCanvas extends Canvas implements Runnable {
     @Override
     public final void hideNotify() {
         // Stops the music and pauses. MahjongScene and MahjongGame get their own pause states, and
-        // MahjongGame keeps gameState 1 or 2 in savedGameState before overwriting it with 3.
+        // MahjongGame keeps state 1 or 2 in resumeState before overwriting it with 3.
         musicPlayer.reload();
         OptionScreen.soundOn = false;
         state = 1;
         if (currentScene instanceof MahjongScene)
             MahjongScene.screenState = 2;
         else if (currentScene instanceof MahjongGame) {
-            if (MahjongGame.gameState == 1) {
-                MahjongGame.savedGameState = 1;
-            } else if (MahjongGame.gameState == 2) {
-                MahjongGame.savedGameState = 2;
+            if (MahjongGame.state == 1) {
+                MahjongGame.resumeState = 1;
+            } else if (MahjongGame.state == 2) {
+                MahjongGame.resumeState = 2;
             }
-            MahjongGame.gameState = 3;
+            MahjongGame.state = 3;
         }
     }
 

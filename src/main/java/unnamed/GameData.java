@@ -1,17 +1,17 @@
 package unnamed;
 
 /**
- * Board state for one game. Every Tile slot array is filled with objects, so those slots are never
+ * Board state for one game. Every Range slot array is filled with objects, so those slots are never
  * null. Counts start at 0, and -1 in lastDiscard, selectedIndex and targetIndex means none.
  */
 public final class GameData {
-    public Tile[] tileSlots;
-    public Tile[] meldSlots;
-    public Tile[] discardSlots;
+    public Range[] tileSlots;
+    public Range[] meldSlots;
+    public Range[] discardSlots;
     public boolean[] discardFlags;
-    public Tile[] poolSlots;
+    public Range[] poolSlots;
     public int poolCount;
-    public Tile[] handSlots;
+    public Range[] handSlots;
     public boolean[] handFlags;
     public int handCount;
     public boolean[] meldFlags;
@@ -28,7 +28,7 @@ public final class GameData {
     public int round;
     public int dealer;
     public int extraCount;
-    public Meld[] tiles;
+    public Selection[] tiles;
     public boolean[] ownFlags;
     public boolean[] lockFlags;
     public boolean riichi;
@@ -37,13 +37,13 @@ public final class GameData {
 
     //该游戏的数据，比较重要
     public GameData() {
-        tileSlots = new Tile[36];
-        meldSlots = new Tile[10];
-        discardSlots = new Tile[25];
+        tileSlots = new Range[36];
+        meldSlots = new Range[10];
+        discardSlots = new Range[25];
         discardFlags = new boolean[25];
-        poolSlots = new Tile[64];
+        poolSlots = new Range[64];
         poolCount = 0;
-        handSlots = new Tile[25];
+        handSlots = new Range[25];
         handFlags = new boolean[25];
         handCount = 0;
         meldFlags = new boolean[10];
@@ -62,8 +62,8 @@ public final class GameData {
         round = 0;
         dealer = 0;
         extraCount = 0;
-        // Unlike the Tile arrays, these 136 Meld entries stay null here.
-        tiles = new Meld[136];
+        // Unlike the Range arrays, these 136 Selection entries stay null here.
+        tiles = new Selection[136];
         ownFlags = new boolean[25];
         lockFlags = new boolean[25];
         riichi = false;
@@ -71,15 +71,15 @@ public final class GameData {
         counter = 0;
 
         for (int i = 0; i < tileSlots.length; i++)
-            tileSlots[i] = new Tile();
+            tileSlots[i] = new Range();
         for (int i = 0; i < meldSlots.length; i++)
-            meldSlots[i] = new Tile();
+            meldSlots[i] = new Range();
         for (int i = 0; i < discardSlots.length; i++)
-            discardSlots[i] = new Tile();
+            discardSlots[i] = new Range();
         for (int i = 0; i < handSlots.length; i++)
-            handSlots[i] = new Tile();
+            handSlots[i] = new Range();
         for (int i = 0; i < poolSlots.length; i++)
-            poolSlots[i] = new Tile();
+            poolSlots[i] = new Range();
         for (int i = 0; i < discardFlags.length; i++)
             discardFlags[i] = false;
         for (int i = 0; i < handFlags.length; i++)

@@ -37,7 +37,7 @@ public final class MahjongGame extends Screen {
     public int[][] mediumLayout;
     public int[][] hardLayout;
     /**
-     * state 0 loads, 1 runs the game phases, 2 runs MessageBox.update, 3 shows the pause menu. It
+     * state 0 loads, 1 runs the game phases, 2 runs TalkDialog.update, 3 shows the pause menu. It
      * is static, so it survives when instance is replaced.
      */
     public static int state = 0;
@@ -299,9 +299,9 @@ public final class MahjongGame extends Screen {
                     }
                 }
 
-                if (MessageBox.visible) {
+                if (TalkDialog.active) {
                     g.drawImage(this.boxBackImage, 0, 0, 20);
-                    MessageBox.paint(g);
+                    TalkDialog.paint(g);
                     return;
                 }
                 break;
@@ -313,9 +313,9 @@ public final class MahjongGame extends Screen {
                 if (this.subState == 0) {
                     for (int index = 0; index < this.menuItems.length; ++index) {
                         if (index == this.selectedMenuIndex) {
-                            GameUtil.drawWrappedOutlinedText(g, this.menuItems[index], 120, 130 + 30 * index, 240, 3997679, 0xFF0000, 17);
+                            GraphicsUtil.drawWrappedOutlinedText(g, this.menuItems[index], 120, 130 + 30 * index, 240, 3997679, 0xFF0000, 17);
                         } else {
-                            GameUtil.drawWrappedOutlinedText(g, this.menuItems[index], 120, 130 + 30 * index, 240, 3997679, 0, 17);
+                            GraphicsUtil.drawWrappedOutlinedText(g, this.menuItems[index], 120, 130 + 30 * index, 240, 3997679, 0, 17);
                         }
                     }
 
@@ -323,14 +323,14 @@ public final class MahjongGame extends Screen {
                 } else if (this.subState == 1) {
                     g.setFont(Font.getFont(0, 0, 8));
                     g.setColor(16777215);
-                    GameUtil.drawWrappedOutlinedText(g, "游戏设置", 120, 130, 240, 3997679, 0, 17);
-                    GameUtil.drawWrappedOutlinedText(g, "声音", 120, 150, 240, 3997679, 0, 17);
+                    GraphicsUtil.drawWrappedOutlinedText(g, "游戏设置", 120, 130, 240, 3997679, 0, 17);
+                    GraphicsUtil.drawWrappedOutlinedText(g, "声音", 120, 150, 240, 3997679, 0, 17);
                     if (this.soundOn) {
-                        GameUtil.drawWrappedOutlinedText(g, "开", 80, 210, 240, 3997679, 0xFF0000, 20);
-                        GameUtil.drawWrappedOutlinedText(g, "关", 160, 210, 240, 3997679, 0, 20);
+                        GraphicsUtil.drawWrappedOutlinedText(g, "开", 80, 210, 240, 3997679, 0xFF0000, 20);
+                        GraphicsUtil.drawWrappedOutlinedText(g, "关", 160, 210, 240, 3997679, 0, 20);
                     } else {
-                        GameUtil.drawWrappedOutlinedText(g, "开", 80, 210, 240, 3997679, 0, 20);
-                        GameUtil.drawWrappedOutlinedText(g, "关", 160, 210, 240, 3997679, 0xFF0000, 20);
+                        GraphicsUtil.drawWrappedOutlinedText(g, "开", 80, 210, 240, 3997679, 0, 20);
+                        GraphicsUtil.drawWrappedOutlinedText(g, "关", 160, 210, 240, 3997679, 0xFF0000, 20);
                     }
                 }
                 break;
@@ -343,10 +343,10 @@ public final class MahjongGame extends Screen {
     public final void update() {
         // Checked every update, so a sound change made in the pause menu takes effect on the next
         // update.
-        if (Settings.soundEnabled) {
+        if (OptionScreen.soundOn) {
             this.soundManager.play("/majiang.mid");
         } else {
-            this.soundManager.stop();
+            this.soundManager.reload();
         }
 
         switch(state) {
@@ -376,7 +376,7 @@ public final class MahjongGame extends Screen {
                         switch(this.selection) {
                             case 0:
                                 this.releaseResources();
-                                ScreenManager.setScreen(GameScreen.getInstance());
+                                GameCanvas.setScene(BoxScreen.getInstance());
                                 break;
                             case 1:
                                 this.phase = 1;
@@ -387,7 +387,7 @@ public final class MahjongGame extends Screen {
                         }
                     } else if (KeyInput.isPressed(65536)) {
                         this.releaseResources();
-                        ScreenManager.setScreen(MapScreen.getInstance());
+                        GameCanvas.setScene(MenuScreen2.getInstance());
                     }
                 } else if (this.phase == 1) {
                     // Wraps over the three difficulties 0..2.
@@ -428,7 +428,7 @@ public final class MahjongGame extends Screen {
                         this.selection = 0;
                     }
                 } else if (this.phase == 2) {
-                    MessageBox.show(this.rulesText);
+                    TalkDialog.start(this.rulesText);
                     this.phase = 3;
                 } else if (this.phase == 3) {
                     // 200 in steps of 2 gives 100 updates of preview. Phase 4 starts on the update
@@ -495,8 +495,8 @@ public final class MahjongGame extends Screen {
                                 this.selectionA[0] = this.cursorColumn;
                                 this.selectionA[1] = this.cursorRow;
                                 this.tileSpriteA.setAnimation(1);
-                                this.tileSpriteA.x = this.boardX + this.selectionA[0] * 32;
-                                this.tileSpriteA.y = this.boardY + this.selectionA[1] * 50;
+                                this.tileSpriteA.posX = this.boardX + this.selectionA[0] * 32;
+                                this.tileSpriteA.posY = this.boardY + this.selectionA[1] * 50;
                                 this.tileAMoving = true;
                             }
                         } else if (this.selectionB[0] == -1 && (this.selectionA[0] != this.cursorColumn || this.selectionA[1] != this.cursorRow)
@@ -504,15 +504,15 @@ public final class MahjongGame extends Screen {
                             this.selectionB[0] = this.cursorColumn;
                             this.selectionB[1] = this.cursorRow;
                             this.tileSpriteB.setAnimation(1);
-                            this.tileSpriteB.x = this.boardX + this.selectionB[0] * 32;
-                            this.tileSpriteB.y = this.boardY + this.selectionB[1] * 50;
+                            this.tileSpriteB.posX = this.boardX + this.selectionB[0] * 32;
+                            this.tileSpriteB.posY = this.boardY + this.selectionB[1] * 50;
                             this.tileBMoving = true;
                         }
                     }
                     // A selection ends when its sprite reaches the last frame. Animation 1, set
                     // when a tile is picked, leaves the cell selected and drawn face up.
                     // Animations 0 (after a mismatch) and 2 (after a match) free the slot by
-                    // writing -1. The moving flag is cleared before nextFrame, so the last frame
+                    // writing -1. The moving flag is cleared before advance, so the last frame
                     // is held.
                     if (this.selectionA[0] != -1) {
                         if (this.tileSpriteA.frame == this.tileSpriteA.frameCount - 1) {
@@ -523,7 +523,7 @@ public final class MahjongGame extends Screen {
                             }
                         }
                         if (this.tileAMoving) {
-                            this.tileSpriteA.nextFrame();
+                            this.tileSpriteA.advance();
                         }
                     }
                     if (this.selectionB[0] != -1) {
@@ -535,7 +535,7 @@ public final class MahjongGame extends Screen {
                             }
                         }
                         if (this.tileBMoving) {
-                            this.tileSpriteB.nextFrame();
+                            this.tileSpriteB.advance();
                         }
                     }
                     // both tiles turned: compare them after a short delay
@@ -584,37 +584,37 @@ public final class MahjongGame extends Screen {
                             if (this.playerSprite.frame == this.playerSprite.frameCount - 1) {
                                 switch(difficulty) {
                                     case 0:
-                                        PlayerData.goldKeys = PlayerData.goldKeys + 1;
+                                        CardConfig.floor = CardConfig.floor + 1;
                                         break;
                                     case 1:
-                                        PlayerData.goldKeys = PlayerData.goldKeys + 2;
+                                        CardConfig.floor = CardConfig.floor + 2;
                                         break;
                                     case 2:
-                                        PlayerData.goldKeys = PlayerData.goldKeys + 3;
+                                        CardConfig.floor = CardConfig.floor + 3;
                                         break;
                                     default:
                                         break;
                                 }
-                                PlayerData.save();
+                                CardConfig.saveBonus();
                                 // Rebuilt here because the field initializer ran while
                                 // rewardKeyCount was still 0.
                                 this.winMessage[0] = new StringBuffer("恭喜你完成了任务,奖励你")
                                         .append(this.rewardKeyCount).append("把金钥匙").toString();
-                                MessageBox.show(this.winMessage);
+                                TalkDialog.start(this.winMessage);
                                 this.roundOver = true;
                             }
-                            this.playerSprite.nextFrame();
+                            this.playerSprite.advance();
                         }
                     }
                     if (this.timedOut && !this.roundOver) {
-                        MessageBox.show(this.loseMessage1);
+                        TalkDialog.start(this.loseMessage1);
                         this.roundOver = true;
                     }
                     // Acts only while state is not 2. Phase 1 is the difficulty menu, and picking
                     // a level there sets state 0 so startGame builds a new board.
                     if (this.roundOver && state != 2) {
                         if (this.allMatched) {
-                            PlayerData.save();
+                            CardConfig.saveBonus();
                             this.phase = 1;
                             this.selection = 0;
                         }
@@ -634,7 +634,7 @@ public final class MahjongGame extends Screen {
                     }
                     state = 3;
                 }
-                MessageBox.update();
+                TalkDialog.update();
                 break;
             case 3:
                 if (this.subState == 0) {
@@ -664,12 +664,12 @@ public final class MahjongGame extends Screen {
                                 this.selectedMenuIndex = 0;
                                 // The screen is switched first; releaseResources then clears the
                                 // static instance.
-                                ScreenManager.setScreen(MainMenu.getInstance());
+                                GameCanvas.setScene(MenuScreen.getInstance());
                                 this.releaseResources();
                                 break;
                             case 3:
                                 this.selectedMenuIndex = 0;
-                                ScreenManager.midlet.exit();
+                                GameCanvas.midlet.exit();
                                 break;
                             default:
                                 break;
@@ -680,7 +680,7 @@ public final class MahjongGame extends Screen {
                     }
                 } else if (this.subState == 1) {
                     // Left and right both toggle soundOn, a working copy. Only key 32768 writes it
-                    // to Settings.soundEnabled; 65536 leaves without saving.
+                    // to OptionScreen.soundOn; 65536 leaves without saving.
                     if (KeyInput.isPressed(4112)) {
                         if (this.soundOn) {
                             this.soundOn = false;
@@ -694,7 +694,7 @@ public final class MahjongGame extends Screen {
                             this.soundOn = true;
                         }
                     } else if (KeyInput.isPressed(32768)) {
-                        Settings.soundEnabled = this.soundOn;
+                        OptionScreen.soundOn = this.soundOn;
                         this.subState = 0;
                     } else if (KeyInput.isPressed(65536)) {
                         this.subState = 0;
@@ -723,29 +723,29 @@ public final class MahjongGame extends Screen {
         ImageLoader2 loader = ImageLoader2.getInstance();
         AnimationData animation = null;
 
-        this.tileSheetImage = GameUtil.loadImage("/big_majiangpai.png");
-        this.tileBackImage = GameUtil.loadImage("/big_paidi.png");
-        this.backgroundImage = GameUtil.loadImage("/smallGameBack.png");
-        this.numberImage = GameUtil.loadImage("/number.png");
-        this.menuTextImage = GameUtil.loadImage("/menuString1.png");
-        this.smallTextImage = GameUtil.loadImage("/smallGameString.png");
-        this.bigTextImage = GameUtil.loadImage("/bigGameString.png");
-        this.smallText0Image = GameUtil.loadImage("/smallGameString0.png");
-        this.smallText1Image = GameUtil.loadImage("/smallGameString1.png");
-        this.downTextImage = GameUtil.loadImage("/downString.png");
+        this.tileSheetImage = GraphicsUtil.loadImage("/big_majiangpai.png");
+        this.tileBackImage = GraphicsUtil.loadImage("/big_paidi.png");
+        this.backgroundImage = GraphicsUtil.loadImage("/smallGameBack.png");
+        this.numberImage = GraphicsUtil.loadImage("/number.png");
+        this.menuTextImage = GraphicsUtil.loadImage("/menuString1.png");
+        this.smallTextImage = GraphicsUtil.loadImage("/smallGameString.png");
+        this.bigTextImage = GraphicsUtil.loadImage("/bigGameString.png");
+        this.smallText0Image = GraphicsUtil.loadImage("/smallGameString0.png");
+        this.smallText1Image = GraphicsUtil.loadImage("/smallGameString1.png");
+        this.downTextImage = GraphicsUtil.loadImage("/downString.png");
 
-        GameUtil.loadImage("/gamePauseBack.png");
-        this.handImage = GameUtil.loadImage("/hand.png");
-        this.boxBackImage = GameUtil.loadImage("/boxBack.png");
-        GameUtil.loadImage("/second.png");
-        this.timeFrameImage = GameUtil.loadImage("/timeKuang.png");
-        GameUtil.loadImage("/timeNumber.png");
-        this.timeBarImage = GameUtil.loadImage("/timeTiao.png");
-        this.smallBaseImage = GameUtil.loadImage("/smallGameBase.png");
-        this.allBackImage = GameUtil.loadImage("/allBack.png");
-        this.bigBackImage = GameUtil.loadImage("/bigBack.png");
-        this.okImage = GameUtil.loadImage("/ok.png");
-        this.backImage = GameUtil.loadImage("/back.png");
+        GraphicsUtil.loadImage("/gamePauseBack.png");
+        this.handImage = GraphicsUtil.loadImage("/hand.png");
+        this.boxBackImage = GraphicsUtil.loadImage("/boxBack.png");
+        GraphicsUtil.loadImage("/second.png");
+        this.timeFrameImage = GraphicsUtil.loadImage("/timeKuang.png");
+        GraphicsUtil.loadImage("/timeNumber.png");
+        this.timeBarImage = GraphicsUtil.loadImage("/timeTiao.png");
+        this.smallBaseImage = GraphicsUtil.loadImage("/smallGameBase.png");
+        this.allBackImage = GraphicsUtil.loadImage("/allBack.png");
+        this.bigBackImage = GraphicsUtil.loadImage("/bigBack.png");
+        this.okImage = GraphicsUtil.loadImage("/ok.png");
+        this.backImage = GraphicsUtil.loadImage("/back.png");
         this.timedOut = false;
         this.roundOver = false;
         this.allMatched = false;
@@ -763,7 +763,7 @@ public final class MahjongGame extends Screen {
                 this.boardY = 80;
                 this.handX = 61;
                 this.handY = 81;
-                this.playerFrameImage = GameUtil.loadImage("/player0_kuang.png");
+                this.playerFrameImage = GraphicsUtil.loadImage("/player0_kuang.png");
                 this.rewardKeyCount = 1;
 
                 for(int row = 0; row < 3; ++row) {
@@ -792,7 +792,7 @@ public final class MahjongGame extends Screen {
                 this.boardY = 60;
                 this.handX = 55;
                 this.handY = 75;
-                this.playerFrameImage = GameUtil.loadImage("/player2_kuang.png");
+                this.playerFrameImage = GraphicsUtil.loadImage("/player2_kuang.png");
                 this.rewardKeyCount = 2;
 
                 for(int row = 0; row < this.tileRows; ++row) {
@@ -821,7 +821,7 @@ public final class MahjongGame extends Screen {
                 this.boardY = 55;
                 this.handX = 42;
                 this.handY = 92;
-                this.playerFrameImage = GameUtil.loadImage("/player1_kuang.png");
+                this.playerFrameImage = GraphicsUtil.loadImage("/player1_kuang.png");
                 this.rewardKeyCount = 3;
 
                 for(int row = 0; row < this.tileRows; ++row) {

@@ -1,125 +1,217 @@
 package unnamed;
+
+import java.util.Random;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
+// ============================================================
+// 麻将游戏主场景（单例类，包含暂停菜单和对局状态机）
+// ============================================================
 /**
  * Hands, round data and score settings are static and shared. They outlive a single scene object
  * and are created and cleared only by loadResources and releaseResources.
  */
-public final class MahjongScene extends GameScreen {
-   private static MahjongScene instance;
-   
-   // 游戏状态
-   public static int screenState = 0;      // 屏幕状态：0=未加载, 1=已加载资源
-   public static int actionState = 0;
-   
-   // 界面属性
-   public int menuIndex = 0;
-   public int choiceIndex = 0;
-   public int actionIndex = 0;
-   public int cursorA = 0;
-   public int cursorB = 0;
-   public int phase = 0;
-   
-   // 角色索引，决定背景和角色动画
-   public static int difficulty = 0;
-   
-   // 计数器
-   public int frameCounter = 0;
-   
-   // 角色动画精灵
-   public AnimSprite playerSprite;
-   
-   // 资源图像
-   public Image imageA;                   // 麻将牌图像
-   public Image imageB;                   // 牌底图像
-   public Image arrowImage;               // 箭头图像
-   public Image imageD;                   // 数字图像
-   public Image gameBackImage;            // 游戏背景图
-   public Image menu1UnUseImage;          // 菜单1不可用状态图像
-   public Image menu1CanUseImage;         // 菜单1可用状态图像
-   public Image menu1SelectImage;         // 菜单1选中状态图像
-   public Image actionButtonImage;        // 菜单2不可用状态图像
-   public Image actionButtonPressedImage; // 菜单2可用状态图像
-   public Image actionCursorImage;        // 菜单2选中状态图像
-   public Image imageF;                   // 流局图像
-   public Image itemIcon;                 // 游戏内选项图像
-   public Image lizhibangImage;           // 立直棒图像
-   public Image buttonBar;                // 游戏菜单图像
-   
-   // 手牌状态对象
-   public static HandState playerA;
+public final class MahjongScene extends Screen {
 
-   public static HandState opponentSeat;
-   public static RoundContext gameData;
-   
-   public int menuIndex2 = 0;
-   public int counterA = 0;
-   public int counterB = 0;
-   public int claimFrame = 0;
-   public int counterC = 0;
-   public int counterD = 0;
-   public int counterE = 0;
-   public int claimScroll = 0;
-   public int counterG = 0;
-   public int chiFrame = 0;
-   
-   // 图像资源
-   public Image hengpaiImage;             // 横牌图像
-   public Image henghei;                  // 横黑图像
-   public Image shuheiImage;              // 竖黑图像
-   public Image allBackImage;             // 全背景图像
-   public Image bigBackImage;             // 大背景图像
-   public Image okImage;                  // 确定按钮图像
-   public Image backImage;                // 返回按钮图像
-   public Image claimPanelImage;          // 选项背景图像
-   public Image itemHighlight;            // 选项图像
-   public Image claimPanelEnd;            // 胜利面板底部
-   public Image claimPanelTile;           // 胜利面板中部
-   public Image claimPanelTop;            // 胜利面板顶部
-   
-   // 标志/布尔值
-   public boolean flagA = false;
-   public boolean flagB = false;
-   public boolean flagC = false;
-   public boolean action1Pressed = false;
-   public boolean action2Pressed = false;
-   public boolean action3Pressed = false;
-   public boolean action4Pressed = false;
-   public boolean flagH = false;
-   public boolean flagI = false;
-   public boolean flagJ = false;
-   public boolean flagK = false;
-   public boolean flagL = false;
-   public boolean flagM = false;
-   public boolean flagN = false;
-   public static boolean ready = true;
-   public boolean soundOn = false;                 // 声音开关
-   
-   // 游戏状态
-   public static int mode = 0;
-   public static int playerStartScore = 0;                  // 玩家初始分数
-   public static int opponentStartScore = 0;                 // 对手初始分数
-   public static int levelIndex = 0;
-   /**
-    * resultMessages[0][0] reads this when the scene object is built. Changing it later does not
-    * update that text. For example, with 2 the text always says 2 for the scene's lifetime.
-    */
-   public static int opponentCount = 0;                   // 已战胜的对手数量
-   public static boolean pauseRequested = false;
-   
-   public static int timeCounter = 0;
-   public static int roundCounter = 0;
-   
-   // 游戏菜单字符串
-   public final String[] menuItems = {
+    // ------------------------------------------------------------------
+    //  暂停菜单
+    // ------------------------------------------------------------------
+    // 游戏菜单字符串
+    /**
+     * menuIndex indexes this array, so the order of the entries is the order of the menu rows.
+     */
+    public final String[] menuItems = {
       "继续游戏",
       "游戏设置",
       "返回菜单",
       "退出游戏"
-   };
-   
-   // 结果消息
-   public String[][] resultMessages = {
+    };
+    /**
+     * Clamped to 0..menuItems.length - 1.
+     */
+    public int menuIndex = 0;
+
+    /**
+     * Created on the first getInstance call. Scores, seats and flow state are static, so they do
+     * not depend on which instance is used.
+     */
+    private static MahjongScene instance; // 单例实例
+
+    // ------------------------------------------------------------------
+    //  游戏核心对象
+    // ------------------------------------------------------------------
+    /**
+     * Shared statics. paint reads them without null checks on screens 1, 3 and 4, so they must be
+     * set before those screens are shown.
+     */
+    public static CardState playerA;          // 玩家
+    public static CardState opponentSeat;     // 对手
+    public static GameData gameData;          // 牌局数据
+
+    // ------------------------------------------------------------------
+    //  游戏状态
+    // ------------------------------------------------------------------
+    public static int screenState = 0;        // 0=加载 1=对局 2=暂停菜单 3=超时 4=消息框
+    /**
+     * Hand flow: 0 reset, 1 deal, 2 opening wait, 3 to 6 the player's draw and discard, 7 and 8
+     * the player's claims, 9 to 17 the opponent's turn, 18 the opponent's claims, 19 exhaustive
+     * draw, 20 and 21 win settlement, 22 and 23 tenpai discard, 26 prompt open, 27 to 30 match
+     * end.
+     */
+    public static int actionState = 0;        // 对局子状态
+    /**
+     * Gates every CardConfig prompt. While it is false no prompt opens and each state takes its
+     * default path.
+     */
+    public static boolean ready = true;       // 是否允许弹出 CardConfig 的提示流程
+
+    // ------------------------------------------------------------------
+    //  游戏核心变量
+    // ------------------------------------------------------------------
+    public int menuPage = 0;              // 暂停菜单页: 0=主列表 1=声音设置
+    /**
+     * Range 0..3; 3 is pass and always selectable.
+     */
+    public int choiceIndex = 0;           // 自摸后 听/杠/胡/过 选项游标
+    /**
+     * Range 0..4; 4 is pass and always selectable.
+     */
+    public int actionIndex = 0;           // 对手出牌后 吃/碰/杠/胡/过 选项游标
+    /**
+     * Range 0..playerA.windCount; a draw puts it on windCount.
+     */
+    public int cursorA = 0;               // 玩家手牌选牌游标
+    public int cursorB = 0;               // 对手手牌选牌游标
+    /**
+     * Its meaning depends on actionState, and it is set back to 0 when a state hands over
+     * mid-phase.
+     */
+    public int phase = 0;                 // 当前子状态内的阶段
+
+    // ------------------------------------------------------------------
+    //  游戏设置
+    // ------------------------------------------------------------------
+    // 角色索引，决定背景和角色动画
+    public static int difficulty = 0;     // 对手编号，决定语音与奖励
+    public static int mode = 0;           // 模式: 1=闯关 2=自由对局
+    public static int playerStartScore = 0;                  // 玩家初始分数
+    public static int opponentStartScore = 0;                 // 对手初始分数
+    public static int levelIndex = 0;     // 关卡索引
+    /**
+     * resultMessages[0][0] reads this when the scene object is built. State 27 rebuilds that text
+     * from the new count after each challenge-mode win.
+     */
+    public static int opponentCount = 0;                   // 已战胜的对手数量
+
+    // ------------------------------------------------------------------
+    //  计时器
+    // ------------------------------------------------------------------
+    public int counterA = 0;      // 开局等待
+    /**
+     * Counts to 6 before a player discard.
+     */
+    public int claimFrame = 0;    // 玩家出牌延迟
+    /**
+     * Counts to 3 before a player draw.
+     */
+    public int counterC = 0;      // 玩家摸牌延迟
+    /**
+     * Counts to 3 before an opponent draw.
+     */
+    public int counterD = 0;      // 对手摸牌延迟
+    /**
+     * Counts to 7 before an opponent discard.
+     */
+    public int counterE = 0;      // 对手出牌延迟
+    /**
+     * Counts to (fanCount + 1) * 10 + 10.
+     */
+    public int claimScroll = 0;   // 玩家胡牌番型展示计时
+    public int counterG = 0;      // 对手胡牌番型展示计时
+    /**
+     * Counts 6 frames to the tenpai discard, then 10 before the claim check.
+     */
+    public int chiFrame = 0;      // 玩家听牌出牌计时
+    /**
+     * Same two counts for the opponent's tenpai discard.
+     */
+    public int counterI = 0;      // 对手听牌出牌计时
+
+    // ------------------------------------------------------------------
+    //  图片资源
+    // ------------------------------------------------------------------
+    // 资源图像
+    public Image imageA;                   // 麻将牌图像
+    public Image imageB;                   // 牌底图像
+    public Image arrowImage;               // 箭头图像
+    public Image imageD;                   // 数字图像
+    public Image gameBackImage;            // 游戏背景图
+    public Image menu1UnUseImage;          // 菜单1不可用状态图像
+    public Image menu1CanUseImage;         // 菜单1可用状态图像
+    public Image menu1SelectImage;         // 菜单1选中状态图像
+    public Image actionButtonImage;        // 菜单2不可用状态图像
+    public Image actionButtonPressedImage; // 菜单2可用状态图像
+    public Image actionCursorImage;        // 菜单2选中状态图像
+    public Image imageF;                   // 流局图像
+    public Image itemIcon;                 // 游戏内选项图像
+    public Image lizhibangImage;           // 立直棒图像
+    public Image buttonBar;                // 游戏菜单图像
+
+    // 图像资源
+    public Image hengpaiImage;             // 横牌图像
+    public Image henghei;                  // 横黑图像
+    public Image shuheiImage;              // 竖黑图像
+    public Image allBackImage;             // 全背景图像
+    public Image bigBackImage;             // 大背景图像
+    public Image cornerImageBottomLeft;    // 确定按钮图像
+    public Image backImage;                // 返回按钮图像
+    public Image loadingBackground;        // 选项背景图像
+    public Image itemHighlight;            // 选项图像
+    public Image claimPanelImage;          // 胜利面板底部
+    public Image claimPanelTile;           // 胜利面板中部
+    public Image claimPanelEnd;            // 胜利面板顶部
+
+    // ------------------------------------------------------------------
+    //  布尔标志
+    // ------------------------------------------------------------------
+    public boolean flagH = false;   // 玩家可听
+    public boolean flagI = false;   // 玩家可暗杠
+    public boolean flagJ = false;   // 玩家可自摸胡
+    public boolean flagK = false;   // 玩家可吃
+    public boolean flagL = false;   // 玩家可碰
+    public boolean flagM = false;   // 玩家可明杠
+    public boolean flagN = false;   // 玩家可点炮胡
+    public boolean opponentCanTing = false;
+    public boolean opponentCanKong = false;
+    public boolean opponentCanWinOnDiscard = false;
+    public boolean opponentCanChi = false;
+    public boolean opponentCanPeng = false;
+    public boolean opponentCanClaimKong = false;
+    public boolean opponentCanWin = false;
+    /**
+     * OptionScreen.soundOn changes only when this choice is confirmed.
+     */
+    public boolean soundOn = false;     // 设置页中待确认的声音开关
+
+    // ------------------------------------------------------------------
+    //  限时倒计时
+    // ------------------------------------------------------------------
+    public static boolean rulesFlag = false;      // 是否启用倒计时
+    public static int minuteDigitX = 0;           // 剩余分钟
+    public static int secondDigitX = 0;           // 剩余秒数
+    public int frameTick = 0;                     // 帧计数，每 20 帧为一秒
+
+    // 角色动画精灵
+    public PositionedEntity feedback;
+
+    // ------------------------------------------------------------------
+    //  音频
+    // ------------------------------------------------------------------
+    public SoundPlayer resourceLoader = SoundPlayer.getInstance();
+
+    // 结果消息
+    public String[][] resultMessages = {
       {"恭喜你已经战胜了" + opponentCount + "个对手"},  // [0][0]
       {"恭喜你完成了挑战，获得400点卷"},       // [1][0]
       {"很遗憾，挑战失败了"},                // [2][0]
@@ -127,10 +219,7 @@ public final class MahjongScene extends GameScreen {
       {"恭喜你了战胜了莎莎，获得150点卷"},   // [4][0]
       {"恭喜你了战胜了小冉，获得200点卷"},   // [5][0]
       {"虽然你输了，不过还是奖励你50点卷"}  // [6][0]
-   }; 
-   
-   // 音频管理
-   public SoundManager soundManager = SoundManager.getInstance();
+    }; 
 
 
    /**
@@ -142,102 +231,103 @@ public final class MahjongScene extends GameScreen {
         KeyInput.isPressed(8256);
     }
     
-    // Copied once per load, so later changes to SoundSettings take effect only on the next load.
-    soundOn = SoundSettings.soundEnabled;
-    soundManager.reload();
+    // Copied once per load, so later changes to OptionScreen.soundOn take effect only on the next
+    // load.
+    soundOn = OptionScreen.soundOn;
+    resourceLoader.reload();
     
-    playerA = new HandState();
+    playerA = new CardState();
 
-    opponentSeat = new HandState();
+    opponentSeat = new CardState();
     
     // Round data is recreated on every load, so nothing from a previous round is carried over
     // here.
-    gameData = new RoundContext();
+    gameData = new GameData();
         
         // 加载图像资源
-    allBackImage = TextRenderer.loadImage("/allBack.png");
-    bigBackImage = TextRenderer.loadImage("/bigBack.png");
+    allBackImage = GraphicsUtil.loadImage("/allBack.png");
+    bigBackImage = GraphicsUtil.loadImage("/bigBack.png");
     
-    okImage = TextRenderer.loadImage("/ok.png");
-    backImage = TextRenderer.loadImage("/back.png");
-    imageA = TextRenderer.loadImage("/majiangpai.png");
-    imageB = TextRenderer.loadImage("/paidi.png");
-    arrowImage = TextRenderer.loadImage("/arrow.png");
+    cornerImageBottomLeft = GraphicsUtil.loadImage("/ok.png");
+    backImage = GraphicsUtil.loadImage("/back.png");
+    imageA = GraphicsUtil.loadImage("/majiangpai.png");
+    imageB = GraphicsUtil.loadImage("/paidi.png");
+    arrowImage = GraphicsUtil.loadImage("/arrow.png");
     
-    imageD = TextRenderer.loadImage("/number.png");
-    buttonBar = TextRenderer.loadImage("/gameMenu.png");
-    TextRenderer.loadImage("/gameString1.png");
+    imageD = GraphicsUtil.loadImage("/number.png");
+    buttonBar = GraphicsUtil.loadImage("/gameMenu.png");
+    GraphicsUtil.loadImage("/gameString1.png");
     
-    claimPanelImage = TextRenderer.loadImage("/selectItemBack.png");
-    itemHighlight = TextRenderer.loadImage("/selectItem.png");
+    loadingBackground = GraphicsUtil.loadImage("/selectItemBack.png");
+    itemHighlight = GraphicsUtil.loadImage("/selectItem.png");
     
-    menu1UnUseImage = TextRenderer.loadImage("/menu1_unUse.png");
-    menu1CanUseImage = TextRenderer.loadImage("/menu1_canUse.png");
-    menu1SelectImage = TextRenderer.loadImage("/menu1_select.png");
+    menu1UnUseImage = GraphicsUtil.loadImage("/menu1_unUse.png");
+    menu1CanUseImage = GraphicsUtil.loadImage("/menu1_canUse.png");
+    menu1SelectImage = GraphicsUtil.loadImage("/menu1_select.png");
     
-    actionButtonImage = TextRenderer.loadImage("/menu2_unUse.png");
-    actionButtonPressedImage = TextRenderer.loadImage("/menu2_canUse.png");
-    actionCursorImage = TextRenderer.loadImage("/menu2_select.png");
+    actionButtonImage = GraphicsUtil.loadImage("/menu2_unUse.png");
+    actionButtonPressedImage = GraphicsUtil.loadImage("/menu2_canUse.png");
+    actionCursorImage = GraphicsUtil.loadImage("/menu2_select.png");
 
-    imageF = TextRenderer.loadImage("/liuju.png");
+    imageF = GraphicsUtil.loadImage("/liuju.png");
 
     
     // 加载图标图像
-    TextRenderer.loadImage("/chi.png");
-    TextRenderer.loadImage("/peng.png");
-    TextRenderer.loadImage("/gang.png");
-    TextRenderer.loadImage("/ting.png");
-    itemIcon = TextRenderer.loadImage("/selectItem_game.png");
+    GraphicsUtil.loadImage("/chi.png");
+    GraphicsUtil.loadImage("/peng.png");
+    GraphicsUtil.loadImage("/gang.png");
+    GraphicsUtil.loadImage("/ting.png");
+    itemIcon = GraphicsUtil.loadImage("/selectItem_game.png");
     
-    TextRenderer.loadImage("/gamePauseBack.png");
-    lizhibangImage = TextRenderer.loadImage("/lizhibang.png");
-    hengpaiImage = TextRenderer.loadImage("/hengpai.png");
-    henghei = TextRenderer.loadImage("/henghei.png");
-    shuheiImage = TextRenderer.loadImage("/shuhei.png");
+    GraphicsUtil.loadImage("/gamePauseBack.png");
+    lizhibangImage = GraphicsUtil.loadImage("/lizhibang.png");
+    hengpaiImage = GraphicsUtil.loadImage("/hengpai.png");
+    henghei = GraphicsUtil.loadImage("/henghei.png");
+    shuheiImage = GraphicsUtil.loadImage("/shuhei.png");
     
     // 加载其它图像
-    TextRenderer.loadImage("/yuan.png");
-    TextRenderer.loadImage("/downString.png");
+    GraphicsUtil.loadImage("/yuan.png");
+    GraphicsUtil.loadImage("/downString.png");
     
     // 背景图像（根据角色选择）
     if (difficulty == 0) {
-        gameBackImage = TextRenderer.loadImage("/gameBack0.png");
-        claimPanelEnd = TextRenderer.loadImage("/winBase0.png");
-        claimPanelTile = TextRenderer.loadImage("/winMiddle0.png");
-        claimPanelTop = TextRenderer.loadImage("/winUp0.png");
+        gameBackImage = GraphicsUtil.loadImage("/gameBack0.png");
+        claimPanelImage = GraphicsUtil.loadImage("/winBase0.png");
+        claimPanelTile = GraphicsUtil.loadImage("/winMiddle0.png");
+        claimPanelEnd = GraphicsUtil.loadImage("/winUp0.png");
     } else if (difficulty == 1) {
-        gameBackImage = TextRenderer.loadImage("/gameBack1.png");
-        claimPanelEnd = TextRenderer.loadImage("/winBase1.png");
-        claimPanelTile = TextRenderer.loadImage("/winMiddle1.png");
-        claimPanelTop = TextRenderer.loadImage("/winUp1.png");
+        gameBackImage = GraphicsUtil.loadImage("/gameBack1.png");
+        claimPanelImage = GraphicsUtil.loadImage("/winBase1.png");
+        claimPanelTile = GraphicsUtil.loadImage("/winMiddle1.png");
+        claimPanelEnd = GraphicsUtil.loadImage("/winUp1.png");
     } else if (difficulty == 2) {
-        gameBackImage = TextRenderer.loadImage("/gameBack2.png");
-        claimPanelEnd = TextRenderer.loadImage("/winBase2.png");
-        claimPanelTile = TextRenderer.loadImage("/winMiddle2.png");
-        claimPanelTop = TextRenderer.loadImage("/winUp2.png");
+        gameBackImage = GraphicsUtil.loadImage("/gameBack2.png");
+        claimPanelImage = GraphicsUtil.loadImage("/winBase2.png");
+        claimPanelTile = GraphicsUtil.loadImage("/winMiddle2.png");
+        claimPanelEnd = GraphicsUtil.loadImage("/winUp2.png");
     }
     
     // 加载角色动画
-    ResourceCache cache = ResourceCache.getInstance();
+    ImageLoader2 cache = ImageLoader2.getInstance();
     
     // A failed animation load is only printed. Loading still finishes and screenState still
-    // becomes 1. playerSprite keeps its earlier value, which is null after releaseResources.
+    // becomes 1. feedback keeps its earlier value, which is null after releaseResources.
     try {
         // 加载动画 (根据角色)
-        Animation animA = null;
+        AnimationData animA = null;
         // Only difficulty 0 to 2 is handled, both here and for the background and panels above.
         // Any other value leaves those images at their earlier values and passes a null animation
         // on.
         if (difficulty == 0) {
-            animA = AnimLoader.load("/player0_Motion.anu", false, cache);
+            animA = AnimationLoader.load("/player0_Motion.anu", false, cache);
         } else if (difficulty == 1) {
-            animA = AnimLoader.load("/player1_Motion.anu", false, cache);
+            animA = AnimationLoader.load("/player1_Motion.anu", false, cache);
         } else if (difficulty == 2) {
-            animA = AnimLoader.load("/player2_Motion.anu", false, cache);
+            animA = AnimationLoader.load("/player2_Motion.anu", false, cache);
         }
         
-        playerSprite = new AnimSprite(animA, 5, 117);
-        playerSprite.setAction(1);
+        feedback = new PositionedEntity(animA, 5, 117);
+        feedback.setAnimation(1);
     } catch (Exception e) {
         e.printStackTrace();
     }
@@ -246,8 +336,8 @@ public final class MahjongScene extends GameScreen {
     screenState = 1;
     
     // 设置玩家和对手分数
-    playerA.score = playerStartScore;
-    opponentSeat.score = opponentStartScore;
+    playerA.startScore = playerStartScore;
+    opponentSeat.startScore = opponentStartScore;
 }
 
 
@@ -282,25 +372,3668 @@ private void releaseResources() {
     itemIcon = null;
     lizhibangImage = null;
     buttonBar = null;
-    playerSprite = null;
-    claimPanelImage = null;
+    feedback = null;
+    loadingBackground = null;
     itemHighlight = null;
-    claimPanelEnd = null;
+    claimPanelImage = null;
     // Back to the unloaded state, which loadResources sets to 1 again. actionState also restarts
     // at 0 for the next load.
     screenState = 0;
     actionState = 0;
-    claimPanelEnd = null;
+    claimPanelImage = null;
     claimPanelTile = null;
-    claimPanelTop = null;
-    playerSprite = null;
+    claimPanelEnd = null;
+    feedback = null;
     allBackImage = null;
     bigBackImage = null;
-    okImage = null;
+    cornerImageBottomLeft = null;
     backImage = null;
     // Also clears the shared instance, so the next scene built starts from the field defaults
     // again.
     instance = null;
 }
 
+    public final void paint(Graphics gfx) {
+        // Face 0, style 0 and size 8 are FACE_SYSTEM, STYLE_PLAIN and SIZE_SMALL.
+        gfx.setFont(Font.getFont(0, 0, 8));
+        // screenState 2 is the pause menu, 0 is loading, and 1, 3 and 4 show the table.
+        if (screenState == 2) {
+            gfx.drawImage(allBackImage, 0, 0, 20);
+            gfx.drawImage(bigBackImage, 120, 50, 17);
+            gfx.drawImage(cornerImageBottomLeft, 0, 290, 20);
+            gfx.drawImage(backImage, 195, 290, 20);
+            // menuPage 0 shows the main list and 1 shows sound settings. Any other value draws
+            // only the backdrop.
+            if (menuPage == 0) {
+                for (int item = 0; item < menuItems.length; ++item) {
+                    if (item == menuIndex) {
+                        // The highlighted row passes 16711680 where the other rows pass 0. Rows
+                        // are 30 px apart from y 130. Anchor 17 is TOP | HCENTER, so x 120 centres
+                        // the text.
+                        GraphicsUtil.drawWrappedOutlinedText(gfx, menuItems[item], 120, 130 + 30 * item, 240, 3997679, 16711680, 17);
+                    } else {
+                        GraphicsUtil.drawWrappedOutlinedText(gfx, menuItems[item], 120, 130 + 30 * item, 240, 3997679, 0, 17);
+                    }
+                }
+            } else if (menuPage == 1) {
+                gfx.setFont(Font.getFont(0, 0, 8));
+                gfx.setColor(16777215);
+                GraphicsUtil.drawWrappedOutlinedText(gfx, "游戏设置", 120, 130, 240, 3997679, 0, 17);
+                GraphicsUtil.drawWrappedOutlinedText(gfx, "声音", 120, 150, 240, 3997679, 0, 17);
+                if (soundOn) {
+                    // The active choice gets 16711680. Anchor 20 is TOP | LEFT.
+                    GraphicsUtil.drawWrappedOutlinedText(gfx, "开", 80, 210, 240, 3997679, 16711680, 20);
+                    GraphicsUtil.drawWrappedOutlinedText(gfx, "关", 160, 210, 240, 3997679, 0, 20);
+                } else {
+                    GraphicsUtil.drawWrappedOutlinedText(gfx, "开", 80, 210, 240, 3997679, 0, 20);
+                    GraphicsUtil.drawWrappedOutlinedText(gfx, "关", 160, 210, 240, 3997679, 16711680, 20);
+                }
+            }
+        } else if (screenState == 0) {
+            gfx.setColor(0, 0, 0);
+            gfx.fillRect(0, 0, 240, 320);
+            gfx.setColor(255, 255, 255);
+            gfx.setFont(Font.getFont(0, 0, 8));
+            gfx.drawString("加载中......................", 120, 120, 17);
+        } else if (screenState == 1 || screenState == 3 || screenState == 4) {
+            // The table is drawn only after tile 0 has a sprite. A start of -1 means the hand
+            // is not dealt yet, and loadingBackground is shown instead.
+            if (playerA.wind[0] != null && playerA.wind[0].start != -1) {
+                gfx.setColor(255, 255, 255);
+                gfx.fillRect(0, 0, 320, 240);
+                gfx.drawImage(gameBackImage, 0, 0, 20);
+                gfx.setColor(255, 255, 255);
+                // feedback is painted right after the background, so every tile drawn later covers
+                // it.
+                feedback.paint(gfx);
+                int i;
+                int j;
+                // Deal animation. Tile i appears once counterA reaches i, so one tile is added per
+                // tick. The * 1 and % 1 leave counterA % 1 always 0. The tile being dealt
+                // therefore sits at y 258 (face 264), 2 px above the tiles already dealt at 260
+                // (266). The loop runs a fixed 13 regardless of windCount, so wind[0..12] must be
+                // non-null here.
+                if (actionState == 2 && phase == 0) {
+                    for (i = 0; i < 13; ++i) {
+                        if (counterA >= i * 1) {
+                            if (i * 1 <= counterA && counterA < (i + 1) * 1) {
+                                // 绘制相应麻将牌，y 随动画调整
+                                gfx.drawRegion(imageB, 0, 0, 16, 25, 0, i * 16 + 5, 258 + counterA % 1, 20);
+                                gfx.drawRegion(imageA, playerA.wind[i].end * 16, playerA.wind[i].start * 17, 16, 17, 0, i * 16 + 5, 264 + counterA % 1, 20);
+                            } else if (counterA >= (i + 1) * 1) {
+                                gfx.drawRegion(imageB, 0, 0, 16, 25, 0, i * 16 + 5, 260, 20);
+                                gfx.drawRegion(imageA, playerA.wind[i].end * 16, playerA.wind[i].start * 17, 16, 17, 0, i * 16 + 5, 266, 20);
+                            }
+                        }
+                    }
+                } else if (playerA.ready) {
+                    // A revealed hand is drawn face up on the x 32 frame, with faces 1 px below
+                    // the frame top.
+                    for (i = 0; i < playerA.windCount; ++i) {
+                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, i * 16 + 5, 260, 20);
+                    }
+                    for (i = 0; i < playerA.windCount; ++i) {
+                        gfx.drawRegion(imageA, playerA.wind[i].end * 16, playerA.wind[i].start * 17, 16, 17, 0, i * 16 + 5, 261, 20);
+                    }
+                } else {
+                    for (i = 0; i < playerA.windCount; ++i) {
+                        // the tile being discarded is drawn by the animation below
+                        if ((i != cursorA || actionState != 5 || phase != 1) && (i != cursorA || actionState != 22 || phase != 1)) {
+                            // While choosing in state 5, the cursor tile is drawn 6 px higher
+                            // (254/260 instead of 260/266) to mark the selection.
+                            if (i == cursorA && (actionState == 5 || actionState == 22 && phase == 1)) {
+                                gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + i * 16, 254, 20);
+                                gfx.drawRegion(imageA, playerA.wind[i].end * 16, playerA.wind[i].start * 17, 16, 17, 0, 5 + i * 16, 260, 20);
+                            } else {
+                                gfx.drawRegion(imageB, 0, 0, 16, 25, 0, i * 16 + 5, 260, 20);
+                                gfx.drawRegion(imageA, playerA.wind[i].end * 16, playerA.wind[i].start * 17, 16, 17, 0, i * 16 + 5, 266, 20);
+                            }
+                        }
+                    }
+                }
+
+                // Ascending for the same reason as the opponent loop, mirrored. Rows step down 19
+                // px, so each later row overlaps the previous one and must be painted after it.
+                // Slot i is at x = i % 8 * 16 + 15 and y = i / 8 * 19 + 195, so i 10 gives x 47, y
+                // 214.
+                for (i = 0; i < gameData.poolCount; ++i) {
+                    // The sideways tile at selectedIndex is 25 px wide instead of 16, so the later
+                    // tiles in its row shift right by 9 px. Only that row is affected: the limit
+                    // is (selectedIndex / 8 + 1) * 8, exclusive. With selectedIndex 10, indices 11
+                    // to 15 shift and 16 starts a fresh, unshifted row. A selectedIndex of -1
+                    // means no sideways tile.
+                    if (gameData.selectedIndex != -1 && i > gameData.selectedIndex && i < (gameData.selectedIndex / 8 + 1) * 8) {
+                        // tiles after the sideways tile in its row are shifted right
+                        if (gameData.discardFlags[i]) {
+                            gfx.drawRegion(imageB, 48, 0, 16, 25, 0, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195, 20);
+                        } else {
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195, 20);
+                            gfx.drawRegion(imageA, gameData.discardSlots[i].end * 16, gameData.discardSlots[i].start * 17, 16, 17, 0, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195 + 1, 20);
+                        }
+                    } else if (gameData.selectedIndex != -1 && i == gameData.selectedIndex) {
+                        // The -9 and +9 cancel, so the sideways frame starts at the slot's own x.
+                        // The face is drawn 4 px further in with transform 6 (Sprite.TRANS_ROT270)
+                        // so it lies across the frame.
+                        gfx.drawImage(hengpaiImage, i % 8 * 16 + 15 - 9 + 9, i / 8 * 19 + 195, 20);
+                        gfx.drawRegion(imageA, gameData.discardSlots[i].end * 16, gameData.discardSlots[i].start * 17, 16, 17, 6, i % 8 * 16 + 15 - 5 + 9, i / 8 * 19 + 195, 20);
+                    } else if (gameData.discardFlags[i]) {
+                        gfx.drawRegion(imageB, 48, 0, 16, 25, 0, i % 8 * 16 + 15, i / 8 * 19 + 195, 20);
+                    } else {
+                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, i % 8 * 16 + 15, i / 8 * 19 + 195, 20);
+                        gfx.drawRegion(imageA, gameData.discardSlots[i].end * 16, gameData.discardSlots[i].start * 17, 16, 17, 0, i % 8 * 16 + 15, i / 8 * 19 + 195 + 1, 20);
+                    }
+                }
+
+                if (actionState == 5 && phase == 1) {
+                    // For the first five frames the chosen tile stays in its hand slot, lifted to
+                    // y 254 and shown face up.
+                    if (claimFrame < 5) {
+                        // cursorA equal to windCount means the separately drawn tile is the chosen
+                        // one. Its slot sits 5 px right of the hand at 5 + windCount * 16 + 5, for
+                        // example x 218 with 13 tiles. lastTile can be null here, in which case
+                        // only the back is drawn.
+                        if (cursorA != playerA.windCount) {
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, cursorA * 16 + 5, 254, 20);
+                            gfx.drawRegion(imageA, playerA.wind[cursorA].end * 16, playerA.wind[cursorA].start * 17, 16, 17, 0, cursorA * 16 + 5, 255, 20);
+                        } else {
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + playerA.windCount * 16 + 5, 254, 20);
+                            if (playerA.lastTile != null) {
+                                gfx.drawRegion(imageA, playerA.lastTile.end * 16, playerA.lastTile.start * 17, 16, 17, 0, 5 + playerA.windCount * 16 + 5, 255, 20);
+                            }
+                        }
+                    } else {
+                        if (cursorA != playerA.windCount) {
+                            // From claimFrame 5 the tile slides into the next free discard slot,
+                            // index poolCount, starting 20 px right of that slot and moving 10 px
+                            // left per frame. With poolCount 9 (column 1, row 1) it starts at x
+                            // 51, y 214 and reaches the slot's x 31 at claimFrame 7. Nothing here
+                            // clamps the x, so state 5 phase 1 has to end by then for the tile to
+                            // stop on its slot.
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, gameData.poolCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.poolCount / 8 * 19 + 195, 20);
+                            gfx.drawRegion(imageA, playerA.wind[cursorA].end * 16, playerA.wind[cursorA].start * 17, 16, 17, 0, gameData.poolCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.poolCount / 8 * 19 + 195 + 1, 20);
+                        } else {
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, gameData.poolCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.poolCount / 8 * 19 + 195, 20);
+                            if (playerA.lastTile != null) {
+                                gfx.drawRegion(imageA, playerA.lastTile.end * 16, playerA.lastTile.start * 17, 16, 17, 0, gameData.poolCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.poolCount / 8 * 19 + 195 + 1, 20);
+                            }
+                        }
+                    }
+                }
+                if (actionState == 22 && phase == 1) {
+                    // State 22 follows the same two stages as state 5, timed by chiFrame for the
+                    // first stage.
+                    if (chiFrame < 5) {
+                        if (cursorA != playerA.windCount) {
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, cursorA * 16 + 5, 254, 20);
+                            gfx.drawRegion(imageA, playerA.wind[cursorA].end * 16, playerA.wind[cursorA].start * 17, 16, 17, 0, cursorA * 16 + 5, 255, 20);
+                        } else {
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + playerA.windCount * 16 + 5, 254, 20);
+                            if (playerA.lastTile != null) {
+                                gfx.drawRegion(imageA, playerA.lastTile.end * 16, playerA.lastTile.start * 17, 16, 17, 0, 5 + playerA.windCount * 16 + 5, 255, 20);
+                            }
+                        }
+                    } else {
+                        if (cursorA != playerA.windCount) {
+                            // No back frame is drawn in this stage. The face alone is rotated with
+                            // transform 6 so it lands sideways in the discard row.
+                            gfx.drawRegion(imageA, playerA.wind[cursorA].end * 16, playerA.wind[cursorA].start * 17, 16, 17, 6, gameData.poolCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.poolCount / 8 * 19 + 195 + 1, 20);
+                        } else {
+                            if (playerA.lastTile != null) {
+                                gfx.drawRegion(imageA, playerA.lastTile.end * 16, playerA.lastTile.start * 17, 16, 17, 6, gameData.poolCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.poolCount / 8 * 19 + 195 + 1, 20);
+                            }
+                        }
+                    }
+                }
+                if (actionState == 10 && phase == 1) {
+                    if (counterE < 5) {
+                        if (cursorB != opponentSeat.windCount) {
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (cursorB + 1) * 16, 46, 20);
+                            gfx.drawRegion(imageA, opponentSeat.wind[cursorB].end * 16, opponentSeat.wind[cursorB].start * 17, 16, 17, 0, 235 - (cursorB + 1) * 16, 47, 20);
+                        } else {
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 46, 20);
+                            if (opponentSeat.lastTile != null) {
+                                gfx.drawRegion(imageA, opponentSeat.lastTile.end * 16, opponentSeat.lastTile.start * 17, 16, 17, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 47, 20);
+                            }
+                        }
+                    } else {
+                        if (cursorB != opponentSeat.windCount) {
+                            // The mirror of the player's slide. The target slot is handCount,
+                            // at x 214 - handCount % 8 * 16. The tile starts 20 px left of it
+                            // and moves right 10 px per counterE frame. With handCount 3 the
+                            // slot is x 166, so the tile starts at 146 at counterE 5 and arrives
+                            // at counterE 7.
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, -gameData.handCount % 8 * 16 + 214 - 20 + (counterE - 5) * 10, -gameData.handCount / 8 * 19 + 105, 20);
+                            gfx.drawRegion(imageA, opponentSeat.wind[cursorB].end * 16, opponentSeat.wind[cursorB].start * 17, 16, 17, 0, -gameData.handCount % 8 * 16 + 214 - 20 + (counterE - 5) * 10, -gameData.handCount / 8 * 19 + 105, 20);
+                        } else {
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, -gameData.handCount % 8 * 16 + 214 - 20 + (counterE - 5) * 10, -gameData.handCount / 8 * 19 + 105, 20);
+                            if (opponentSeat.lastTile != null) {
+                                gfx.drawRegion(imageA, opponentSeat.lastTile.end * 16, opponentSeat.lastTile.start * 17, 16, 17, 0, -gameData.handCount % 8 * 16 + 214 - 20 + (counterE - 5) * 10, -gameData.handCount / 8 * 19 + 105, 20);
+                            }
+                        }
+                    }
+                }
+                if (actionState == 23 && phase == 1) {
+                    if (counterI < 5) {
+                        if (cursorB != opponentSeat.windCount) {
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (cursorB + 1) * 16, 46, 20);
+                            gfx.drawRegion(imageA, opponentSeat.wind[cursorB].end * 16, opponentSeat.wind[cursorB].start * 17, 16, 17, 0, 235 - (cursorB + 1) * 16, 47, 20);
+                        } else {
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 46, 20);
+                            gfx.drawRegion(imageA, opponentSeat.lastTile.end * 16, opponentSeat.lastTile.start * 17, 16, 17, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 47, 20);
+                        }
+                    } else {
+                        if (cursorB != opponentSeat.windCount) {
+                            // Opponent counterpart of the sideways landing, using transform 5 to
+                            // match the opponent's sideways discards.
+                            gfx.drawRegion(imageA, opponentSeat.wind[cursorB].end * 16, opponentSeat.wind[cursorB].start * 17, 16, 17, 5, -gameData.handCount % 8 * 16 + 214 - 20 + (counterI - 5) * 10, -gameData.handCount / 8 * 19 + 105, 20);
+                        } else {
+                            gfx.drawRegion(imageA, opponentSeat.lastTile.end * 16, opponentSeat.lastTile.start * 17, 16, 17, 5, -gameData.handCount % 8 * 16 + 214 - 20 + (counterI - 5) * 10, -gameData.handCount / 8 * 19 + 105, 20);
+                        }
+                    }
+                }
+                // Drawn from the last discard back to the first. Rows step up 19 px while the
+                // frames are 25 px tall, so each row overlaps the one above it. Painting row 0
+                // last keeps the nearer row on top.
+                for (i = gameData.handCount - 1; i >= 0; --i) {
+                    // The same 9 px shift as the player's discards, but leftward, because the
+                    // opponent's rows run right to left.
+                    if (gameData.targetIndex != -1 && i > gameData.targetIndex && i < (gameData.targetIndex / 8 + 1) * 8) {
+                        if (gameData.handFlags[i]) {
+                            gfx.drawRegion(imageB, 48, 0, 16, 25, 0, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
+                        } else {
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
+                            gfx.drawRegion(imageA, gameData.handSlots[i].end * 16, gameData.handSlots[i].start * 17, 16, 17, 0, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
+                        }
+                    } else if (gameData.targetIndex != -1 && i == gameData.targetIndex) {
+                        // 205 is 214 - 9. The face uses transform 5 (Sprite.TRANS_ROT90), the
+                        // opposite turn to the player's sideways tile, since this row is seen from
+                        // the other side.
+                        gfx.drawImage(hengpaiImage, 205 - i % 8 * 16, 105 - i / 8 * 19, 20);
+                        gfx.drawRegion(imageA, gameData.handSlots[i].end * 16, gameData.handSlots[i].start * 17, 16, 17, 5, 209 - i % 8 * 16, 105 - i / 8 * 19, 20);
+                    } else if (gameData.handFlags[i]) {
+                        gfx.drawRegion(imageB, 48, 0, 16, 25, 0, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
+                    } else {
+                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
+                        gfx.drawRegion(imageA, gameData.handSlots[i].end * 16, gameData.handSlots[i].start * 17, 16, 17, 0, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
+                    }
+                }
+                // Draw animation. The top wall tile, tileSlots[tileCount - 1], drops 4 px per
+                // counterC from y 252 into the drawn-tile slot. The tileCount > 0 guard keeps the
+                // index from becoming -1 on an empty wall.
+                if (actionState == 6 && phase == 0) {
+                    if (gameData.tileCount > 0) {
+                        gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + playerA.windCount * 16 + 5, 252 + counterC * 4, 20);
+                        gfx.drawRegion(imageA, gameData.tileSlots[gameData.tileCount - 1].end * 16, gameData.tileSlots[gameData.tileCount - 1].start * 17, 16, 17, 0, 5 + playerA.windCount * 16 + 5, 258 + counterC * 4, 20);
+                    }
+                } else if (actionState == 6 && phase == 1 && (playerA.lastTile == null || playerA.lastTile.start == -1)) {
+                    if (gameData.tileCount > 0) {
+                        gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + playerA.windCount * 16 + 5, 260, 20);
+                        gfx.drawRegion(imageA, gameData.tileSlots[gameData.tileCount - 1].end * 16, gameData.tileSlots[gameData.tileCount - 1].start * 17, 16, 17, 0, 5 + playerA.windCount * 16 + 5, 266, 20);
+                    }
+                } else if (playerA.ready) {
+                    if (playerA.lastTile != null && playerA.lastTile.start != -1) {
+                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + playerA.windCount * 16 + 5, 260, 20);
+                        gfx.drawRegion(imageA, playerA.lastTile.end * 16, playerA.lastTile.start * 17, 16, 17, 0, 5 + playerA.windCount * 16 + 5, 261, 20);
+                    }
+                } else if ((actionState != 5 && (actionState != 22 || phase != 1)) || cursorA != playerA.windCount || (playerA.windCount == cursorA && actionState == 5 && phase == 1) || (playerA.windCount == cursorA && actionState == 22 && phase == 1)) {
+                    if (playerA.lastTile != null && playerA.lastTile.start != -1) {
+                        if ((playerA.windCount != cursorA || actionState != 5 || phase != 1) && (playerA.windCount != cursorA || actionState != 22 || phase != 1)) {
+                            gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + playerA.windCount * 16 + 5, 260, 20);
+                        }
+                        if (playerA.lastTile != null && playerA.lastTile.end != -1 && playerA.lastTile.start != -1) {
+                            if ((playerA.windCount != cursorA || actionState != 5 || phase != 1) && (playerA.windCount != cursorA || actionState != 22 || phase != 1)) {
+                                gfx.drawRegion(imageA, playerA.lastTile.end * 16, playerA.lastTile.start * 17, 16, 17, 0, 5 + playerA.windCount * 16 + 5, 266, 20);
+                            }
+                        }
+                    }
+                } else {
+                    gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + playerA.windCount * 16 + 5, 254, 20);
+                    gfx.drawRegion(imageA, playerA.lastTile.end * 16, playerA.lastTile.start * 17, 16, 17, 0, 5 + playerA.windCount * 16 + 5, 260, 20);
+                }
+                if (actionState == 2 && phase == 0) {
+                    for (i = 0; i < 13; ++i) {
+                        if (counterA >= i * 1) {
+                            if (i * 1 <= counterA && counterA < (i + 1) * 1) {
+                                gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - (i + 1) * 16, 38 + counterA % 1, 20);
+                            } else if (counterA >= (i + 1) * 1) {
+                                gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - (i + 1) * 16, 40, 20);
+                            }
+                        }
+                    }
+                } else if (opponentSeat.ready) {
+                    // The opponent's revealed hand shows every face at y 40.
+                    for (i = 0; i < opponentSeat.windCount; ++i) {
+                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (i + 1) * 16, 40, 20);
+                    }
+                    for (i = 0; i < opponentSeat.windCount; ++i) {
+                        gfx.drawRegion(imageA, opponentSeat.wind[i].end * 16, opponentSeat.wind[i].start * 17, 16, 17, 0, 235 - (i + 1) * 16, 40, 20);
+                    }
+                } else {
+                    for (i = 0; i < opponentSeat.windCount; ++i) {
+                        if ((i != cursorB || actionState != 10 || phase != 1) && (i != cursorB || actionState != 23 || phase != 1)) {
+                            gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - (i + 1) * 16, 40, 20);
+                        }
+                    }
+                    // The opponent's faces are hidden unless CardConfig.ruleChecked is set. When
+                    // shown, they sit 7 px below the top of the backs, at y 47.
+                    if (CardConfig.ruleChecked) {
+                        for (i = 0; i < opponentSeat.windCount; ++i) {
+                            if ((i != cursorB || actionState != 10 || phase != 1) && (i != cursorB || actionState != 23 || phase != 1)) {
+                                gfx.drawRegion(imageA, opponentSeat.wind[i].end * 16, opponentSeat.wind[i].start * 17, 16, 17, 0, 235 - (i + 1) * 16, 47, 20);
+                            }
+                        }
+                    }
+                }
+
+                if (opponentSeat.ready) {
+                    if (opponentSeat.lastTile != null && opponentSeat.lastTile.start != -1) {
+                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 40, 20);
+                        gfx.drawRegion(imageA, opponentSeat.lastTile.end * 16, opponentSeat.lastTile.start * 17, 16, 17, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 40, 20);
+                    }
+                } else if (actionState == 9 && phase == 0) {
+                    if (gameData.tileCount > 0) {
+                        gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 32 + counterD * 4, 20);
+                        if (CardConfig.ruleChecked) {
+                            gfx.drawRegion(imageA, gameData.tileSlots[gameData.tileCount - 1].end * 16, gameData.tileSlots[gameData.tileCount - 1].start * 17, 16, 17, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 32 + counterD * 4 + 7, 20);
+                        }
+                    }
+                } else if (actionState == 9 && phase == 1 && (opponentSeat.lastTile == null || opponentSeat.lastTile.start == -1)) {
+                    if (gameData.tileCount > 0) {
+                        gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 40, 20);
+                        if (CardConfig.ruleChecked) {
+                            gfx.drawRegion(imageA, gameData.tileSlots[gameData.tileCount - 1].end * 16, gameData.tileSlots[gameData.tileCount - 1].start * 17, 16, 17, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 47, 20);
+                        }
+                    }
+                } else if (opponentSeat.lastTile != null && opponentSeat.lastTile.start != -1) {
+                    if ((opponentSeat.windCount != cursorB || actionState != 10 || phase != 1) && (opponentSeat.windCount != cursorB || actionState != 23 || phase != 1)) {
+                        gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 40, 20);
+                    }
+                    if (CardConfig.ruleChecked && opponentSeat.lastTile != null && opponentSeat.lastTile.end != -1 && opponentSeat.lastTile.start != -1) {
+                        if ((opponentSeat.windCount != cursorB || actionState != 10 || phase != 1) && (opponentSeat.windCount != cursorB || actionState != 23 || phase != 1)) {
+                            gfx.drawRegion(imageA, opponentSeat.lastTile.end * 16, opponentSeat.lastTile.start * 17, 16, 17, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 47, 20);
+                        }
+                    }
+                }
+                // The marks are painted after every tile so they sit on top. They reuse the
+                // discard offsets so each mark lands on its own tile. henghei covers the sideways
+                // tile and shuheiImage covers the rest.
+                gfx.setColor(0, 0, 0);
+                for (i = 0; i < gameData.poolCount; ++i) {
+                    if (gameData.ownFlags[i]) {
+                        if (gameData.selectedIndex != -1 && i > gameData.selectedIndex && i < (gameData.selectedIndex / 8 + 1) * 8) {
+                            gfx.drawImage(shuheiImage, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195, 20);
+                        } else if (gameData.selectedIndex != -1 && i == gameData.selectedIndex) {
+                            gfx.drawImage(henghei, i % 8 * 16 + 15, i / 8 * 19 + 195, 20);
+                        } else {
+                            gfx.drawImage(shuheiImage, i % 8 * 16 + 15, i / 8 * 19 + 195, 20);
+                        }
+                    }
+                }
+
+                // Same marking pass for the opponent's discards, with their mirrored offsets.
+                for (i = gameData.handCount - 1; i >= 0; --i) {
+                    if (gameData.lockFlags[i]) {
+                        gfx.setColor(0, 0, 0);
+                        if (gameData.targetIndex != -1 && i > gameData.targetIndex && i < (gameData.targetIndex / 8 + 1) * 8) {
+                            gfx.drawImage(shuheiImage, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
+                        } else if (gameData.targetIndex != -1 && i == gameData.targetIndex) {
+                            gfx.drawImage(henghei, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
+                        } else {
+                            gfx.drawImage(shuheiImage, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
+                        }
+                    }
+                }
+
+                // The cursor arrow sits above the chosen tile at y 247. The drawn-tile slot adds
+                // the 5 px gap, giving 10 + windCount * 16 + 1.
+                if (actionState == 5 || actionState == 22) {
+                    if (cursorA != playerA.windCount) {
+                        gfx.drawImage(arrowImage, 5 + cursorA * 16 + 1, 247, 20);
+                    } else {
+                        gfx.drawImage(arrowImage, 10 + playerA.windCount * 16 + 1, 247, 20);
+                    }
+                }
+
+                // Two arrows mark a pair of slots. dealtCount + 1 must still fall inside
+                // cellCounts.
+                if (actionState == 8 && phase == 1) {
+                    gfx.drawImage(arrowImage, 5 + YakuChecker.cellCounts[YakuChecker.dealtCount] * 16 + 1, 247, 20);
+                    gfx.drawImage(arrowImage, 5 + YakuChecker.cellCounts[YakuChecker.dealtCount + 1] * 16 + 1, 247, 20);
+                }
+
+                // Pops the meld set for the cursor slot above the hand at y 230, centred on the
+                // cursor tile. An even count centres on the tile's middle, 5 + cursorA * 16 + 8.
+                // An odd count lines its middle tile up with the cursor tile. If the row would
+                // cross x 0 or x 240 it is pinned to the cursor tile instead. Example: 4 tiles
+                // with cursorA 3 centre on 61 and land at 29, 45, 61 and 77. Example: 3 tiles with
+                // cursorA 0 would start at -11, so they start at x 5. kongCounts and kongs
+                // must accept cursorA, including cursorA equal to windCount.
+                if (actionState == 22 && phase == 0) {
+                    if (playerA.kongCounts[cursorA] % 2 == 0) {
+                        for (i = 0; i < playerA.kongCounts[cursorA]; ++i) {
+                            if (5 + cursorA * 16 + 8 + (0 - playerA.kongCounts[cursorA] / 2) * 16 < 0) {
+                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, -3 + cursorA * 16 + 8 + i * 16, 230, 20);
+                                gfx.drawRegion(imageA, playerA.kongs[cursorA][i].end * 16, playerA.kongs[cursorA][i].start * 17, 16, 17, 0, -3 + cursorA * 16 + 8 + i * 16, 231, 20);
+                            } else if (5 + cursorA * 16 + 8 + (playerA.kongCounts[cursorA] - playerA.kongCounts[cursorA] / 2) * 16 > 240) {
+                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + cursorA * 16 + 8 + (i - playerA.kongCounts[cursorA]) * 16, 230, 20);
+                                gfx.drawRegion(imageA, playerA.kongs[cursorA][i].end * 16, playerA.kongs[cursorA][i].start * 17, 16, 17, 0, 5 + cursorA * 16 + 8 + (i - playerA.kongCounts[cursorA]) * 16, 231, 20);
+                            } else {
+                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + cursorA * 16 + 8 + (i - playerA.kongCounts[cursorA] / 2) * 16, 230, 20);
+                                gfx.drawRegion(imageA, playerA.kongs[cursorA][i].end * 16, playerA.kongs[cursorA][i].start * 17, 16, 17, 0, 5 + cursorA * 16 + 8 + (i - playerA.kongCounts[cursorA] / 2) * 16, 231, 20);
+                            }
+                        }
+                    } else {
+                        for (i = 0; i < playerA.kongCounts[cursorA]; ++i) {
+                            if (5 + cursorA * 16 + (0 - playerA.kongCounts[cursorA] / 2) * 16 < 0) {
+                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + cursorA * 16 + i * 16, 230, 20);
+                                gfx.drawRegion(imageA, playerA.kongs[cursorA][i].end * 16, playerA.kongs[cursorA][i].start * 17, 16, 17, 0, 5 + cursorA * 16 + i * 16, 231, 20);
+                            } else if (5 + cursorA * 16 + (playerA.kongCounts[cursorA] - playerA.kongCounts[cursorA] / 2) * 16 > 240) {
+                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 21 + cursorA * 16 + (i - playerA.kongCounts[cursorA]) * 16, 230, 20);
+                                gfx.drawRegion(imageA, playerA.kongs[cursorA][i].end * 16, playerA.kongs[cursorA][i].start * 17, 16, 17, 0, 21 + cursorA * 16 + (i - playerA.kongCounts[cursorA]) * 16, 231, 20);
+                            } else {
+                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + cursorA * 16 + (i - playerA.kongCounts[cursorA] / 2) * 16, 230, 20);
+                                gfx.drawRegion(imageA, playerA.kongs[cursorA][i].end * 16, playerA.kongs[cursorA][i].start * 17, 16, 17, 0, 5 + cursorA * 16 + (i - playerA.kongCounts[cursorA] / 2) * 16, 231, 20);
+                            }
+                        }
+                    }
+                }
+
+                // Action bar for state 4. The buttons are 35 px apart. The first three are greyed
+                // out when their flag is clear, and the fourth always uses the usable image. The
+                // highlight strip row is choiceIndex * 20 and its x is 89 + 35 * choiceIndex.
+                if (actionState == 4) {
+                    gfx.drawImage(buttonBar, 88, 216, 20);
+                    if (flagH) {
+                        gfx.drawRegion(menu1CanUseImage, 0, 0, 32, 17, 0, 90, 220, 20);
+                    } else {
+                        gfx.drawRegion(menu1UnUseImage, 0, 0, 32, 17, 0, 90, 220, 20);
+                    }
+                    if (flagI) {
+                        gfx.drawRegion(menu1CanUseImage, 0, 17, 32, 17, 0, 125, 220, 20);
+                    } else {
+                        gfx.drawRegion(menu1UnUseImage, 0, 17, 32, 17, 0, 125, 220, 20);
+                    }
+                    if (flagJ) {
+                        gfx.drawRegion(menu1CanUseImage, 0, 34, 32, 17, 0, 160, 220, 20);
+                    } else {
+                        gfx.drawRegion(menu1UnUseImage, 0, 34, 32, 17, 0, 160, 220, 20);
+                    }
+                    gfx.drawRegion(menu1CanUseImage, 0, 51, 32, 17, 0, 195, 220, 20);
+                    gfx.drawRegion(menu1SelectImage, 0, choiceIndex * 20, 34, 20, 0, 89 + 35 * choiceIndex, 218, 20);
+                }
+
+                // Action bar for state 8. Its five buttons are 25 px apart, and the fifth always
+                // uses the pressed image.
+                if (actionState == 8) {
+                    gfx.drawImage(buttonBar, 88, 216, 20);
+                    if (flagK) {
+                        gfx.drawRegion(actionButtonPressedImage, 0, 0, 32, 17, 0, 90, 220, 20);
+                    } else {
+                        gfx.drawRegion(actionButtonImage, 0, 0, 32, 17, 0, 90, 220, 20);
+                    }
+                    if (flagL) {
+                        gfx.drawRegion(actionButtonPressedImage, 0, 17, 32, 17, 0, 115, 220, 20);
+                    } else {
+                        gfx.drawRegion(actionButtonImage, 0, 17, 32, 17, 0, 115, 220, 20);
+                    }
+                    if (flagM) {
+                        gfx.drawRegion(actionButtonPressedImage, 0, 34, 32, 17, 0, 140, 220, 20);
+                    } else {
+                        gfx.drawRegion(actionButtonImage, 0, 34, 32, 17, 0, 140, 220, 20);
+                    }
+                    if (flagN) {
+                        gfx.drawRegion(actionButtonPressedImage, 0, 51, 32, 17, 0, 165, 220, 20);
+                    } else {
+                        gfx.drawRegion(actionButtonImage, 0, 51, 32, 17, 0, 165, 220, 20);
+                    }
+                    gfx.drawRegion(actionButtonPressedImage, 0, 68, 32, 17, 0, 190, 220, 20);
+                    gfx.drawRegion(actionCursorImage, 0, actionIndex * 20, 34, 20, 0, 89 + 25 * actionIndex, 218, 20);
+                }
+
+                // Melds start after the drawn-tile slot, at 5 + (windCount + 1) * 16 + 5 + 1. Each
+                // meld takes 49 px (three tiles plus a 1 px gap). The order is chows, then pungs,
+                // then kongs. With windCount 7 the first meld is at x 139 and the second at 188.
+                for (i = 0; i < playerA.meldCount; ++i) {
+                    for (j = 0; j < 3; ++j) {
+                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + j * 16 + i * 49, 260, 20);
+                    }
+                    for (j = 0; j < 3; ++j) {
+                        gfx.drawRegion(imageA, playerA.meld[i * 3 + j].end * 16, playerA.meld[i * 3 + j].start * 17, 16, 17, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + j * 16 + i * 49, 260, 20);
+                    }
+                }
+
+                for (i = 0; i < playerA.flowerCount; ++i) {
+                    for (j = 0; j < 3; ++j) {
+                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + j * 16 + playerA.meldCount * 49 + i * 49, 260, 20);
+                    }
+                    for (j = 0; j < 3; ++j) {
+                        gfx.drawRegion(imageA, playerA.flower[i * 3 + j].end * 16, playerA.flower[i * 3 + j].start * 17, 16, 17, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + j * 16 + playerA.meldCount * 49 + i * 49, 260, 20);
+                    }
+                }
+                // A kong takes three columns. A second frame in the middle column, 6 px higher at
+                // y 254, stands for the fourth tile. Every face is taken from hand[i * 4]
+                // because the four tiles are alike.
+                for (i = 0; i < playerA.handCount; ++i) {
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 0 + playerA.meldCount * 49 + playerA.flowerCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 16 + playerA.meldCount * 49 + playerA.flowerCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 16 + playerA.meldCount * 49 + playerA.flowerCount * 49 + i * 49, 254, 20);
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 32 + playerA.meldCount * 49 + playerA.flowerCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(imageA, playerA.hand[i * 4].end * 16, playerA.hand[i * 4].start * 17, 16, 17, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 0 + playerA.meldCount * 49 + playerA.flowerCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(imageA, playerA.hand[i * 4].end * 16, playerA.hand[i * 4].start * 17, 16, 17, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 16 + playerA.meldCount * 49 + playerA.flowerCount * 49 + i * 49, 254, 20);
+                    gfx.drawRegion(imageA, playerA.hand[i * 4].end * 16, playerA.hand[i * 4].start * 17, 16, 17, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 32 + playerA.meldCount * 49 + playerA.flowerCount * 49 + i * 49, 260, 20);
+                }
+
+                // A concealed kong shows its two outer columns face up. The middle column and its
+                // stacked frame use the x 48 back frame with no face over it.
+                for (i = 0; i < playerA.discardCount; ++i) {
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 0 + playerA.meldCount * 49 + playerA.flowerCount * 49 + playerA.handCount * 65 + i * 49, 260, 20);
+                    gfx.drawRegion(imageB, 48, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 16 + playerA.meldCount * 49 + playerA.flowerCount * 49 + playerA.handCount * 65 + i * 49, 260, 20);
+                    gfx.drawRegion(imageB, 48, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 16 + playerA.meldCount * 49 + playerA.flowerCount * 49 + playerA.handCount * 65 + i * 49, 254, 20);
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 32 + playerA.meldCount * 49 + playerA.flowerCount * 49 + playerA.handCount * 65 + i * 49, 260, 20);
+                    gfx.drawRegion(imageA, playerA.discard[i * 4].end * 16, playerA.discard[i * 4].start * 17, 16, 17, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 0 + playerA.meldCount * 49 + playerA.flowerCount * 49 + playerA.handCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(imageA, playerA.discard[i * 4].end * 16, playerA.discard[i * 4].start * 17, 16, 17, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 32 + playerA.meldCount * 49 + playerA.flowerCount * 49 + playerA.handCount * 49 + i * 49, 260, 20);
+                }
+
+                // The opponent's melds run leftward from 235 - (windCount + 2) * 16 - 6, mirroring
+                // the player's.
+                for (i = 0; i < opponentSeat.meldCount; ++i) {
+                    for (j = 0; j < 3; ++j) {
+                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - j * 16 - i * 49, 40, 20);
+                    }
+                    for (j = 0; j < 3; ++j) {
+                        // The index 2 - j reverses the order because x falls as j rises. The chow
+                        // therefore reads 0, 1, 2 from left to right, like the player's. Pungs
+                        // skip this because their three tiles match.
+                        gfx.drawRegion(imageA, opponentSeat.meld[i * 3 + 2 - j].end * 16, opponentSeat.meld[i * 3 + 2 - j].start * 17, 16, 17, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - j * 16 - i * 49, 40, 20);
+                    }
+                }
+
+                for (i = 0; i < opponentSeat.flowerCount; ++i) {
+                    for (j = 0; j < 3; ++j) {
+                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - j * 16 - opponentSeat.meldCount * 49 - i * 49, 40, 20);
+                    }
+                    for (j = 0; j < 3; ++j) {
+                        gfx.drawRegion(imageA, opponentSeat.flower[i * 3 + j].end * 16, opponentSeat.flower[i * 3 + j].start * 17, 16, 17, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - j * 16 - opponentSeat.meldCount * 49 - i * 49, 40, 20);
+                    }
+                }
+
+                for (i = 0; i < opponentSeat.handCount; ++i) {
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - 0 - opponentSeat.meldCount * 49 - opponentSeat.flowerCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.meldCount * 49 - opponentSeat.flowerCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.meldCount * 49 - opponentSeat.flowerCount * 49 - i * 49, 34, 20);
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - 32 - opponentSeat.meldCount * 49 - opponentSeat.flowerCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(imageA, opponentSeat.hand[i * 4].end * 16, opponentSeat.hand[i * 4].start * 17, 16, 17, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - 0 - opponentSeat.meldCount * 49 - opponentSeat.flowerCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(imageA, opponentSeat.hand[i * 4].end * 16, opponentSeat.hand[i * 4].start * 17, 16, 17, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.meldCount * 49 - opponentSeat.flowerCount * 49 - i * 49, 34, 20);
+                    gfx.drawRegion(imageA, opponentSeat.hand[i * 4].end * 16, opponentSeat.hand[i * 4].start * 17, 16, 17, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - 32 - opponentSeat.meldCount * 49 - opponentSeat.flowerCount * 49 - i * 49, 40, 20);
+                }
+
+                // Ten indicator slots, five per row. Unflagged slots are drawn first as blank
+                // backs. Flagged slots are drawn afterwards, so their faces paint over their
+                // neighbours.
+                for (i = 9; i >= 0; --i) {
+                    if (!gameData.meldFlags[i]) {
+                        gfx.drawRegion(imageB, 48, 0, 16, 25, 0, 5 + (i % 5) * 16, 80 + (i / 5) * 6, 20);
+                    }
+                }
+                for (i = 0; i < 10; ++i) {
+                    if (gameData.meldFlags[i]) {
+                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (i % 5) * 16, 80 + (i / 5) * 17, 20);
+                        gfx.drawRegion(imageA, gameData.meldSlots[i].end * 16, gameData.meldSlots[i].start * 17, 16, 17, 0, 5 + (i % 5) * 16, 80 + (i / 5) * 18, 20);
+                    }
+                }
+
+                //剩余牌数
+                gfx.setColor(255, 255, 255);
+
+                gfx.drawString("剩余牌数:" + gameData.tileCount, 80, 16, 20);
+                gfx.setColor(255, 255, 255);
+                // currentPlayer / 4 selects the wind and currentPlayer % 4 the hand number, so 5
+                // gives 南二局. Values of 16 or more, or negative values, draw no label.
+                switch (gameData.currentPlayer / 4) {
+                    case 0:
+                        switch (gameData.currentPlayer % 4) {
+                            case 0:
+                                gfx.drawString("东一局", 20, 16, 20);
+                                break;
+                            case 1:
+                                gfx.drawString("东二局", 20, 16, 20);
+                                break;
+                            case 2:
+                                gfx.drawString("东三局", 20, 16, 20);
+                                break;
+                            case 3:
+                                gfx.drawString("东四局", 20, 16, 20);
+                        }
+                        break;
+                    case 1:
+                        switch (gameData.currentPlayer % 4) {
+                            case 0:
+                                gfx.drawString("南一局", 20, 16, 20);
+                                break;
+                            case 1:
+                                gfx.drawString("南二局", 20, 16, 20);
+                                break;
+                            case 2:
+                                gfx.drawString("南三局", 20, 16, 20);
+                                break;
+                            case 3:
+                                gfx.drawString("南四局", 20, 16, 20);
+                        }
+                        break;
+                    case 2:
+                        switch (gameData.currentPlayer % 4) {
+                            case 0:
+                                gfx.drawString("西一局", 20, 16, 20);
+                                break;
+                            case 1:
+                                gfx.drawString("西二局", 20, 16, 20);
+                                break;
+                            case 2:
+                                gfx.drawString("西三局", 20, 16, 20);
+                                break;
+                            case 3:
+                                gfx.drawString("西四局", 20, 16, 20);
+                        }
+                        break;
+                    case 3:
+                        switch (gameData.currentPlayer % 4) {
+                            case 0:
+                                gfx.drawString("北一局", 20, 16, 20);
+                                break;
+                            case 1:
+                                gfx.drawString("北二局", 20, 16, 20);
+                                break;
+                            case 2:
+                                gfx.drawString("北三局", 20, 16, 20);
+                                break;
+                            case 3:
+                                gfx.drawString("北四局", 20, 16, 20);
+                        }
+                }
+
+                // While dealtFlag is set, these digits show YakuChecker.count in place of the
+                // startScore.
+                if (YakuChecker.dealtFlag) {
+                    YakuChecker.drawNumber(gfx, imageD, 90, 12, 230, 170, 1, YakuChecker.count);
+                } else {
+                    YakuChecker.drawNumber(gfx, imageD, 90, 12, 230, 170, 1, playerA.startScore);
+                }
+
+                // While extraFlag is set, the opponent's digits show discardCount in place of its
+                // startScore.
+                if (YakuChecker.extraFlag) {
+                    YakuChecker.drawNumber(gfx, imageD, 90, 12, 57, 120, 1, YakuChecker.discardCount);
+                } else {
+                    YakuChecker.drawNumber(gfx, imageD, 90, 12, 57, 120, 1, opponentSeat.startScore);
+                }
+
+                int shown;
+                int yakuCount;
+                int remaining;
+                // The yaku list reveals one line every 10 ticks of claimScroll. Line k sits at y
+                // 204 - 20 * k, and the first flagged yaku takes the highest k. Each new line
+                // therefore enters at y 184 and the earlier ones move up. With 3 yaku and
+                // claimScroll 25, shown is 2, so the first two yaku sit at y 164 and 184.
+                if (actionState == 20 && (phase == 1 || phase == 0)) {
+                    // yaku lines appear one by one as claimScroll advances
+                    shown = claimScroll / 10;
+                    yakuCount = 0;
+                    for (i = 0; i < playerA.seen.length; ++i) {
+                        if (playerA.seen[i]) {
+                            ++yakuCount;
+                        }
+                    }
+
+                    // The panel stacks yakuCount - 1 filler strips upward from y 163, 21 px apart,
+                    // and puts the cap at 163 - 21 * (yakuCount - 1). A single yaku puts the cap
+                    // at 125. With 3 yaku the strips sit at 163 and 142 and the cap at 121.
+                    for (i = 0; i < yakuCount - 1; ++i) {
+                        gfx.drawImage(claimPanelTile, 47, 163 - 21 * i, 20);
+                    }
+
+                    gfx.drawImage(claimPanelImage, 47, 163, 20);
+                    if (yakuCount == 1) {
+                        gfx.drawImage(claimPanelEnd, 47, 125, 20);
+                    } else {
+                        gfx.drawImage(claimPanelEnd, 47, 163 - 21 * (yakuCount - 1), 20);
+                    }
+
+                    // Once claimScroll reaches (yakuCount + 1) * 10, every line is shown along
+                    // with the totals. With 3 yaku that happens at claimScroll 40.
+                    if (claimScroll < (yakuCount + 1) * 10) {
+                        gfx.setColor(0, 0, 0);
+
+                        for (i = 0; i < playerA.seen.length; ++i) {
+                            if (playerA.seen[i] && shown != 0) {
+                                gfx.drawString(YakuChecker.fanName(i), 62, 204 - 20 * shown, 20);
+                                gfx.drawString(YakuChecker.fanValue(playerA, i) + "番", 137, 204 - 20 * shown, 20);
+                                --shown;
+                            }
+
+                            if (shown <= 0) {
+                                break;
+                            }
+                        }
+                    } else {
+                        remaining = 0;
+
+                        for (i = 0; i < playerA.seen.length; ++i) {
+                            if (playerA.seen[i]) {
+                                ++remaining;
+                            }
+                        }
+
+                        for (i = 0; i < remaining - 1; ++i) {
+                            gfx.drawImage(claimPanelTile, 47, 163 - 21 * i, 20);
+                        }
+
+                        gfx.drawImage(claimPanelImage, 47, 163, 20);
+                        if (yakuCount == 1) {
+                            gfx.drawImage(claimPanelEnd, 47, 125, 20);
+                        } else {
+                            gfx.drawImage(claimPanelEnd, 47, 163 - 21 * (yakuCount - 1), 20);
+                        }
+
+                        gfx.setColor(0, 0, 0);
+
+                        for (i = 0; i < playerA.seen.length; ++i) {
+                            if (playerA.seen[i] && shown != 0) {
+                                gfx.drawString(YakuChecker.fanName(i), 62, 204 - 20 * remaining, 20);
+                                gfx.drawString(YakuChecker.fanValue(playerA, i) + "番", 137, 204 - 20 * remaining, 20);
+                                --remaining;
+                            }
+
+                            if (remaining <= 0) {
+                                break;
+                            }
+                        }
+
+                        // On the single tick where claimScroll equals (yakuCount + 1) * 10, the
+                        // totals are drawn 2 px off their resting place (202/226). From the next
+                        // tick they sit at 204/224.
+                        if (claimScroll < (yakuCount + 1) * 10 + 1) {
+                            if (playerA.selfDraw) {
+                                gfx.drawString("亲", 60, 202, 20);
+                            } else {
+                                gfx.drawString("子", 60, 202, 20);
+                            }
+
+                            gfx.drawString(playerA.score + "符", 89, 202, 20);
+                            gfx.drawString(playerA.fan + "番", 139, 202, 20);
+
+                            // lastDiscard (the fan tier) 0, 1 and 2 share one label. Any value
+                            // outside 0 to 6 leaves the label blank while the score is still drawn.
+                            switch (gameData.lastDiscard) {
+                                case 0:
+                                    gfx.drawString("役满", 60, 226, 20);
+                                    break;
+                                case 1:
+                                    gfx.drawString("役满", 60, 226, 20);
+                                    break;
+                                case 2:
+                                    gfx.drawString("役满", 60, 226, 20);
+                                    break;
+                                case 3:
+                                    gfx.drawString("三倍满", 60, 226, 20);
+                                    break;
+                                case 4:
+                                    gfx.drawString("倍满", 60, 226, 20);
+                                    break;
+                                case 5:
+                                    gfx.drawString("跳满", 60, 226, 20);
+                                    break;
+                                case 6:
+                                    gfx.drawString("满贯", 60, 226, 20);
+                            }
+
+                            gfx.drawString(gameData.drawCount + "", 125, 226, 20);
+                        } else {
+                            if (playerA.selfDraw) {
+                                gfx.drawString("亲", 62, 204, 20);
+                            } else {
+                                gfx.drawString("子", 62, 204, 20);
+                            }
+
+                            gfx.drawString(playerA.score + "符", 87, 204, 20);
+                            gfx.drawString(playerA.fan + "番", 137, 204, 20);
+
+                            switch (gameData.lastDiscard) {
+                                case 0:
+                                    gfx.drawString("役满", 62, 224, 20);
+                                    break;
+                                case 1:
+                                    gfx.drawString("役满", 62, 224, 20);
+                                    break;
+                                case 2:
+                                    gfx.drawString("役满", 62, 224, 20);
+                                    break;
+                                case 3:
+                                    gfx.drawString("三倍满", 62, 224, 20);
+                                    break;
+                                case 4:
+                                    gfx.drawString("倍满", 62, 224, 20);
+                                    break;
+                                case 5:
+                                    gfx.drawString("跳满", 62, 224, 20);
+                                    break;
+                                case 6:
+                                    gfx.drawString("满贯", 62, 224, 20);
+                            }
+
+                            gfx.drawString(gameData.drawCount + "", 125, 224, 20);
+                        }
+                    }
+                } else if (actionState == 20 || actionState == 26 && CardConfig.handCursor == 14 && playerA.ready) {
+                    yakuCount = 0;
+
+                    for (i = 0; i < playerA.seen.length; ++i) {
+                        if (playerA.seen[i]) {
+                            ++yakuCount;
+                        }
+                    }
+
+                    for (i = 0; i < yakuCount - 1; ++i) {
+                        gfx.drawImage(claimPanelTile, 47, 163 - 21 * i, 20);
+                    }
+
+                    gfx.drawImage(claimPanelImage, 47, 163, 20);
+                    if (yakuCount == 1) {
+                        gfx.drawImage(claimPanelEnd, 47, 125, 20);
+                    } else {
+                        gfx.drawImage(claimPanelEnd, 47, 163 - 21 * (yakuCount - 1), 20);
+                    }
+
+                    gfx.setColor(0, 0, 0);
+                    if (playerA.selfDraw) {
+                        gfx.drawString("亲", 62, 204, 20);
+                    } else {
+                        gfx.drawString("子", 62, 204, 20);
+                    }
+
+                    gfx.drawString(playerA.score + "符", 87, 204, 20);
+                    gfx.drawString(playerA.fan + "番", 137, 204, 20);
+
+                    switch (gameData.lastDiscard) {
+                        case 0:
+                            gfx.drawString("役满", 62, 224, 20);
+                            break;
+                        case 1:
+                            gfx.drawString("役满", 62, 224, 20);
+                            break;
+                        case 2:
+                            gfx.drawString("役满", 62, 224, 20);
+                            break;
+                        case 3:
+                            gfx.drawString("三倍满", 62, 224, 20);
+                            break;
+                        case 4:
+                            gfx.drawString("倍满", 62, 224, 20);
+                            break;
+                        case 5:
+                            gfx.drawString("跳满", 62, 224, 20);
+                            break;
+                        case 6:
+                            gfx.drawString("满贯", 62, 224, 20);
+                    }
+
+                    gfx.drawString(gameData.drawCount + "", 125, 224, 20);
+
+                    // Draws every line at once, top row first. The loop counts yakuCount down, so
+                    // after it yakuCount no longer holds the total.
+                    for (i = 0; i < playerA.seen.length; ++i) {
+                        if (playerA.seen[i]) {
+                            gfx.drawString(YakuChecker.fanName(i), 62, 204 - 20 * yakuCount, 20);
+                            gfx.drawString(YakuChecker.fanValue(playerA, i) + "番", 137, 204 - 20 * yakuCount, 20);
+                            --yakuCount;
+                        }
+                    }
+                }
+
+                // The opponent's win panel mirrors the player's, timed by counterG instead of
+                // claimScroll.
+                if (actionState == 21 && (phase == 1 || phase == 0)) {
+                    shown = counterG / 10;
+                    yakuCount = 0;
+
+                    for (i = 0; i < opponentSeat.seen.length; ++i) {
+                        if (opponentSeat.seen[i]) {
+                            ++yakuCount;
+                        }
+                    }
+
+                    for (i = 0; i < yakuCount - 1; ++i) {
+                        gfx.drawImage(claimPanelTile, 47, 163 - 21 * i, 20);
+                    }
+
+                    gfx.drawImage(claimPanelImage, 47, 163, 20);
+                    if (yakuCount == 1) {
+                        gfx.drawImage(claimPanelEnd, 47, 125, 20);
+                    } else {
+                        gfx.drawImage(claimPanelEnd, 47, 163 - 21 * (yakuCount - 1), 20);
+                    }
+
+                    if (counterG < (yakuCount + 1) * 10) {
+                        gfx.setColor(0, 0, 0);
+
+                        for (i = 0; i < opponentSeat.seen.length; ++i) {
+                            if (opponentSeat.seen[i] && shown != 0) {
+                                gfx.drawString(YakuChecker.fanName(i), 62, 204 - 20 * shown, 20);
+                                gfx.drawString(YakuChecker.fanValue(opponentSeat, i) + "番", 137, 204 - 20 * shown, 20);
+                                --shown;
+                            }
+
+                            if (shown <= 0) {
+                                break;
+                            }
+                        }
+                    } else {
+                        remaining = 0;
+
+                        for (i = 0; i < opponentSeat.seen.length; ++i) {
+                            if (opponentSeat.seen[i]) {
+                                ++remaining;
+                            }
+                        }
+
+                        gfx.setColor(0, 0, 0);
+
+                        for (i = 0; i < opponentSeat.seen.length; ++i) {
+                            if (opponentSeat.seen[i] && shown != 0) {
+                                gfx.drawString(YakuChecker.fanName(i), 62, 204 - 20 * remaining, 20);
+                                gfx.drawString(YakuChecker.fanValue(opponentSeat, i) + "番", 137, 204 - 20 * remaining, 20);
+                                --remaining;
+                            }
+
+                            if (remaining <= 0) {
+                                break;
+                            }
+                        }
+
+                        if (counterG < (yakuCount + 1) * 10 + 1) {
+                            if (opponentSeat.selfDraw) {
+                                gfx.drawString("亲", 60, 202, 20);
+                            } else {
+                                gfx.drawString("子", 60, 202, 20);
+                            }
+
+                            gfx.drawString(opponentSeat.score + "符", 89, 202, 20);
+                            gfx.drawString(opponentSeat.fan + "番", 139, 202, 20);
+
+                            switch (gameData.lastDiscard) {
+                                case 0:
+                                    gfx.drawString("役满", 60, 226, 20);
+                                    break;
+                                case 1:
+                                    gfx.drawString("役满", 60, 226, 20);
+                                    break;
+                                case 2:
+                                    gfx.drawString("役满", 60, 226, 20);
+                                    break;
+                                case 3:
+                                    gfx.drawString("三倍满", 60, 226, 20);
+                                    break;
+                                case 4:
+                                    gfx.drawString("倍满", 60, 226, 20);
+                                    break;
+                                case 5:
+                                    gfx.drawString("跳满", 60, 226, 20);
+                                    break;
+                                case 6:
+                                    gfx.drawString("满贯", 60, 226, 20);
+                            }
+
+                            gfx.drawString(gameData.drawCount + "", 125, 226, 20);
+                        } else {
+                            if (opponentSeat.selfDraw) {
+                                gfx.drawString("亲", 62, 204, 20);
+                            } else {
+                                gfx.drawString("子", 62, 204, 20);
+                            }
+
+                            gfx.drawString(opponentSeat.score + "符", 87, 204, 20);
+                            gfx.drawString(opponentSeat.fan + "番", 137, 204, 20);
+
+                            switch (gameData.lastDiscard) {
+                                case 0:
+                                    gfx.drawString("役满", 62, 224, 20);
+                                    break;
+                                case 1:
+                                    gfx.drawString("役满", 62, 224, 20);
+                                    break;
+                                case 2:
+                                    gfx.drawString("役满", 62, 224, 20);
+                                    break;
+                                case 3:
+                                    gfx.drawString("三倍满", 62, 224, 20);
+                                    break;
+                                case 4:
+                                    gfx.drawString("倍满", 62, 224, 20);
+                                    break;
+                                case 5:
+                                    gfx.drawString("跳满", 62, 224, 20);
+                                    break;
+                                case 6:
+                                    gfx.drawString("满贯", 62, 224, 20);
+                            }
+
+                            gfx.drawString(gameData.drawCount + "", 125, 224, 20);
+                        }
+                    }
+                } else if (actionState == 21 || actionState == 26 && CardConfig.handCursor == 14 && opponentSeat.ready) {
+                    yakuCount = 0;
+
+                    for (i = 0; i < opponentSeat.seen.length; ++i) {
+                        if (opponentSeat.seen[i]) {
+                            ++yakuCount;
+                        }
+                    }
+
+                    for (i = 0; i < yakuCount - 1; ++i) {
+                        gfx.drawImage(claimPanelTile, 47, 163 - 21 * i, 20);
+                    }
+
+                    gfx.drawImage(claimPanelImage, 47, 163, 20);
+                    if (yakuCount == 1) {
+                        gfx.drawImage(claimPanelEnd, 47, 125, 20);
+                    } else {
+                        gfx.drawImage(claimPanelEnd, 47, 163 - 21 * (yakuCount - 1), 20);
+                    }
+
+                    gfx.setColor(0, 0, 0);
+                    if (opponentSeat.selfDraw) {
+                        gfx.drawString("亲", 62, 204, 20);
+                    } else {
+                        gfx.drawString("子", 62, 204, 20);
+                    }
+
+                    gfx.drawString(opponentSeat.score + "符", 87, 204, 20);
+                    gfx.drawString(opponentSeat.fan + "番", 137, 204, 20);
+
+                    switch (gameData.lastDiscard) {
+                        case 0:
+                            gfx.drawString("役满", 62, 224, 20);
+                            break;
+                        case 1:
+                            gfx.drawString("役满", 62, 224, 20);
+                            break;
+                        case 2:
+                            gfx.drawString("役满", 62, 224, 20);
+                            break;
+                        case 3:
+                            gfx.drawString("三倍满", 62, 224, 20);
+                            break;
+                        case 4:
+                            gfx.drawString("倍满", 62, 224, 20);
+                            break;
+                        case 5:
+                            gfx.drawString("跳满", 62, 224, 20);
+                            break;
+                        case 6:
+                            gfx.drawString("满贯", 62, 224, 20);
+                    }
+
+                    gfx.drawString(gameData.drawCount + "", 125, 224, 20);
+
+                    for (i = 0; i < opponentSeat.seen.length; ++i) {
+                        if (opponentSeat.seen[i]) {
+                            gfx.drawString(YakuChecker.fanName(i), 62, 204 - 20 * yakuCount, 20);
+                            gfx.drawString(YakuChecker.fanValue(opponentSeat, i) + "番", 137, 204 - 20 * yakuCount, 20);
+                            --yakuCount;
+                        }
+                    }
+                }
+
+            } else {
+                // Shown while the hand has no sprites yet. The stick, item menu and popup overlays
+                // below still draw over it.
+                gfx.drawImage(loadingBackground, 0, 0, 20);
+            }
+
+            // These overlays run for screens 1, 3 and 4 whether or not the table itself was drawn.
+            // In state 22 phase 2 the stick slides left 20 px per chiFrame from x 215 and passes
+            // its resting x 15 at chiFrame 10.
+            if (actionState == 22 && phase == 2) {
+                gfx.drawImage(lizhibangImage, 215 - chiFrame * 20, 180, 20);
+            } else if (playerA.winning && actionState != 22) {
+                gfx.drawImage(lizhibangImage, 15, 180, 20);
+            }
+
+            // The opponent's stick moves right from x 0 by 20 px per counterI and reaches its
+            // resting x 200 at counterI 10.
+            if (actionState == 23 && phase == 2) {
+                gfx.drawImage(lizhibangImage, 0 + counterI * 20, 130, 20);
+            } else if (opponentSeat.winning && actionState != 23) {
+                gfx.drawImage(lizhibangImage, 200, 130, 20);
+            }
+
+            // With handCursor 0 the menu lists every card whose count is non-zero, in rows 22 px
+            // apart from y 60. The last row is the no-item choice. cursorPosition counts visible
+            // rows, not card indices. If only cards 2 and 5 are held, they take rows 0 and 1 and
+            // the no-item row lands at y 104.
+            if (CardConfig.discardPending) {
+                gfx.setColor(255, 255, 255);
+                if (CardConfig.handCursor == 0) {
+                    int row = 0;
+                    gfx.drawImage(itemHighlight, 16, 60 + CardConfig.cursorPosition * 22, 20);
+                    for (int item = 0; item < 8; ++item) {
+                        if (CardConfig.cardCounts[item] != 0) {
+                            gfx.drawString("使用" + CardConfig.cardNames[item], 21, 60 + row * 22, 20);
+                            gfx.drawString("*" + CardConfig.cardCounts[item], 165, 60 + row * 22, 20);
+                            ++row;
+                        }
+                    }
+
+                    gfx.drawString("不使用道具", 21, 60 + row * 22, 20);
+                } else {
+                    // Otherwise only card handCursor is offered, at row 0, with the no-item choice
+                    // fixed at y 82. The icon is left out when handCursor is 8. cardCounts and
+                    // cardNames must accept the handCursor index.
+                    if (CardConfig.handCursor != 8) {
+                        gfx.drawImage(itemIcon, 15, 57, 20);
+                    }
+
+                    gfx.drawImage(itemHighlight, 16, 60 + CardConfig.cursorPosition * 22, 20);
+                    if (CardConfig.cardCounts[CardConfig.handCursor] != 0) {
+                        gfx.drawString("使用" + CardConfig.cardNames[CardConfig.handCursor], 21, 60, 20);
+                        gfx.drawString("*" + CardConfig.cardCounts[CardConfig.handCursor], 165, 60, 20);
+                    }
+
+                    gfx.drawString("不使用道具", 21, 82, 20);
+                }
+            }
+
+            // Score popups are raised by their offsets, so growing offsets move them up the
+            // screen.
+            if (gameData.ready) {
+                YakuChecker.drawSignedNumber(gfx, imageD, 90, 12, 230, 160 - gameData.dealer, 1, gameData.score);
+            }
+            if (gameData.finished) {
+                YakuChecker.drawSignedNumber(gfx, imageD, 90, 12, 60, 110 - gameData.extraCount, 1, gameData.round);
+            }
+            // Anchor 3 is HCENTER | VCENTER, which centres imageF on (120, 160).
+            if (actionState == 19) {
+                gfx.drawImage(imageF, 120, 160, 3);
+            }
+            // The dialog and the image overlay are painted last so they cover everything else.
+            if (DialogBox.active) {
+                DialogBox.draw(gfx);
+            }
+            if (ImageOverlay.active) {
+                ImageOverlay.draw(gfx);
+            }
+
+        }
+
+        // The time-up box is drawn after screen 3's table, so it sits on top.
+        if (screenState == 3) {
+            gfx.setColor(0, 0, 0);
+            gfx.fillRect(60, 60, 120, 120);
+            gfx.setColor(255, 255, 255);
+            gfx.drawString("时间到了,任务失败", 120, 120, 17);
+        }
+
+        // The countdown is drawn only once imageD is loaded, because the digits come from that
+        // image.
+        if (rulesFlag && this.imageD != null) {
+            GraphicsUtil.drawChars(gfx, "剩余时间:", 40, 290, 200, 16711680);
+            GraphicsUtil.drawChars(gfx, "分", 155, 290, 200, 16711680);
+            GraphicsUtil.drawChars(gfx, "秒", 198, 290, 200, 16711680);
+            GraphicsUtil.drawNumber(gfx, this.imageD, minuteDigitX, 150, 290, 9, 12, 2);
+            GraphicsUtil.drawNumber(gfx, this.imageD, secondDigitX, 193, 290, 9, 12, 2);
+        }
+
+    }
+
+    /**
+     * Runs one frame. On a playing frame the timers, countdown and score animations run first,
+     * then one actionState branch. Most branches return after changing state, so the new state
+     * starts on the next frame.
+     */
+    public final void update() {
+        if (screenState == 0) {
+            loadResources();
+            // This runs on every update while screenState stays 0.
+            this.resourceLoader.setRepeat(1);
+        }
+        if (screenState == 1) {
+            if (Countdown.active) {
+                Countdown.tick();
+            }
+            if (ImageOverlay.active) {
+                ImageOverlay.update();
+            }
+            // 限时倒计时，时间耗尽进入超时画面
+            if (rulesFlag) {
+                // Counts frames, and every 20th frame takes one second off. Seconds below 0 wrap
+                // to 59 and borrow a minute. A minute below 0 ends the game through screenState 3.
+                // Example: 1:00 reads 0:59 after 20 frames, and from 0:00 the next 20 frames time
+                // out.
+                frameTick++;
+                if (frameTick % 20 == 0) {
+                    frameTick = 0;
+                    secondDigitX--;
+                }
+                if (secondDigitX < 0) {
+                    secondDigitX = 59;
+                    minuteDigitX--;
+                    if (minuteDigitX < 0) {
+                        // The minute stays at 0 instead of going negative once time is up.
+                        minuteDigitX = 0;
+                        screenState = 3;
+                    }
+                }
+            }
+            // 打开暂停菜单
+            if (KeyInput.isPressed(65536) && actionState != 26) {
+                screenState = 2;
+            }
+            // 玩家得分变化提示，显示 20 帧
+            if (gameData.ready) {
+                if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                    KeyInput.isPressed(16416);
+                }
+                // gameData.dealer counts the frames the player's score change is shown, and 20
+                // frames hide it.
+                gameData.dealer++;
+                if (gameData.dealer == 20) {
+                    gameData.dealer = 0;
+                    gameData.ready = false;
+                }
+            }
+            // 对手得分变化提示，显示 20 帧
+            if (gameData.finished) {
+                if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                    KeyInput.isPressed(16416);
+                }
+                // gameData.extraCount does the same for the opponent's score change.
+                gameData.extraCount++;
+                if (gameData.extraCount == 20) {
+                    gameData.extraCount = 0;
+                    gameData.finished = false;
+                }
+            }
+            // 玩家分数滚动动画，差值越大步长越大，确定键直接跳到目标值
+            if (YakuChecker.dealtFlag) {
+                if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112)) {
+                    KeyInput.isPressed(8256);
+                }
+                // Key 16416 sets count to the target. The branches below then end the animation on
+                // the same frame.
+                if (KeyInput.isPressed(16416)) {
+                    YakuChecker.count = YakuChecker.exposedTiles;
+                }
+                // count steps toward exposedTiles each frame, and the step grows with the
+                // remaining gap: up to 2000 moves 100, up to 10000 moves 200, up to 20000 moves
+                // 400, beyond that 800. The step is chosen again every frame, so a gap of 3000
+                // takes 5 frames of 200 and then 20 of 100.
+                if (YakuChecker.exposedTiles > YakuChecker.count) {
+                    if (YakuChecker.exposedTiles - YakuChecker.count <= 2000) {
+                        YakuChecker.count += 100;
+                        // An overshoot is clamped to the target, and reaching the target ends the
+                        // animation by clearing dealtFlag.
+                        if (YakuChecker.count >= YakuChecker.exposedTiles) {
+                            YakuChecker.count = YakuChecker.exposedTiles;
+                        }
+                        if (YakuChecker.count >= YakuChecker.exposedTiles) {
+                            YakuChecker.count = YakuChecker.exposedTiles;
+                            YakuChecker.dealtFlag = false;
+                        }
+                    } else if (YakuChecker.exposedTiles - YakuChecker.count <= 10000) {
+                        YakuChecker.count += 200;
+                        if (YakuChecker.count >= YakuChecker.exposedTiles) {
+                            YakuChecker.count = YakuChecker.exposedTiles;
+                        }
+                        if (YakuChecker.count >= YakuChecker.exposedTiles) {
+                            YakuChecker.count = YakuChecker.exposedTiles;
+                            YakuChecker.dealtFlag = false;
+                        }
+                    } else if (YakuChecker.exposedTiles - YakuChecker.count <= 20000) {
+                        YakuChecker.count += 400;
+                        if (YakuChecker.count >= YakuChecker.exposedTiles) {
+                            YakuChecker.count = YakuChecker.exposedTiles;
+                        }
+                        if (YakuChecker.count >= YakuChecker.exposedTiles) {
+                            YakuChecker.count = YakuChecker.exposedTiles;
+                            YakuChecker.dealtFlag = false;
+                        }
+                    } else {
+                        YakuChecker.count += 800;
+                        if (YakuChecker.count >= YakuChecker.exposedTiles) {
+                            YakuChecker.count = YakuChecker.exposedTiles;
+                        }
+                        if (YakuChecker.count >= YakuChecker.exposedTiles) {
+                            YakuChecker.count = YakuChecker.exposedTiles;
+                            YakuChecker.dealtFlag = false;
+                        }
+                    }
+                } else if (YakuChecker.count - YakuChecker.exposedTiles <= 2000) {
+                    YakuChecker.count -= 100;
+                    if (YakuChecker.count <= YakuChecker.exposedTiles || YakuChecker.count < 0) {
+                        YakuChecker.count = YakuChecker.exposedTiles;
+                    }
+                    if (YakuChecker.count <= YakuChecker.exposedTiles || YakuChecker.count < 0) {
+                        YakuChecker.count = YakuChecker.exposedTiles;
+                        YakuChecker.dealtFlag = false;
+                    }
+                } else if (YakuChecker.count - YakuChecker.exposedTiles <= 10000) {
+                    YakuChecker.count -= 200;
+                    if (YakuChecker.count <= YakuChecker.exposedTiles || YakuChecker.count < 0) {
+                        YakuChecker.count = YakuChecker.exposedTiles;
+                    }
+                    if (YakuChecker.count <= YakuChecker.exposedTiles || YakuChecker.count < 0) {
+                        YakuChecker.count = YakuChecker.exposedTiles;
+                        YakuChecker.dealtFlag = false;
+                    }
+                } else if (YakuChecker.count - YakuChecker.exposedTiles <= 20000) {
+                    YakuChecker.count -= 400;
+                    if (YakuChecker.count <= YakuChecker.exposedTiles || YakuChecker.count < 0) {
+                        YakuChecker.count = YakuChecker.exposedTiles;
+                    }
+                    if (YakuChecker.count <= YakuChecker.exposedTiles || YakuChecker.count < 0) {
+                        YakuChecker.count = YakuChecker.exposedTiles;
+                        YakuChecker.dealtFlag = false;
+                    }
+                } else {
+                    YakuChecker.count -= 800;
+                    if (YakuChecker.count <= YakuChecker.exposedTiles || YakuChecker.count < 0) {
+                        YakuChecker.count = YakuChecker.exposedTiles;
+                    }
+                    if (YakuChecker.count <= YakuChecker.exposedTiles || YakuChecker.count < 0) {
+                        YakuChecker.count = YakuChecker.exposedTiles;
+                        YakuChecker.dealtFlag = false;
+                    }
+                }
+            }
+
+            // 对手分数滚动动画
+            if (YakuChecker.extraFlag) {
+                if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112)) {
+                    KeyInput.isPressed(8256);
+                }
+                if (KeyInput.isPressed(16416)) {
+                    YakuChecker.discardCount = YakuChecker.index;
+                }
+                // The roles are reversed from the player's roll: discardCount is the shown value
+                // and index is the target. This first branch handles a shown value above the
+                // target and counts down.
+                if (YakuChecker.discardCount > YakuChecker.index) {
+                    if (YakuChecker.discardCount - YakuChecker.index <= 2000) {
+                        YakuChecker.discardCount -= 100;
+                        if (YakuChecker.discardCount <= YakuChecker.index || YakuChecker.discardCount < 0) {
+                            YakuChecker.discardCount = YakuChecker.index;
+                        }
+                        if (YakuChecker.discardCount <= YakuChecker.index || YakuChecker.discardCount < 0) {
+                            YakuChecker.discardCount = YakuChecker.index;
+                            YakuChecker.extraFlag = false;
+                        }
+                    } else if (YakuChecker.discardCount - YakuChecker.index <= 10000) {
+                        YakuChecker.discardCount -= 200;
+                        if (YakuChecker.discardCount <= YakuChecker.index || YakuChecker.discardCount < 0) {
+                            YakuChecker.discardCount = YakuChecker.index;
+                        }
+                        if (YakuChecker.discardCount <= YakuChecker.index || YakuChecker.discardCount < 0) {
+                            YakuChecker.discardCount = YakuChecker.index;
+                            YakuChecker.extraFlag = false;
+                        }
+                    } else if (YakuChecker.discardCount - YakuChecker.index <= 20000) {
+                        YakuChecker.discardCount -= 400;
+                        if (YakuChecker.discardCount <= YakuChecker.index || YakuChecker.discardCount < 0) {
+                            YakuChecker.discardCount = YakuChecker.index;
+                        }
+                        if (YakuChecker.discardCount <= YakuChecker.index || YakuChecker.discardCount < 0) {
+                            YakuChecker.discardCount = YakuChecker.index;
+                            YakuChecker.extraFlag = false;
+                        }
+                    } else {
+                        YakuChecker.discardCount -= 800;
+                        if (YakuChecker.discardCount <= YakuChecker.index || YakuChecker.discardCount < 0) {
+                            YakuChecker.discardCount = YakuChecker.index;
+                        }
+                        if (YakuChecker.discardCount <= YakuChecker.index || YakuChecker.discardCount < 0) {
+                            YakuChecker.discardCount = YakuChecker.index;
+                            YakuChecker.extraFlag = false;
+                        }
+                    }
+                } else if (YakuChecker.index - YakuChecker.discardCount <= 2000) {
+                    YakuChecker.discardCount += 100;
+                    if (YakuChecker.discardCount >= YakuChecker.index) {
+                        YakuChecker.discardCount = YakuChecker.index;
+                    }
+                    if (YakuChecker.discardCount >= YakuChecker.index) {
+                        YakuChecker.discardCount = YakuChecker.index;
+                        YakuChecker.extraFlag = false;
+                    }
+                } else if (YakuChecker.index - YakuChecker.discardCount <= 10000) {
+                    YakuChecker.discardCount += 200;
+                    if (YakuChecker.discardCount >= YakuChecker.index) {
+                        YakuChecker.discardCount = YakuChecker.index;
+                    }
+                    if (YakuChecker.discardCount >= YakuChecker.index) {
+                        YakuChecker.discardCount = YakuChecker.index;
+                        YakuChecker.extraFlag = false;
+                    }
+                } else if (YakuChecker.index - YakuChecker.discardCount <= 20000) {
+                    YakuChecker.discardCount += 400;
+                    if (YakuChecker.discardCount >= YakuChecker.index) {
+                        YakuChecker.discardCount = YakuChecker.index;
+                    }
+                    if (YakuChecker.discardCount >= YakuChecker.index) {
+                        YakuChecker.discardCount = YakuChecker.index;
+                        YakuChecker.extraFlag = false;
+                    }
+                } else {
+                    YakuChecker.discardCount += 800;
+                    if (YakuChecker.discardCount >= YakuChecker.index) {
+                        YakuChecker.discardCount = YakuChecker.index;
+                    }
+                    if (YakuChecker.discardCount >= YakuChecker.index) {
+                        YakuChecker.discardCount = YakuChecker.index;
+                        YakuChecker.extraFlag = false;
+                    }
+                }
+            }
+
+            // 出牌提示，显示 20 帧
+            if (gameData.riichi) {
+                // Both branches show the hint for 20 frames.
+                if (gameData.flag) {
+                    gameData.counter++;
+                    if (gameData.counter == 20) {
+                        gameData.riichi = false;
+                        gameData.counter = 0;
+                    }
+                } else {
+                    gameData.counter++;
+                    if (gameData.counter == 20) {
+                        gameData.riichi = false;
+                        gameData.counter = 0;
+                    }
+                }
+            }
+
+            // ----------------------------------------------------------
+            // 对局状态机（actionState）
+            // ----------------------------------------------------------
+            // actionState == 0: 开局初始化
+            if (actionState == 0) {
+                // resetState runs once per hand. Returning here leaves dealing for the next frame.
+                YakuChecker.resetState(playerA, opponentSeat, gameData);
+                this.feedback.setFrame(1);
+                actionState = 1;
+                return;
+            }
+            // actionState == 1: 发牌
+            if (actionState == 1) {
+                if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                    KeyInput.isPressed(16416);
+                }
+                // All CardConfig prompts follow one pattern. A prompt opens only when nothing is
+                // selected, none is pending, and ready is true. handCursor names the prompt, and
+                // discardPending records whether hasAnyCard allowed it. lastDiscard records the
+                // actionState that opened it, and actionState 26 hands updates to
+                // CardConfig.handleInput. The answer comes back in selectedCard, which is set back
+                // to -1 where it is consumed.
+                if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                    CardConfig.handCursor = 8;
+                    CardConfig.discardPending = CardConfig.hasAnyCard();
+                    if (CardConfig.discardPending) {
+                        CardConfig.lastDiscard = 1;
+                        actionState = 26;
+                    }
+                }
+                // Selections 8 and 24 answer the first prompt. Either one sets isPlaying, which
+                // clears discardPending so dealing can go ahead.
+                if (CardConfig.selectedCard == 8) {
+                    CardConfig.ruleChecked = true;
+                    CardConfig.selectedCard = -1;
+                    CardConfig.isPlaying = true;
+                } else if (CardConfig.selectedCard == 24) {
+                    CardConfig.selectedCard = -1;
+                    CardConfig.isPlaying = true;
+                }
+                if (CardConfig.isPlaying) {
+                    CardConfig.discardPending = false;
+                }
+                // A second prompt (handCursor 0) can follow the first. Dealing waits while either
+                // one is pending.
+                if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                    CardConfig.handCursor = 0;
+                    CardConfig.discardPending = CardConfig.hasAnyCard();
+                    if (CardConfig.discardPending) {
+                        CardConfig.lastDiscard = 1;
+                        actionState = 26;
+                    }
+                }
+                // Dealing happens once, on the frame no prompt is pending, and the state moves to
+                // 2 in that same frame.
+                if (!CardConfig.discardPending) {
+                    // initFirstRound runs only for the first hand of a match. currentPlayer
+                    // advances after every hand and is reset to 0 when a match ends.
+                    if (gameData.currentPlayer == 0) {
+                        YakuChecker.initFirstRound(playerA, opponentSeat);
+                    }
+                    YakuChecker.dealTiles(playerA, opponentSeat, gameData);
+                    YakuChecker.refreshHand(playerA);
+                    YakuChecker.refreshHand(opponentSeat);
+                }
+                if (!CardConfig.discardPending) {
+                    actionState = 2;
+                    return;
+                }
+            } else if (actionState == 2) {
+                // 开局等待后由庄家先摸牌
+                if (phase == 0) {
+                    if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                        KeyInput.isPressed(16416);
+                    }
+                    // A 14-frame pause comes before the first draw.
+                    counterA++;
+                    if (counterA == 14) {
+                        phase = 1;
+                        counterA = 0;
+                        return;
+                    }
+                } else if (phase == 1) {
+                    if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                        KeyInput.isPressed(16416);
+                    }
+                    // The first draw goes to whichever seat has selfDraw (the dealer), and only
+                    // while the wall holds 36 tiles.
+                    if (playerA.selfDraw && gameData.tileCount == 36) {
+                        actionState = 6;
+                        phase = 0;
+                        return;
+                    }
+                    if (opponentSeat.selfDraw && gameData.tileCount == 36) {
+                        actionState = 9;
+                        phase = 0;
+                        return;
+                    }
+                }
+            } else if (actionState == 3) {
+                // 玩家摸牌后检查 听/杠/胡
+                if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                    KeyInput.isPressed(16416);
+                }
+                flagH = YakuChecker.isTenpai(playerA, gameData);
+                // A player who has already declared cannot declare again.
+                if (playerA.winning) {
+                    flagH = false;
+                }
+                // Declaring tenpai costs 1000, so it is offered only above 1000 points. At exactly
+                // 1000 it is withheld.
+                if (playerA.startScore <= 1000) {
+                    flagH = false;
+                }
+                flagI = YakuChecker.canGang(playerA, playerA.lastTile);
+                // Selection 11 means the drawn tile came from the exhausted-wall prompt
+                // (poolSlots[0]). That draw may only be won on or passed, so tenpai and kong are
+                // withdrawn.
+                if (CardConfig.selectedCard == 11) {
+                    flagI = false;
+                    flagH = false;
+                }
+                flagJ = YakuChecker.canHu(playerA, playerA.lastTile);
+                YakuChecker.fillYakuFlags(playerA, gameData);
+                // After declaring, a concealed kong is no longer offered.
+                if (playerA.winning) {
+                    flagI = false;
+                }
+                // With nothing offered, the player goes straight to discarding.
+                if (!flagH && !flagI && !flagJ) {
+                    actionState = 5;
+                    return;
+                }
+                // The cursor starts on the first offered option, in the order tenpai, kong, win.
+                actionState = 4;
+                if (flagH) {
+                    choiceIndex = 0;
+                    return;
+                }
+                if (flagI) {
+                    choiceIndex = 1;
+                    return;
+                }
+                if (flagJ) {
+                    choiceIndex = 2;
+                    return;
+                }
+            } else if (actionState == 4) {
+                // 玩家选择 听/杠/胡/过
+                if (KeyInput.isPressed(4112)) {
+                    // Options 0 to 2 are tenpai, kong and win. Option 3 is pass and is always
+                    // allowed. Moving left, the disabled checks run from 2 down to 0, so one press
+                    // skips every disabled option, and wrapping from 0 lands on pass. Example:
+                    // with only win offered and the cursor on 2, left goes to 1, then 0, then
+                    // wraps to 3.
+                    choiceIndex--;
+                    if (choiceIndex < 0) {
+                        choiceIndex = 3;
+                    }
+                    if (choiceIndex == 2 && !flagJ) {
+                        choiceIndex--;
+                        if (choiceIndex < 0) {
+                            choiceIndex = 3;
+                        }
+                    }
+                    if (choiceIndex == 1 && !flagI) {
+                        choiceIndex--;
+                        if (choiceIndex < 0) {
+                            choiceIndex = 3;
+                        }
+                    }
+                    if (choiceIndex == 0 && !flagH) {
+                        choiceIndex--;
+                        if (choiceIndex < 0) {
+                            choiceIndex = 3;
+                        }
+                    }
+                } else if (KeyInput.isPressed(8256)) {
+                    // Moving right, the checks run from 0 up to 2 and end on pass at the latest.
+                    // Example: with only win offered and the cursor on 3, right wraps to 0 and
+                    // skips to 2.
+                    choiceIndex++;
+                    if (choiceIndex > 3) {
+                        choiceIndex = 0;
+                    }
+                    if (choiceIndex == 0 && !flagH) {
+                        choiceIndex++;
+                    }
+                    if (choiceIndex == 1 && !flagI) {
+                        choiceIndex++;
+                    }
+                    if (choiceIndex == 2 && !flagJ) {
+                        choiceIndex++;
+                    }
+                } else if (KeyInput.isPressed(16416)) {
+                    switch (choiceIndex) {
+                        case 0: // 听
+                            ImageOverlay.show("/ting.png", 1, 120, 160);
+                            if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                                CardConfig.handCursor = 13;
+                                CardConfig.discardPending = CardConfig.hasAnyCard();
+                                // The tenpai prompt stays open only if some tile listed in any of
+                                // the player's kongs (groups 0 to windCount) still exists in
+                                // one of three places: poolSlots, the live wall below tileCount,
+                                // or a meldSlots entry whose meldFlags is false. These are the
+                                // same three places the selection-13 swap searches later.
+                                boolean found = false;
+                                for (int group = 0; group <= playerA.windCount; group++) {
+                                    for (int idx = 0; idx < playerA.kongCounts[group]; idx++) {
+                                        for (int slot = 0; slot < gameData.poolSlots.length; slot++) {
+                                            if (gameData.poolSlots[slot].start == playerA.kongs[group][idx].start && gameData.poolSlots[slot].end == playerA.kongs[group][idx].end) {
+                                                found = true;
+                                            }
+                                        }
+                                    }
+                                }
+                                for (int group = 0; group <= playerA.windCount; group++) {
+                                    for (int idx = 0; idx < playerA.kongCounts[group]; idx++) {
+                                        for (int slot = 0; slot < gameData.tileCount; slot++) {
+                                            if (gameData.tileSlots[slot].start == playerA.kongs[group][idx].start && gameData.tileSlots[slot].end == playerA.kongs[group][idx].end) {
+                                                found = true;
+                                            }
+                                        }
+                                    }
+                                }
+                                for (int group = 0; group <= playerA.windCount; group++) {
+                                    for (int idx = 0; idx < playerA.kongCounts[group]; idx++) {
+                                        for (int slot = 0; slot < gameData.meldSlots.length; slot++) {
+                                            if (gameData.meldSlots[slot].start == playerA.kongs[group][idx].start && gameData.meldSlots[slot].end == playerA.kongs[group][idx].end && !gameData.meldFlags[slot]) {
+                                                found = true;
+                                            }
+                                        }
+                                    }
+                                }
+                                if (!found) {
+                                    CardConfig.discardPending = false;
+                                }
+                                // The swap writes to wall[tileCount - 2], so with fewer than two
+                                // wall tiles the prompt is dropped.
+                                if (gameData.tileCount < 2) {
+                                    CardConfig.discardPending = false;
+                                }
+                                if (CardConfig.discardPending) {
+                                    // soundEnabled marks that this prompt came from the tenpai
+                                    // choice. The block after the switch uses it to finish the
+                                    // declaration once the prompt returns a selection.
+                                    CardConfig.soundEnabled = true;
+                                    CardConfig.lastDiscard = 4;
+                                    actionState = 26;
+                                }
+                            }
+                            if (!CardConfig.discardPending) {
+                                playerA.winning = true;
+                                // turnStep works as a pot. Each tenpai declaration adds one, and
+                                // the declarer pays 1000 when the tenpai discard goes out. An
+                                // exhaustive draw adds one or two. The next hand's winner collects
+                                // turnStep * 1000, and turnStep goes back to 0. Example: the
+                                // player declares (pays 1000, turnStep 1) and then wins, getting
+                                // the 1000 back as the pot.
+                                gameData.turnStep++;
+                                if (gameData.poolCount == 0) {
+                                    // Declaring before the player's first discard (poolCount 0)
+                                    // sets chow (double riichi).
+                                    playerA.chow = true;
+                                }
+                                playerA.dealer = true;
+                                gameData.riichi = true;
+                                gameData.flag = true;
+                                // Moves cursorA to the first hand slot whose pairFlags entry is
+                                // true, wrapping from windCount back to 0. At least one entry must
+                                // be true here, or the loop does not end.
+                                while (!playerA.pairFlags[cursorA]) {
+                                    cursorA++;
+                                    if (cursorA > playerA.windCount) {
+                                        cursorA = 0;
+                                    }
+                                }
+                                actionState = 22;
+                            }
+                            break;
+                        case 1: // 暗杠
+                            ImageOverlay.show("/gang.png", 1, 120, 160);
+                            YakuChecker.declareKong(playerA);
+                            // meldFlags marks kongs in its first five entries, and the first free
+                            // one is taken. With all five taken nothing is marked, and the kong
+                            // still goes ahead.
+                            for (int slot = 0; slot < 5; slot++) {
+                                if (!gameData.meldFlags[slot]) {
+                                    gameData.meldFlags[slot] = true;
+                                    break;
+                                }
+                            }
+                            // pong (the after-kong flag) stays set until the next discard phase
+                            // clears it.
+                            playerA.pong = true;
+                            gameData.riichi = true;
+                            gameData.flag = true;
+                            // A kong takes a replacement draw, so the player draws again instead
+                            // of discarding.
+                            actionState = 6;
+                            break;
+                        case 2: // 自摸胡
+                            playerA.ready = true;
+                            this.feedback.setFrame(4);
+                            if (playerA.winning) {
+                                // For a winner who has declared, each kong mark in entries 0 to 4
+                                // is copied to entry slot + 5. meldFlags therefore needs at least
+                                // ten entries.
+                                for (int slot = 0; slot < 5; slot++) {
+                                    if (gameData.meldFlags[slot]) {
+                                        gameData.meldFlags[slot + 5] = true;
+                                    }
+                                }
+                            }
+                            // Winning on the last wall tile sets hu (海底捞月).
+                            if (gameData.tileCount == 0) {
+                                playerA.hu = true;
+                            }
+                            // A win before any player discard counts as zimo (天胡) for the dealer
+                            // and gameOver (地胡) otherwise.
+                            playerA.zimo = playerA.selfDraw && gameData.poolCount == 0;
+                            playerA.gameOver = !playerA.selfDraw && gameData.poolCount == 0;
+                            playerA.kong = true;
+                            // settleWin and evaluateYaku run before calcFan and calcScore, as at
+                            // every win in this method.
+                            YakuChecker.settleWin(playerA);
+                            YakuChecker.evaluateYaku(playerA, gameData);
+                            gameData.lastDiscard = YakuChecker.calcFan(playerA);
+                            gameData.drawCount = YakuChecker.calcScore(playerA);
+                            // Selection 11 is consumed here, so the next hand starts with no
+                            // selection.
+                            if (CardConfig.selectedCard == 11) {
+                                CardConfig.selectedCard = -1;
+                            }
+                            gameData.riichi = true;
+                            gameData.flag = true;
+                            if (OptionScreen.soundOn) {
+                                this.resourceLoader.reload();
+                                // nextInt() % 100 lies in -99..99, and abs gives 0..99. roll < 50
+                                // therefore picks each of the two clips about half the time.
+                                int roll = Math.abs(new Random().nextInt() % 100);
+                                switch (difficulty) {
+                                    case 0:
+                                        if (roll < 50) {
+                                            this.resourceLoader.play("/f1.amr");
+                                            break;
+                                        }
+                                        this.resourceLoader.play("/f2.amr");
+                                        break;
+                                    case 1:
+                                        this.resourceLoader.play("/f3.amr");
+                                        break;
+                                    case 2:
+                                        if (roll < 50) {
+                                            this.resourceLoader.play("/f4.amr");
+                                            break;
+                                        }
+                                        this.resourceLoader.play("/f5.amr");
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                            actionState = 20;
+                            break;
+                        case 3: // 过
+                            actionState = 5;
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                // Finishes a tenpai declaration whose prompt was opened from the tenpai choice,
+                // once any selection is made. It marks the player as declared, grows the pot, and
+                // moves to the tenpai discard.
+                if (CardConfig.soundEnabled && CardConfig.selectedCard != -1) {
+                    CardConfig.soundEnabled = false;
+                    playerA.winning = true;
+                    gameData.turnStep++;
+                    if (gameData.poolCount == 0) {
+                        playerA.chow = true;
+                    }
+                    playerA.dealer = true;
+                    while (!playerA.pairFlags[cursorA]) {
+                        cursorA++;
+                        if (cursorA > playerA.windCount) {
+                            cursorA = 0;
+                        }
+                    }
+                    actionState = 22;
+                    return;
+                }
+            } else if (actionState == 5) {
+                // 玩家选牌出牌
+                if (phase == 0) {
+                    if (playerA.pong) {
+                        playerA.pong = false;
+                    }
+                    if (playerA.dealer) {
+                        playerA.dealer = false;
+                    }
+                    // A player who has declared cannot choose. The cursor goes to slot windCount,
+                    // where it is placed after every draw, and that tile is discarded.
+                    if (playerA.winning) {
+                        // Selection 11 at this point ends the hand as an exhaustive draw, and
+                        // lastTile is dropped.
+                        if (CardConfig.selectedCard == 11) {
+                            CardConfig.selectedCard = -1;
+                            playerA.lastTile = null;
+                            YakuChecker.refreshHand(playerA);
+                            actionState = 19;
+                            return;
+                        }
+                        if (CardConfig.selectedCard == 28) {
+                            CardConfig.selectedCard = -1;
+                            cursorA = playerA.windCount;
+                            phase = 1;
+                            return;
+                        }
+                        cursorA = playerA.windCount;
+                        phase = 1;
+                        return;
+                    }
+                    if (KeyInput.isPressed(4112)) {
+                        cursorA--;
+                        if (cursorA < 0) {
+                            cursorA = playerA.windCount;
+                            return;
+                        }
+                    } else if (KeyInput.isPressed(8256)) {
+                        cursorA++;
+                        if (cursorA > playerA.windCount) {
+                            cursorA = 0;
+                            return;
+                        }
+                    } else if (!KeyInput.isPressed(1028) && KeyInput.isPressed(16416)) {
+                        // The discard sound plays only when nothing else is playing (currentIndex
+                        // -1).
+                        if (this.resourceLoader.currentIndex == -1 && OptionScreen.soundOn) {
+                            this.resourceLoader.play("/out.wav");
+                        }
+                        if (CardConfig.selectedCard == 11) {
+                            CardConfig.selectedCard = -1;
+                            playerA.lastTile = null;
+                            YakuChecker.refreshHand(playerA);
+                            actionState = 19;
+                            return;
+                        }
+                        if (CardConfig.selectedCard == 27) {
+                            phase = 1;
+                            return;
+                        }
+                        phase = 1;
+                        return;
+                    }
+                } else if (phase == 1) {
+                    if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                        KeyInput.isPressed(16416);
+                    }
+                    // Six frames pass between choosing and the discard. The opponent then gets its
+                    // claim check in state 18.
+                    claimFrame++;
+                    if (claimFrame >= 6) {
+                        YakuChecker.discardTile(playerA, gameData, cursorA, true);
+                        phase = 0;
+                        actionState = 18;
+                        claimFrame = 0;
+                        return;
+                    }
+                }
+            } else if (actionState == 6) {
+                // 玩家摸牌
+                if (phase == 0) {
+                    if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                        KeyInput.isPressed(16416);
+                    }
+                    // A three-frame pause comes before the draw.
+                    counterC++;
+                    if (counterC == 3) {
+                        counterC = 0;
+                        phase = 1;
+                    }
+                } else if (phase == 1) {
+                    if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                        KeyInput.isPressed(16416);
+                    }
+                    if (gameData.tileCount > 0) {
+                        // The top of the wall is the last live index. lastTile refers to that wall
+                        // slot itself, and lowering tileCount keeps it out of every later wall
+                        // scan.
+                        playerA.lastTile = gameData.tileSlots[gameData.tileCount - 1];
+                        gameData.tileCount--;
+                        cursorA = playerA.windCount;
+                        phase = 0;
+                        actionState = 3;
+                    } else {
+                        // On an empty wall, the exhausted-wall prompt may return selection 11.
+                        // That hands the player poolSlots[0] as a draw and runs the self-draw
+                        // checks. Selection 27, or no prompt at all, ends the hand in state 19.
+                        phase = 0;
+                        if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                            CardConfig.handCursor = 11;
+                            CardConfig.discardPending = CardConfig.hasAnyCard();
+                            if (CardConfig.discardPending) {
+                                CardConfig.lastDiscard = 6;
+                                actionState = 26;
+                            }
+                        }
+                        if (!CardConfig.discardPending) {
+                            actionState = 19;
+                        }
+                        if (CardConfig.selectedCard == 11) {
+                            playerA.lastTile = new Range();
+                            playerA.lastTile.start = gameData.poolSlots[0].start;
+                            playerA.lastTile.end = gameData.poolSlots[0].end;
+                            cursorA = playerA.windCount;
+                            actionState = 3;
+                        } else if (CardConfig.selectedCard == 27) {
+                            CardConfig.selectedCard = -1;
+                            actionState = 19;
+                        }
+                    }
+                }
+                // The draw sound plays only when nothing else is playing.
+                if (this.resourceLoader.currentIndex == -1 && OptionScreen.soundOn) {
+                    this.resourceLoader.play("/get.wav");
+                    return;
+                }
+            } else if (actionState == 7) {
+                // 对手出牌后检查玩家能否 吃/碰/杠/胡
+                if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                    KeyInput.isPressed(16416);
+                }
+                if (gameData.handCount != 0) {
+                    flagK = YakuChecker.canChi(playerA, gameData.handSlots[gameData.handCount - 1]);
+                    flagL = YakuChecker.canPeng(playerA, gameData.handSlots[gameData.handCount - 1]);
+                    flagM = YakuChecker.canClaimKong(playerA, gameData.handSlots[gameData.handCount - 1]);
+                    flagN = YakuChecker.canHu(playerA, gameData.handSlots[gameData.handCount - 1]);
+                    YakuChecker.fillYakuFlags(playerA, gameData);
+                    // A win on a discard needs fan above 0 after fillYakuFlags.
+                    if (playerA.fan == 0) {
+                        flagN = false;
+                    }
+                    // A player who has declared may only win on a discard, never chi, peng or
+                    // kong.
+                    if (playerA.winning) {
+                        flagK = false;
+                        flagL = false;
+                        flagM = false;
+                    }
+                    // With nothing offered, the player draws next.
+                    if (!flagK && !flagL && !flagM && !flagN) {
+                        actionState = 6;
+                        return;
+                    }
+                    // The cursor starts on the first offered option, in the order chi, peng, kong,
+                    // win.
+                    actionState = 8;
+                    if (flagK) {
+                        actionIndex = 0;
+                        return;
+                    }
+                    if (flagL) {
+                        actionIndex = 1;
+                        return;
+                    }
+                    if (flagM) {
+                        actionIndex = 2;
+                        return;
+                    }
+                    if (flagN) {
+                        actionIndex = 3;
+                        return;
+                    }
+                }
+            } else if (actionState == 8) {
+                // 玩家选择 吃/碰/杠/胡/过
+                if (phase == 0) {
+                    // This uses the same skipping as the self-draw menu, with five options: 0 chi,
+                    // 1 peng, 2 kong, 3 win, 4 pass. Pass is always allowed.
+                    if (KeyInput.isPressed(4112)) {
+                        actionIndex--;
+                        if (actionIndex < 0) {
+                            actionIndex = 4;
+                        }
+                        if (actionIndex == 3 && !flagN) {
+                            actionIndex--;
+                            if (actionIndex < 0) {
+                                actionIndex = 4;
+                            }
+                        }
+                        if (actionIndex == 2 && !flagM) {
+                            actionIndex--;
+                            if (actionIndex < 0) {
+                                actionIndex = 4;
+                            }
+                        }
+                        if (actionIndex == 1 && !flagL) {
+                            actionIndex--;
+                            if (actionIndex < 0) {
+                                actionIndex = 4;
+                            }
+                        }
+                        if (actionIndex == 0 && !flagK) {
+                            actionIndex--;
+                            if (actionIndex < 0) {
+                                actionIndex = 4;
+                            }
+                        }
+                    } else if (KeyInput.isPressed(8256)) {
+                        actionIndex++;
+                        if (actionIndex > 4) {
+                            actionIndex = 0;
+                        }
+                        if (actionIndex == 0 && !flagK) {
+                            actionIndex++;
+                        }
+                        if (actionIndex == 1 && !flagL) {
+                            actionIndex++;
+                        }
+                        if (actionIndex == 2 && !flagM) {
+                            actionIndex++;
+                        }
+                        if (actionIndex == 3 && !flagN) {
+                            actionIndex++;
+                        }
+                    } else if (KeyInput.isPressed(16416)) {
+                        if (actionIndex == 0) { // 吃
+                            ImageOverlay.show("/chi.png", 1, 120, 160);
+                            // The discard is marked claimed before the prompt opens, so it stays
+                            // marked whatever the prompt answers.
+                            gameData.handFlags[gameData.handCount - 1] = true;
+                            if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                                CardConfig.handCursor = 12;
+                                CardConfig.discardPending = CardConfig.hasAnyCard();
+                                if (CardConfig.discardPending) {
+                                    CardConfig.hasWinner = true;
+                                    CardConfig.lastDiscard = 8;
+                                    actionState = 26;
+                                }
+                            }
+                            // With no prompt, phase 1 lets the player pick which chi combination
+                            // to use.
+                            if (!CardConfig.discardPending) {
+                                phase = 1;
+                            }
+                        } else if (actionIndex == 1) { // 碰
+                            ImageOverlay.show("/peng.png", 1, 120, 160);
+                            gameData.handFlags[gameData.handCount - 1] = true;
+                            if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                                CardConfig.handCursor = 12;
+                                CardConfig.discardPending = CardConfig.hasAnyCard();
+                                if (CardConfig.discardPending) {
+                                    CardConfig.isPaused = true;
+                                    CardConfig.lastDiscard = 8;
+                                    actionState = 26;
+                                }
+                            }
+                            if (!CardConfig.discardPending) {
+                                YakuChecker.doPeng(playerA, gameData.handSlots[gameData.handCount - 1]);
+                                // After peng the player discards without drawing, with the cursor
+                                // one slot before windCount.
+                                cursorA = playerA.windCount - 1;
+                                gameData.riichi = true;
+                                gameData.flag = true;
+                                actionState = 5;
+                            }
+                        } else if (actionIndex == 2) { // 明杠
+                            ImageOverlay.show("/gang.png", 1, 120, 160);
+                            gameData.handFlags[gameData.handCount - 1] = true;
+                            // An open kong marks the claim and a kong slot, then takes a
+                            // replacement draw in state 6.
+                            YakuChecker.doKong(playerA, gameData.handSlots[gameData.handCount - 1]);
+                            for (int slot = 0; slot < 5; slot++) {
+                                if (!gameData.meldFlags[slot]) {
+                                    gameData.meldFlags[slot] = true;
+                                    break;
+                                }
+                            }
+                            gameData.riichi = true;
+                            gameData.flag = true;
+                            playerA.pong = true;
+                            actionState = 6;
+                        } else if (actionIndex == 3) { // 点炮胡
+                            this.feedback.setFrame(4);
+                            playerA.ready = true;
+                            gameData.handFlags[gameData.handCount - 1] = true;
+                            if (playerA.winning) {
+                                for (int slot = 0; slot < 5; slot++) {
+                                    if (gameData.meldFlags[slot]) {
+                                        gameData.meldFlags[slot + 5] = true;
+                                    }
+                                }
+                            }
+                            if (gameData.tileCount == 0) {
+                                playerA.tenpai = true;
+                            }
+                            playerA.lastTile = new Range();
+                            playerA.lastTile.start = gameData.handSlots[gameData.handCount - 1].start;
+                            playerA.lastTile.end = gameData.handSlots[gameData.handCount - 1].end;
+                            playerA.kong = false;
+                            gameData.riichi = true;
+                            gameData.flag = true;
+                            if (OptionScreen.soundOn) {
+                                this.resourceLoader.reload();
+                                int roll = Math.abs(new Random().nextInt() % 100);
+                                switch (difficulty) {
+                                    case 0:
+                                        if (roll < 50) {
+                                            this.resourceLoader.play("/f1.amr");
+                                            break;
+                                        }
+                                        this.resourceLoader.play("/f2.amr");
+                                        break;
+                                    case 1:
+                                        this.resourceLoader.play("/f3.amr");
+                                        break;
+                                    case 2:
+                                        if (roll < 50) {
+                                            this.resourceLoader.play("/f4.amr");
+                                            break;
+                                        }
+                                        this.resourceLoader.play("/f5.amr");
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                            YakuChecker.settleWin(playerA);
+                            YakuChecker.evaluateYaku(playerA, gameData);
+                            gameData.lastDiscard = YakuChecker.calcFan(playerA);
+                            gameData.drawCount = YakuChecker.calcScore(playerA);
+                            actionState = 20;
+                        } else if (actionIndex == 4) { // 过
+                            actionState = 6;
+                        }
+                    }
+                    // These are the prompt answers for a pending chi or peng. Selection 12 treats
+                    // the discard as a drawn tile and runs the self-draw checks. Selection 28
+                    // makes the meld and moves to discarding.
+                    if (CardConfig.selectedCard == 12 && CardConfig.hasWinner) {
+                        playerA.lastTile = new Range();
+                        playerA.lastTile.start = gameData.handSlots[gameData.handCount - 1].start;
+                        playerA.lastTile.end = gameData.handSlots[gameData.handCount - 1].end;
+                        cursorA = playerA.windCount;
+                        CardConfig.selectedCard = -1;
+                        CardConfig.hasWinner = false;
+                        actionState = 3;
+                    } else if (CardConfig.selectedCard == 28 && CardConfig.hasWinner) {
+                        YakuChecker.doChi(playerA, gameData.handSlots[gameData.handCount - 1]);
+                        cursorA = playerA.windCount - 1;
+                        CardConfig.selectedCard = -1;
+                        CardConfig.hasWinner = false;
+                        gameData.riichi = true;
+                        gameData.flag = true;
+                        actionState = 5;
+                    }
+                    if (CardConfig.selectedCard == 12 && CardConfig.isPaused) {
+                        playerA.lastTile = new Range();
+                        playerA.lastTile.start = gameData.handSlots[gameData.handCount - 1].start;
+                        playerA.lastTile.end = gameData.handSlots[gameData.handCount - 1].end;
+                        cursorA = playerA.windCount;
+                        CardConfig.selectedCard = -1;
+                        CardConfig.isPaused = false;
+                        actionState = 3;
+                        return;
+                    }
+                    if (CardConfig.selectedCard == 28 && CardConfig.isPaused) {
+                        YakuChecker.doPeng(playerA, gameData.handSlots[gameData.handCount - 1]);
+                        cursorA = playerA.windCount - 1;
+                        gameData.riichi = true;
+                        gameData.flag = true;
+                        CardConfig.selectedCard = -1;
+                        CardConfig.isPaused = false;
+                        actionState = 5;
+                        return;
+                    }
+                } else if (phase == 1) {
+                    // 选择吃牌组合
+                    if (KeyInput.isPressed(4112)) {
+                        // Left and right cycle the chi combinations through shiftChiOption, and
+                        // key 16416 makes the chi.
+                        YakuChecker.shiftChiOption(true);
+                        return;
+                    }
+                    if (KeyInput.isPressed(8256)) {
+                        YakuChecker.shiftChiOption(false);
+                        return;
+                    }
+                    if (KeyInput.isPressed(16416)) {
+                        YakuChecker.doChi(playerA, gameData.handSlots[gameData.handCount - 1]);
+                        cursorA = playerA.windCount - 1;
+                        gameData.riichi = true;
+                        gameData.flag = true;
+                        phase = 0;
+                        actionState = 5;
+                        return;
+                    }
+                }
+            } else if (actionState == 9) {
+                // 对手摸牌
+                if (phase == 0) {
+                    if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                        KeyInput.isPressed(16416);
+                    }
+                    // A three-frame pause comes before the opponent draws.
+                    counterD++;
+                    if (counterD == 3) {
+                        counterD = 0;
+                        phase = 1;
+                        return;
+                    }
+                } else if (phase == 1) {
+                    if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                        KeyInput.isPressed(16416);
+                    }
+                    if (gameData.tileCount > 0) {
+                        // The opponent draws from the same wall top, then runs its tenpai, kong
+                        // and win checks in state 17.
+                        opponentSeat.lastTile = gameData.tileSlots[gameData.tileCount - 1];
+                        gameData.tileCount--;
+                        cursorB = opponentSeat.windCount;
+                        phase = 0;
+                        actionState = 17;
+                        return;
+                    }
+                    phase = 0;
+                    if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                        CardConfig.handCursor = 11;
+                        CardConfig.discardPending = CardConfig.hasAnyCard();
+                        if (CardConfig.discardPending) {
+                            CardConfig.lastDiscard = 9;
+                            actionState = 26;
+                        }
+                    }
+                    if (!CardConfig.discardPending) {
+                        actionState = 19;
+                    }
+                    // Selection 11 hands poolSlots[0] to the player as lastTile and runs the
+                    // player's self-draw checks in state 3.
+                    if (CardConfig.selectedCard == 11) {
+                        playerA.lastTile = new Range();
+                        playerA.lastTile.start = gameData.poolSlots[0].start;
+                        playerA.lastTile.end = gameData.poolSlots[0].end;
+                        cursorA = playerA.windCount;
+                        actionState = 3;
+                        return;
+                    }
+                    if (CardConfig.selectedCard == 27) {
+                        actionState = 19;
+                        CardConfig.selectedCard = -1;
+                        return;
+                    }
+                }
+            } else if (actionState == 10) {
+                // 对手出牌
+                if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                    KeyInput.isPressed(16416);
+                }
+                if (phase == 0) {
+                    if (opponentSeat.pong) {
+                        opponentSeat.pong = false;
+                    }
+                    if (opponentSeat.dealer) {
+                        opponentSeat.dealer = false;
+                    }
+                    // Selection 11 makes the opponent discard slot windCount at once, skipping the
+                    // delay.
+                    if (CardConfig.selectedCard == 11) {
+                        cursorB = opponentSeat.windCount;
+                        YakuChecker.discardTile(opponentSeat, gameData, cursorB, false);
+                        actionState = 7;
+                        CardConfig.selectedCard = -1;
+                        return;
+                    }
+                    // An opponent who has not declared picks with chooseDiscard. One who has
+                    // declared always discards slot windCount.
+                    if (!opponentSeat.winning) {
+                        cursorB = YakuChecker.chooseDiscard(opponentSeat);
+                        phase = 1;
+                        return;
+                    }
+                    cursorB = opponentSeat.windCount;
+                    phase = 1;
+                    return;
+                }
+                if (phase == 1) {
+                    // Seven frames pass between picking and discarding.
+                    counterE++;
+                    if (counterE >= 7) {
+                        counterE = 0;
+                        YakuChecker.discardTile(opponentSeat, gameData, cursorB, false);
+                        actionState = 7;
+                        phase = 0;
+                        return;
+                    }
+                }
+            } else if (actionState == 11) {
+                // 对手吃
+                if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                    KeyInput.isPressed(16416);
+                }
+                // Claims act on the player's last discard, at index poolCount - 1. State 18 only
+                // routes here when poolCount is above 0.
+                gameData.discardFlags[gameData.poolCount - 1] = true;
+                YakuChecker.doChi(opponentSeat, gameData.discardSlots[gameData.poolCount - 1]);
+                ImageOverlay.show("/chi.png", 1, 120, 160);
+                if (OptionScreen.soundOn) {
+                    this.resourceLoader.reload();
+                    int roll = Math.abs(new Random().nextInt() % 100);
+                    switch (difficulty) {
+                        case 0:
+                            if (roll < 50) {
+                                this.resourceLoader.play("/a1.amr");
+                                break;
+                            }
+                            this.resourceLoader.play("/a2.amr");
+                            break;
+                        case 1:
+                            this.resourceLoader.play("/a3.amr");
+                            break;
+                        case 2:
+                            this.resourceLoader.play("/a4.amr");
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                // After chi or peng the opponent discards without drawing.
+                actionState = 10;
+                return;
+            } else if (actionState == 12) {
+                // 对手碰
+                if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                    KeyInput.isPressed(16416);
+                }
+                gameData.discardFlags[gameData.poolCount - 1] = true;
+                ImageOverlay.show("/peng.png", 1, 120, 160);
+                if (OptionScreen.soundOn) {
+                    this.resourceLoader.reload();
+                    int roll = Math.abs(new Random().nextInt() % 100);
+                    switch (difficulty) {
+                        case 0:
+                            if (roll < 50) {
+                                this.resourceLoader.play("/b1.amr");
+                                break;
+                            }
+                            this.resourceLoader.play("/b2.amr");
+                            break;
+                        case 1:
+                            this.resourceLoader.play("/b3.amr");
+                            break;
+                        case 2:
+                            if (roll < 50) {
+                                this.resourceLoader.play("/b4.amr");
+                                break;
+                            }
+                            this.resourceLoader.play("/b5.amr");
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                YakuChecker.doPeng(opponentSeat, gameData.discardSlots[gameData.poolCount - 1]);
+                actionState = 10;
+                return;
+            } else if (actionState == 13) {
+                // 对手明杠
+                if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                    KeyInput.isPressed(16416);
+                }
+                gameData.discardFlags[gameData.poolCount - 1] = true;
+                ImageOverlay.show("/gang.png", 1, 120, 160);
+                if (OptionScreen.soundOn) {
+                    this.resourceLoader.reload();
+                    switch (difficulty) {
+                        case 0:
+                            this.resourceLoader.play("/c1.amr");
+                            break;
+                        case 1:
+                            this.resourceLoader.play("/c2.amr");
+                            break;
+                        case 2:
+                            this.resourceLoader.play("/c3.amr");
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                opponentSeat.pong = true;
+                YakuChecker.doKong(opponentSeat, gameData.discardSlots[gameData.poolCount - 1]);
+                for (int slot = 0; slot < 5; slot++) {
+                    if (!gameData.meldFlags[slot]) {
+                        gameData.meldFlags[slot] = true;
+                        break;
+                    }
+                }
+                // After an open kong the opponent takes a replacement draw.
+                actionState = 9;
+                return;
+            } else if (actionState == 14) {
+                // 对手点炮胡
+                if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                    KeyInput.isPressed(16416);
+                }
+                opponentSeat.ready = true;
+                this.feedback.setFrame(2);
+                // The second index into ActionLabels.labels[difficulty] is 3 for this win and 6 for
+                // the self-draw win.
+                Countdown.start(ActionLabels.labels[difficulty][3], 2);
+                gameData.riichi = true;
+                // gameData.flag is false for the opponent's actions and true for the player's.
+                gameData.flag = false;
+                if (OptionScreen.soundOn) {
+                    this.resourceLoader.reload();
+                    int roll = Math.abs(new Random().nextInt() % 100);
+                    switch (difficulty) {
+                        case 0:
+                            if (roll < 50) {
+                                this.resourceLoader.play("/d1.amr");
+                                break;
+                            }
+                            this.resourceLoader.play("/d2.amr");
+                            break;
+                        case 1:
+                            this.resourceLoader.play("/d3.amr");
+                            break;
+                        case 2:
+                            if (roll < 50) {
+                                this.resourceLoader.play("/d4.amr");
+                                break;
+                            }
+                            this.resourceLoader.play("/d5.amr");
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                gameData.discardFlags[gameData.poolCount - 1] = true;
+                if (opponentSeat.winning) {
+                    for (int slot = 0; slot < 5; slot++) {
+                        if (gameData.meldFlags[slot]) {
+                            gameData.meldFlags[slot + 5] = true;
+                        }
+                    }
+                }
+                // The won discard is copied into a new Range, so lastTile does not share the
+                // discard pile's object.
+                opponentSeat.lastTile = new Range();
+                opponentSeat.lastTile.start = gameData.discardSlots[gameData.poolCount - 1].start;
+                opponentSeat.lastTile.end = gameData.discardSlots[gameData.poolCount - 1].end;
+                if (gameData.tileCount == 0) {
+                    opponentSeat.hu = true;
+                }
+                opponentSeat.kong = false;
+                YakuChecker.settleWin(opponentSeat);
+                YakuChecker.evaluateYaku(opponentSeat, gameData);
+                gameData.lastDiscard = YakuChecker.calcFan(opponentSeat);
+                gameData.drawCount = YakuChecker.calcScore(opponentSeat);
+                actionState = 21;
+                return;
+            } else if (actionState == 15) {
+                // 对手听牌
+                if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                    KeyInput.isPressed(16416);
+                }
+                ImageOverlay.show("/ting.png", 1, 120, 160);
+                if (OptionScreen.soundOn) {
+                    this.resourceLoader.reload();
+                    Math.abs(new Random().nextInt() % 100);
+                    switch (difficulty) {
+                        case 0:
+                            this.resourceLoader.play("/e1.amr");
+                            break;
+                        case 1:
+                            this.resourceLoader.play("/e2.amr");
+                            break;
+                        case 2:
+                            this.resourceLoader.play("/e3.amr");
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                // Frame 1 is used when both sides have declared, frame 2 when only the opponent
+                // has.
+                if (playerA.winning) {
+                    this.feedback.setFrame(1);
+                } else {
+                    this.feedback.setFrame(2);
+                }
+                opponentSeat.winning = true;
+                gameData.turnStep++;
+                // Declaring before the opponent's first discard sets chow, as for the player.
+                if (gameData.handCount == 0) {
+                    opponentSeat.chow = true;
+                }
+                opponentSeat.dealer = true;
+                // Same search for the opponent: cursorB lands on the first slot with pairFlags
+                // set, and at least one must be set.
+                while (!opponentSeat.pairFlags[cursorB]) {
+                    cursorB++;
+                    if (cursorB > opponentSeat.windCount) {
+                        cursorB = 0;
+                    }
+                }
+                actionState = 23;
+                return;
+            } else if (actionState == 16) {
+                // 对手暗杠
+                if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                    KeyInput.isPressed(16416);
+                }
+                opponentSeat.pong = true;
+                for (int slot = 0; slot < 5; slot++) {
+                    if (!gameData.meldFlags[slot]) {
+                        gameData.meldFlags[slot] = true;
+                        break;
+                    }
+                }
+                YakuChecker.declareKong(opponentSeat);
+                actionState = 9;
+                return;
+            } else if (actionState == 17) {
+                // 对手摸牌后检查 听/杠/胡
+                if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                    KeyInput.isPressed(16416);
+                }
+                opponentCanTing = YakuChecker.isTenpai(opponentSeat, gameData);
+                opponentCanKong = YakuChecker.canGang(opponentSeat, opponentSeat.lastTile);
+                opponentCanKong = false;
+                opponentCanWin = YakuChecker.canHu(opponentSeat, opponentSeat.lastTile);
+                YakuChecker.fillYakuFlags(opponentSeat, gameData);
+                // A self-draw win needs fan above 0.
+                if (opponentSeat.fan == 0) {
+                    opponentCanWin = false;
+                }
+                if (opponentSeat.winning) {
+                    opponentCanTing = false;
+                }
+                // The same 1000-point floor applies as for the player: declaring is withheld at
+                // 1000 or less.
+                if (opponentSeat.startScore <= 1000) {
+                    opponentCanTing = false;
+                }
+                // Without a win, the opponent declares tenpai if it can and otherwise discards in
+                // state 10.
+                if (!opponentCanWin) {
+                    if (opponentCanTing) {
+                        actionState = 15;
+                        return;
+                    }
+                    if (opponentCanKong) {
+                        actionState = 10;
+                        return;
+                    }
+                    actionState = 10;
+                    return;
+                }
+                if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                    CardConfig.handCursor = 10;
+                    CardConfig.discardPending = CardConfig.hasAnyCard();
+                    if (CardConfig.discardPending) {
+                        CardConfig.lastDiscard = 17;
+                        actionState = 26;
+                    }
+                }
+                // Without a prompt, the opponent always takes the win.
+                if (!CardConfig.discardPending) {
+                    actionState = 24;
+                }
+                // Selection 10 makes the opponent pass on the win and discard. lockFlags
+                // is indexed by the number of opponent discards so far, which is the slot the
+                // coming discard will fill.
+                if (CardConfig.selectedCard == 10) {
+                    actionState = 10;
+                    gameData.lockFlags[gameData.handCount] = true;
+                    CardConfig.selectedCard = -1;
+                    return;
+                }
+                if (CardConfig.selectedCard == 26) {
+                    actionState = 24;
+                    CardConfig.selectedCard = -1;
+                    return;
+                }
+            } else if (actionState == 18) {
+                // 玩家出牌后检查对手能否 吃/碰/杠/胡
+                if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                    KeyInput.isPressed(16416);
+                }
+                // There is nothing to claim before the player's first discard.
+                if (gameData.poolCount == 0) {
+                    actionState = 9;
+                    return;
+                }
+                opponentCanChi = YakuChecker.canChi(opponentSeat, gameData.discardSlots[gameData.poolCount - 1]);
+                opponentCanPeng = YakuChecker.canPeng(opponentSeat, gameData.discardSlots[gameData.poolCount - 1]);
+                opponentCanClaimKong = YakuChecker.canGang(opponentSeat, gameData.discardSlots[gameData.poolCount - 1]);
+                opponentCanClaimKong = false;
+                opponentCanWinOnDiscard = YakuChecker.canHu(opponentSeat, gameData.discardSlots[gameData.poolCount - 1]);
+                YakuChecker.fillYakuFlags(opponentSeat, gameData);
+                if (opponentSeat.fan == 0) {
+                    opponentCanWinOnDiscard = false;
+                }
+                if (opponentSeat.winning) {
+                    opponentCanChi = false;
+                    opponentCanPeng = false;
+                    opponentCanClaimKong = false;
+                }
+                // No chi, peng or kong is made against a player who has declared, nor by an
+                // opponent who has.
+                if (playerA.winning) {
+                    opponentCanChi = false;
+                    opponentCanPeng = false;
+                    opponentCanClaimKong = false;
+                }
+                // When the opponent cannot win, claim priority is peng, then chi, then kong, each
+                // only while canClaim is set.
+                if (!opponentCanWinOnDiscard) {
+                    if (YakuChecker.canClaim && opponentCanPeng) {
+                        actionState = 12;
+                        return;
+                    }
+                    if (YakuChecker.canClaim && opponentCanChi) {
+                        actionState = 11;
+                        return;
+                    }
+                    if (YakuChecker.canClaim && opponentCanClaimKong) {
+                        actionState = 13;
+                        return;
+                    }
+                    actionState = 9;
+                    return;
+                }
+                if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                    CardConfig.handCursor = 9;
+                    CardConfig.discardPending = CardConfig.hasAnyCard();
+                    if (CardConfig.discardPending) {
+                        CardConfig.lastDiscard = 18;
+                        actionState = 26;
+                    }
+                }
+                if (!CardConfig.discardPending) {
+                    actionState = 14;
+                }
+                // Selection 9 lets the player's discard pass, and ownFlags records it at
+                // that discard's index.
+                if (CardConfig.selectedCard == 9) {
+                    actionState = 9;
+                    gameData.ownFlags[gameData.poolCount - 1] = true;
+                    CardConfig.selectedCard = -1;
+                    return;
+                }
+                if (CardConfig.selectedCard == 25) {
+                    actionState = 14;
+                    CardConfig.selectedCard = -1;
+                    return;
+                }
+            } else if (actionState == 19) {
+                // 流局结算：只有一方听牌时未听方赔 1500
+                this.feedback.setFrame(1);
+                // phase 0 spends one frame showing the result frame before any scoring.
+                if (phase == 0) {
+                    phase = 1;
+                    return;
+                }
+                if (phase == 1) {
+                    if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                        KeyInput.isPressed(16416);
+                    }
+                    // An exhaustive draw is settled by who has declared. If one side declared, it
+                    // becomes dealer, takes 1500 from the other and the pot grows by one. If
+                    // neither declared, the dealer flags swap and the pot grows by two. If both
+                    // declared, scores, dealer and pot stay as they are.
+                    if (playerA.winning || opponentSeat.winning) {
+                        if (playerA.winning && !opponentSeat.winning) {
+                            if (!playerA.selfDraw) {
+                                playerA.selfDraw = true;
+                            }
+                            if (opponentSeat.selfDraw) {
+                                opponentSeat.selfDraw = false;
+                            }
+                            gameData.turnStep++;
+                            // Example: 40000 against 40000 with only the player declared ends as
+                            // 41500 against 38500, and both rolls start.
+                            YakuChecker.count = playerA.startScore;
+                            playerA.startScore = playerA.startScore + 1500;
+                            YakuChecker.exposedTiles = playerA.startScore;
+                            YakuChecker.discardCount = opponentSeat.startScore;
+                            opponentSeat.startScore = opponentSeat.startScore - 1500;
+                            YakuChecker.index = opponentSeat.startScore;
+                            YakuChecker.extraFlag = true;
+                            YakuChecker.dealtFlag = true;
+                            gameData.ready = true;
+                            gameData.score = 1500;
+                            gameData.finished = true;
+                            gameData.round = -1500;
+                            if (opponentSeat.startScore < 0) {
+                                opponentSeat.startScore = 0;
+                            }
+                        } else if (!playerA.winning && opponentSeat.winning) {
+                            if (playerA.selfDraw) {
+                                playerA.selfDraw = false;
+                            }
+                            if (!opponentSeat.selfDraw) {
+                                opponentSeat.selfDraw = true;
+                            }
+                            gameData.turnStep++;
+                            YakuChecker.count = playerA.startScore;
+                            playerA.startScore = playerA.startScore - 1500;
+                            YakuChecker.exposedTiles = playerA.startScore;
+                            YakuChecker.discardCount = opponentSeat.startScore;
+                            opponentSeat.startScore = opponentSeat.startScore + 1500;
+                            YakuChecker.index = opponentSeat.startScore;
+                            YakuChecker.extraFlag = true;
+                            YakuChecker.dealtFlag = true;
+                            gameData.ready = true;
+                            gameData.score = -1500;
+                            gameData.finished = true;
+                            gameData.round = 1500;
+                            if (playerA.startScore < 0) {
+                                playerA.startScore = 0;
+                            }
+                        } else if (!playerA.winning && !opponentSeat.winning) {
+                            // Neither side declared: the dealer passes to the other seat and
+                            // turnStep rises by 2.
+                            playerA.selfDraw = !playerA.selfDraw;
+                            opponentSeat.selfDraw = !opponentSeat.selfDraw;
+                            gameData.turnStep++;
+                            gameData.turnStep++;
+                        }
+                    }
+                    // phase 2 keeps the result on screen until key 16416 starts the next hand.
+                    phase = 2;
+                    return;
+                }
+                if (phase == 2 && KeyInput.isPressed(16416)) {
+                    // currentPlayer counts hands within a match.
+                    gameData.currentPlayer++;
+                    actionState = 0;
+                    phase = 0;
+                    CardConfig.selectedCard = -1;
+                    return;
+                }
+            } else if (actionState == 20) {
+                // 玩家胡牌结算
+                if (phase == 0) {
+                    phase = 1;
+                    return;
+                }
+                if (phase == 1) {
+                    // 番型越多展示时间越长
+                    int fanCount = 0;
+                    for (int idx = 0; idx < playerA.seen.length; idx++) {
+                        if (playerA.seen[idx]) {
+                            fanCount++;
+                        }
+                    }
+                    this.claimScroll++;
+                    // Display time grows with the number of set seen flags: (fanCount + 1) * 10 +
+                    // 10 frames. Example: 3 fans give 50 frames, 2.5 seconds at the countdown's 20
+                    // frames per second.
+                    if (this.claimScroll == (fanCount + 1) * 10 + 10) {
+                        phase = 2;
+                        this.claimScroll = 0;
+                        return;
+                    }
+                    return;
+                }
+                if (phase == 2) {
+                    if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                        CardConfig.handCursor = 14;
+                        CardConfig.discardPending = CardConfig.hasAnyCard();
+                        if (CardConfig.discardPending) {
+                            CardConfig.lastDiscard = 20;
+                            actionState = 26;
+                        }
+                    }
+                    // This path runs when no prompt was opened, or when one ended with no
+                    // selection. Selections 14 and 30 below settle from the prompt's answer.
+                    // Setting phase 3 keeps the settlement from running twice.
+                    if (!CardConfig.discardPending && CardConfig.selectedCard == -1) {
+                        // count takes the old score and exposedTiles the new one, so the roll
+                        // animation runs from one to the other. Both must be set around the
+                        // change, and dealtFlag starts it.
+                        YakuChecker.count = playerA.startScore;
+                        // The winner collects the pot, 1000 per turnStep, and the pot is emptied.
+                        // The opponent separately loses calcScore(playerA). Example: turnStep 2
+                        // and calcScore 8000 give the player +2000 and the opponent -8000.
+                        playerA.startScore = playerA.startScore + gameData.turnStep * 1000;
+                        gameData.score = gameData.turnStep * 1000;
+                        gameData.ready = true;
+                        YakuChecker.exposedTiles = playerA.startScore;
+                        gameData.turnStep = 0;
+                        YakuChecker.discardCount = opponentSeat.startScore;
+                        opponentSeat.startScore = opponentSeat.startScore - YakuChecker.calcScore(playerA);
+                        gameData.round = -YakuChecker.calcScore(playerA);
+                        gameData.finished = true;
+                        YakuChecker.index = opponentSeat.startScore;
+                        YakuChecker.dealtFlag = true;
+                        YakuChecker.extraFlag = true;
+                        phase = 3;
+                    }
+                    // 对手输分加倍
+                    if (CardConfig.selectedCard == 14) {
+                        YakuChecker.count = playerA.startScore;
+                        playerA.startScore = playerA.startScore + gameData.turnStep * 1000;
+                        gameData.score = gameData.turnStep * 1000;
+                        gameData.ready = true;
+                        YakuChecker.exposedTiles = playerA.startScore;
+                        gameData.turnStep = 0;
+                        YakuChecker.discardCount = opponentSeat.startScore;
+                        // Selection 14 doubles only the opponent's loss: a calcScore of 8000
+                        // becomes -16000. The pot part is unchanged.
+                        opponentSeat.startScore = opponentSeat.startScore - YakuChecker.calcScore(playerA) * 2;
+                        gameData.round = -YakuChecker.calcScore(playerA) * 2;
+                        gameData.finished = true;
+                        YakuChecker.index = opponentSeat.startScore;
+                        CardConfig.selectedCard = -1;
+                        YakuChecker.dealtFlag = true;
+                        YakuChecker.extraFlag = true;
+                        phase = 3;
+                        return;
+                    }
+                    // Selection 30 settles at the normal rate and clears the selection.
+                    if (CardConfig.selectedCard == 30) {
+                        YakuChecker.count = playerA.startScore;
+                        playerA.startScore = playerA.startScore + gameData.turnStep * 1000;
+                        gameData.score = gameData.turnStep * 1000;
+                        gameData.ready = true;
+                        YakuChecker.exposedTiles = playerA.startScore;
+                        gameData.turnStep = 0;
+                        YakuChecker.discardCount = opponentSeat.startScore;
+                        opponentSeat.startScore = opponentSeat.startScore - YakuChecker.calcScore(playerA);
+                        gameData.round = -YakuChecker.calcScore(playerA);
+                        gameData.finished = true;
+                        YakuChecker.index = opponentSeat.startScore;
+                        CardConfig.selectedCard = -1;
+                        YakuChecker.dealtFlag = true;
+                        YakuChecker.extraFlag = true;
+                        phase = 3;
+                        return;
+                    }
+                } else if (phase == 3) {
+                    phase = 4;
+                    return;
+                } else if (phase == 4 && KeyInput.isPressed(16416)) {
+                    // The match ends only when the loser's score is 0 or below. Otherwise the
+                    // winner becomes dealer, the hand count advances, and actionState 0 deals
+                    // again.
+                    if (opponentSeat.startScore > 0) {
+                        if (!playerA.selfDraw) {
+                            playerA.selfDraw = true;
+                        }
+                        if (opponentSeat.selfDraw) {
+                            opponentSeat.selfDraw = false;
+                        }
+                        gameData.currentPlayer++;
+                        phase = 0;
+                        actionState = 0;
+                        CardConfig.selectedCard = -1;
+                        return;
+                    }
+                    phase = 0;
+                    actionState = 27;
+                    // currentPlayer goes back to 0, so the next match starts with initFirstRound.
+                    gameData.currentPlayer = 0;
+                    return;
+                }
+            } else if (actionState == 21) {
+                // 对手胡牌结算
+                if (phase == 0) {
+                    phase = 1;
+                    return;
+                }
+                if (phase == 1) {
+                    int fanCount = 0;
+                    for (int idx = 0; idx < opponentSeat.seen.length; idx++) {
+                        if (opponentSeat.seen[idx]) {
+                            fanCount++;
+                        }
+                    }
+                    counterG++;
+                    if (counterG == (fanCount + 1) * 10 + 10) {
+                        phase = 2;
+                        counterG = 0;
+                        return;
+                    }
+                    return;
+                }
+                if (phase == 2) {
+                    // This mirrors the player's settlement without a prompt. The opponent collects
+                    // the pot and the player loses calcScore(opponentSeat).
+                    YakuChecker.discardCount = opponentSeat.startScore;
+                    opponentSeat.startScore = opponentSeat.startScore + gameData.turnStep * 1000;
+                    gameData.round = gameData.turnStep * 1000;
+                    gameData.finished = true;
+                    YakuChecker.index = opponentSeat.startScore;
+                    gameData.turnStep = 0;
+                    YakuChecker.count = playerA.startScore;
+                    playerA.startScore = playerA.startScore - YakuChecker.calcScore(opponentSeat);
+                    gameData.score = -YakuChecker.calcScore(opponentSeat);
+                    gameData.ready = true;
+                    YakuChecker.exposedTiles = playerA.startScore;
+                    YakuChecker.dealtFlag = true;
+                    YakuChecker.extraFlag = true;
+                    phase = 3;
+                    return;
+                }
+                if (phase == 3) {
+                    phase = 4;
+                    return;
+                }
+                if (phase == 4 && KeyInput.isPressed(16416)) {
+                    // If the player is still above 0, the opponent becomes dealer and the next
+                    // hand starts. Otherwise the match is lost in state 28.
+                    if (playerA.startScore > 0) {
+                        if (!opponentSeat.selfDraw) {
+                            opponentSeat.selfDraw = true;
+                        }
+                        if (playerA.selfDraw) {
+                            playerA.selfDraw = false;
+                        }
+                        gameData.currentPlayer++;
+                        phase = 0;
+                        actionState = 0;
+                        CardConfig.selectedCard = -1;
+                        return;
+                    }
+                    phase = 0;
+                    actionState = 28;
+                    gameData.currentPlayer = 0;
+                    return;
+                }
+            } else if (actionState == 22) {
+                // 玩家听牌后选择要打出的牌（只能选可听的牌）
+                if (phase == 0) {
+                    if (KeyInput.isPressed(4112)) {
+                        cursorA--;
+                        // Steps left to the next slot with pairFlags set, wrapping from below 0 to
+                        // windCount. After tenpai the discard can only be a slot marked there.
+                        // Needs at least one set entry to stop.
+                        while (true) {
+                            if (cursorA < 0) {
+                                cursorA = playerA.windCount;
+                            }
+                            if (playerA.pairFlags[cursorA]) {
+                                return;
+                            }
+                            cursorA--;
+                        }
+                    }
+                    if (KeyInput.isPressed(8256)) {
+                        // Steps right to the next slot with pairFlags set, wrapping past windCount
+                        // to 0. Same precondition as the left move.
+                        cursorA++;
+                        while (true) {
+                            if (cursorA > playerA.windCount) {
+                                cursorA = 0;
+                            }
+                            if (playerA.pairFlags[cursorA]) {
+                                return;
+                            }
+                            cursorA++;
+                        }
+                    }
+                    if (!KeyInput.isPressed(1028) && KeyInput.isPressed(16416)) {
+                        if (opponentSeat.winning) {
+                            this.feedback.setFrame(1);
+                        } else {
+                            this.feedback.setFrame(3);
+                        }
+                        gameData.riichi = true;
+                        gameData.flag = true;
+                        // selectedIndex records the pool index the tenpai discard will take.
+                        gameData.selectedIndex = gameData.poolCount;
+                        // Selection 13 moves one tile that matches a tile listed in
+                        // playerA.kongs[cursorA] (its first kongCounts[cursorA] entries) into
+                        // wall[tileCount - 2]. Draws take wall[tileCount - 1], so that tile is the
+                        // second draw from now. With 20 tiles left it lands in index 18: the
+                        // opponent's next draw takes 19 and the player's following draw takes 18.
+                        if (CardConfig.selectedCard == 13) {
+                            // 把一张能和的牌换到牌墙倒数第二张
+                            boolean swapped = false;
+                            // The three searches run in a fixed order: poolSlots first, then the
+                            // live wall, then meldSlots entries whose meldFlags is still false.
+                            // swapped stops the later searches after the first hit, so at most one
+                            // tile moves.
+                            for (int idx = 0; idx < playerA.kongCounts[cursorA]; idx++) {
+                                for (int slot = 0; slot < gameData.poolSlots.length; slot++) {
+                                    // Tiles match on the start and end pair alone. Only those two
+                                    // fields are exchanged, not the Range objects, so every
+                                    // reference to either slot sees the new values.
+                                    if (gameData.poolSlots[slot].start == playerA.kongs[cursorA][idx].start && gameData.poolSlots[slot].end == playerA.kongs[cursorA][idx].end) {
+                                        // Index tileCount - 2 needs at least two tiles in the
+                                        // wall; the tenpai choice drops its prompt when fewer
+                                        // remain.
+                                        int start = gameData.tileSlots[gameData.tileCount - 2].start;
+                                        gameData.tileSlots[gameData.tileCount - 2].start = gameData.poolSlots[slot].start;
+                                        gameData.poolSlots[slot].start = start;
+                                        int end = gameData.tileSlots[gameData.tileCount - 2].end;
+                                        gameData.tileSlots[gameData.tileCount - 2].end = gameData.poolSlots[slot].end;
+                                        gameData.poolSlots[slot].end = end;
+                                        CardConfig.selectedCard = -1;
+                                        swapped = true;
+                                        break;
+                                    }
+                                }
+                                if (swapped) {
+                                    break;
+                                }
+                            }
+                            for (int idx = 0; idx < playerA.kongCounts[cursorA] && !swapped; idx++) {
+                                // Only slots below tileCount are scanned, so drawn tiles are never
+                                // altered, including one that lastTile may still point at. A match
+                                // found at tileCount - 2 swaps with itself and leaves the wall as
+                                // it was.
+                                for (int slot = 0; slot < gameData.tileCount; slot++) {
+                                    if (gameData.tileSlots[slot].start == playerA.kongs[cursorA][idx].start && gameData.tileSlots[slot].end == playerA.kongs[cursorA][idx].end) {
+                                        int start = gameData.tileSlots[gameData.tileCount - 2].start;
+                                        gameData.tileSlots[gameData.tileCount - 2].start = gameData.tileSlots[slot].start;
+                                        gameData.tileSlots[slot].start = start;
+                                        int end = gameData.tileSlots[gameData.tileCount - 2].end;
+                                        gameData.tileSlots[gameData.tileCount - 2].end = gameData.tileSlots[slot].end;
+                                        gameData.tileSlots[slot].end = end;
+                                        CardConfig.selectedCard = -1;
+                                        swapped = true;
+                                        break;
+                                    }
+                                }
+                            }
+                            for (int idx = 0; idx < playerA.kongCounts[cursorA] && !swapped; idx++) {
+                                for (int slot = 0; slot < gameData.meldSlots.length; slot++) {
+                                    // meldSlots entries already marked in meldFlags are skipped,
+                                    // as in the check that opened the prompt.
+                                    if (gameData.meldSlots[slot].start == playerA.kongs[cursorA][idx].start && gameData.meldSlots[slot].end == playerA.kongs[cursorA][idx].end && !gameData.meldFlags[slot]) {
+                                        int start = gameData.tileSlots[gameData.tileCount - 2].start;
+                                        gameData.tileSlots[gameData.tileCount - 2].start = gameData.meldSlots[slot].start;
+                                        gameData.meldSlots[slot].start = start;
+                                        int end = gameData.tileSlots[gameData.tileCount - 2].end;
+                                        gameData.tileSlots[gameData.tileCount - 2].end = gameData.meldSlots[slot].end;
+                                        gameData.meldSlots[slot].end = end;
+                                        CardConfig.selectedCard = -1;
+                                        swapped = true;
+                                        break;
+                                    }
+                                }
+                            }
+                        } else if (CardConfig.selectedCard == 29) {
+                            CardConfig.selectedCard = -1;
+                        }
+                        phase = 1;
+                        return;
+                    }
+                } else if (phase == 1) {
+                    if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                        KeyInput.isPressed(16416);
+                    }
+                    chiFrame++;
+                    // Six frames after the choice, the tile is discarded and the 1000-point fee is
+                    // taken and rolled on screen. Ten more frames pass before the opponent's claim
+                    // check in state 18.
+                    if (chiFrame >= 6) {
+                        // 听牌扣 1000 分
+                        YakuChecker.discardTile(playerA, gameData, cursorA, true);
+                        phase = 2;
+                        chiFrame = 0;
+                        YakuChecker.count = playerA.startScore;
+                        playerA.startScore = playerA.startScore - 1000;
+                        YakuChecker.exposedTiles = playerA.startScore;
+                        gameData.ready = true;
+                        gameData.score = -1000;
+                        YakuChecker.dealtFlag = true;
+                        return;
+                    }
+                } else if (phase == 2) {
+                    if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                        KeyInput.isPressed(16416);
+                    }
+                    chiFrame++;
+                    if (chiFrame >= 10) {
+                        actionState = 18;
+                        chiFrame = 0;
+                        phase = 0;
+                        return;
+                    }
+                }
+            } else if (actionState == 23) {
+                // 对手听牌后出牌
+                gameData.riichi = true;
+                gameData.flag = false;
+                if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                    KeyInput.isPressed(16416);
+                }
+                if (phase == 0) {
+                    // targetIndex records the index the opponent's tenpai discard will
+                    // take.
+                    gameData.targetIndex = gameData.handCount;
+                    phase = 1;
+                    return;
+                }
+                if (phase == 1) {
+                    counterI++;
+                    // The opponent's tenpai discard has the same timing and 1000-point fee as the
+                    // player's. The player then checks claims in state 7.
+                    if (counterI >= 6) {
+                        YakuChecker.discardTile(opponentSeat, gameData, cursorB, false);
+                        phase = 2;
+                        counterI = 0;
+                        YakuChecker.discardCount = opponentSeat.startScore;
+                        opponentSeat.startScore = opponentSeat.startScore - 1000;
+                        YakuChecker.index = opponentSeat.startScore;
+                        gameData.finished = true;
+                        gameData.round = -1000;
+                        YakuChecker.extraFlag = true;
+                        return;
+                    }
+                } else if (phase == 2) {
+                    counterI++;
+                    if (counterI >= 10) {
+                        actionState = 7;
+                        counterI = 0;
+                        phase = 0;
+                        return;
+                    }
+                }
+            } else if (actionState == 24) {
+                // 对手自摸胡
+                this.feedback.setFrame(2);
+                opponentSeat.ready = true;
+                Countdown.start(ActionLabels.labels[difficulty][6], 2);
+                gameData.riichi = true;
+                gameData.flag = false;
+                if (OptionScreen.soundOn) {
+                    this.resourceLoader.reload();
+                    int roll = Math.abs(new Random().nextInt() % 100);
+                    switch (difficulty) {
+                        case 0:
+                            if (roll < 50) {
+                                this.resourceLoader.play("/d1.amr");
+                                break;
+                            }
+                            this.resourceLoader.play("/d2.amr");
+                            break;
+                        case 1:
+                            this.resourceLoader.play("/d3.amr");
+                            break;
+                        case 2:
+                            if (roll < 50) {
+                                this.resourceLoader.play("/d4.amr");
+                                break;
+                            }
+                            this.resourceLoader.play("/d5.amr");
+                            break;
+                        default:
+                            break;
+                    }
+                }
+                if (opponentSeat.winning) {
+                    for (int slot = 0; slot < 5; slot++) {
+                        if (gameData.meldFlags[slot]) {
+                            gameData.meldFlags[slot + 5] = true;
+                        }
+                    }
+                }
+                if (gameData.tileCount == 0) {
+                    opponentSeat.hu = true;
+                }
+                // zimo or gameOver applies only before the opponent's first discard,
+                // chosen by selfDraw.
+                if (opponentSeat.selfDraw && gameData.handCount == 0) {
+                    opponentSeat.zimo = true;
+                }
+                if (!opponentSeat.selfDraw && gameData.handCount == 0) {
+                    opponentSeat.gameOver = true;
+                }
+                opponentSeat.kong = true;
+                YakuChecker.settleWin(opponentSeat);
+                YakuChecker.evaluateYaku(opponentSeat, gameData);
+                gameData.lastDiscard = YakuChecker.calcFan(opponentSeat);
+                gameData.drawCount = YakuChecker.calcScore(opponentSeat);
+                actionState = 21;
+                return;
+            } else if (actionState == 25) {
+                if (!KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
+                    KeyInput.isPressed(16416);
+                    return;
+                }
+            } else if (actionState == 26) {
+                // CardConfig 弹窗处理中
+                CardConfig.handleInput();
+                return;
+            } else if (actionState == 27) {
+                // 对手分数耗尽，玩家获胜
+                actionState = 29;
+                // Challenge mode counts the defeat and shows resultMessages[1] when the level
+                // target is met, resultMessages[0] otherwise. Targets by levelIndex: 0 needs 3, 1
+                // needs 6, 2 needs 10, 3 needs 2, 4 needs 5, and 5 to 7 need 1.
+                if (mode == 1) {
+                    opponentCount++;
+                    this.resultMessages[0][0] = "\u606d\u559c\u4f60\u5df2\u7ecf\u6218\u80dc\u4e86" + opponentCount + "\u4e2a\u5bf9\u624b";
+                    switch (levelIndex) {
+                        case 0:
+                            if (opponentCount == 3) {
+                                DialogBox.show(this.resultMessages[1]);
+                                return;
+                            }
+                            DialogBox.show(this.resultMessages[0]);
+                            return;
+                        case 1:
+                            if (opponentCount == 6) {
+                                DialogBox.show(this.resultMessages[1]);
+                                return;
+                            }
+                            DialogBox.show(this.resultMessages[0]);
+                            return;
+                        case 2:
+                            if (opponentCount == 10) {
+                                DialogBox.show(this.resultMessages[1]);
+                                return;
+                            }
+                            DialogBox.show(this.resultMessages[0]);
+                            return;
+                        case 3:
+                            if (opponentCount == 2) {
+                                DialogBox.show(this.resultMessages[1]);
+                                return;
+                            }
+                            DialogBox.show(this.resultMessages[0]);
+                            return;
+                        case 4:
+                            if (opponentCount == 5) {
+                                DialogBox.show(this.resultMessages[1]);
+                                return;
+                            }
+                            DialogBox.show(this.resultMessages[0]);
+                            return;
+                        case 5:
+                            if (opponentCount == 1) {
+                                DialogBox.show(this.resultMessages[1]);
+                                return;
+                            }
+                            DialogBox.show(this.resultMessages[1]);
+                            return;
+                        case 6:
+                            if (opponentCount == 1) {
+                                DialogBox.show(this.resultMessages[1]);
+                                return;
+                            }
+                            DialogBox.show(this.resultMessages[1]);
+                            return;
+                        case 7:
+                            if (opponentCount == 1) {
+                                DialogBox.show(this.resultMessages[1]);
+                                return;
+                            }
+                            DialogBox.show(this.resultMessages[1]);
+                            break;
+                        default:
+                            break;
+                    }
+                    return;
+                }
+                // Free mode picks the message by opponent.
+                if (mode == 2) {
+                    switch (difficulty) {
+                        case 0:
+                            DialogBox.show(this.resultMessages[3]);
+                            return;
+                        case 1:
+                            DialogBox.show(this.resultMessages[4]);
+                            return;
+                        case 2:
+                            DialogBox.show(this.resultMessages[5]);
+                            return;
+                        default:
+                            return;
+                    }
+                }
+            } else if (actionState == 28) {
+                // 玩家分数耗尽
+                actionState = 30;
+                if (mode == 1) {
+                    DialogBox.show(this.resultMessages[2]);
+                    return;
+                }
+                if (mode == 2) {
+                    DialogBox.show(this.resultMessages[6]);
+                    return;
+                }
+            } else if (actionState == 29) {
+                // 获胜后：闯关达到本关要求则过关，否则换下一个对手
+                actionState = 0;
+                // The targets match those used for the message. Meeting one clears the level.
+                // Otherwise a new opponent is drawn and actionState 0 deals a fresh match.
+                if (mode == 1) {
+                    switch (levelIndex) {
+                        case 0:
+                            if (opponentCount == 3) {
+                                releaseResources();
+                                GameCanvas.setScene(ChallengeScene.getInstance());
+                                // defeatCounts and saveRecord use levelIndex before it is reset to
+                                // 0, so these lines must stay above the reset.
+                                ChallengeScene.defeatCounts[levelIndex] = 1;
+                                ChallengeScene.saveRecord(levelIndex);
+                                levelIndex = 0;
+                                opponentCount = 0;
+                                // Clearing a level pays 400 gold, then saveCardCount stores it.
+                                CardConfig.ceiling += 400;
+                                CardConfig.saveCardCount(true, -1);
+                                return;
+                            }
+                            // Math.abs(nextInt() % 3) yields 0, 1 or 2.
+                            difficulty = Math.abs(new Random().nextInt() % 3);
+                            playerA.startScore = 40000;
+                            opponentSeat.startScore = 40000;
+                            return;
+                        case 1:
+                            if (opponentCount == 6) {
+                                releaseResources();
+                                GameCanvas.setScene(ChallengeScene.getInstance());
+                                ChallengeScene.defeatCounts[levelIndex] = 1;
+                                ChallengeScene.saveRecord(levelIndex);
+                                levelIndex = 0;
+                                opponentCount = 0;
+                                CardConfig.ceiling += 400;
+                                CardConfig.saveCardCount(true, -1);
+                                return;
+                            }
+                            difficulty = Math.abs(new Random().nextInt() % 3);
+                            playerA.startScore = 40000;
+                            opponentSeat.startScore = 40000;
+                            return;
+                        case 2:
+                            if (opponentCount == 10) {
+                                releaseResources();
+                                GameCanvas.setScene(ChallengeScene.getInstance());
+                                ChallengeScene.defeatCounts[levelIndex] = 1;
+                                ChallengeScene.saveRecord(levelIndex);
+                                levelIndex = 0;
+                                opponentCount = 0;
+                                CardConfig.ceiling += 400;
+                                CardConfig.saveCardCount(true, -1);
+                                return;
+                            }
+                            difficulty = Math.abs(new Random().nextInt() % 3);
+                            playerA.startScore = 40000;
+                            opponentSeat.startScore = 40000;
+                            return;
+                        case 3:
+                            if (opponentCount == 2) {
+                                releaseResources();
+                                GameCanvas.setScene(ChallengeScene.getInstance());
+                                ChallengeScene.defeatCounts[levelIndex] = 1;
+                                ChallengeScene.saveRecord(levelIndex);
+                                levelIndex = 0;
+                                opponentCount = 0;
+                                CardConfig.ceiling += 400;
+                                CardConfig.saveCardCount(true, -1);
+                                return;
+                            }
+                            difficulty = Math.abs(new Random().nextInt() % 3);
+                            // Levels 3 and 4 reset only the opponent to 40000, so the player's
+                            // score carries into the next match. Levels 0 to 2 reset both.
+                            opponentSeat.startScore = 40000;
+                            return;
+                        case 4:
+                            if (opponentCount == 5) {
+                                releaseResources();
+                                GameCanvas.setScene(ChallengeScene.getInstance());
+                                ChallengeScene.defeatCounts[levelIndex] = 1;
+                                ChallengeScene.saveRecord(levelIndex);
+                                levelIndex = 0;
+                                opponentCount = 0;
+                                CardConfig.ceiling += 400;
+                                CardConfig.saveCardCount(true, -1);
+                                return;
+                            }
+                            difficulty = Math.abs(new Random().nextInt() % 3);
+                            opponentSeat.startScore = 40000;
+                            return;
+                        case 5:
+                            if (opponentCount == 1) {
+                                releaseResources();
+                                GameCanvas.setScene(ChallengeScene.getInstance());
+                                ChallengeScene.defeatCounts[levelIndex] = 1;
+                                ChallengeScene.saveRecord(levelIndex);
+                                levelIndex = 0;
+                                opponentCount = 0;
+                                CardConfig.ceiling += 400;
+                                CardConfig.saveCardCount(true, -1);
+                                return;
+                            }
+                            releaseResources();
+                            GameCanvas.setScene(ChallengeScene.getInstance());
+                            levelIndex = 0;
+                            opponentCount = 0;
+                            return;
+                        case 6:
+                            if (opponentCount == 1) {
+                                releaseResources();
+                                GameCanvas.setScene(ChallengeScene.getInstance());
+                                ChallengeScene.defeatCounts[levelIndex] = 1;
+                                ChallengeScene.saveRecord(levelIndex);
+                                levelIndex = 0;
+                                opponentCount = 0;
+                                CardConfig.ceiling += 400;
+                                CardConfig.saveCardCount(true, -1);
+                                return;
+                            }
+                            releaseResources();
+                            GameCanvas.setScene(ChallengeScene.getInstance());
+                            levelIndex = 0;
+                            opponentCount = 0;
+                            return;
+                        case 7:
+                            if (opponentCount == 1) {
+                                releaseResources();
+                                GameCanvas.setScene(ChallengeScene.getInstance());
+                                ChallengeScene.defeatCounts[levelIndex] = 1;
+                                ChallengeScene.saveRecord(levelIndex);
+                                levelIndex = 0;
+                                opponentCount = 0;
+                                CardConfig.ceiling += 400;
+                                CardConfig.saveCardCount(true, -1);
+                                return;
+                            }
+                            releaseResources();
+                            GameCanvas.setScene(ChallengeScene.getInstance());
+                            levelIndex = 0;
+                            opponentCount = 0;
+                            break;
+                        default:
+                            break;
+                    }
+                    return;
+                }
+                // Free mode pays by opponent (100, 150 or 200 gold), then returns to MahjongScene2.
+                if (mode == 2) {
+                    switch (difficulty) {
+                        case 0:
+                            CardConfig.ceiling = CardConfig.ceiling + 100;
+                            break;
+                        case 1:
+                            CardConfig.ceiling = CardConfig.ceiling + 150;
+                            break;
+                        case 2:
+                            CardConfig.ceiling = CardConfig.ceiling + 200;
+                            break;
+                        default:
+                            break;
+                    }
+                    releaseResources();
+                    CardConfig.saveCardCount(true, -1);
+                    GameCanvas.setScene(MahjongScene2.getInstance());
+                    return;
+                }
+            } else if (actionState == 30) {
+                // 失败后返回
+                actionState = 0;
+                // A challenge loss drops the run, and levelIndex and opponentCount go back to 0.
+                if (mode == 1) {
+                    releaseResources();
+                    GameCanvas.setScene(ChallengeScene.getInstance());
+                    levelIndex = 0;
+                    opponentCount = 0;
+                    return;
+                }
+                if (mode == 2) {
+                    releaseResources();
+                    // A loss in free mode still pays 50 gold.
+                    CardConfig.ceiling += 50;
+                    CardConfig.saveCardCount(true, -1);
+                    GameCanvas.setScene(MahjongScene2.getInstance());
+                    return;
+                }
+            }
+        } else if (screenState == 2) {
+            // 暂停菜单
+            if (menuPage == 0) {
+                // The menu cursor is clamped at both ends instead of wrapping.
+                if (KeyInput.isPressed(1028)) {
+                    this.menuIndex--;
+                    if (this.menuIndex < 0) {
+                        this.menuIndex = 0;
+                        return;
+                    }
+                } else if (KeyInput.isPressed(2304)) {
+                    this.menuIndex++;
+                    if (this.menuIndex > menuItems.length - 1) {
+                        this.menuIndex = menuItems.length - 1;
+                        return;
+                    }
+                } else {
+                    // Either key 16416 or key 32768 confirms.
+                    if (KeyInput.isPressed(16416) || KeyInput.isPressed(32768)) {
+                        switch (this.menuIndex) {
+                            case 0: // 继续游戏
+                                screenState = 1;
+                                this.menuIndex = 0;
+                                return;
+                            case 1: // 游戏设置
+                                menuPage = 1;
+                                this.menuIndex = 0;
+                                return;
+                            // Returning to the main menu abandons the run, clearing levelIndex and
+                            // opponentCount.
+                            case 2: // 返回菜单
+                                this.menuIndex = 0;
+                                levelIndex = 0;
+                                opponentCount = 0;
+                                GameCanvas.setScene(MenuScreen.getInstance());
+                                releaseResources();
+                                return;
+                            case 3: // 退出游戏
+                                this.menuIndex = 0;
+                                GameCanvas.midlet.exit();
+                                break;
+                            default:
+                                break;
+                        }
+                        return;
+                    }
+                    // Key 65536 both opens the pause menu and closes it.
+                    if (KeyInput.isPressed(65536)) {
+                        screenState = 1;
+                        this.menuIndex = 0;
+                        return;
+                    }
+                }
+            } else if (menuPage == 1) {
+                // 声音开关
+                if (KeyInput.isPressed(4112)) {
+                    // Both direction keys toggle soundOn, which is only a pending value.
+                    if (soundOn) {
+                        soundOn = false;
+                        return;
+                    }
+                    soundOn = true;
+                    return;
+                }
+                if (KeyInput.isPressed(8256)) {
+                    if (soundOn) {
+                        soundOn = false;
+                        return;
+                    }
+                    soundOn = true;
+                    return;
+                }
+                // Key 32768 commits soundOn to OptionScreen.soundOn. Key 65536 leaves without
+                // committing.
+                if (KeyInput.isPressed(32768)) {
+                    OptionScreen.soundOn = soundOn;
+                    menuPage = 0;
+                    return;
+                }
+                if (KeyInput.isPressed(65536)) {
+                    menuPage = 0;
+                    return;
+                }
+            }
+        } else if (screenState == 3) {
+            // 超时，按确定返回选关
+            if (KeyInput.isPressed(16416)) {
+                // A timeout ends the run the same way as a challenge loss.
+                releaseResources();
+                GameCanvas.setScene(ChallengeScene.getInstance());
+                levelIndex = 0;
+                opponentCount = 0;
+                return;
+            }
+        } else if (screenState == 4) {
+            DialogBox.advance();
+        }
+    }
+
+    /**
+     * Creates the scene on the first call and returns the same one afterwards.
+     */
+    public static MahjongScene getInstance() {
+        if (instance == null) {
+            instance = new MahjongScene();
+        }
+        return instance;
+    }
 }

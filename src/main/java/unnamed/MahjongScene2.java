@@ -90,7 +90,7 @@ public final class MahjongScene2 extends Screen {
         // portraits, frame, arrows.
         g.setFont(Font.getFont(0, 0, 8));
         switch (this.phase) {
-            case 0 -> {
+            case 0: {
                 // Loading screen with black background
                 g.setColor(0, 0, 0);
                 // The screen size is fixed at 240x320 throughout this class.
@@ -99,17 +99,17 @@ public final class MahjongScene2 extends Screen {
                 g.setFont(Font.getFont(0, 0, 8));
                 // Anchor 17 is HCENTER|TOP. The anchor 20 used below is TOP|LEFT.
                 g.drawString("加载中......................", 120, 120, 17);
-            }
-            case 1 -> {
+            } break;
+            case 1: {
                 // Main game screen with white background
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(0, 0, 0);
                 g.setFont(Font.getFont(0, 0, 8));
                 switch (this.selectedPlayer) {
-                    case 0 -> g.drawImage(this.player0Background, 0, 0, 20);
-                    case 1 -> g.drawImage(this.player1Background, 0, 0, 20);
-                    case 2 -> g.drawImage(this.player2Background, 0, 0, 20);
+                    case 0: g.drawImage(this.player0Background, 0, 0, 20); break;
+                    case 1: g.drawImage(this.player1Background, 0, 0, 20); break;
+                    case 2: g.drawImage(this.player2Background, 0, 0, 20); break;
                 }
                 //paint ok picture
                 g.drawImage(this.okImage, 0, 290, 20);
@@ -127,15 +127,15 @@ public final class MahjongScene2 extends Screen {
                 // animation is only advanced in update.
                 if (this.animState == 0) {
                     switch (this.selectedPlayer) {
-                        case 0 -> this.player0Motion.paint(g);
-                        case 1 -> this.player1Motion.paint(g);
-                        case 2 -> this.player2Motion.paint(g);
+                        case 0: this.player0Motion.paint(g); break;
+                        case 1: this.player1Motion.paint(g); break;
+                        case 2: this.player2Motion.paint(g); break;
                     }
                 } else if (this.animState == 1) {
                     switch (this.selectedPlayer) {
-                        case 0 -> this.player0Motion.paint(g);
-                        case 1 -> this.player1Motion.paint(g);
-                        case 2 -> this.player2Motion.paint(g);
+                        case 0: this.player0Motion.paint(g); break;
+                        case 1: this.player1Motion.paint(g); break;
+                        case 2: this.player2Motion.paint(g); break;
                     }
                 }
                 //paint player attribute bars
@@ -292,21 +292,21 @@ public final class MahjongScene2 extends Screen {
                     }
                     keyRepeated = KeyInput.isHeld(16416);
                     if (keyRepeated || KeyInput.isHeld(32768)) {
-                        // The player index is the difficulty. Target scores are 20000, 30000 and
-                        // 40000, and maxScore is 40000 in every case.
+                        // The player index is the difficulty. The opponent starts with 20000, 30000 or
+                        // 40000 points, and the player with 40000 in every case.
                         MahjongScene.difficulty = this.selectedPlayer;
                         switch (MahjongScene.difficulty) {
                             case 0:
-                                MahjongScene.targetScore = 20000;
-                                MahjongScene.maxScore = 40000;
+                                MahjongScene.opponentStartScore = 20000;
+                                MahjongScene.playerStartScore = 40000;
                                 break;
                             case 1:
-                                MahjongScene.targetScore = 30000;
-                                MahjongScene.maxScore = 40000;
+                                MahjongScene.opponentStartScore = 30000;
+                                MahjongScene.playerStartScore = 40000;
                                 break;
                             case 2:
-                                MahjongScene.targetScore = 40000;
-                                MahjongScene.maxScore = 40000;
+                                MahjongScene.opponentStartScore = 40000;
+                                MahjongScene.playerStartScore = 40000;
                                 break;
                         }
                         this.selectedPlayer = 0;

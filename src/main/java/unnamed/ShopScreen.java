@@ -88,7 +88,7 @@ public final class ShopScreen extends Screen {
                 g.setColor(255, 255, 255);
                 //显示标题和点数
                 g.drawString("\u62e5\u6709\u70b9\u5377", 26, 68, 20);
-                g.drawString(new StringBuffer().append(CardConfig.ceilingPoints).toString(), 122, 68, 20);
+                g.drawString(new StringBuffer().append(CardConfig.ceiling).toString(), 122, 68, 20);
                 g.drawString("\u540d\u5b57", 26, 88, 20);
                 g.drawString("\u4ef7\u683c", 122, 88, 20);
                 g.drawString("\u62e5\u6709", 175, 88, 20);
@@ -208,7 +208,7 @@ public final class ShopScreen extends Screen {
                         }
                     } else {
                         //确认: 购买卡牌
-                        if (CardConfig.ceilingPoints >= CardConfig.cardScores[cursor + scroll]) {
+                        if (CardConfig.ceiling >= CardConfig.cardScores[cursor + scroll]) {
                             // Reached when 16416 or 32768 is pressed. Both outcomes open mode 1;
                             // canBuy picks the purchase prompt or the shortfall notice.
                             mode = 1;
@@ -245,7 +245,7 @@ public final class ShopScreen extends Screen {
                         } else if (yesSelected) {
                             // canBuy was set when the points covered this item's price. The count
                             // is saved for this index before the dialog closes.
-                            CardConfig.ceilingPoints -= CardConfig.cardScores[cursor + scroll];
+                            CardConfig.ceiling -= CardConfig.cardScores[cursor + scroll];
                             ++CardConfig.cardCounts[cursor + scroll];
                             CardConfig.saveCardCount(true, cursor + scroll);
                             mode = 0;

@@ -29,7 +29,7 @@ public final class SoundSettingScreen extends Screen {
 			soundOn = false;
 		}
 
-		SoundSettings.soundOn = soundOn;
-		ScreenManager.setScreen(LoadingScreen.getInstance());
+		OptionScreen.soundOn = soundOn;
+		GameCanvas.setScene(LoadingScreen.getInstance());
 	}
 }

@@ -19,7 +19,7 @@ public final class TalkDialog {
 
     /**
      * Each press of 16416 moves to the next line; a press on the last line clears the dialog and
-     * sets gameState to 1.
+     * sets state to 1.
      */
     public static void update() {
         if (KeyInput.isPressed(16416)) {
@@ -29,13 +29,13 @@ public final class TalkDialog {
                 background = null;
                 active = false;
                 index = 0;
-                MahjongGame.gameState = 1;
+                MahjongGame.state = 1;
             }
         }
     }
 
     /**
-     * Sets gameState to 2 while the dialog runs; lines needs at least one entry, since paint shows
+     * Sets state to 2 while the dialog runs; lines needs at least one entry, since paint shows
      * texts[index] right away.
      */
     public static void start(String[] lines) {
@@ -43,6 +43,6 @@ public final class TalkDialog {
         background = GraphicsUtil.loadImage("/talkBase.png");
         active = true;
         index = 0;
-        MahjongGame.gameState = 2;
+        MahjongGame.state = 2;
     }
 }

@@ -1,16 +1,35 @@
 package unnamed;
 
+import java.util.Random;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * All state is held in static fields, so only one game can be tracked at a time, and resetState
+ * has to run before each deal.
+ */
 public final class YakuChecker {
 
+    /**
+     * searchDepth, probeCount and branchCount are the stack tops for chowTiles, pungTiles and
+     * groupLimits during extractMelds.
+     * All fields are static, so their values are shared by every call and every hand. These three
+     * counters are zeroed at the end of evaluateYaku.
+     */
     private static int searchDepth = 0;
     private static int probeCount = 0;
     private static int branchCount = 0;
     public static int[] cellCounts = new int[6];
+    /**
+     * Stack of group kinds for extractMelds. Fourteen tiles split as four groups of three plus a
+     * pair, which needs 5 entries.
+     */
     public static int[] groupLimits = new int[5];
     public static int dealtCount;
-    private static int[] bitsA = new int[2]; // for isPair
-    private static int[] bitsB = new int[3]; // for isKong
-    private static int[] bitsC = new int[4]; // for isQuad
+    private static int[] bitsA = new int[2]; // for canPeng
+    private static int[] bitsB = new int[3]; // for canClaimKong
+    private static int[] bitsC = new int[4]; // for canGang
 
     public static int count = 0;
     public static int exposedTiles = 0;
@@ -20,23 +39,32 @@ public final class YakuChecker {
     public static boolean dealtFlag = false;
     public static boolean extraFlag = false;
 
+    // Position of the next tile to be dealt from the shuffled wall
     public static int fanTotal = 0;
+    /**
+     * Incremented once for each tile dealt into data.meldSlots[0].
+     */
     public static int lineCount = 0;
+    /**
+     * Set by m_Exception, to the number of wall slots it wrote: 1 when selfDraw is set,
+     * otherwise 2. It stays 0 until that method runs. resetState sets it back to 0.
+     */
     public static int dropCount = 0;
 
+    // index of the preset hand picked last
     public static int noIndex = -1;
 
     /**
      * Orders the concealed tiles by suit, then by rank, using pairwise swaps. Equal tiles are
      * interchangeable, so the order among them does not matter.
      */
-    public static void sortHand(HandState state) {
+    public static void refreshHand(CardState state) {
         for (int i = 0; i < state.windCount; i++) {
             for (int j = i + 1; j < state.windCount; j++) {
-                if (state.wind[i].suit > state.wind[j].suit
-                    || (state.wind[i].suit == state.wind[j].suit
-                            && state.wind[i].rank > state.wind[j].rank)) {
-                    Tile swap = state.wind[i];
+                if (state.wind[i].start > state.wind[j].start
+                    || (state.wind[i].start == state.wind[j].start
+                            && state.wind[i].end > state.wind[j].end)) {
+                    Range swap = state.wind[i];
                     state.wind[i] = state.wind[j];
                     state.wind[j] = swap;
                 }
@@ -46,28 +74,28 @@ public final class YakuChecker {
 
     /**
      * Records the positions of up to three concealed tiles equal to the given tile in bitsB, which
-     * addKong reads afterwards. It returns true only when all three slots are filled.
+     * doKong reads afterwards. It returns true only when all three slots are filled.
      */
-    public static boolean isKong(HandState state, Tile tile) {
-        Tile[] tiles = new Tile[state.windCount + 1];
+    public static boolean canClaimKong(CardState state, Range tile) {
+        Range[] tiles = new Range[state.windCount + 1];
         for (int i = 0; i < tiles.length; i++) {
-            tiles[i] = new Tile();
+            tiles[i] = new Range();
         }
         for (int i = 0; i < state.windCount; i++) {
-            tiles[i].suit = state.wind[i].suit;
-            tiles[i].rank = state.wind[i].rank;
+            tiles[i].start = state.wind[i].start;
+            tiles[i].end = state.wind[i].end;
         }
-        tiles[state.windCount].suit = tile.suit;
-        tiles[state.windCount].rank = tile.rank;
+        tiles[state.windCount].start = tile.start;
+        tiles[state.windCount].end = tile.end;
 
         for (int i = 0; i < bitsB.length; i++) {
             bitsB[i] = -1;
         }
-        int tileSuit = tile.suit;
-        int tileRank = tile.rank;
+        int tileSuit = tile.start;
+        int tileRank = tile.end;
         int slot = 0;
         for (int i = 0; i < state.windCount; i++) {
-            if (state.wind[i].suit == tileSuit && state.wind[i].rank == tileRank) {
+            if (state.wind[i].start == tileSuit && state.wind[i].end == tileRank) {
                 if (slot < bitsB.length) {
                     bitsB[slot] = i;
                     slot++;
@@ -80,7 +108,7 @@ public final class YakuChecker {
         // indexes into the flower melds are stored offset by 100
         int flowerSlot = 0;
         for (int j = 0; j < state.flowerCount; j++) {
-            if (state.flower[j].suit == tileSuit && state.flower[j].rank == tileRank) {
+            if (state.flower[j].start == tileSuit && state.flower[j].end == tileRank) {
                 bitsB[flowerSlot] = j + 100;
                 flowerSlot++;
             }
@@ -93,10 +121,10 @@ public final class YakuChecker {
 
     /**
      * For each starting tile, collects the positions of later equal tiles in bitsC. Position
-     * windCount stands for the candidate tile itself; claimKong relies on that.
+     * windCount stands for the candidate tile itself; declareKong relies on that.
      */
-    public static boolean isQuad(HandState state, Tile tile) {
-        Tile[] tiles = new Tile[state.windCount + 1];
+    public static boolean canGang(CardState state, Range tile) {
+        Range[] tiles = new Range[state.windCount + 1];
         for (int i = 0; i < state.windCount; i++) {
             tiles[i] = state.wind[i];
         }
@@ -112,7 +140,7 @@ public final class YakuChecker {
             bitsC[0] = i;
             slot++;
             for (int k = i + 1; k < tiles.length; k++) {
-                if (tiles[i].suit == tiles[k].suit && tiles[i].rank == tiles[k].rank) {
+                if (tiles[i].start == tiles[k].start && tiles[i].end == tiles[k].end) {
                     bitsC[slot] = k;
                     slot++;
                 }
@@ -126,17 +154,17 @@ public final class YakuChecker {
 
     /**
      * Two matching concealed tiles plus the candidate make three. Their positions stay in bitsA
-     * for addPung, so this must run before it.
+     * for doPeng, so this must run before it.
      */
-    public static boolean isPair(HandState state, Tile tile) {
+    public static boolean canPeng(CardState state, Range tile) {
         for (int i = 0; i < bitsA.length; i++) {
             bitsA[i] = -1;
         }
-        int tileSuit = tile.suit;
-        int tileRank = tile.rank;
+        int tileSuit = tile.start;
+        int tileRank = tile.end;
         int slot = 0;
         for (int i = 0; i < state.windCount; i++) {
-            if (state.wind[i].suit == tileSuit && state.wind[i].rank == tileRank) {
+            if (state.wind[i].start == tileSuit && state.wind[i].end == tileRank) {
                 if (slot < bitsA.length) {
                     bitsA[slot] = i;
                     slot++;
@@ -149,7 +177,7 @@ public final class YakuChecker {
         return false;
     }
 
-    public static boolean findChows(HandState state, Tile tile) {
+    public static boolean canChi(CardState state, Range tile) {
         for (int i = 0; i < cellCounts.length; i++) {
             cellCounts[i] = -1;
         }
@@ -160,15 +188,15 @@ public final class YakuChecker {
         }
         int tileSuit;
         // Suit 3 never forms a sequence.
-        if ((tileSuit = tile.suit) == 3) {
+        if ((tileSuit = tile.start) == 3) {
             return false;
         }
-        int tileRank = tile.rank;
+        int tileRank = tile.end;
         for (int i = 0; i < state.windCount; i++) {
             int diff;
             // Maps a rank offset of -2..2 to slots 0..4. For tile rank 5, hand ranks 3 and 4 land
             // in slots 0 and 1. A later duplicate of a rank overwrites the earlier position.
-            if (state.wind[i].suit == tileSuit && (diff = state.wind[i].rank - tileRank) >= -2 && diff <= 2) {
+            if (state.wind[i].start == tileSuit && (diff = state.wind[i].end - tileRank) >= -2 && diff <= 2) {
                 slots[diff + 2] = i;
             }
         }
@@ -201,7 +229,7 @@ public final class YakuChecker {
      * Steps between sequence options two entries at a time. The index stays unchanged if the
      * target is out of range or holds no option.
      */
-    public static void moveSequence(boolean backward) {
+    public static void shiftChiOption(boolean backward) {
         int newIndex = dealtCount;
         if (backward) {
             newIndex -= 2;
@@ -219,14 +247,14 @@ public final class YakuChecker {
      * The search counters and meld counts are reset before every attempt. The candidate tile is
      * appended after the concealed tiles.
      */
-    public static boolean isCompleteHand(HandState state, Tile tile) {
+    public static boolean canHu(CardState state, Range tile) {
         branchCount = 0;
         searchDepth = 0;
         probeCount = 0;
         state.chowCount = 0;
         state.pungCount = 0;
 
-        Tile[] tiles = new Tile[state.windCount + 1];
+        Range[] tiles = new Range[state.windCount + 1];
         for (int i = 0; i < state.windCount; i++) {
             tiles[i] = state.wind[i];
         }
@@ -243,9 +271,9 @@ public final class YakuChecker {
     }
 
     /**
-     * Expects bitsB to have been filled by a preceding isKong for the same tile.
+     * Expects bitsB to have been filled by a preceding canClaimKong for the same tile.
      */
-    public static boolean addKong(HandState state, Tile tile) {
+    public static boolean doKong(CardState state, Range tile) {
         int first = bitsB[0];
         int second = bitsB[1];
         int third = bitsB[2];
@@ -264,10 +292,10 @@ public final class YakuChecker {
             }
             state.flowerCount--;
         } else {
-            state.hand[state.handCount] = tile;
-            state.hand[state.handCount + 1] = state.wind[first];
-            state.hand[state.handCount + 2] = state.wind[second];
-            state.hand[state.handCount + 3] = state.wind[third];
+            state.hand[state.handCount * 4] = tile;
+            state.hand[state.handCount * 4 + 1] = state.wind[first];
+            state.hand[state.handCount * 4 + 2] = state.wind[second];
+            state.hand[state.handCount * 4 + 3] = state.wind[third];
         }
         state.handCount++;
 
@@ -283,10 +311,10 @@ public final class YakuChecker {
     }
 
     /**
-     * Expects bitsC from a preceding isQuad. A position equal to windCount means the last drawn
+     * Expects bitsC from a preceding canGang. A position equal to windCount means the last drawn
      * tile rather than a concealed one.
      */
-    public static boolean claimKong(HandState state) {
+    public static boolean declareKong(CardState state) {
         int first = bitsC[0];
         int second = bitsC[1];
         int third = bitsC[2];
@@ -335,13 +363,13 @@ public final class YakuChecker {
         state.lastTile = null;
         // Re-sorting restores suit and rank order after the last drawn tile may have been moved
         // into the concealed tiles.
-        sortHand(state);
+        refreshHand(state);
         return true;
     }
 
-    public static boolean addChow(HandState state, Tile tile) {
-        // Uses the sequence option currently selected by dealtCount, as set by findChows and
-        // moveSequence.
+    public static boolean doChi(CardState state, Range tile) {
+        // Uses the sequence option currently selected by dealtCount, as set by canChi and
+        // shiftChiOption.
         int first = cellCounts[dealtCount];
         int second = cellCounts[dealtCount + 1];
 
@@ -353,8 +381,8 @@ public final class YakuChecker {
         // tile completed it.
         for (int i = state.meldCount * 3; i < state.meldCount * 3 + 3; i++) {
             for (int k = i + 1; k < state.meldCount * 3 + 3; k++) {
-                if (state.meld[i].rank > state.meld[k].rank) {
-                    Tile swap = state.meld[i];
+                if (state.meld[i].end > state.meld[k].end) {
+                    Range swap = state.meld[i];
                     state.meld[i] = state.meld[k];
                     state.meld[k] = swap;
                 }
@@ -376,9 +404,9 @@ public final class YakuChecker {
     }
 
     /**
-     * Expects bitsA from a preceding isPair. Each meld takes three consecutive entries in flower.
+     * Expects bitsA from a preceding canPeng. Each meld takes three consecutive entries in flower.
      */
-    public static boolean addPung(HandState state, Tile tile) {
+    public static boolean doPeng(CardState state, Range tile) {
         int first = bitsA[0];
         int second = bitsA[1];
         state.flower[state.flowerCount * 3] = tile;
@@ -397,4 +425,6381 @@ public final class YakuChecker {
         return true;
     }
 
+
+    /**
+     * Rebuilds hand.seen and hand.fan from the current hand and round. It may also overwrite
+     * hand.score and hand.tileTotal. hand.seen is written up to index 39, so it must hold at least
+     * 40 entries. Flags are set in order from 0 to 39, and some later flags clear earlier ones, so
+     * moving a block can change the result. The fan total is summed only after all flags are
+     * final.
+     */
+    public static void fillYakuFlags(CardState hand, GameData round) {
+        // Most checks below only ever set a flag to true. This reset is the only thing that stops
+        // a flag from a previous call from carrying over.
+        for(int i = 0; i < hand.seen.length; i++){
+            hand.seen[i] = false;
+        }
+
+        // Fan is built up with += in the switch below, so it has to start at zero on every call.
+        hand.fan = 0;
+
+        //0 - closed hand with a kong
+        if(isClosed(hand))
+            if(hand.kong == true)
+                hand.seen[0] = true;
+        //1 - winning flag
+        if(hand.winning)
+            hand.seen[1] = true;
+        //2 to 4 - a dragon set (honor ranks 4, 5 and 6)
+        for(int i = 0; i < hand.chowCount; i++){
+            // In most checks a set is read through its first tile. chowTiles holds one tile per
+            // set. Set i of flower and meld usually starts at i * 3, and set i of discard and hand
+            // at i * 4.
+            if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 4){
+                hand.seen[2] = true;
+            }
+        }
+
+        for(int i = 0; i < hand.flowerCount; i++){
+            if(hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 4){
+                hand.seen[2] = true;
+            }
+        }
+
+        for(int i = 0; i < hand.discardCount; i++){
+            if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 4){
+                hand.seen[2] = true;
+            }
+        }
+
+        for(int i = 0; i < hand.handCount; i++){
+            if(hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 4){
+                hand.seen[2] = true;
+            }
+        }
+
+        for(int i = 0; i < hand.chowCount; i++){
+            if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 5){
+                hand.seen[3] = true;
+            }
+        }
+
+        for(int i = 0; i < hand.flowerCount; i++){
+            if(hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 5){
+                hand.seen[3] = true;
+            }
+        }
+
+        for(int i = 0; i < hand.discardCount; i++){
+            if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 5){
+                hand.seen[3] = true;
+            }
+        }
+
+        for(int i = 0; i < hand.handCount; i++){
+            if(hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 5){
+                hand.seen[3] = true;
+            }
+        }
+
+        for(int i = 0; i < hand.chowCount; i++){
+            if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 6){
+                hand.seen[4] = true;
+            }
+        }
+
+        for(int i = 0; i < hand.flowerCount; i++){
+            if(hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 6){
+                hand.seen[4] = true;
+            }
+        }
+
+        for(int i = 0; i < hand.discardCount; i++){
+            if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 6){
+                hand.seen[4] = true;
+            }
+        }
+
+        for(int i = 0; i < hand.handCount; i++){
+            if(hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 6){
+                hand.seen[4] = true;
+            }
+        }
+
+        //5 - honor set matching the seat wind
+        for(int i = 0; i < hand.chowCount; i++){
+            // This uses integer division. A currentPlayer of 5 compares against rank 1, and
+            // players 0 to 3 all compare against rank 0.
+            if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == round.currentPlayer/4){
+                hand.seen[5] = true;
+            }
+        }
+
+        for(int i = 0; i < hand.flowerCount; i++){
+            if(hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == round.currentPlayer/4){
+                hand.seen[5] = true;
+            }
+        }
+
+        for(int i = 0; i < hand.discardCount; i++){
+            if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == round.currentPlayer/4){
+                hand.seen[5] = true;
+            }
+        }
+
+        for(int i = 0; i < hand.handCount; i++){
+            if(hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == round.currentPlayer/4){
+                hand.seen[5] = true;
+            }
+        }
+        //6 - honor set of rank 0 when selfDraw, otherwise of rank 2
+        if(hand.selfDraw){
+            for(int i = 0; i < hand.chowCount; i++){
+                if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 0){
+                    hand.seen[6] = true;
+                }
+            }
+
+            for(int i = 0; i < hand.flowerCount; i++){
+                if(hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 0){
+                    hand.seen[6] = true;
+                }
+            }
+
+            for(int i = 0; i < hand.discardCount; i++){
+                if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 0){
+                    hand.seen[6] = true;
+                }
+            }
+
+            for(int i = 0; i < hand.handCount; i++){
+                if(hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 0){
+                    hand.seen[6] = true;
+                }
+            }
+        } else{
+            for(int i = 0; i < hand.chowCount; i++){
+                if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 2){
+                    hand.seen[6] = true;
+                }
+            }
+
+            for(int i = 0; i < hand.flowerCount; i++){
+                if(hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 2){
+                    hand.seen[6] = true;
+                }
+            }
+
+            for(int i = 0; i < hand.discardCount; i++){
+                if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 2){
+                    hand.seen[6] = true;
+                }
+            }
+
+            for(int i = 0; i < hand.handCount; i++){
+                if(hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 2){
+                    hand.seen[6] = true;
+                }
+            }
+        }
+        //7 - four pungs and melds; also sets the base score
+        if(hand.score == 0 || (hand.score == 30 && hand.kong)){
+            // The score is only set when it is 0, or when it is 30 on a kong hand. Four pungs and
+            // melds then give 20 with a kong or 30 without. For example, a score of 30 with a kong
+            // becomes 20. Any other starting score is left as it is, and flag 7 stays false.
+            if(hand.pungCount + hand.meldCount == 4 && hand.kong) {
+                hand.score = 20;
+                hand.seen[7] = true;
+            } else if(hand.pungCount + hand.meldCount == 4 && !hand.kong) {
+                hand.score = 30;
+                hand.seen[7] = true;
+            }
+        }
+        //8 - no terminals or honors
+        hand.seen[8] = true;
+
+        for(int i = 0; i < hand.chowCount; i++){
+            if(hand.chowTiles[i].end == 0 || hand.chowTiles[i].end == 8 || hand.chowTiles[i].start == 3){
+                hand.seen[8] = false;
+            }
+        }
+
+        for(int i = 0; i < hand.pungCount; i++){
+            // Only the first tile of a pung is tested for rank 0 and only the third for rank 8.
+            // This relies on the three tiles being stored in ascending rank order.
+            if(hand.pungTiles[i][0].end == 0 || hand.pungTiles[i][2].end == 8 || hand.pungTiles[i][0].start == 3){
+                hand.seen[8] = false;
+            }
+        }
+
+        for(int i = 0; i < hand.meldCount; i++){
+            if(hand.meld[i * 3].end == 0 || hand.meld[(i * 3) + 2].end == 8 || hand.meld[(i * 3)].start == 3){
+                hand.seen[8] = false;
+            }
+        }
+
+        for(int i = 0; i < hand.flowerCount; i++){
+            if(hand.flower[i * 3].end == 0 || hand.flower[i * 3].end == 8 || hand.flower[i * 3].start == 3){
+                hand.seen[8] = false;
+            }
+        }
+
+        for(int i = 0; i < hand.discardCount; i++){
+            if(hand.discard[i * 4].end == 0 || hand.discard[i * 4].end == 8 || hand.discard[i * 4].start == 3){
+                hand.seen[8] = false;
+            }
+        }
+
+        for(int i = 0; i < hand.handCount; i++){
+            if(hand.hand[i * 4].end == 0 || hand.hand[i * 4].end == 8 || hand.hand[i * 4].start == 3){
+                hand.seen[8] = false;
+            }
+        }
+
+        if(hand.drawnTile.end == 0 || hand.drawnTile.end == 8 || hand.drawnTile.start == 3){
+            hand.seen[8] = false;
+        }
+        //9 - closed hand with two identical three-tile sets
+        if(isClosed(hand) && hand.pungCount >= 2){
+            // Compares each pair of pungs once, with x always after i. Two pungs count as
+            // identical when all three ranks match and the suit of their last tile matches.
+            for(int i = 0; i < hand.pungCount; i++){
+                for(int x = i + 1; x < hand.pungCount; x++){
+                    if(hand.pungTiles[i][0].end == hand.pungTiles[x][0].end && hand.pungTiles[i][1].end == hand.pungTiles[x][1].end && hand.pungTiles[i][2].end == hand.pungTiles[x][2].end && hand.pungTiles[i][2].start == hand.pungTiles[x][2].start){
+                        hand.seen[9] = true;
+                    }
+                }
+            }
+        }
+        //10 - Pong
+        if(hand.pong)
+            hand.seen[10] = true;
+        //11 - Hu
+        if(hand.hu)
+            hand.seen[11] = true;
+
+        //12 - Tenpai
+        if(hand.tenpai)
+            hand.seen[12] = true;
+        //13 - dealer
+        if(hand.dealer)
+            hand.seen[13] = true;
+        //14 - tiles one rank above a flagged slot; a matching drawn tile counts twice
+        hand.tileTotal = 0;
+        // Flag 14 counts every tile that is one rank above a flagged slot in round.meldSlots, in
+        // the same suit. Suited slots wrap modulo 9, so a slot of rank 8 matches rank 0. Honor
+        // slots wrap modulo 7, so a slot of rank 6 matches rank 0. Every match adds to tileTotal,
+        // and that whole count becomes the fan for flag 14.
+        for(int i = 0; i < round.meldFlags.length; i++){
+            if(round.meldFlags[i]){
+                if(round.meldSlots[i].start != 3){
+                    for(int x = 0; x < hand.windCount; x++){
+                        if(hand.wind[x].end == (round.meldSlots[i].end+1) % 9 && hand.wind[x].start == round.meldSlots[i].start) {
+                            hand.seen[14] = true;
+                            hand.tileTotal++;
+                        }
+                    }
+
+                    if(hand.kong)
+                        if(hand.lastTile.end == (round.meldSlots[i].end+1) % 9 && hand.lastTile.start == round.meldSlots[i].start) {
+                            hand.seen[14] = true;
+                            hand.tileTotal++;
+                        }
+
+                    // When the hand, discard, flower and meld counts are all zero, the scans below
+                    // are skipped, and so is the drawn tile. Only the wind tiles and the last
+                    // tile, checked above, are counted in that case.
+                    if(hand.handCount == 0 && hand.discardCount == 0 && hand.flowerCount == 0 && hand.meldCount == 0)
+                        continue;
+
+                    // Unlike most checks, this loop reads every tile of every set, all handCount *
+                    // 4 of them, not only the first tile of each set. A set of four matching tiles
+                    // therefore adds 4.
+                    for(int x = 0; x < hand.handCount * 4; x++){
+                        if(hand.hand[x].end == (round.meldSlots[i].end+1) % 9 && hand.hand[x].start == round.meldSlots[i].start) {
+                            hand.seen[14] = true;
+                            hand.tileTotal++;
+                        }
+                    }
+
+                    for(int x = 0; x < hand.discardCount * 4; x++){
+                        if(hand.discard[x].end == (round.meldSlots[i].end+1) % 9 && hand.discard[x].start == round.meldSlots[i].start) {
+                            hand.seen[14] = true;
+                            hand.tileTotal++;
+                        }
+                    }
+
+                    for(int x = 0; x < hand.flowerCount * 3; x++){
+                        if(hand.flower[x].end == (round.meldSlots[i].end+1) % 9 && hand.flower[x].start == round.meldSlots[i].start) {
+                            hand.seen[14] = true;
+                            hand.tileTotal++;
+                        }
+                    }
+
+                    for(int x = 0; x < hand.meldCount * 3; x++){
+                        if(hand.meld[x].end == (round.meldSlots[i].end+1) % 9 && hand.meld[x].start == round.meldSlots[i].start) {
+                            hand.seen[14] = true;
+                            hand.tileTotal++;
+                        }
+                    }
+
+                    // A matching drawn tile adds 2, not 1. For example, two matching hand tiles
+                    // plus a matching drawn tile give a tileTotal of 4.
+                    if(hand.drawnTile.end == (round.meldSlots[i].end+1) % 9 && hand.drawnTile.start == round.meldSlots[i].start) {
+                        hand.seen[14] = true;
+                        hand.tileTotal += 2;
+                    }
+
+                } else{
+                    for(int x = 0; x < hand.windCount; x++){
+                        if(hand.wind[x].end == (round.meldSlots[i].end+1) % 7 && hand.wind[x].start == round.meldSlots[i].start) {
+                            hand.seen[14] = true;
+                            hand.tileTotal++;
+                        }
+                    }
+                    if(hand.kong)
+                        if(hand.lastTile.end == (round.meldSlots[i].end+1) % 7 && hand.lastTile.start == round.meldSlots[i].start) {
+                            hand.seen[14] = true;
+                            hand.tileTotal++;
+                        }
+
+                    if(hand.handCount == 0 && hand.discardCount == 0 && hand.flowerCount == 0 && hand.meldCount == 0)
+                        continue;
+
+                    for(int x = 0; x < hand.handCount * 4; x++){
+                        if(hand.hand[x].end == (round.meldSlots[i].end+1) % 7 && hand.hand[x].start == round.meldSlots[i].start) {
+                            hand.seen[14] = true;
+                            hand.tileTotal++;
+                        }
+                    }
+
+                    for(int x = 0; x < hand.discardCount * 4; x++){
+                        if(hand.discard[x].end == (round.meldSlots[i].end+1) % 7 && hand.discard[x].start == round.meldSlots[i].start) {
+                            hand.seen[14] = true;
+                            hand.tileTotal++;
+                        }
+                    }
+
+                    for(int x = 0; x < hand.flowerCount * 3; x++){
+                        if(hand.flower[x].end == (round.meldSlots[i].end+1) % 7 && hand.flower[x].start == round.meldSlots[i].start) {
+                            hand.seen[14] = true;
+                            hand.tileTotal++;
+                        }
+                    }
+
+                    for(int x = 0; x < hand.meldCount * 3; x++){
+                        if(hand.meld[x].end == (round.meldSlots[i].end+1) % 7 && hand.meld[x].start == round.meldSlots[i].start) {
+                            hand.seen[14] = true;
+                            hand.tileTotal++;
+                        }
+                    }
+
+                    if(hand.drawnTile.end == (round.meldSlots[i].end+1) % 7 && hand.drawnTile.start == round.meldSlots[i].start) {
+                        hand.seen[14] = true;
+                        hand.tileTotal += 2;
+                    }
+                }
+            }
+        }
+        //15 - Chow
+        if(hand.chow)
+            hand.seen[15] = true;
+        // A chow clears flag 1, so the two never add fan together.
+        if(hand.seen[15]) {
+            hand.seen[1] = false;
+        }
+        //16 - every set holds a terminal or is honors
+        hand.seen[16] = true;
+
+        for(int i = 0; i < hand.chowCount; i++){
+            if(hand.chowTiles[i].end != 0 && hand.chowTiles[i].end != 8 && hand.chowTiles[i].start != 3){
+                hand.seen[16] = false;
+            }
+        }
+
+        for(int i = 0; i < hand.pungCount; i++){
+            if(hand.pungTiles[i][0].end != 0 && hand.pungTiles[i][2].end != 8){
+                hand.seen[16] = false;
+            }
+        }
+
+        for(int i = 0; i < hand.meldCount; i++){
+            if(hand.meld[i * 3].end != 0 && hand.meld[i * 3].end != 8){
+                hand.seen[16] = false;
+            }
+        }
+
+        for(int i = 0; i < hand.flowerCount; i++){
+            if(hand.flower[i * 3].end != 0 && hand.flower[i * 3].end != 8 && hand.flower[i * 3].start != 3){
+                hand.seen[16] = false;
+            }
+        }
+
+        for(int i = 0; i < hand.handCount; i++){
+            if(hand.hand[i * 4].end != 0 && hand.hand[i * 4].end != 8 && hand.hand[i * 4].start != 3){
+                hand.seen[16] = false;
+            }
+        }
+
+        for(int i = 0; i < hand.discardCount; i++){
+            if(hand.discard[i * 4].end != 0 && hand.discard[i * 4].end != 8 && hand.discard[i * 4].start != 3){
+                hand.seen[16] = false;
+            }
+        }
+        //17 - three sets of the same rank in different suits
+        if(hand.chowCount + hand.flowerCount + hand.discardCount + hand.handCount >= 3){
+            // Collects the first tile of each chow, flower, discard and hand set. The array has
+            // room for only four, so these four counts together must not go over 4.
+            int x = 0;
+            Range[] all = new Range[4];
+
+            for(int i = 0; i < 4; i++)
+                all[i] = new Range();
+
+            for(int i = 0; i < hand.chowCount; i++){
+                all[x].end = hand.chowTiles[i].end;
+                all[x].start = hand.chowTiles[i].start;
+                x++;
+            }
+
+            for(int i = 0; i < hand.flowerCount; i++){
+                all[x].end = hand.flower[i * 3].end;
+                all[x].start = hand.flower[i * 3].start;
+                x++;
+            }
+
+            for(int i = 0; i < hand.discardCount; i++){
+                all[x].end = hand.discard[i * 4].end;
+                all[x].start = hand.discard[i * 4].start;
+                x++;
+            }
+
+            for(int i = 0; i < hand.handCount; i++){
+                all[x].end = hand.hand[i * 4].end;
+                all[x].start = hand.hand[i * 4].start;
+                x++;
+            }
+
+            if(x == 3) {
+                if(all[0].end == all[1].end && all[0].end == all[2].end && all[1].end == all[2].end && all[0].start != all[1].start && all[0].start != all[2].start && all[1].start != all[2].start){
+                    hand.seen[17] = true;
+                }
+            } else if(x == 4){
+                if(all[0].end == all[1].end && all[0].end == all[2].end && all[1].end == all[2].end && all[0].start != all[1].start && all[0].start != all[2].start && all[1].start != all[2].start){
+                    hand.seen[17] = true;
+                }
+
+                if(all[0].end == all[1].end && all[0].end == all[3].end && all[1].end == all[3].end && all[0].start != all[1].start && all[0].start != all[3].start && all[1].start != all[3].start){
+                    hand.seen[17] = true;
+                }
+
+                if(all[0].end == all[2].end && all[0].end == all[3].end && all[2].end == all[3].end && all[0].start != all[2].start && all[0].start != all[3].start && all[2].start != all[3].start){
+                    hand.seen[17] = true;
+                }
+
+                if(all[1].end == all[2].end && all[1].end == all[3].end && all[2].end == all[3].end && all[1].start != all[2].start && all[1].start != all[3].start && all[2].start != all[3].start){
+                    hand.seen[17] = true;
+                }
+            }
+        }
+
+        //18 - at least three pairs of matching sets in different suits
+        int c = 0;
+
+        // matches counts pairs of sets with equal ranks in all three positions but a different
+        // suit on the first tile. Three such sets in three different suits make three pairs, which
+        // is enough for flag 18. Four sets can make up to six pairs.
+        if(hand.pungCount + hand.meldCount >= 3){
+            int matches = 0;
+            Range[][] pungT = new Range[4][3];
+
+            for(int i = 0; i < 4; i++)
+                for(int x = 0; x < 3; x++)
+                    pungT[i][x] = new Range();
+
+            for(int i = 0; i < hand.pungCount; i++){
+                for(int x = 0; x < 3; x++){
+                    pungT[c][x].start = hand.pungTiles[i][x].start;
+                    pungT[c][x].end = hand.pungTiles[i][x].end;
+                }
+
+                c++;
+            }
+
+            for(int i = 0; i < hand.meldCount; i++){
+                for(int x = 0; x < 3; x++){
+                    pungT[c][x].start = hand.meld[i * 3 + x].start;
+                    pungT[c][x].end = hand.meld[i * 3 + x].end;
+                }
+
+                c++;
+            }
+
+            for(int i = 0; i < c; i++){
+                for(int x = i + 1; x < c; x++){
+                    if(pungT[i][0].end == pungT[x][0].end && pungT[i][1].end == pungT[x][1].end && pungT[i][2].end == pungT[x][2].end && pungT[i][0].start != pungT[x][0].start)
+                        matches++;
+                }
+            }
+
+            if(matches >= 3)
+                hand.seen[18] = true;
+
+        }
+        //19 - four chows and flowers
+        if(hand.chowCount + hand.flowerCount == 4)
+            hand.seen[19] = true;
+
+        //20 - after sorting by suit and rank, sets of ranks 0, 3 and 6 in one suit
+        if(hand.pungCount + hand.meldCount >= 3){
+            // Room for four sets of three tiles, 12 in all.
+            Range[] pungT = new Range[12];
+
+            for(int i = 0; i < 12; i++)
+                pungT[i] = new Range();
+
+            int count = 0;
+
+            for(int i = 0; i < hand.pungCount; i++){
+                for(int x = 0; x < 3; x++){
+                    pungT[count].start = hand.pungTiles[i][x].start;
+                    pungT[count].end = hand.pungTiles[i][x].end;
+                    count++;
+                }
+            }
+
+            for(int i = 0; i < hand.meldCount; i++){
+                for(int x = 0; x < 3; x++){
+                    pungT[count].start = hand.meld[i * 3 + x].start;
+                    pungT[count].end = hand.meld[i * 3 + x].end;
+                    count++;
+                }
+            }
+
+            // Exchange sort by suit, then by rank. Afterwards each set's three tiles sit together,
+            // starting at index 0, 3, 6 or 9.
+            for(int i = 0; i < count; i++){
+                for(int x = i + 1; x < count; x++){
+                    if(pungT[i].start > pungT[x].start){
+                        Range tempT = pungT[i];
+                        pungT[i] = pungT[x];
+                        pungT[x] = tempT;
+                    } else if(pungT[i].start == pungT[x].start){
+                        if(pungT[i].end > pungT[x].end){
+                            Range tempT = pungT[i];
+                            pungT[i] = pungT[x];
+                            pungT[x] = tempT;
+                        }
+                    }
+                }
+            }
+
+            // After sorting, a same-suit run of sets with ranks 0, 3 and 6 starting at index 0 or
+            // at index 3 sets flag 20. For example, sets 0-0-0, 3-3-3 and 6-6-6 in one suit put
+            // ranks 0, 3 and 6 at indices 0, 3 and 6.
+            if(pungT[0].start == pungT[3].start && pungT[0].start == pungT[6].start && pungT[3].start == pungT[6].start && pungT[0].end == 0 && pungT[3].end == 3 && pungT[6].end == 6){
+                hand.seen[20] = true;
+            } else if(pungT[3].start == pungT[6].start && pungT[3].start == pungT[9].start && pungT[6].start == pungT[9].start && pungT[3].end == 0 && pungT[6].end == 3 && pungT[9].end == 6) {
+                hand.seen[20] = true;
+            }
+        }
+        //21 - two dragon sets and an honor drawn tile
+        if(hand.chowCount + hand.flowerCount >= 2){
+            // Flag 21 starts true and is cleared unless at least two dragon sets are found and the
+            // drawn tile is an honor.
+            hand.seen[21] = true;
+            int count = 0;
+
+            for(int i = 0; i < hand.chowCount; i++){
+                if(hand.chowTiles[i].start == 3 && (hand.chowTiles[i].end == 4 || hand.chowTiles[i].end == 5 || hand.chowTiles[i].end == 6))
+                    count++;
+            }
+
+            for(int i = 0; i < hand.flowerCount; i++){
+                if(hand.flower[i].start == 3 && (hand.flower[i].end == 4 || hand.flower[i].end == 5 || hand.flower[i].end == 6))
+                    count++;
+            }
+
+            // Dragon sets are honors of rank 4, 5 or 6. Fewer than two of them clears the flag.
+            if(count < 2)
+                hand.seen[21] = false;
+
+            if(hand.drawnTile.start != 3)
+                hand.seen[21] = false;
+
+        }
+        //23 - three or more chows
+        if(hand.chowCount >= 3)
+            hand.seen[23] = true;
+        //24 - three or more hand and discard sets
+        if(hand.discardCount + hand.handCount >= 3)
+            hand.seen[24] = true;
+        //25 - no pungs or melds, only terminals and honors
+        if(hand.pungCount + hand.meldCount == 0){
+            hand.seen[25] = true;
+            for(int i = 0; i < hand.windCount; i++){
+                // Because && binds tighter than ||, any tile that is not an honor clears the flag,
+                // and so does any tile of rank 1 to 7.
+                if(hand.wind[i].end >= 1 && hand.wind[i].end <= 7 || hand.wind[i].start != 3)
+                    hand.seen[25] = false;
+            }
+
+            // A null last tile, or one with a suit or rank of -1, is treated as absent and does
+            // not affect the flag.
+            if(hand.lastTile != null && hand.lastTile.start != -1 && hand.lastTile.end != -1)
+                if(hand.lastTile.end >= 1 && hand.lastTile.end <= 7 || hand.lastTile.start != 3)
+                    hand.seen[25] = false;
+
+            if(hand.handCount != 0 || hand.discardCount != 0 || hand.flowerCount != 0) {
+                for (int i = 0; i < hand.handCount; i++) {
+                    if (hand.hand[i * 4].end >= 1 && hand.hand[i * 4].end <= 7 || hand.hand[i * 4].start != 3)
+                        hand.seen[25] = false;
+                }
+
+                for (int i = 0; i < hand.discardCount; i++) {
+                    if (hand.discard[i * 4].end >= 1 && hand.discard[i * 4].end <= 7 || hand.discard[i * 4].start != 3)
+                        hand.seen[25] = false;
+                }
+
+                for (int i = 0; i < hand.flowerCount; i++) {
+                    if (hand.flower[i * 3].end >= 1 && hand.flower[i * 3].end <= 7 || hand.flower[i * 3].start != 3)
+                        hand.seen[25] = false;
+                }
+            }
+
+            if(hand.drawnTile.end >= 1 && hand.drawnTile.end <= 7 || hand.drawnTile.start != 3)
+                hand.seen[25] = false;
+        }
+        //26 - one suit plus honors
+        int x = 0;
+        // Holds the first tile of up to four sets plus the drawn tile, five entries in all.
+        Range[] t = new Range[5];
+
+        for(int i = 0; i < 5; i++)
+            t[i] = new Range();
+
+        hand.seen[26] = true;
+
+        for(int i = 0; i < hand.chowCount; i++){
+             t[x].end = hand.chowTiles[i].end;
+             t[x].start = hand.chowTiles[i].start;
+             x++;
+        }
+
+        for(int i = 0; i < hand.discardCount; i++){
+            t[x].end = hand.discard[i * 4].end;
+            t[x].start = hand.discard[i * 4].start;
+            x++;
+        }
+
+        for(int i = 0; i < hand.meldCount; i++){
+            t[x].end = hand.meld[i * 3].end;
+            t[x].start = hand.meld[i * 3].start;
+            x++;
+        }
+
+        for(int i = 0; i < hand.handCount; i++){
+            t[x].end = hand.hand[i * 4].end;
+            t[x].start = hand.hand[i * 4].start;
+            x++;
+        }
+
+        for(int i = 0; i < hand.flowerCount; i++){
+            t[x].end = hand.flower[i * 4].end;
+            t[x].start = hand.flower[i * 4].start;
+            x++;
+        }
+
+        for(int i = 0; i < hand.pungCount; i++){
+            t[x].end = hand.pungTiles[i][0].end;
+            t[x].start = hand.pungTiles[i][0].start;
+            x++;
+        }
+
+        t[x].end = hand.drawnTile.end;
+        t[x].start = hand.drawnTile.start;
+
+        for(int i = 0; i < 4; i++){
+            for(int y = i + 1; y < 5; y++){
+                // Any two tiles in different suits clear flag 26, unless one of them is an honor
+                // (suit 3). Honor tiles never clear it.
+                if(t[i].start != t[y].start && t[i].start != 3 && t[y].start != 3)
+                    hand.seen[26] = false;
+            }
+        }
+        //27 - only terminal sets, no honors
+        hand.seen[27] = true;
+
+        for(int i = 0; i < hand.chowCount; i++){
+            if(hand.chowTiles[i].end != 0 && hand.chowTiles[i].end != 8 || hand.chowTiles[i].start == 3){
+                hand.seen[27] = false;
+            }
+        }
+
+        for(int i = 0; i < hand.pungCount; i++){
+            if(hand.pungTiles[i][0].end != 0 && hand.pungTiles[i][2].end != 8 || hand.pungTiles[i][0].start == 3){
+                hand.seen[27] = false;
+            }
+        }
+
+        for(int i = 0; i < hand.meldCount; i++){
+            if(hand.meld[i * 3].end != 0 && hand.meld[i * 3].end != 8 || hand.meld[i * 3].start == 3){
+                hand.seen[27] = false;
+            }
+        }
+
+        for(int i = 0; i < hand.flowerCount; i++){
+            if(hand.flower[i * 3].end != 0 && hand.flower[i * 3].end != 8 || hand.flower[i * 3].start == 3){
+                hand.seen[27] = false;
+            }
+        }
+
+        for(int i = 0; i < hand.discardCount; i++){
+            if(hand.discard[i * 4].end != 0 && hand.discard[i * 4].end != 8 || hand.discard[i * 4].start == 3){
+                hand.seen[27] = false;
+            }
+        }
+
+        for(int i = 0; i < hand.handCount; i++){
+            if(hand.hand[i * 4].end != 0 && hand.hand[i * 4].end != 8 || hand.hand[i * 4].start == 3){
+                hand.seen[27] = false;
+            }
+        }
+
+        if(hand.drawnTile.end != 0 && hand.drawnTile.end != 8 || hand.drawnTile.start == 3){
+            hand.seen[27] = false;
+        }
+
+        // A hand that sets flag 27 also clears flag 16, so the two never add fan together.
+        if(hand.seen[27])
+            hand.seen[16] = false;
+        //28 - closed hand with two pairs of identical sets
+        if(isClosed(hand) && hand.pungCount == 4){
+            int count = 0;
+
+            for(int i = 0; i < 3; i++){
+                for(int y = i + 1; y <= 3; y++){
+                    if(hand.pungTiles[i][0].end == hand.pungTiles[y][0].end && hand.pungTiles[i][1].end == hand.pungTiles[y][1].end && hand.pungTiles[i][2].end == hand.pungTiles[y][2].end && hand.pungTiles[i][2].start == hand.pungTiles[y][2].start){
+                        i++;
+                        y++;
+                        count++;
+                    }
+                }
+            }
+
+            // Flag 28 needs exactly two matches among the four pungs. When it is set, flags 9 and
+            // 22 are cleared so they do not add fan on top of it.
+            if(count == 2)
+                hand.seen[28] = true;
+
+            if(hand.seen[28]) {
+                hand.seen[9] = false;
+                hand.seen[22] = false;
+            }
+        }
+        //29 - all sets in one suit
+        int count = 0;
+
+        Range[] th = new Range[5];
+
+        for(int i = 0; i < 5; i++)
+            th[i] = new Range();
+
+        hand.seen[29] = true;
+
+        for(int i = 0; i < hand.chowCount; i++){
+            th[count].end = hand.chowTiles[i].end;
+            th[count].start = hand.chowTiles[i].start;
+            count++;
+        }
+
+        for(int i = 0; i < hand.discardCount; i++){
+            th[count].end = hand.discard[i * 4].end;
+            th[count].start = hand.discard[i * 4].start;
+            count++;
+        }
+
+        for(int i = 0; i < hand.meldCount; i++){
+            th[count].end = hand.meld[i * 3].end;
+            th[count].start = hand.meld[i * 3].start;
+            count++;
+        }
+
+        for(int i = 0; i < hand.handCount; i++){
+            th[count].end = hand.hand[i * 4].end;
+            th[count].start = hand.hand[i * 4].start;
+            count++;
+        }
+
+        for(int i = 0; i < hand.flowerCount; i++){
+            th[count].end = hand.flower[i * 4].end;
+            th[count].start = hand.flower[i * 4].start;
+            count++;
+        }
+
+        for(int i = 0; i < hand.pungCount; i++){
+            th[count].end = hand.pungTiles[i][0].end;
+            th[count].start = hand.pungTiles[i][0].start;
+            count++;
+        }
+
+        th[x].end = hand.drawnTile.end;
+        th[x].start = hand.drawnTile.start;
+
+        // Any two of the five entries in different suits clear flag 29. Unlike flag 26, honors are
+        // not exempt.
+        for(int i = 0; i < 4; i++){
+            for(int y = i + 1; y < 5; y++){
+                if(th[i].start != th[y].start){
+                    hand.seen[29] = false;
+                }
+            }
+        }
+
+        // When every set is in one suit, flag 26 is cleared so its fan does not stack with flag
+        // 29.
+        if(hand.seen[29])
+            hand.seen[26] = false;
+
+        //30 - three dragon sets
+        if(hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount >= 3){
+            int w = 0;
+
+            for(int i = 0; i < hand.chowCount; i++){
+                // Within the honor suit, ranks 4 to 6 count as dragons here and ranks 0 to 3 count
+                // as winds in the checks below.
+                if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end >= 4 && hand.chowTiles[i].end <= 6)
+                    w++;
+            }
+
+            for(int i = 0; i < hand.discardCount; i++){
+                if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end >= 4 && hand.discard[i * 4].end <= 6)
+                    w++;
+            }
+
+            for(int i = 0; i < hand.handCount; i++){
+                if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end >= 4 && hand.hand[i * 4].end <= 6)
+                    w++;
+            }
+
+            for(int i = 0; i < hand.flowerCount; i++){
+                if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end >= 4 && hand.flower[i * 3].end <= 6)
+                    w++;
+            }
+
+            if(w == 3)
+                hand.seen[30] = true;
+        }
+        //31 - three wind sets and a wind drawn tile
+        if(hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount >= 3){
+            int winds = 0;
+
+            for(int i = 0; i < hand.chowCount; i++){
+                if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end >= 0 && hand.chowTiles[i].end <= 3)
+                    winds++;
+            }
+
+            for(int i = 0; i < hand.discardCount; i++){
+                if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end >= 0 && hand.discard[i * 4].end <= 3)
+                    winds++;
+            }
+
+            for(int i = 0; i < hand.handCount; i++){
+                if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end >= 0 && hand.hand[i * 4].end <= 3)
+                    winds++;
+            }
+
+            for(int i = 0; i < hand.flowerCount; i++){
+                if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end >= 0 && hand.flower[i * 3].end <= 3)
+                    winds++;
+            }
+
+            // Three wind sets alone are not enough. The drawn tile must also be an honor of rank 0
+            // to 3.
+            if(winds == 3 && hand.drawnTile.start == 3 && hand.drawnTile.end >= 0 && hand.drawnTile.end <= 3)
+                hand.seen[31] = true;
+
+        }
+        //32 - four chows
+        if(hand.chowCount == 4)
+            hand.seen[32] = true;
+        //33 - only green tiles
+        hand.seen[33] = true;
+
+        for(int i = 0; i < hand.chowCount; i++){
+            // A tile keeps flag 33 only if it is suit 2 with rank 1, 2, 3, 5 or 7, or suit 3 with
+            // rank 5. Any tile of suit 0 or 1 clears the flag.
+            if(hand.chowTiles[i].end != 1 && hand.chowTiles[i].end != 2 && hand.chowTiles[i].end != 3 && hand.chowTiles[i].end != 5 && hand.chowTiles[i].end != 7 && hand.chowTiles[i].start == 2 || hand.chowTiles[i].end != 5 && hand.chowTiles[i].start == 3 || hand.chowTiles[i].start == 0 || hand.chowTiles[i].start == 1){
+                hand.seen[33] = false;
+            }
+        }
+
+        for(int i = 0; i < hand.pungCount; i++){
+            if(hand.pungTiles[i][0].end != 1 && hand.pungTiles[i][0].end != 2 && hand.pungTiles[i][0].end != 3 && hand.pungTiles[i][0].end != 5 && hand.pungTiles[i][0].end != 7 && hand.pungTiles[i][0].start == 2 || hand.pungTiles[i][0].end != 5 && hand.pungTiles[i][0].start == 3 || hand.pungTiles[i][0].start == 0 || hand.pungTiles[i][0].start == 1){
+                hand.seen[33] = false;
+            }
+        }
+        for(int i = 0; i < hand.meldCount; i++){
+            if(hand.meld[i * 3].end != 1 && hand.meld[i * 3].end != 2 && hand.meld[i * 3].end != 3 && hand.meld[i * 3].end != 5 && hand.meld[i * 3].end != 7 && hand.meld[i * 3].start == 2 || hand.meld[i * 3].end != 5 && hand.meld[i * 3].start == 3 || hand.meld[i * 3].start == 0 || hand.meld[i * 3].start == 1){
+                hand.seen[33] = false;
+            }
+        }
+        for(int i = 0; i < hand.flowerCount; i++){
+            if(hand.flower[i * 3].end != 1 && hand.flower[i * 3].end != 2 && hand.flower[i * 3].end != 3 && hand.flower[i * 3].end != 5 && hand.flower[i * 3].end != 7 && hand.flower[i * 3].start == 2 || hand.flower[i * 3].end != 5 && hand.flower[i * 3].start == 3 || hand.flower[i * 3].start == 0 || hand.flower[i * 3].start == 1){
+                hand.seen[33] = false;
+            }
+        }
+        for(int i = 0; i < hand.discardCount; i++){
+            if(hand.discard[i * 4].end != 1 && hand.discard[i * 4].end != 2 && hand.discard[i * 4].end != 3 && hand.discard[i * 4].end != 5 && hand.discard[i * 4].end != 7 && hand.discard[i * 4].start == 2 || hand.discard[i * 4].end != 5 && hand.discard[i * 4].start == 3 || hand.discard[i * 4].start == 0 || hand.discard[i * 4].start == 1){
+                hand.seen[33] = false;
+            }
+        }
+        for(int i = 0; i < hand.handCount; i++){
+            if(hand.hand[i * 4].end != 1 && hand.hand[i * 4].end != 2 && hand.hand[i * 4].end != 3 && hand.hand[i * 4].end != 5 && hand.hand[i * 4].end != 7 && hand.hand[i * 4].start == 2 || hand.hand[i * 4].end != 5 && hand.hand[i * 4].start == 3 || hand.hand[i * 4].start == 0 || hand.hand[i * 4].start == 1){
+                hand.seen[33] = false;
+            }
+        }
+
+        if(hand.drawnTile.end != 1 && hand.drawnTile.end != 2 && hand.drawnTile.end != 3 && hand.drawnTile.end != 5 && hand.drawnTile.end != 7 && hand.drawnTile.start == 2 || hand.drawnTile.end != 5 && hand.drawnTile.start == 3 || hand.drawnTile.start == 0 || hand.drawnTile.start == 1){
+            hand.seen[33] = false;
+        }
+
+        //34 - four terminal sets without honors
+        if(hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount == 4){
+            // Flag 34 needs all four sets and the drawn tile to be ranked 0 or 8 in a non-honor
+            // suit.
+            hand.seen[34] = true;
+            for(int i = 0; i < hand.chowCount; i++){
+                if(hand.chowTiles[i].end != 0 && hand.chowTiles[i].end != 8 || hand.chowTiles[i].start == 3){
+                    hand.seen[34] = false;
+                }
+            }
+
+            for(int i = 0; i < hand.discardCount; i++){
+                if(hand.discard[i * 4].end != 0 && hand.discard[i * 4].end != 8 || hand.discard[i * 4].start == 3){
+                    hand.seen[34] = false;
+                }
+            }
+
+            for(int i = 0; i < hand.handCount; i++){
+                if(hand.hand[i * 4].end != 0 && hand.hand[i * 4].end != 8 || hand.hand[i * 4].start == 3){
+                    hand.seen[34] = false;
+                }
+            }
+
+            for(int i = 0; i < hand.flowerCount; i++){
+                if(hand.flower[i * 3].end != 0 && hand.flower[i * 3].end != 8 || hand.flower[i * 3].start == 3){
+                    hand.seen[34] = false;
+                }
+            }
+
+            if(hand.drawnTile.end != 0 && hand.drawnTile.end != 8 || hand.drawnTile.start == 3){
+                hand.seen[34] = false;
+            }
+        }
+        //35 - four hand and discard sets
+        if(hand.discardCount + hand.handCount == 4)
+            hand.seen[35] = true;
+        //36 - four wind sets
+        if(hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount == 4){
+            int winds = 0;
+
+            for(int i = 0; i < hand.chowCount; i++){
+                if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end >= 0 && hand.chowTiles[i].end <= 3)
+                    winds++;
+            }
+
+            for(int i = 0; i < hand.discardCount; i++){
+                if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end >= 0 && hand.discard[i * 4].end <= 3)
+                    winds++;
+            }
+
+            for(int i = 0; i < hand.handCount; i++){
+                if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end >= 0 && hand.hand[i * 4].end <= 3)
+                    winds++;
+            }
+
+            for(int i = 0; i < hand.flowerCount; i++){
+                if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end >= 0 && hand.flower[i * 3].end <= 3)
+                    winds++;
+            }
+
+            if(winds == 4)
+                hand.seen[36] = true;
+        }
+        //37 - four honor sets and an honor drawn tile
+        if(hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount == 4){
+            // Flag 37 needs every set and the drawn tile to be in the honor suit.
+            hand.seen[37] = true;
+            for(int i = 0; i < hand.chowCount; i++){
+                if(hand.chowTiles[i].start != 3){
+                    hand.seen[37] = false;
+                }
+            }
+
+            for(int i = 0; i < hand.flowerCount; i++){
+                if(hand.flower[i * 3].start != 3){
+                    hand.seen[37] = false;
+                }
+            }
+
+            for(int i = 0; i < hand.discardCount; i++){
+                if(hand.discard[i * 4].start != 3){
+                    hand.seen[37] = false;
+                }
+            }
+
+            for(int i = 0; i < hand.handCount; i++){
+                if(hand.hand[i].start != 3){
+                    hand.seen[37] = false;
+                }
+            }
+
+            if(hand.drawnTile.start != 3){
+                hand.seen[37] = false;
+            }
+        }
+        //38 - self drawn on a closed hand
+        if(hand.zimo && isClosed(hand))
+            hand.seen[38] = true;
+        //39 - game over on a closed hand
+        if(hand.gameOver && isClosed(hand))
+            hand.seen[39] = true;
+        //any flag from 30 up clears flags 0 to 29
+        for(int i = 30; i < hand.seen.length; i++){
+            if(hand.seen[i] == true){
+                for(int y = 0; y < 30; y++)
+                    hand.seen[y] = false;
+                break;
+            }
+        }
+
+        //add the fan of every set flag
+        for(int i = 0; i < hand.seen.length; i++){
+            // Each set flag adds its fan once, and the order of the cases does not matter. A flag
+            // with no case adds nothing.
+            switch (i) {
+                case 39:
+                    if(hand.seen[i])
+                        hand.fan += 13;
+                    break;
+                case 38:
+                    if(hand.seen[i])
+                        hand.fan += 13;
+                    break;
+                case 33:
+                    if(hand.seen[i])
+                        hand.fan += 13;
+                    break;
+                case 36:
+                    if(hand.seen[i])
+                        hand.fan += 13;
+                    break;
+                case 34:
+                    if(hand.seen[i])
+                        hand.fan += 13;
+                    break;
+                case 37:
+                    if(hand.seen[i])
+                        hand.fan += 13;
+                    break;
+                case 32:
+                    if(hand.seen[i])
+                        hand.fan += 13;
+                    break;
+                case 31:
+                    if(hand.seen[i])
+                        hand.fan += 13;
+                    break;
+                case 35:
+                    if(hand.seen[i])
+                        hand.fan += 13;
+                    break;
+                case 30:
+                    if(hand.seen[i])
+                        hand.fan += 13;
+                    break;
+                case 29:
+                    // Flag 29 is worth 6 on a closed hand and 5 otherwise.
+                    if(hand.seen[i] && isClosed(hand) == true)
+                        hand.fan += 6;
+                    else if(hand.seen[i])
+                        hand.fan += 5;
+                    break;
+                case 28:
+                    if(hand.seen[i])
+                        hand.fan += 3;
+                    break;
+                case 26:
+                    // Flags 26, 27, 16 and 20 each add one more fan on a closed hand than on an
+                    // open one.
+                    if(hand.seen[i] && isClosed(hand) == true)
+                        hand.fan += 3;
+                    else if(hand.seen[i])
+                        hand.fan += 2;
+                    break;
+                case 27:
+                    if(hand.seen[i] && isClosed(hand) == true)
+                        hand.fan += 3;
+                    else if(hand.seen[i])
+                        hand.fan += 2;
+                    break;
+                case 25:
+                    if(hand.seen[i])
+                        hand.fan += 2;
+                    break;
+                case 21:
+                    if(hand.seen[i])
+                        hand.fan += 2;
+                    break;
+                case 23:
+                    if(hand.seen[i])
+                        hand.fan += 2;
+                    break;
+                case 19:
+                    if(hand.seen[i])
+                        hand.fan += 2;
+                    break;
+                case 18:
+                    if(hand.seen[i])
+                        hand.fan += 2;
+                    break;
+                case 22:
+                    if(hand.seen[i])
+                        hand.fan += 2;
+                    break;
+                case 24:
+                    if(hand.seen[i])
+                        hand.fan += 2;
+                    break;
+                case 9:
+                    if(hand.seen[i])
+                        hand.fan += 1;
+                    break;
+                case 15:
+                    if(hand.seen[i])
+                        hand.fan += 2;
+                    break;
+                case 16:
+                    if(hand.seen[i] && isClosed(hand))
+                        hand.fan += 2;
+                    else if(hand.seen[i])
+                        hand.fan += 1;
+                    break;
+                case 17:
+                    if(hand.seen[i])
+                        hand.fan += 2;
+                    break;
+                case 0:
+                    if(hand.seen[i])
+                        hand.fan += 1;
+                    break;
+                case 1:
+                    if(hand.seen[i])
+                        hand.fan += 1;
+                    break;
+                case 2:
+                    if(hand.seen[i])
+                        hand.fan += 1;
+                    break;
+                case 3:
+                    if(hand.seen[i])
+                        hand.fan += 1;
+                    break;
+                case 7:
+                    if(hand.seen[i])
+                        hand.fan += 1;
+                    break;
+                case 8:
+                    if(hand.seen[i])
+                        hand.fan += 1;
+                    break;
+                case 10:
+                    if(hand.seen[i])
+                        hand.fan += 1;
+                    break;
+                case 11:
+                    if(hand.seen[i])
+                        hand.fan += 1;
+                    break;
+                case 12:
+                    if(hand.seen[i])
+                        hand.fan += 1;
+                    break;
+                case 13:
+                    if(hand.seen[i])
+                        hand.fan+= 1;
+                    break;
+                case 14:
+                    // Flag 14 adds the whole tileTotal rather than a fixed amount, so its fan
+                    // grows with the number of matching tiles.
+                    if(hand.seen[i])
+                        hand.fan += hand.tileTotal;
+                    break;
+                case 20:
+                    if(hand.seen[i] && isClosed(hand))
+                        hand.fan += 2;
+                    else if(hand.seen[i])
+                        hand.fan +=1;
+                    break;
+                case 4:
+                    if(hand.seen[i])
+                        hand.fan +=1;
+                    break;
+                case 5:
+                    if(hand.seen[i])
+                        hand.fan +=1;
+                    break;
+                case 6:
+                    if(hand.seen[i])
+                        hand.fan +=1;
+                    break;
+            }
+        }
+    }
+
+    // Yaku detection and scoring for a finished hand
+    // marks every yaku found in hand.seen and sums their points into hand.fan
+    public static void evaluateYaku(CardState hand, GameData round) {
+
+        // Apart from the explicit cross-clears, the checks below only ever set flags. Without this
+        // reset, flags from a previous evaluation would carry into this one. seen must have at
+        // least 40 entries, because indices up to 39 are written directly.
+        for (int i = 0; i < hand.seen.length; i++) {
+            hand.seen[i] = false;
+        }
+        hand.fan = 0;
+
+        // seen[0] needs both a closed hand and a kong.
+        if (isClosed(hand) && hand.kong) {
+            hand.seen[0] = true;
+        }
+
+        // check win conditions
+        if (hand.winning) {
+            hand.seen[1] = true;
+        }
+
+        // check red dragon
+
+        for (int i = 0; i < hand.chowCount; i++) {
+            // One matching set in any group is enough. The flag is only ever set in these loops,
+            // so the groups can be scanned in any order. Values 4, 5 and 6 of suit 3 map to
+            // seen[2], seen[3] and seen[4].
+            if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 4) {
+                hand.seen[2] = true;
+            }
+        }
+
+        for (int i = 0; i < hand.flowerCount; i++) {
+            if (hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 4) {
+                hand.seen[2] = true;
+            }
+        }
+
+        for (int i = 0; i < hand.discardCount; i++) {
+            if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 4) {
+                hand.seen[2] = true;
+            }
+        }
+
+        for (int i = 0; i < hand.handCount; i++) {
+            if (hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 4) {
+                hand.seen[2] = true;
+            }
+        }
+
+        // check green dragon
+
+        for (int i = 0; i < hand.chowCount; i++) {
+            if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 5) {
+                hand.seen[3] = true;
+            }
+        }
+
+        for (int i = 0; i < hand.flowerCount; i++) {
+            if (hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 5) {
+                hand.seen[3] = true;
+            }
+        }
+
+        for (int i = 0; i < hand.discardCount; i++) {
+            if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 5) {
+                hand.seen[3] = true;
+            }
+        }
+
+        for (int i = 0; i < hand.handCount; i++) {
+            if (hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 5) {
+                hand.seen[3] = true;
+            }
+        }
+
+        // check white dragon
+
+        for (int i = 0; i < hand.chowCount; i++) {
+            if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 6) {
+                hand.seen[4] = true;
+            }
+        }
+
+        for (int i = 0; i < hand.flowerCount; i++) {
+            if (hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 6) {
+                hand.seen[4] = true;
+            }
+        }
+
+        for (int i = 0; i < hand.discardCount; i++) {
+            if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 6) {
+                hand.seen[4] = true;
+            }
+        }
+
+        for (int i = 0; i < hand.handCount; i++) {
+            if (hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 6) {
+                hand.seen[4] = true;
+            }
+        }
+
+        // check seat wind
+
+        for (int i = 0; i < hand.chowCount; i++) {
+            // The seat wind value is round.currentPlayer / 4 with integer division. Turns 0 to 3 give 0,
+            // turns 4 to 7 give 1, and turn 9 gives 2.
+            if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == round.currentPlayer / 4) {
+                hand.seen[5] = true;
+            }
+        }
+
+        for (int i = 0; i < hand.flowerCount; i++) {
+            if (hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == round.currentPlayer / 4) {
+                hand.seen[5] = true;
+            }
+        }
+
+        for (int i = 0; i < hand.discardCount; i++) {
+            if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == round.currentPlayer / 4) {
+                hand.seen[5] = true;
+            }
+        }
+
+        for (int i = 0; i < hand.handCount; i++) {
+            if (hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == round.currentPlayer / 4) {
+                hand.seen[5] = true;
+            }
+        }
+
+        // check wind value 0 when selfDraw is set, else wind value 2
+
+        if (hand.selfDraw) {
+
+            for (int i = 0; i < hand.chowCount; i++) {
+                if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 0) {
+                    hand.seen[6] = true;
+                }
+            }
+
+            for (int i = 0; i < hand.flowerCount; i++) {
+                if (hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 0) {
+                    hand.seen[6] = true;
+                }
+            }
+
+            for (int i = 0; i < hand.discardCount; i++) {
+                if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 0) {
+                    hand.seen[6] = true;
+                }
+            }
+
+            for (int i = 0; i < hand.handCount; i++) {
+                if (hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 0) {
+                    hand.seen[6] = true;
+                }
+            }
+        }
+
+        else {
+
+            for (int i = 0; i < hand.chowCount; i++) {
+                if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 2) {
+                    hand.seen[6] = true;
+                }
+            }
+
+            for (int i = 0; i < hand.flowerCount; i++) {
+                if (hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 2) {
+                    hand.seen[6] = true;
+                }
+            }
+
+            for (int i = 0; i < hand.discardCount; i++) {
+                if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 2) {
+                    hand.seen[6] = true;
+                }
+            }
+
+            for (int i = 0; i < hand.handCount; i++) {
+                if (hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 2) {
+                    hand.seen[6] = true;
+                }
+            }
+        }
+
+        // four pungs and melds: records the score and marks the yaku
+
+        if (hand.score == 0 || hand.score == 30 && hand.kong) {
+
+            // The guard reads as score == 0 || (score == 30 && kong), because && binds tighter
+            // than ||. A fresh hand records 20 with a kong or 30 without one. A stored 30 is
+            // replaced by 20 only when kong is set. Any other stored score is left as it is, and
+            // seen[7] is not set. Example: pungCount 3 plus meldCount 1 gives the required 4.
+            if (hand.pungCount + hand.meldCount == 4 && hand.kong) {
+                hand.score = 20;
+                hand.seen[7] = true;
+            }
+
+            else if (hand.pungCount + hand.meldCount == 4 && !hand.kong) {
+                hand.score = 30;
+                hand.seen[7] = true;
+            }
+        }
+
+        // all simple hand check
+
+        hand.seen[8] = true;
+
+        // seen[8] starts true and is cleared by any value 0 or 8, or any suit 3 tile, in the sets
+        // or the drawn tile. With every count at zero, only the drawn tile decides it.
+        for (int i = 0; i < hand.chowCount; i++) {
+
+            if (hand.chowTiles[i].end == 0 || hand.chowTiles[i].end == 8
+                    || hand.chowTiles[i].start == 3) {
+
+                hand.seen[8] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.pungCount; i++) {
+
+            if (hand.pungTiles[i][0].end == 0 || hand.pungTiles[i][2].end == 8
+                    || hand.pungTiles[i][0].start == 3) {
+
+                hand.seen[8] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.meldCount; i++) {
+
+            if (hand.meld[i * 3].end == 0 || hand.meld[i * 3 + 2].end == 8
+                    || hand.meld[i * 3].start == 3) {
+
+                hand.seen[8] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.flowerCount; i++) {
+
+            if (hand.flower[i * 3].end == 0 || hand.flower[i * 3].end == 8
+                    || hand.flower[i * 3].start == 3) {
+
+                hand.seen[8] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.discardCount; i++) {
+
+            if (hand.discard[i * 4].end == 0 || hand.discard[i * 4].end == 8
+                    || hand.discard[i * 4].start == 3) {
+
+                hand.seen[8] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.handCount; i++) {
+
+            if (hand.hand[i * 4].end == 0 || hand.hand[i * 4].end == 8
+                    || hand.hand[i * 4].start == 3) {
+
+                hand.seen[8] = false;
+            }
+        }
+
+        // drawnTile is read here and in several later checks without any null guard, so it must be
+        // set before this method runs.
+        if (hand.drawnTile.end == 0 || hand.drawnTile.end == 8
+                || hand.drawnTile.start == 3) {
+
+            hand.seen[8] = false;
+        }
+
+        // check 2 identical pung
+
+        if (isClosed(hand) && hand.pungCount >= 2) {
+
+            // Because j starts at i + 1, each pair of pungs is compared once. A pair counts as
+            // identical when all three values match and the last tiles share a suit.
+            for (int i = 0; i < hand.pungCount; i++) {
+                for (int j = i + 1; j < hand.pungCount; j++) {
+
+                    if (hand.pungTiles[i][0].end == hand.pungTiles[j][0].end
+                            && hand.pungTiles[i][1].end == hand.pungTiles[j][1].end
+                            && hand.pungTiles[i][2].end == hand.pungTiles[j][2].end
+                            && hand.pungTiles[i][2].start == hand.pungTiles[j][2].start) {
+
+                        hand.seen[9] = true;
+                    }
+                }
+            }
+        }
+
+        if (hand.pong) {
+            hand.seen[10] = true;
+        }
+
+        if (hand.hu) {
+            hand.seen[11] = true;
+        }
+
+        // check tenpai
+        if (hand.tenpai) {
+            hand.seen[12] = true;
+        }
+
+        // check dealer
+        if (hand.dealer) {
+            hand.seen[13] = true;
+        }
+
+        // count hand tiles that follow the tile of each flagged meld slot
+        hand.tileTotal = 0;
+
+        // tileTotal is zeroed first because seen[14] scores tileTotal itself rather than a fixed
+        // amount. For each flagged slot, every tile one step above the slot's tile in the same
+        // suit adds 1. The step wraps with % 9 for suits other than 3 and with % 7 for suit 3.
+        // Example: slot value 8 in suit 1 looks for (8 + 1) % 9 = 0, and slot value 6 in suit 3
+        // looks for (6 + 1) % 7 = 0. meldSlots is read with the same index as meldFlags, so it
+        // must be at least as long.
+        for (int i = 0; i < round.meldFlags.length; i++) {
+
+            if (round.meldFlags[i]) {
+
+                if (round.meldSlots[i].start != 3) {
+
+                    for (int j = 0; j < hand.windCount; j++) {
+                        if (hand.wind[j].end == (round.meldSlots[i].end + 1) % 9
+                                && hand.wind[j].start == round.meldSlots[i].start) {
+
+                            hand.seen[14] = true;
+                            hand.tileTotal++;
+                        }
+                    }
+
+                    if (hand.kong
+                            && hand.lastTile.end == (round.meldSlots[i].end + 1) % 9
+                            && hand.lastTile.start == round.meldSlots[i].start) {
+
+                        hand.seen[14] = true;
+                        hand.tileTotal++;
+                    }
+
+                    // When hand, discard, flower and meld are all empty, this continue skips both
+                    // the scan of those groups and the two-point drawn-tile bonus for this slot.
+                    if (hand.discardCount == 0 && hand.handCount == 0 && hand.flowerCount == 0 && hand.meldCount == 0) {
+                        continue;
+                    }
+
+                    else {
+
+                        for (int j = 0; j < hand.handCount * 4; j++) {
+                            if (hand.hand[j].end == (round.meldSlots[i].end + 1) % 9
+                                    && hand.hand[j].start == round.meldSlots[i].start) {
+
+                                hand.seen[14] = true;
+                                hand.tileTotal++;
+                            }
+                        }
+
+                        for (int j = 0; j < hand.discardCount * 4; j++) {
+                            if (hand.discard[j].end == (round.meldSlots[i].end + 1) % 9
+                                    && hand.discard[j].start == round.meldSlots[i].start) {
+
+                                hand.seen[14] = true;
+                                hand.tileTotal++;
+                            }
+                        }
+
+                        for (int j = 0; j < hand.flowerCount * 3; j++) {
+                            if (hand.flower[j].end == (round.meldSlots[i].end + 1) % 9
+                                    && hand.flower[j].start == round.meldSlots[i].start) {
+
+                                hand.seen[14] = true;
+                                hand.tileTotal++;
+                            }
+                        }
+
+                        for (int j = 0; j < hand.meldCount * 3; j++) {
+                            if (hand.meld[j].end == (round.meldSlots[i].end + 1) % 9
+                                    && hand.meld[j].start == round.meldSlots[i].start) {
+
+                                hand.seen[14] = true;
+                                hand.tileTotal++;
+                            }
+                        }
+
+                        // A drawn tile that is not the next tile skips the bonus. Only a matching
+                        // drawn tile falls through to add 2.
+                        if (hand.drawnTile.end != (round.meldSlots[i].end + 1) % 9
+                                || hand.drawnTile.start != round.meldSlots[i].start) {
+
+                            continue;
+                        }
+                    }
+                }
+
+                else {
+
+                    for (int j = 0; j < hand.windCount; j++) {
+                        if (hand.wind[j].end == (round.meldSlots[i].end + 1) % 7
+                                && hand.wind[j].start == round.meldSlots[i].start) {
+
+                            hand.seen[14] = true;
+                            hand.tileTotal++;
+                        }
+                    }
+
+                    if (hand.kong
+                            && hand.lastTile.end == (round.meldSlots[i].end + 1) % 7
+                            && hand.lastTile.start == round.meldSlots[i].start) {
+
+                        hand.seen[14] = true;
+                        hand.tileTotal++;
+                    }
+
+                    // This is the same early skip as in the other branch: with no hand, discard,
+                    // flower or meld sets, no bonus is added for this slot.
+                    if (hand.discardCount == 0 && hand.handCount == 0 && hand.flowerCount == 0 && hand.meldCount == 0) {
+                        continue;
+                    }
+
+                    else {
+
+                        for (int j = 0; j < hand.handCount * 4; j++) {
+                            if (hand.hand[j].end == (round.meldSlots[i].end + 1) % 7
+                                    && hand.hand[j].start == round.meldSlots[i].start) {
+
+                                hand.seen[14] = true;
+                                hand.tileTotal++;
+                            }
+                        }
+
+                        for (int j = 0; j < hand.discardCount * 4; j++) {
+                            if (hand.discard[j].end == (round.meldSlots[i].end + 1) % 7
+                                    && hand.discard[j].start == round.meldSlots[i].start) {
+
+                                hand.seen[14] = true;
+                                hand.tileTotal++;
+                            }
+                        }
+
+                        for (int j = 0; j < hand.flowerCount * 3; j++) {
+                            if (hand.flower[j].end == (round.meldSlots[i].end + 1) % 7
+                                    && hand.flower[j].start == round.meldSlots[i].start) {
+
+                                hand.seen[14] = true;
+                                hand.tileTotal++;
+                            }
+                        }
+
+                        for (int j = 0; j < hand.meldCount * 3; j++) {
+                            if (hand.meld[j].end == (round.meldSlots[i].end + 1) % 7
+                                    && hand.meld[j].start == round.meldSlots[i].start) {
+
+                                hand.seen[14] = true;
+                                hand.tileTotal++;
+                            }
+                        }
+
+                        // This follows the same rule as above, using the % 7 step that applies to
+                        // suit 3.
+                        if (hand.drawnTile.end != (round.meldSlots[i].end + 1) % 7
+                                || hand.drawnTile.start != round.meldSlots[i].start) {
+
+                            continue;
+                        }
+                    }
+                }
+
+                // the drawn tile counts twice
+                hand.seen[14] = true;
+                hand.tileTotal += 2;
+            }
+        }
+
+        if (hand.chow) {
+            hand.seen[15] = true;
+        }
+
+        // seen[15] overrides seen[1], so the two never score together. seen[15] itself comes only
+        // from hand.chow.
+        if (hand.seen[15]) {
+            hand.seen[1] = false;
+        }
+
+        // check that every set holds a terminal or a suit 3 tile
+        hand.seen[16] = true;
+
+        // The flag starts true. A chow, flower, hand or discard set passes with value 0 or 8 or
+        // with suit 3. A pung or meld passes only on value 0 or 8. With no sets at all, the flag
+        // stays true.
+        for (int i = 0; i < hand.chowCount; i++) {
+            if (hand.chowTiles[i].end == 0 || hand.chowTiles[i].end == 8
+                    || hand.chowTiles[i].start == 3) {
+
+                continue;
+            }
+
+            else {
+                hand.seen[16] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.pungCount; i++) {
+            if (hand.pungTiles[i][0].end == 0 || hand.pungTiles[i][2].end == 8) {
+
+                continue;
+            }
+
+            else {
+                hand.seen[16] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.meldCount; i++) {
+            if (hand.meld[i * 3].end == 0 || hand.meld[i * 3].end == 8) {
+
+                continue;
+            }
+
+            else {
+                hand.seen[16] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.flowerCount; i++) {
+            if (hand.flower[i * 3].end == 0 || hand.flower[i * 3].end == 8
+                    || hand.flower[i * 3].start == 3) {
+
+                continue;
+            }
+
+            else {
+                hand.seen[16] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.handCount; i++) {
+            if (hand.hand[i * 4].end == 0 || hand.hand[i * 4].end == 8
+                    || hand.hand[i * 4].start == 3) {
+
+                continue;
+            }
+
+            else {
+                hand.seen[16] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.discardCount; i++) {
+            if (hand.discard[i * 4].end == 0 || hand.discard[i * 4].end == 8
+                    || hand.discard[i * 4].start == 3) {
+
+                continue;
+            }
+
+            else {
+                hand.seen[16] = false;
+            }
+        }
+
+        // check three sets with the same value in three different suits
+        if (hand.chowCount + hand.flowerCount + hand.discardCount + hand.handCount >= 3) {
+
+            // pureTiles holds four entries, so chowCount + flowerCount + discardCount + handCount
+            // must not exceed 4. Otherwise the copies below write past the array and throw
+            // ArrayIndexOutOfBoundsException. Only the first tile of each set is kept.
+            int pureLoop = 0;
+            Range pureTiles[] = new Range[4];
+            for (int i = 0; i < 4; i++) {
+                pureTiles[i] = new Range();
+            }
+
+            for (int i = 0; i < hand.chowCount; i++) {
+                pureTiles[pureLoop].end = hand.chowTiles[i].end;
+                pureTiles[pureLoop].start = hand.chowTiles[i].start;
+                pureLoop++;
+            }
+
+            for (int i = 0; i < hand.flowerCount; i++) {
+                pureTiles[pureLoop].end = hand.flower[i * 3].end;
+                pureTiles[pureLoop].start = hand.flower[i * 3].start;
+                pureLoop++;
+            }
+
+            for (int i = 0; i < hand.discardCount; i++) {
+                pureTiles[pureLoop].end = hand.discard[i * 4].end;
+                pureTiles[pureLoop].start = hand.discard[i * 4].start;
+                pureLoop++;
+            }
+
+            for (int i = 0; i < hand.handCount; i++) {
+                pureTiles[pureLoop].end = hand.hand[i * 4].end;
+                pureTiles[pureLoop].start = hand.hand[i * 4].start;
+                pureLoop++;
+            }
+
+            // With three sets, all three must match. With four, each three-set choice is tried in
+            // turn: (0,1,2), (0,1,3), (0,2,3) and (1,2,3), and any one of them sets the flag. A
+            // match needs equal values and three pairwise different suits.
+            if (pureLoop == 3) {
+
+                if (pureTiles[0].end == pureTiles[1].end && pureTiles[0].end == pureTiles[2].end
+                        && pureTiles[1].end == pureTiles[2].end) {
+
+                    if (pureTiles[0].start != pureTiles[1].start && pureTiles[0].start != pureTiles[2].start
+                            && pureTiles[1].start != pureTiles[2].start) {
+
+                        hand.seen[17] = true;
+                    }
+                }
+            }
+
+            else if (pureLoop == 4) {
+
+                if (pureTiles[0].end == pureTiles[1].end && pureTiles[0].end == pureTiles[2].end
+                        && pureTiles[1].end == pureTiles[2].end) {
+
+                    if (pureTiles[0].start != pureTiles[1].start && pureTiles[0].start != pureTiles[2].start
+                            && pureTiles[1].start != pureTiles[2].start) {
+
+                        hand.seen[17] = true;
+                    }
+                }
+
+                if (pureTiles[0].end == pureTiles[1].end && pureTiles[0].end == pureTiles[3].end
+                        && pureTiles[1].end == pureTiles[3].end) {
+
+                    if (pureTiles[0].start != pureTiles[1].start && pureTiles[0].start != pureTiles[3].start
+                            && pureTiles[1].start != pureTiles[3].start) {
+
+                        hand.seen[17] = true;
+                    }
+                }
+
+                if (pureTiles[0].end == pureTiles[2].end && pureTiles[0].end == pureTiles[3].end
+                        && pureTiles[2].end == pureTiles[3].end) {
+
+                    if (pureTiles[0].start != pureTiles[2].start && pureTiles[0].start != pureTiles[3].start
+                            && pureTiles[2].start != pureTiles[3].start) {
+
+                        hand.seen[17] = true;
+                    }
+                }
+
+                if (pureTiles[1].end == pureTiles[2].end && pureTiles[1].end == pureTiles[3].end
+                        && pureTiles[2].end == pureTiles[3].end) {
+
+                    if (pureTiles[1].start != pureTiles[2].start && pureTiles[1].start != pureTiles[3].start
+                            && pureTiles[2].start != pureTiles[3].start) {
+
+                        hand.seen[17] = true;
+                    }
+                }
+            }
+        }
+
+        // check pungs and melds with the same values in different suits
+        if (hand.pungCount + hand.meldCount >= 3) {
+
+            // pungMeld has four rows, so pungCount + meldCount must be at most 4. Each pair of
+            // sets with the same three values but a different suit counts once. Three such sets in
+            // three suits form the pairs (0,1), (0,2) and (1,2), which is why the threshold is 3.
+            int repeated = 0;
+            int fakeLoop = 0;
+            Range pungMeld[][] = new Range[4][3];
+            for (int i = 0; i < 4; i++) {
+                for (int j = 0; j < 3; j++) {
+                    pungMeld[i][j] = new Range();
+                }
+            }
+
+            for (int i = 0; i < hand.pungCount; i++) {
+                for (int j = 0; j < 3; j++) {
+                    pungMeld[fakeLoop][j].start = hand.pungTiles[i][j].start;
+                    pungMeld[fakeLoop][j].end = hand.pungTiles[i][j].end;
+                }
+                fakeLoop++;
+            }
+
+            for (int i = 0; i < hand.meldCount; i++) {
+                for (int j = 0; j < 3; j++) {
+                    pungMeld[fakeLoop][j].start = hand.meld[i * 3 + j].start;
+                    pungMeld[fakeLoop][j].end = hand.meld[i * 3 + j].end;
+                }
+                fakeLoop++;
+            }
+
+            for (int i = 0; i < fakeLoop; i++) {
+                for (int j = i + 1; j < fakeLoop; j++) {
+                    if (pungMeld[i][0].end == pungMeld[j][0].end
+                            && pungMeld[i][1].end == pungMeld[j][1].end
+                            && pungMeld[i][2].end == pungMeld[j][2].end) {
+
+                        if (pungMeld[i][0].start != pungMeld[j][0].start) {
+                            repeated++;
+                        }
+                    }
+                }
+            }
+
+            if (repeated >= 3) {
+                hand.seen[18] = true;
+            }
+        }
+
+        // check four chows and flowers
+        if (hand.chowCount + hand.flowerCount == 4) {
+            hand.seen[19] = true;
+        }
+
+        // sort the pung tiles by suit and value, then look for values 0, 3 and 6 of one suit
+        if (hand.pungCount + hand.meldCount >= 3) {
+
+            // Twelve slots hold up to four sets of three tiles, so pungCount + meldCount must be
+            // at most 4. The pairwise swap below orders the copied tiles by suit, then by value.
+            // The pattern is looked for at indices 0, 3 and 6, and failing that at 3, 6 and 9, so
+            // a set that sorts ahead of the three does not hide them.
+            Range pungCheck[] = new Range[12];
+            for (int i = 0; i < 12; i++) {
+                pungCheck[i] = new Range();
+            }
+
+            int fakeLoop2 = 0;
+
+            for (int i = 0; i < hand.pungCount; i++) {
+                for (int j = 0; j < 3; j++) {
+                    pungCheck[fakeLoop2].start = hand.pungTiles[i][j].start;
+                    pungCheck[fakeLoop2].end = hand.pungTiles[i][j].end;
+                    fakeLoop2++;
+                }
+            }
+
+            for (int i = 0; i < hand.meldCount; i++) {
+                for (int j = 0; j < 3; j++) {
+                    pungCheck[fakeLoop2].start = hand.meld[i * 3 + j].start;
+                    pungCheck[fakeLoop2].end = hand.meld[i * 3 + j].end;
+                    fakeLoop2++;
+                }
+            }
+
+            for (int i = 0; i < fakeLoop2; i++) {
+                for (int j = i + 1; j < fakeLoop2; j++) {
+                    if (pungCheck[i].start > pungCheck[j].start) {
+
+                        Range temp = pungCheck[i];
+                        pungCheck[i] = pungCheck[j];
+                        pungCheck[j] = temp;
+                    }
+
+                    else if (pungCheck[i].start == pungCheck[j].start && pungCheck[i].end > pungCheck[j].end) {
+
+                        Range temp = pungCheck[i];
+                        pungCheck[i] = pungCheck[j];
+                        pungCheck[j] = temp;
+                    }
+                }
+            }
+
+            if (pungCheck[0].start == pungCheck[3].start && pungCheck[0].start == pungCheck[6].start
+                    && pungCheck[3].start == pungCheck[6].start && pungCheck[0].end == 0
+                    && pungCheck[3].end == 3 && pungCheck[6].end == 6) {
+
+                hand.seen[20] = true;
+            }
+
+            else if (pungCheck[3].start == pungCheck[6].start && pungCheck[3].start == pungCheck[9].start
+                    && pungCheck[6].start == pungCheck[9].start && pungCheck[3].end == 0
+                    && pungCheck[6].end == 3 && pungCheck[9].end == 6) {
+
+                hand.seen[20] = true;
+            }
+        }
+
+        // check two chows or flowers of suit 3 with values 4 to 6 and a drawn tile of suit 3
+        if (hand.chowCount + hand.flowerCount >= 2) {
+
+            // The flag starts true. It is cleared when fewer than two sets qualify or when the
+            // drawn tile is not suit 3.
+            hand.seen[21] = true;
+            int safeFlip = 0;
+
+            for (int i = 0; i < hand.chowCount; i++) {
+
+                if (hand.chowTiles[i].start == 3 && (hand.chowTiles[i].end == 4 || hand.chowTiles[i].end == 5
+                        || hand.chowTiles[i].end == 6)) {
+
+                    safeFlip++;
+                }
+            }
+
+            for (int i = 0; i < hand.flowerCount; i++) {
+
+                if (hand.flower[i].start == 3 && (hand.flower[i].end == 4 || hand.flower[i].end == 5
+                        || hand.flower[i].end == 6)) {
+
+                    safeFlip++;
+                }
+            }
+
+            if (safeFlip < 2) {
+
+                hand.seen[21] = false;
+            }
+
+            if (hand.drawnTile.start != 3) {
+                hand.seen[21] = false;
+            }
+        }
+
+        // check three chow
+        if (hand.chowCount >= 3) {
+            hand.seen[23] = true;
+        }
+
+        if (hand.handCount + hand.discardCount >= 3) {
+            hand.seen[24] = true;
+        }
+
+        // without pungs and melds: every tile must be of suit 3 with value 0 or 8
+        if (hand.pungCount + hand.meldCount == 0) {
+            hand.seen[25] = true;
+
+            for (int i = 0; i < hand.windCount; i++) {
+                if (hand.wind[i].end >= 1 && hand.wind[i].end <= 7
+                        || hand.wind[i].start != 3) {
+
+                    hand.seen[25] = false;
+                }
+            }
+
+            // lastTile may be null, and a suit or value of -1 marks it as unset. In either case it
+            // is left out of this check.
+            if (hand.lastTile != null && hand.lastTile.start != -1 && hand.lastTile.end != -1) {
+                if (hand.lastTile.end >= 1 && hand.lastTile.end <= 7
+                        || hand.lastTile.start != 3) {
+
+                    hand.seen[25] = false;
+                }
+            }
+
+            if (!(hand.handCount == 0 && hand.discardCount == 0 && hand.flowerCount == 0)) {
+                for (int i = 0; i < hand.handCount; i++) {
+                    if (hand.hand[i * 4].end >= 1 && hand.hand[i * 4].end <= 7
+                            || hand.hand[i * 4].start != 3) {
+
+                        hand.seen[25] = false;
+                    }
+                }
+
+                for (int i = 0; i < hand.discardCount; i++) {
+                    if (hand.discard[i * 4].end >= 1 && hand.discard[i * 4].end <= 7
+                            || hand.discard[i * 4].start != 3) {
+
+                        hand.seen[25] = false;
+                    }
+                }
+
+                for (int i = 0; i < hand.flowerCount; i++) {
+                    if (hand.flower[i * 3].end >= 1 && hand.flower[i * 3].end <= 7
+                            || hand.flower[i * 3].start != 3) {
+
+                        hand.seen[25] = false;
+                    }
+                }
+            }
+
+            if (hand.drawnTile.end >= 1 && hand.drawnTile.end <= 7
+                    || hand.drawnTile.start != 3) {
+
+                hand.seen[25] = false;
+            }
+        }
+
+        // check that the sets use one suit besides suit 3
+        int safeLoop = 0;
+        // There is one slot per set plus one for the drawn tile, so the sets across chow, discard,
+        // meld, hand, flower and pung must total at most 4. The drawn tile goes into the next free
+        // slot without advancing safeLoop.
+        Range safeRepeat[] = new Range[5];
+        for (int i = 0; i < 5; i++) {
+            safeRepeat[i] = new Range();
+        }
+
+        hand.seen[26] = true;
+
+        for (int i = 0; i < hand.chowCount; i++) {
+            safeRepeat[safeLoop].end = hand.chowTiles[i].end;
+            safeRepeat[safeLoop].start = hand.chowTiles[i].start;
+            safeLoop++;
+        }
+
+        for (int i = 0; i < hand.discardCount; i++) {
+            safeRepeat[safeLoop].end = hand.discard[i * 4].end;
+            safeRepeat[safeLoop].start = hand.discard[i * 4].start;
+            safeLoop++;
+        }
+
+        for (int i = 0; i < hand.meldCount; i++) {
+            safeRepeat[safeLoop].end = hand.meld[i * 3].end;
+            safeRepeat[safeLoop].start = hand.meld[i * 3].start;
+            safeLoop++;
+        }
+
+        for (int i = 0; i < hand.handCount; i++) {
+            safeRepeat[safeLoop].end = hand.hand[i * 4].end;
+            safeRepeat[safeLoop].start = hand.hand[i * 4].start;
+            safeLoop++;
+        }
+
+        for (int i = 0; i < hand.flowerCount; i++) {
+            safeRepeat[safeLoop].end = hand.flower[i * 4].end;
+            safeRepeat[safeLoop].start = hand.flower[i * 4].start;
+            safeLoop++;
+        }
+
+        for (int i = 0; i < hand.pungCount; i++) {
+            safeRepeat[safeLoop].end = hand.pungTiles[i][0].end;
+            safeRepeat[safeLoop].start = hand.pungTiles[i][0].start;
+            safeLoop++;
+        }
+
+        safeRepeat[safeLoop].end = hand.drawnTile.end;
+        safeRepeat[safeLoop].start = hand.drawnTile.start;
+
+        // With i below 4 and j above i, all ten pairs of the five slots are compared. Two
+        // different suits clear the flag unless one of them is suit 3.
+        for (int i = 0; i < 4; i++) {
+            for (int j = i + 1; j < 5; j++) {
+                if (safeRepeat[i].start != safeRepeat[j].start) {
+                    if (!(safeRepeat[i].start == 3 || safeRepeat[j].start == 3)) {
+
+                        hand.seen[26] = false;
+                    }
+                }
+            }
+        }
+
+        // check that every set holds a terminal and no tile of suit 3
+        hand.seen[27] = true;
+
+        for (int i = 0; i < hand.chowCount; i++) {
+            if (hand.chowTiles[i].end != 0 && hand.chowTiles[i].end != 8) {
+                hand.seen[27] = false;
+            }
+            if (hand.chowTiles[i].start == 3) {
+                hand.seen[27] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.pungCount; i++) {
+            if (hand.pungTiles[i][0].end != 0 && hand.pungTiles[i][2].end != 8) {
+                hand.seen[27] = false;
+            }
+            if (hand.pungTiles[i][0].start == 3) {
+                hand.seen[27] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.meldCount; i++) {
+            if (hand.meld[i * 3].end != 0 && hand.meld[i * 3].end != 8) {
+                hand.seen[27] = false;
+            }
+            if (hand.meld[i * 3].start == 3) {
+                hand.seen[27] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.flowerCount; i++) {
+            if (hand.flower[i * 3].end != 0 && hand.flower[i * 3].end != 8) {
+                hand.seen[27] = false;
+            }
+            if (hand.flower[i * 3].start == 3) {
+                hand.seen[27] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.discardCount; i++) {
+            if (hand.discard[i * 4].end != 0 && hand.discard[i * 4].end != 8) {
+                hand.seen[27] = false;
+            }
+            if (hand.discard[i * 4].start == 3) {
+                hand.seen[27] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.handCount; i++) {
+            if (hand.hand[i * 4].end != 0 && hand.hand[i * 4].end != 8) {
+                hand.seen[27] = false;
+            }
+            if (hand.hand[i * 4].start == 3) {
+                hand.seen[27] = false;
+            }
+        }
+
+        if (hand.drawnTile.end != 0 && hand.drawnTile.end != 8) {
+            hand.seen[27] = false;
+        }
+        if (hand.drawnTile.start == 3) {
+            hand.seen[27] = false;
+        }
+
+        // seen[27] clears seen[16], so a hand that meets the stricter terminal rule scores only
+        // that yaku.
+        if (hand.seen[27]) {
+            hand.seen[16] = false;
+        }
+
+        // check two pairs of identical pungs
+        if (isClosed(hand) && hand.pungCount == 4) {
+
+            int two_pair = 0;
+
+            for (int i = 0; i < 3; i++) {
+                for (int j = i + 1; j <= 3; j++) {
+
+                    if (hand.pungTiles[i][0].end == hand.pungTiles[j][0].end
+                            && hand.pungTiles[i][1].end == hand.pungTiles[j][1].end
+                            && hand.pungTiles[i][2].end == hand.pungTiles[j][2].end
+                            && hand.pungTiles[i][2].start == hand.pungTiles[j][2].start) {
+
+                        i++;
+                        j++;
+                        two_pair++;
+                    }
+                }
+            }
+
+            if (two_pair == 2) {
+                hand.seen[28] = true;
+            }
+
+            // When seen[28] is set, it clears seen[9] and seen[22], so the two-pair yaku replaces
+            // the single identical-pung one.
+            if (hand.seen[28]) {
+                hand.seen[22] = false;
+                hand.seen[9] = false;
+            }
+        }
+
+        // check that all sets share one suit
+        int mixed_index = 0;
+        // This uses the same five-slot layout as safeRepeat. Here any suit difference clears the
+        // flag, suit 3 included.
+        Range mixed_hand[] = new Range[5];
+        for (int i = 0; i < 5; i++) {
+            mixed_hand[i] = new Range();
+        }
+
+        hand.seen[29] = true;
+
+        for (int i = 0; i < hand.chowCount; i++) {
+
+            mixed_hand[mixed_index].end = hand.chowTiles[i].end;
+            mixed_hand[mixed_index].start = hand.chowTiles[i].start;
+            mixed_index++;
+        }
+
+        for (int i = 0; i < hand.discardCount; i++) {
+
+            mixed_hand[mixed_index].end = hand.discard[i * 4].end;
+            mixed_hand[mixed_index].start = hand.discard[i * 4].start;
+            mixed_index++;
+        }
+
+        for (int i = 0; i < hand.meldCount; i++) {
+
+            mixed_hand[mixed_index].end = hand.meld[i * 3].end;
+            mixed_hand[mixed_index].start = hand.meld[i * 3].start;
+            mixed_index++;
+        }
+
+        for (int i = 0; i < hand.handCount; i++) {
+
+            mixed_hand[mixed_index].end = hand.hand[i * 4].end;
+            mixed_hand[mixed_index].start = hand.hand[i * 4].start;
+            mixed_index++;
+        }
+
+        for (int i = 0; i < hand.flowerCount; i++) {
+
+            mixed_hand[mixed_index].end = hand.flower[i * 4].end;
+            mixed_hand[mixed_index].start = hand.flower[i * 4].start;
+            mixed_index++;
+        }
+
+        for (int i = 0; i < hand.pungCount; i++) {
+
+            mixed_hand[mixed_index].end = hand.pungTiles[i][0].end;
+            mixed_hand[mixed_index].start = hand.pungTiles[i][0].start;
+            mixed_index++;
+        }
+
+        mixed_hand[mixed_index].end = hand.drawnTile.end;
+        mixed_hand[mixed_index].start = hand.drawnTile.start;
+
+        for (int i = 0; i < 4; i++) {
+
+            for (int j = i + 1; j < 5; j++) {
+
+                if (mixed_hand[i].start != mixed_hand[j].start) {
+
+                    hand.seen[29] = false;
+                }
+            }
+        }
+
+        // seen[29] clears seen[26], so the one-suit yaku is never scored alongside the looser one.
+        if (hand.seen[29]) {
+            hand.seen[26] = false;
+        }
+
+        // three sets of suit 3 with values 4 to 6
+        if (hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount >= 3) {
+
+            int red_count = 0;
+
+            for (int i = 0; i < hand.chowCount; i++) {
+
+                if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end >= 4 && hand.chowTiles[i].end <= 6) {
+
+                    red_count++;
+                }
+            }
+
+            for (int i = 0; i < hand.discardCount; i++) {
+
+                if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end >= 4 && hand.discard[i * 4].end <= 6) {
+
+                    red_count++;
+                }
+            }
+
+            for (int i = 0; i < hand.handCount; i++) {
+
+                if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end >= 4 && hand.hand[i * 4].end <= 6) {
+
+                    red_count++;
+                }
+            }
+
+            for (int i = 0; i < hand.flowerCount; i++) {
+
+                if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end >= 4 && hand.flower[i * 3].end <= 6) {
+
+                    red_count++;
+                }
+            }
+
+            // Exactly three qualifying sets are needed. A fourth makes red_count 4, and the flag
+            // stays false.
+            if (red_count == 3) {
+
+                hand.seen[30] = true;
+            }
+        }
+
+        // three sets of suit 3 with values 0 to 3, plus such a drawn tile
+        if (hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount >= 3) {
+
+            int wind_count = 0;
+
+            for (int i = 0; i < hand.chowCount; i++) {
+
+                if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end >= 0 && hand.chowTiles[i].end <= 3) {
+
+                    wind_count++;
+                }
+            }
+
+            for (int i = 0; i < hand.discardCount; i++) {
+
+                if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end >= 0 && hand.discard[i * 4].end <= 3) {
+
+                    wind_count++;
+                }
+            }
+
+            for (int i = 0; i < hand.handCount; i++) {
+
+                if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end >= 0 && hand.hand[i * 4].end <= 3) {
+
+                    wind_count++;
+                }
+            }
+
+            for (int i = 0; i < hand.flowerCount; i++) {
+
+                if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end >= 0 && hand.flower[i * 3].end <= 3) {
+
+                    wind_count++;
+                }
+            }
+
+            // This needs exactly three qualifying sets plus a qualifying drawn tile. Four such
+            // sets give wind_count 4 and fail here.
+            if (wind_count == 3) {
+
+                if (hand.drawnTile.start == 3 && hand.drawnTile.end >= 0 && hand.drawnTile.end <= 3) {
+
+                    hand.seen[31] = true;
+                }
+
+            }
+        }
+
+        // four chows
+        if (hand.chowCount == 4) {
+
+            hand.seen[32] = true;
+        }
+
+        // only suit 2 values 1, 2, 3, 5, 7 and suit 3 value 5 are allowed
+        hand.seen[33] = true;
+
+        for (int i = 0; i < hand.chowCount; i++) {
+
+            if (hand.chowTiles[i].end != 1 && hand.chowTiles[i].end != 2
+                    && hand.chowTiles[i].end != 3 && hand.chowTiles[i].end != 5
+                    && hand.chowTiles[i].end != 7 && hand.chowTiles[i].start == 2) {
+
+                    hand.seen[33] = false;
+            }
+
+            // The else-if runs only when this suit-3 test fails. It still catches suits 0 and 1,
+            // since a tile cannot be suit 3 and suit 0 or 1 at once. The flag starts true, so a
+            // hand with no sets passes or fails on the drawn tile alone.
+            if (hand.chowTiles[i].end != 5 && hand.chowTiles[i].start == 3) {
+
+                hand.seen[33] = false;
+            }
+
+            else if (hand.chowTiles[i].start == 0 || hand.chowTiles[i].start == 1) {
+
+                hand.seen[33] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.pungCount; i++) {
+
+            if (hand.pungTiles[i][0].end != 1 && hand.pungTiles[i][0].end != 2
+                    && hand.pungTiles[i][0].end != 3 && hand.pungTiles[i][0].end != 5
+                    && hand.pungTiles[i][0].end != 7 && hand.pungTiles[i][0].start == 2) {
+
+                hand.seen[33] = false;
+            }
+
+            if (hand.pungTiles[i][0].end != 5 && hand.pungTiles[i][0].start == 3) {
+
+                hand.seen[33] = false;
+            }
+
+            else if (hand.pungTiles[i][0].start == 0 || hand.pungTiles[i][0].start == 1) {
+
+                hand.seen[33] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.meldCount; i++) {
+
+            if (hand.meld[i * 3].end != 1 && hand.meld[i * 3].end != 2
+                    && hand.meld[i * 3].end != 3 && hand.meld[i * 3].end != 5
+                    && hand.meld[i * 3].end != 7 && hand.meld[i * 3].start == 2) {
+
+                hand.seen[33] = false;
+            }
+
+            if (hand.meld[i * 3].end != 5 && hand.meld[i * 3].start == 3) {
+
+                hand.seen[33] = false;
+            }
+
+            else if (hand.meld[i * 3].start == 0 || hand.meld[i * 3].start == 1) {
+
+                hand.seen[33] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.flowerCount; i++) {
+
+            if (hand.flower[i * 3].end != 1 && hand.flower[i * 3].end != 2
+                    && hand.flower[i * 3].end != 3 && hand.flower[i * 3].end != 5
+                    && hand.flower[i * 3].end != 7 && hand.flower[i * 3].start == 2) {
+
+                hand.seen[33] = false;
+            }
+
+            if (hand.flower[i * 3].end != 5 && hand.flower[i * 3].start == 3) {
+
+                hand.seen[33] = false;
+            }
+
+            else if (hand.flower[i * 3].start == 0 || hand.flower[i * 3].start == 1) {
+
+                hand.seen[33] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.discardCount; i++) {
+
+            if (hand.discard[i * 4].end != 1 && hand.discard[i * 4].end != 2
+                    && hand.discard[i * 4].end != 3 && hand.discard[i * 4].end != 5
+                    && hand.discard[i * 4].end != 7 && hand.discard[i * 4].start == 2) {
+
+                hand.seen[33] = false;
+            }
+
+            if (hand.discard[i * 4].end != 5 && hand.discard[i * 4].start == 3) {
+
+                hand.seen[33] = false;
+            }
+
+            else if (hand.discard[i * 4].start == 0 || hand.discard[i * 4].start == 1) {
+
+                hand.seen[33] = false;
+            }
+        }
+
+        for (int i = 0; i < hand.handCount; i++) {
+
+            if (hand.hand[i * 4].end != 1 && hand.hand[i * 4].end != 2
+                    && hand.hand[i * 4].end != 3 && hand.hand[i * 4].end != 5
+                    && hand.hand[i * 4].end != 7 && hand.hand[i * 4].start == 2) {
+
+                hand.seen[33] = false;
+            }
+
+            if (hand.hand[i * 4].end != 5 && hand.hand[i * 4].start == 3) {
+
+                hand.seen[33] = false;
+            }
+
+            else if (hand.hand[i * 4].start == 0 || hand.hand[i * 4].start == 1) {
+
+                hand.seen[33] = false;
+            }
+        }
+
+        if (hand.drawnTile.end != 1 && hand.drawnTile.end != 2
+                && hand.drawnTile.end != 3 && hand.drawnTile.end != 5
+                && hand.drawnTile.end != 7 && hand.drawnTile.start == 2) {
+
+            hand.seen[33] = false;
+        }
+
+        if (hand.drawnTile.end != 5 && hand.drawnTile.start == 3) {
+
+            hand.seen[33] = false;
+        }
+
+        else if (hand.drawnTile.start == 0 || hand.drawnTile.start == 1) {
+
+            hand.seen[33] = false;
+        }
+
+        // four sets of terminals without suit 3
+        if (hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount == 4) {
+
+            // This is set only inside the exactly-four-sets guard, so a hand with any other set
+            // count never gets seen[34].
+            hand.seen[34] = true;
+
+            for (int i = 0; i < hand.chowCount; i++) {
+
+                if (hand.chowTiles[i].end != 0 && hand.chowTiles[i].end != 8) {
+
+                    hand.seen[34] = false;
+                }
+
+                if (hand.chowTiles[i].start == 3) {
+
+                    hand.seen[34] = false;
+                }
+            }
+
+            for (int i = 0; i < hand.discardCount; i++) {
+
+                if (hand.discard[i * 4].end != 0 && hand.discard[i * 4].end != 8) {
+
+                    hand.seen[34] = false;
+                }
+
+                if (hand.discard[i * 4].start == 3) {
+
+                    hand.seen[34] = false;
+                }
+            }
+
+            for (int i = 0; i < hand.handCount; i++) {
+
+                if (hand.hand[i * 4].end != 0 && hand.hand[i * 4].end != 8) {
+
+                    hand.seen[34] = false;
+                }
+
+                if (hand.hand[i * 4].start == 3) {
+
+                    hand.seen[34] = false;
+                }
+            }
+
+            for (int i = 0; i < hand.flowerCount; i++) {
+
+                if (hand.flower[i * 3].end != 0 && hand.flower[i * 3].end != 8) {
+
+                    hand.seen[34] = false;
+                }
+
+                if (hand.flower[i * 3].start == 3) {
+
+                    hand.seen[34] = false;
+                }
+            }
+
+            if (hand.drawnTile.end != 0 && hand.drawnTile.end != 8) {
+
+                hand.seen[34] = false;
+            }
+
+            if (hand.drawnTile.start == 3) {
+
+                hand.seen[34] = false;
+            }
+        }
+
+        if (hand.handCount + hand.discardCount == 4) {
+
+            hand.seen[35] = true;
+        }
+
+        // four sets of suit 3 with values 0 to 3
+        if (hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount == 4) {
+
+            int hand_count = 0;
+
+            for (int i = 0; i < hand.chowCount; i++) {
+
+                if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end >= 0 && hand.chowTiles[i].end <= 3) {
+
+                    hand_count++;
+                }
+            }
+
+            for (int i = 0; i < hand.discardCount; i++) {
+
+                if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end >= 0 && hand.discard[i * 4].end <= 3) {
+
+                    hand_count++;
+                }
+            }
+
+            for (int i = 0; i < hand.handCount; i++) {
+
+                if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end >= 0 && hand.hand[i * 4].end <= 3) {
+
+                    hand_count++;
+                }
+            }
+
+            for (int i = 0; i < hand.flowerCount; i++) {
+
+                if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end >= 0 && hand.flower[i * 3].end <= 3) {
+
+                    hand_count++;
+                }
+            }
+
+            // All four sets must qualify. The drawn tile is not checked for this yaku.
+            if (hand_count == 4) {
+
+                hand.seen[36] = true;
+            }
+        }
+
+        // four sets, all of suit 3
+        if (hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount == 4) {
+
+            // As with seen[34], only a hand with exactly four sets can reach seen[37].
+            hand.seen[37] = true;
+
+            for (int i = 0; i < hand.chowCount; i++) {
+
+                if (hand.chowTiles[i].start != 3) {
+
+                    hand.seen[37] = false;
+                }
+            }
+
+            for (int i = 0; i < hand.flowerCount; i++) {
+
+                if (hand.flower[i * 3].start != 3) {
+
+                    hand.seen[37] = false;
+                }
+            }
+
+            for (int i = 0; i < hand.discardCount; i++) {
+
+                if (hand.discard[i * 4].start != 3) {
+
+                    hand.seen[37] = false;
+                }
+            }
+
+            for (int i = 0; i < hand.handCount; i++) {
+
+                if (hand.hand[i].start != 3) {
+
+                    hand.seen[37] = false;
+                }
+            }
+
+            if (hand.drawnTile.start != 3) {
+
+                hand.seen[37] = false;
+            }
+        }
+
+        // self draw check
+        if (hand.zimo && isClosed(hand)) {
+            hand.seen[38] = true;
+        }
+
+        if (hand.gameOver && isClosed(hand)) {
+            hand.seen[39] = true;
+        }
+
+        // any yaku from 30 up clears all the lower ones
+        for (int i = 30; i < hand.seen.length; i++) {
+            // This runs after all checks and cross-clears. Any yaku at index 30 or above wipes
+            // indices 0 to 29, however they were set. Those higher yaku still stack with each
+            // other: seen[32] and seen[35] together give 13 + 13 = 26 fan. The break stops at the
+            // first hit, since one clear is enough.
+            if (hand.seen[i]) {
+                for (int j = 0; j < 30; j++) {
+                    hand.seen[j] = false;
+                }
+
+                break;
+            }
+        }
+
+        // add the points of every yaku found
+        for (int i = 0; i < hand.seen.length; i++) {
+
+            // Indices 0 to 13 add 1 each and index 14 adds tileTotal. Indices 15 to 25 add 2,
+            // index 28 adds 3, and indices 30 to 39 add 13. Indices 16 and 20 give 2 closed or 1
+            // open, 26 and 27 give 3 or 2, and 29 gives 6 or 5. Example: a closed hand with only
+            // seen[1] and seen[26] scores 1 + 3 = 4. Indices past 39 match no case and add
+            // nothing.
+            switch (i) {
+
+                case 0:
+                    if (hand.seen[0]) {
+                        hand.fan = hand.fan + 1;
+                    }
+                    break;
+
+                case 1:
+                    if (hand.seen[1]) {
+                        hand.fan = hand.fan + 1;
+                    }
+                    break;
+
+                case 2:
+                    if (hand.seen[2]) {
+                        hand.fan = hand.fan + 1;
+                    }
+                    break;
+
+                case 3:
+                    if (hand.seen[3]) {
+                        hand.fan = hand.fan + 1;
+                    }
+                    break;
+
+                case 4:
+                    if (hand.seen[4]) {
+                        hand.fan = hand.fan + 1;
+                    }
+                    break;
+
+                case 5:
+                    if (hand.seen[5]) {
+                        hand.fan = hand.fan + 1;
+                    }
+                    break;
+
+                case 6:
+                    if (hand.seen[6]) {
+                        hand.fan = hand.fan + 1;
+                    }
+                    break;
+
+                case 7:
+                    if (hand.seen[7]) {
+                        hand.fan = hand.fan + 1;
+                    }
+                    break;
+
+                case 8:
+                    if (hand.seen[8]) {
+                        hand.fan = hand.fan + 1;
+                    }
+                    break;
+
+                case 9:
+                    if (hand.seen[9]) {
+                        hand.fan = hand.fan + 1;
+                    }
+                    break;
+
+                case 10:
+                    if (hand.seen[10]) {
+                        hand.fan = hand.fan + 1;
+                    }
+                    break;
+
+                case 11:
+                    if (hand.seen[11]) {
+                        hand.fan = hand.fan + 1;
+                    }
+                    break;
+
+                case 12:
+                    if (hand.seen[12]) {
+                        hand.fan = hand.fan + 1;
+                    }
+                    break;
+
+                case 13:
+                    if (hand.seen[13]) {
+                        hand.fan = hand.fan + 1;
+                    }
+                    break;
+
+                case 14:
+                    if (hand.seen[14]) {
+                        hand.fan = hand.fan + hand.tileTotal;
+                    }
+                    break;
+
+                case 15:
+                    if (hand.seen[15]) {
+                        hand.fan = hand.fan + 2;
+                    }
+                    break;
+
+                case 16:
+                    if (hand.seen[16] && isClosed(hand)) {
+                        hand.fan = hand.fan + 2;
+                    }
+                    else if(hand.seen[16]) {
+                        hand.fan = hand.fan + 1;
+                    }
+                    break;
+
+                case 17:
+                    if (hand.seen[17]) {
+                        hand.fan = hand.fan + 2;
+                    }
+                    break;
+
+                case 18:
+                    if (hand.seen[18]) {
+                        hand.fan = hand.fan + 2;
+                    }
+                    break;
+
+                case 19:
+                    if (hand.seen[19]) {
+                        hand.fan = hand.fan + 2;
+                    }
+                    break;
+
+                case 20:
+                    if (hand.seen[20] && isClosed(hand)) {
+                        hand.fan = hand.fan + 2;
+                    }
+                    else if(hand.seen[20]) {
+                        hand.fan = hand.fan + 1;
+                    }
+                    break;
+
+                case 21:
+                    if (hand.seen[21]) {
+                        hand.fan = hand.fan + 2;
+                    }
+                    break;
+
+                case 22:
+                    if (hand.seen[22]) {
+                        hand.fan = hand.fan + 2;
+                    }
+                    break;
+
+                case 23:
+                    if (hand.seen[23]) {
+                        hand.fan = hand.fan + 2;
+                    }
+                    break;
+
+                case 24:
+                    if (hand.seen[24]) {
+                        hand.fan = hand.fan + 2;
+                    }
+                    break;
+
+                case 25:
+                    if (hand.seen[25]) {
+                        hand.fan = hand.fan + 2;
+                    }
+                    break;
+
+                case 26:
+                    if (hand.seen[26] && isClosed(hand)) {
+                        hand.fan = hand.fan + 3;
+                    }
+                    else if(hand.seen[26]) {
+                        hand.fan = hand.fan + 2;
+                    }
+                    break;
+
+                case 27:
+                    if (hand.seen[27] && isClosed(hand)) {
+                        hand.fan = hand.fan + 3;
+                    }
+                    else if(hand.seen[27]) {
+                        hand.fan = hand.fan + 2;
+                    }
+                    break;
+
+                case 28:
+                    if (hand.seen[28]) {
+                        hand.fan = hand.fan + 3;
+                    }
+                    break;
+
+                case 29:
+                    if (hand.seen[29] && isClosed(hand)) {
+                        hand.fan = hand.fan + 6;
+                    }
+                    else if(hand.seen[29]) {
+                        hand.fan = hand.fan + 5;
+                    }
+                    break;
+
+                case 30:
+                    if (hand.seen[30]) {
+                        hand.fan = hand.fan + 13;
+                    }
+                    break;
+
+                case 31:
+                    if (hand.seen[31]) {
+                        hand.fan = hand.fan + 13;
+                    }
+                    break;
+
+                case 32:
+                    if (hand.seen[32]) {
+                        hand.fan = hand.fan + 13;
+                    }
+                    break;
+
+                case 33:
+                    if (hand.seen[33]) {
+                        hand.fan = hand.fan + 13;
+                    }
+                    break;
+
+                case 34:
+                    if (hand.seen[34]) {
+                        hand.fan = hand.fan + 13;
+                    }
+                    break;
+
+                case 35:
+                    if (hand.seen[35]) {
+                        hand.fan = hand.fan + 13;
+                    }
+                    break;
+
+                case 36:
+                    if (hand.seen[36]) {
+                        hand.fan = hand.fan + 13;
+                    }
+                    break;
+
+                case 37:
+                    if (hand.seen[37]) {
+                        hand.fan = hand.fan + 13;
+                    }
+                    break;
+
+                case 38:
+                    if (hand.seen[38]) {
+                        hand.fan = hand.fan + 13;
+                    }
+                    break;
+
+                case 39:
+                    if (hand.seen[39]) {
+                        hand.fan = hand.fan + 13;
+                    }
+                    break;
+            }
+        }
+
+        // This resets hand.pungCount and hand.chowCount along with the static totals. The counts
+        // every check above relied on are therefore gone once scoring ends. A second call on the
+        // same hand sees zero pungs and zero chows and can reach different yaku, so read these
+        // counts before calling if they are needed afterwards.
+        searchDepth = 0;
+        probeCount = 0;
+        hand.pungCount = 0;
+        hand.chowCount = 0;
+        branchCount = 0;
+    }
+
+	/**
+	 * Check whether the hand is already in tenpai. 
+	 * @return Returns true if the hand is already in tenpai
+	 */
+	public static boolean isTenpai(CardState hand, GameData game)
+	{
+		// Only hands with no melds, hand groups or flowers are checked.
+		if (!isClosed(hand))
+		{
+			return false;
+		}
+		
+		// Backup of the hand tiles plus the last tile
+		Range[] tiles = new Range[hand.windCount + 1];
+		
+		for (int j = 0; j < tiles.length; j++)
+		{
+			tiles[j] = new Range();
+		}
+		
+		for (int j = 0; j < hand.windCount; j++)
+		{
+			tiles[j].start = hand.wind[j].start;
+			tiles[j].end = hand.wind[j].end;
+		}
+		
+		tiles[hand.windCount].start = hand.lastTile.start;
+		tiles[hand.windCount].end = hand.lastTile.end;
+		
+		// pairFlags and kongs are indexed by position, with index windCount standing for the last
+		// tile. kongs[j] lists the substitute tiles at position j that complete the hand.
+		for (int j = 0; j < hand.pairFlags.length; j++)
+		{
+			hand.pairFlags[j] = false;
+		}
+		
+		for (int j = 0; j < 14; j++)
+		{
+			for (int k = 0; k < 5; k++)
+			{
+				hand.kongs[j][k] = null;
+			}
+		}
+		
+		for (int j = 0; j < 14; j++)
+		{
+			hand.kongCounts[j] = 0;
+		}
+		
+		// Try every tile in place of each hand tile
+		for (int j = 0; j < hand.windCount; j++)
+		{
+			// Suits 0 to 2 use ranks 0 to 8 and suit 3 uses ranks 0 to 6, the same ranges
+			// dealTiles produces.
+			for (int k = 0; k < 3; k++)
+			{
+				for (int l = 0; l < 9; l++)
+				{
+					hand.wind[j].start = k;
+					hand.wind[j].end = l;
+					
+					if (canHu(hand, hand.lastTile))
+					{
+						// Every tile is restored, not only the substituted one, so nothing
+						// canHu leaves in the hand carries into the next try.
+						for (int m = 0; m < hand.windCount; m++)
+						{
+							hand.wind[m].start = tiles[m].start;
+							hand.wind[m].end = tiles[m].end;		
+						}
+						
+						hand.lastTile.start = tiles[hand.windCount].start;
+						hand.lastTile.end = tiles[hand.windCount].end;	
+						
+						hand.pairFlags[j] = true;
+						
+						hand.kongs[j][hand.kongCounts[j]] = new Range();
+						hand.kongs[j][hand.kongCounts[j]].start = k;
+						hand.kongs[j][hand.kongCounts[j]].end = l;
+						hand.kongCounts[j]++;
+					}
+					else
+					{
+						for (int m = 0; m < hand.windCount; m++)
+						{
+							hand.wind[m].start = tiles[m].start;
+							hand.wind[m].end = tiles[m].end;	
+						}
+						
+						hand.lastTile.start = tiles[hand.windCount].start;
+						hand.lastTile.end = tiles[hand.windCount].end;	
+					}
+				}
+			}
+
+			for (int k = 0; k < 7; k++)
+			{
+				hand.wind[j].start = 3;
+				hand.wind[j].end = k;
+				
+				if (canHu(hand, hand.lastTile))
+				{
+					for (int m = 0; m < hand.windCount; m++)
+					{
+						hand.wind[m].start = tiles[m].start;
+						hand.wind[m].end = tiles[m].end;		
+					}
+					
+					hand.lastTile.start = tiles[hand.windCount].start;
+					hand.lastTile.end = tiles[hand.windCount].end;	
+					
+					hand.pairFlags[j] = true;
+					
+					hand.kongs[j][hand.kongCounts[j]] = new Range();
+					hand.kongs[j][hand.kongCounts[j]].start = 3;
+					hand.kongs[j][hand.kongCounts[j]].end = k;
+					hand.kongCounts[j]++;
+				}
+				else
+				{
+					for (int m = 0; m < hand.windCount; m++)
+					{
+						hand.wind[m].start = tiles[m].start;
+						hand.wind[m].end = tiles[m].end;	
+					}
+					
+					hand.lastTile.start = tiles[hand.windCount].start;
+					hand.lastTile.end = tiles[hand.windCount].end;	
+				}
+			}
+		}
+		
+		// Try every tile in place of the last tile
+		for (int j = 0; j < 3; j++)
+		{
+			for (int k = 0; k < 9; k++)
+			{
+				hand.lastTile.start = j;
+				hand.lastTile.end = k;
+				
+				if (canHu(hand, hand.lastTile))
+				{
+					for (int l = 0; l < hand.windCount; l++)
+					{
+						hand.wind[l].start = tiles[l].start;
+						hand.wind[l].end = tiles[l].end;		
+					}
+					
+					hand.lastTile.start = tiles[hand.windCount].start;
+					hand.lastTile.end = tiles[hand.windCount].end;
+					
+					hand.pairFlags[hand.windCount] = true;
+					
+					hand.kongs[hand.windCount][hand.kongCounts[hand.windCount]] = new Range();
+					hand.kongs[hand.windCount][hand.kongCounts[hand.windCount]].start = j;
+					hand.kongs[hand.windCount][hand.kongCounts[hand.windCount]].end = k;
+					hand.kongCounts[hand.windCount]++;
+				}
+				else
+				{
+					for (int l = 0; l < hand.windCount; l++)
+					{
+						hand.wind[l].start = tiles[l].start;
+						hand.wind[l].end = tiles[l].end;	
+					}
+					
+					hand.lastTile.start = tiles[hand.windCount].start;
+					hand.lastTile.end = tiles[hand.windCount].end;		
+				}
+			}
+		}
+		
+		for (int j = 0; j < 7; j++)
+		{
+			hand.lastTile.start = 3;
+			hand.lastTile.end = j;
+					
+			if (canHu(hand, hand.lastTile))
+			{
+				for (int l = 0; l < hand.windCount; l++)
+				{
+					hand.wind[l].start = tiles[l].start;
+					hand.wind[l].end = tiles[l].end;		
+				}
+				
+				hand.lastTile.start = tiles[hand.windCount].start;
+				hand.lastTile.end = tiles[hand.windCount].end;
+				
+				hand.pairFlags[hand.windCount] = true;
+				
+				hand.kongs[hand.windCount][hand.kongCounts[hand.windCount]] = new Range();
+				hand.kongs[hand.windCount][hand.kongCounts[hand.windCount]].start = 3;
+				hand.kongs[hand.windCount][hand.kongCounts[hand.windCount]].end = j;
+				hand.kongCounts[hand.windCount]++;
+			}
+			else
+			{
+				for (int k = 0; k < hand.windCount; k++)
+				{
+					hand.wind[k].start = tiles[k].start;
+					hand.wind[k].end = tiles[k].end;	
+				}
+				
+				hand.lastTile.start = tiles[hand.windCount].start;
+				hand.lastTile.end = tiles[hand.windCount].end;		
+			}
+		}
+		
+		// The hand counts as tenpai if any single position has at least one completing substitute.
+		for (int j = 0; j < hand.pairFlags.length; j++)
+		{
+			if (hand.pairFlags[j])
+			{
+				return true;
+			}
+		}
+
+		return false;
+	}
+	
+	private static boolean isClosed(CardState player) {
+		if (player.meldCount != 0 || player.handCount != 0 || 
+				player.flowerCount != 0)
+		{
+			return false;
+		}
+		
+		return true;
+	}
+	
+	public static void settleWin(CardState player)
+	{
+		player.score = 20;
+		
+		for (int j = 0; j < player.flowerCount; j++)
+		{
+			// Flower groups are read at every third entry. A terminal (rank 1 or 9) or honor group
+			// adds 4, and any other group adds 2.
+			player.score += ((player.flower[j * 3].start != 3 && player.flower[j * 3].end == 1) ||
+					(player.flower[j * 3].start != 3 && player.flower[j * 3].end == 9) ||
+					(player.flower[j * 3].start == 3)) ? 4 : 2;
+		}
+		
+		for (int j = 0; j < player.chowCount; j++)
+		{
+			// Entries with rank -1 add nothing.
+			if (player.chowTiles[j].end == -1 ) {
+				continue;
+			}
+			
+			player.score += ((player.chowTiles[j].start != 3 && player.chowTiles[j].end == 1) ||
+					(player.chowTiles[j].start != 3 && player.chowTiles[j].end == 9) ||
+					(player.chowTiles[j].start == 3)) ? 8 : 4;
+		}
+		
+		for (int j = 0; j < player.handCount; j++)
+		{
+			player.score += ((player.hand[j * 4].start != 3 && player.hand[j * 4].end == 1) ||
+					(player.hand[j * 4].start != 3 && player.hand[j * 4].end == 9) ||
+					(player.hand[j * 4].start == 3)) ? 8 : 16;					
+		}
+		
+		for (int j = 0; j < player.discardCount; j++)
+		{
+			player.score += ((player.discard[j * 4].start != 3 &&
+					player.discard[j * 4].end == 1) ||
+					(player.discard[j * 4].start != 3 &&
+					player.discard[j * 4].end == 9) ||
+					(player.discard[j * 4].start == 3)) ? 16 : 32;
+		}
+		
+		if (player.drawnTile.start == 3 && (player.drawnTile.end >= 4 && 
+				player.drawnTile.end <= 6))
+		{
+			player.score += 2;
+		}
+		
+		if (player.selfDraw)
+		{
+			if (player.drawnTile.start == 3 && player.drawnTile.end == 0)
+			{
+				player.score += 2;
+			}
+		}
+		else
+		{
+			if (player.drawnTile.start == 3 && player.drawnTile.end == 2)
+			{
+				player.score += 2;
+			}
+		}
+		
+		if (player.kong)
+		{
+			player.score += 2;
+		}
+		
+		// The closed bonus of 10 applies only when there is no kong.
+		if (isClosed(player) && !player.kong)
+		{
+			player.score += 10;
+		}
+		
+		// Round up to the next multiple of ten
+		if (player.score % 10 != 0)
+		{
+			// For example, 42 becomes 50, while 40 stays 40.
+			player.score = (player.score / 10) * 10 + 10;
+		}
+	}
+
+	public static void dealTiles(CardState host, CardState guest, GameData game) {
+		for (int j = 0; j < 136; j++) {
+			// Suits follow j / 36 and ranks follow j % 9, so each suited tile appears four times;
+			// for example, j = 40 gives suit 1, rank 4.
+			int a = j / 36;
+			int b = j % 9;
+			
+			if (a >= 3) {
+				// The 28 honor entries (j from 108 to 135) cycle through j % 7, four of each; for
+				// example, j = 110 gives rank 5.
+				b = (j % 7);
+			}
+			
+			game.tiles[j].index = a;
+			game.tiles[j].page = b;
+		}
+		
+		Random rand = new Random();
+		
+		for (int j = 0; j < (34 * 8); j++) {
+			// The remainder lies strictly between -length and length, so its absolute value is
+			// always a valid index.
+			int i = Math.abs(rand.nextInt() % game.tiles.length);
+			int k = Math.abs(rand.nextInt() % game.tiles.length);
+
+			Selection s = new Selection();
+
+			// Swaps references, so each tile's active flag moves with it.
+			s = game.tiles[i];
+			game.tiles[i] = game.tiles[k];
+			game.tiles[k] = s;
+		}
+
+		if (CardConfig.selectedCard == 0) {
+			dealHonorFirst(host, game.tiles);
+		}
+		else if (CardConfig.selectedCard == 1)
+		{
+			dealPairsByTile(host, game.tiles);
+		}
+		else if (CardConfig.selectedCard == 2)
+		{
+			dealRandomTiles(host, game.tiles);
+		}
+		else if (CardConfig.selectedCard == 3)
+		{
+			dealWithRoundContext(host, game.tiles, game);
+		}
+		else if (CardConfig.selectedCard == 4)
+		{
+			m_RandomChoice(host, game.tiles);
+		}
+		else if (CardConfig.selectedCard == 5)
+		{
+			m_PresetHand(host, game.tiles);
+		}
+		else if (CardConfig.selectedCard == 6)
+		{
+			m_RandomChoose(host, game.tiles);
+		}
+		else if (CardConfig.selectedCard == 7)
+		{
+			m_Exception(host, game.tiles, game);
+		}
+		else if (CardConfig.selectedCard == 16) {
+			for (int j = 0; j < 13; j++) {
+				// Tiles whose active is false were already taken, and each dealt tile is marked false
+				// so no later deal reuses it.
+				while (!game.tiles[fanTotal].active) {
+					fanTotal++;
+				}
+				
+				host.wind[j].start = game.tiles[fanTotal].index;
+				host.wind[j].end = game.tiles[fanTotal].page;
+				game.tiles[fanTotal].active = false; 	
+				
+				fanTotal++;
+			}
+			
+			host.windCount = 13;
+			// Resetting to -1 makes this arrangement apply to one deal only; the next deal falls
+			// through to the plain branch.
+			CardConfig.selectedCard = -1;
+		}
+		else
+		{
+			for (int j = 0; j < 13; j++)
+			{
+				while (!game.tiles[fanTotal].active)
+				{
+					fanTotal++;
+				}
+				
+				host.wind[j].start = game.tiles[fanTotal].index;
+				host.wind[j].end = game.tiles[fanTotal].page;
+				game.tiles[fanTotal].active = false;
+				
+				fanTotal++;
+			}
+			
+			host.windCount = 13;
+		}
+
+		if (MahjongScene.levelIndex != 5) {
+			for (int j = 0; j < 13; j++) {
+				while (!game.tiles[fanTotal].active) {
+					fanTotal++;
+				}
+
+				guest.wind[j].start = game.tiles[fanTotal].index;
+				guest.wind[j].end = game.tiles[fanTotal].page;
+
+				game.tiles[fanTotal].active = false;
+				fanTotal++;
+			}
+		}
+		else {		
+			// Level 5 gives the guest a hand from chooseShape instead of from the wall.
+			chooseShape(guest, game.tiles);
+		}
+		
+ 		guest.windCount = 13; 
+
+            for (int j = 0; j < 10; j++) {
+                game.meldFlags[j] = false;
+            }
+
+            for (int j = lineCount; j < 10; j++) {
+                while (!game.tiles[fanTotal].active) {
+                    fanTotal++;
+                }
+
+                game.meldSlots[j].start = game.tiles[fanTotal].index;
+                game.meldSlots[j].end = game.tiles[fanTotal].page;
+                game.tiles[fanTotal].active = false;
+
+                fanTotal++;
+            }
+
+            for (int j = 0; j < game.tiles.length; j++) {
+                game.meldFlags[0] = true;
+            }
+
+            for (int j = 0; j < (36 - dropCount); j++) {
+                while (!game.tiles[fanTotal].active) {
+                    fanTotal++;
+                }
+
+                game.tileSlots[j].start = game.tiles[fanTotal].index;
+                game.tileSlots[j].end = game.tiles[fanTotal].page;
+                game.tiles[fanTotal].active = false;
+                fanTotal++;
+            }
+
+            for (int j = 0; j < game.tiles.length; j++) {
+                game.tileCount = 36;
+            }
+
+            for (int j = 0; j < game.poolSlots.length; j++) {
+                for (int k = 0; k < 136; k++) {
+                    // Each pool slot takes the first still-available tile, scanning from the start
+                    // of the wall.
+                    if (game.tiles[k].active) {
+                        game.poolSlots[j].start = game.tiles[k].index;
+                        game.poolSlots[j].end = game.tiles[k].page;
+
+                        game.tiles[k].active = false;
+                        break;
+                    }
+                }
+            }       
+	}
+
+	public static void initFirstRound(CardState host, CardState guest) {
+		Random rand = new Random();
+
+		int d1 = 1 + rand.nextInt() / 6;
+		int d2 = 1 + rand.nextInt() / 6;
+
+		// Exactly one player gets selfDraw: the host on an odd sum, the guest on an even one.
+		if ((d1 + d2) % 2 != 0) {
+			host.selfDraw = true;
+			guest.selfDraw = false;
+		} else {
+			host.selfDraw = false;
+			guest.selfDraw = true;
+		}
+	}
+	
+	public static void discardTile(CardState host, GameData game, int index, boolean discard)
+	{
+		Range u = new Range();
+		
+		// Index windCount means the last tile itself is removed; otherwise the last tile takes
+		// over the slot of the removed one.
+		if (index == host.windCount)
+		{
+			u.start = host.lastTile.start;
+			u.end = host.lastTile.end;
+		}
+		else
+		{
+			// u now refers to the removed tile object, which the hand no longer holds after the
+			// swap.
+			u = host.wind[index];
+			host.wind[index] = host.lastTile;
+		}
+		
+		// lastTile is cleared before refreshHand so the refresh sees a hand without a last tile.
+		host.lastTile = null;
+		refreshHand(host);
+		
+		if (discard)
+		{
+			// Values are copied into the slot, so the slot does not share the removed Range.
+			game.discardSlots[game.poolCount].start = u.start;
+			game.discardSlots[game.poolCount].end = u.end;			
+			game.poolCount++;
+			return;
+		}
+
+		game.handSlots[game.handCount].start = u.start;
+		game.handSlots[game.handCount].end = u.end;
+		game.handCount++;
+	}
+
+	/**
+	 * Recursive backtracking split of tiles into triplets, runs and at most one pair, always
+	 * grouping tiles[0] first. tiles must hold at least one entry.
+	 */
+	private static Range extractMelds(CardState state, Range[] tiles, boolean matchPairs)
+	{
+		int tileA = tiles[0].start;
+		int tileB = tiles[0].end;
+		
+		int[] chowIndices = new int[5];
+		int[] tripletIndices = new int[4];
+
+		int pairCount = 0;
+		
+		for (int j = 0; j < chowIndices.length; j++)
+		{
+			chowIndices[j] = -1;
+		}
+		
+		for (int j = 0; j < 3; j++)
+		{
+			tripletIndices[j] = -1;
+		}
+
+		// Collect equal tiles and neighbours of the same suit
+		for (int j = 1; j < tiles.length; j++)
+		{
+			int m = tiles[j].start;
+			int n = tiles[j].end;
+			
+			if (m != tileA)
+			{
+				continue;
+			}
+			
+			if (n == tileB)
+			{
+				tripletIndices[pairCount] = j;
+				pairCount++;
+			}
+			else if (m != 3)
+			{
+				int v = n - tileB; 
+				
+				if (v < -2 || v > 2)
+				{
+					continue;
+				}
+				
+				// Offsets -2 to 2 map to slots 0 to 4, so rank 5 against an anchor of rank 3 lands
+				// in slot 4. Slot 2 stays -1 because equal ranks go to tripletIndices, and suit 3
+				// never forms runs.
+				chowIndices[v + 2] = j;
+			}
+		}		
+		
+		// A non-null return means no full grouping was found below this call. Null means every
+		// tile was placed, and the groups recorded in chowTiles, pungTiles and drawnTile are left
+		// in state as the found split.
+		Range result = tiles[0];
+		
+		// Three of the same tile
+		if (pairCount >= 2)
+		{
+			state.chowTiles[searchDepth].start = tiles[0].start;
+			state.chowTiles[searchDepth].end = tiles[0].end;
+			state.chowCount++;
+			searchDepth++;
+			
+			groupLimits[branchCount] = 1;
+			branchCount++;
+			
+			if (tiles.length == 3)
+			{
+				return null;				
+			}
+			
+			Range[] t = new Range[tiles.length - 3];
+			int matchCount = 0;
+			
+			// Drops tiles[0] and the first two equal tiles; a fourth equal tile stays in the
+			// remainder.
+			for (int j = 1; j < tiles.length; j++)
+			{
+				if (j == tripletIndices[0] || j == tripletIndices[1])
+				{
+					continue;
+				}	
+				
+				t[matchCount] = tiles[j];
+				matchCount++;
+			}
+			
+			Range u = null;
+			
+			if ((u = extractMelds(state, t, matchPairs)) == null)
+			{
+				return null;
+			}			
+			
+			result = u;
+		}
+		
+		// Run ending at this tile
+		if ((chowIndices[0] == -1) || (chowIndices[1] == -1))
+		{ 
+			
+		}
+		else
+		{
+			state.pungTiles[probeCount][0].start = tiles[0].start;
+			state.pungTiles[probeCount][1].start = tiles[0].start;
+			state.pungTiles[probeCount][2].start = tiles[0].start;
+			state.pungTiles[probeCount][0].end = tiles[0].end - 2;
+			state.pungTiles[probeCount][1].end = tiles[0].end - 1;
+			state.pungTiles[probeCount][2].end = tiles[0].end;		
+			state.pungCount++;
+			probeCount++;
+			
+			groupLimits[branchCount] = 2;
+			branchCount++;
+			
+			if (tiles.length == 3)
+			{
+				return null;				
+			}
+			
+			Range[] t = new Range[tiles.length - 3];
+			int matchCount = 0;
+			
+			for (int j = 1; j < tiles.length; j++)
+			{
+				if (j == chowIndices[0] || j == chowIndices[1])
+				{
+					continue;
+				}	
+				
+				t[matchCount] = tiles[j];
+				matchCount++;
+			}
+			
+			Range u = null;
+			
+			if ((u = extractMelds(state, t, matchPairs)) == null)
+			{
+				return null;
+			}			
+			
+			result = u;
+		}		
+		
+		// Run centred on this tile
+		if ((chowIndices[1] == -1) || (chowIndices[3] == -1))
+		{ 
+			
+		}
+		else
+		{
+			state.pungTiles[probeCount][0].start = tiles[0].start;
+			state.pungTiles[probeCount][1].start = tiles[0].start;
+			state.pungTiles[probeCount][2].start = tiles[0].start;
+			state.pungTiles[probeCount][0].end = tiles[0].end - 1;
+			state.pungTiles[probeCount][1].end = tiles[0].end;
+			state.pungTiles[probeCount][2].end = tiles[0].end + 1;
+			state.pungCount++;
+			probeCount++;
+			
+			groupLimits[branchCount] = 2;
+			branchCount++;
+			
+			if (tiles.length == 3)
+			{
+				return null;				
+			}
+			
+			Range[] t = new Range[tiles.length - 3];
+			int matchCount = 0;
+			
+			for (int j = 1; j < tiles.length; j++)
+			{
+				if (j == chowIndices[1] || j == chowIndices[3])
+				{
+					continue;
+				}	
+				
+				t[matchCount] = tiles[j];
+				matchCount++;
+			}
+			
+			Range u = null;
+			
+			if ((u = extractMelds(state, t, matchPairs)) == null)
+			{
+				return null;
+			}			
+			
+			result = u;
+		}
+
+		// Run starting at this tile
+		if ((chowIndices[3] == -1) || (chowIndices[4] == -1))
+		{ 
+			
+		}
+		else
+		{
+			state.pungTiles[probeCount][0].start = tiles[0].start;
+			state.pungTiles[probeCount][1].start = tiles[0].start;
+			state.pungTiles[probeCount][2].start = tiles[0].start;
+			state.pungTiles[probeCount][0].end = tiles[0].end;
+			state.pungTiles[probeCount][1].end = tiles[0].end + 1;
+			state.pungTiles[probeCount][2].end = tiles[0].end + 2;
+			state.pungCount++;
+			probeCount++;
+			
+			groupLimits[branchCount] = 2;
+			branchCount++;
+			
+			if (tiles.length == 3)
+			{			
+				return null;				
+			}
+			
+			Range[] t = new Range[tiles.length - 3];
+			int matchCount = 0;
+			
+			for (int j = 1; j < tiles.length; j++)
+			{
+				if (j == chowIndices[3] || j == chowIndices[4])
+				{
+					continue;
+				}	
+				
+				t[matchCount] = tiles[j];
+				matchCount++;
+			}
+			
+			Range u = null;
+			
+			if ((u = extractMelds(state, t, matchPairs)) == null)
+			{
+				return null;
+			}			
+			
+			result = u;
+		}			
+
+		// Pair, taken only once per search
+		if (pairCount >= 1 && !matchPairs)
+		{
+			state.drawnTile.start = tiles[0].start;
+			state.drawnTile.end = tiles[0].end;
+			
+			groupLimits[branchCount] = 3;
+			branchCount++;
+			
+			if (tiles.length == 2)
+			{
+				return null;				
+			}
+			
+			Range[] t = new Range[tiles.length - 2];
+			int matchCount = 0;
+			
+			for (int j = 1; j < tiles.length; j++)
+			{
+				if (j == tripletIndices[0])
+				{
+					continue;
+				}	
+				
+				t[matchCount] = tiles[j];
+				matchCount++;
+			}
+			
+			Range u = null;
+			
+			// Passing true stops any deeper call from taking a second pair.
+			if ((u = extractMelds(state, t, true)) == null)
+			{
+				return null;
+			}			
+			
+			result = u;
+		}
+		
+		// Undo the most recent group before backtracking
+		if (branchCount > 0)
+		{
+			if (groupLimits[branchCount - 1] == 1)
+			{
+				groupLimits[branchCount - 1] = 0;	
+				state.chowCount--;
+				searchDepth--;
+			}
+			else if (groupLimits[branchCount - 1] == 2)
+			{
+				groupLimits[branchCount - 1] = 0;	
+				state.pungCount--;		
+				probeCount--;
+			}
+			else if (groupLimits[branchCount - 1] == 3)
+			{
+				groupLimits[branchCount - 1] = 0;	
+			}
+			else
+			{
+				return result;
+			}
+			
+			branchCount--;		
+		}
+		
+		return result;
+	}
+
+    /*
+     * YakuChecker – 日本麻将役与点数计算工具
+     *
+     * 外部入口：
+     *   int calcScore(CardState state)                  – 按番数与符数计算点数
+     *   int calcFan(CardState state)                    – 番档索引（0-6，普通分段为 -1）
+     *   int fanValue(CardState state, int fanId)        – 单个役的番数
+     *   String fanName(int id)                          – 役名字符串
+     */
+    // =========================================================
+    // 公开入口
+    // =========================================================
+
+    /** 按番数与符数计算点数。 */
+    public static int calcScore(CardState state) {
+        // The self-draw branch pays higher amounts throughout. Each cap is 1.5 times the matching
+        // non-self-draw cap, e.g. 144000 against 96000.
+        if (state.selfDraw) {
+            // The caps are tested from the highest fan down, so each later test only sees fan
+            // values below the earlier thresholds.
+            if (state.fan >= 39) return 144000;
+            if (state.fan >= 26) return 96000;
+            if (state.fan >= 13) return 48000;
+            if (state.fan == 11 || state.fan == 12) return 36000;
+            if (state.fan == 8 || state.fan == 9 || state.fan == 10) return 24000;
+            if (state.fan == 6 || state.fan == 7) return 18000;
+            // This must run before the fu tables. Fan 3 at 70+ fu and fan 4 at 40+ fu are paid as
+            // fan 5 and have no table entry. Example: fan 4 at 40 fu self-draw gives 12000, not 0.
+            if ((state.fan == 3 && state.score >= 70) || (state.fan == 4 && state.score >= 40) || state.fan == 5) return 12000;
+            // 普通分段（按符数查表）
+            if(state.fan==4)switch(state.score){case 20:return 7800;
+                // Fan 4 reaches its table only below 40 fu, so only 20, 25 and 30 are listed.
+                case 25:return 9600;
+                case 30:return 11600;}
+            else if(state.fan==3)switch(state.score){case 20:return 3900;
+                case 25:return 4800;
+                case 30:return 5800;
+                case 40:return 7700;
+                case 50:return 9600;
+                case 60:return 11600;}
+            else if(state.fan==2)switch(state.score){case 20:return 1400;
+                case 25:return 2400;
+                case 30:return 2900;
+                case 40:return 3900;
+                case 50:return 4800;
+                case 60:return 5800;
+                case 70:return 6800;
+                case 80:return 7700;
+                case 90:return 8700;
+                case 100:return 9600;
+                case 110:return 10600;}
+            else if(state.fan==1)switch(state.score){case 30:return 1500;
+                case 40:return 2000;
+                case 50:return 2400;
+                case 60:return 2900;
+                case 70:return 3400;
+                case 80:return 3900;
+                case 90:return 4400;
+                case 100:return 4800;
+                case 110:return 5300;}
+        } else {
+            // These caps are two thirds of the self-draw ones, e.g. 8000 against 12000.
+            if (state.fan >= 39) return 96000;
+            if (state.fan >= 26) return 64000;
+            if (state.fan >= 13) return 32000;
+            if (state.fan == 11 || state.fan == 12) return 24000;
+            if (state.fan == 8 || state.fan == 9 || state.fan == 10) return 16000;
+            if (state.fan == 6 || state.fan == 7) return 12000;
+            if ((state.fan == 3 && state.score >= 70) || (state.fan == 4 && state.score >= 40) || state.fan == 5) return 8000;
+            if(state.fan==4)switch(state.score){case 20:return 5200;
+                case 25:return 6400;
+                case 30:return 7700;}
+            else if(state.fan==3)switch(state.score){case 20:return 2600;
+                case 25:return 3200;
+                case 30:return 3900;
+                case 40:return 5200;
+                case 50:return 6400;
+                case 60:return 7700;}
+            else if(state.fan==2)switch(state.score){case 20:return 1400;
+                case 25:return 1600;
+                case 30:return 2000;
+                case 40:return 2600;
+                case 50:return 3200;
+                case 60:return 3900;
+                case 70:return 4500;
+                case 80:return 5200;
+                case 90:return 5800;
+                case 100:return 6400;
+                case 110:return 7100;}
+            else if(state.fan==1)switch(state.score){case 30:return 1000;
+                case 40:return 1300;
+                case 50:return 1600;
+                case 60:return 2000;
+                case 70:return 2300;
+                case 80:return 2600;
+                case 90:return 2900;
+                case 100:return 3200;
+                case 110:return 3600;}
+        }
+        // Reached for fan 0 or below, and for any fu with no case, such as fan 1 at 20 or 25 fu or
+        // fan 3 at 35 fu.
+        return 0;
+    }
+
+    /**
+     * 返回番档索引（0-6）。
+     * 普通分段时返回 -1。
+     */
+    public static int calcFan(CardState state) {
+        // The conditions must stay identical to the caps in calcScore. Index 0 is the 39+ fan
+        // tier, and 6 is the fan 5 tier.
+        if (state.fan >= 39) return 0;
+        if (state.fan >= 26) return 1;
+        if (state.fan >= 13) return 2;
+        if (state.fan ==11||state.fan==12) return 3;
+        if (state.fan == 8 ||state.fan == 9||state.fan == 10) return 4;
+        if (state.fan == 6 ||state.fan == 7) return 5;
+        if ((state.fan == 3 && state.score >= 70) || (state.fan == 4 && state.score >= 40)||state.fan == 5) return 6;
+        // Also returned for fan 0 or negative fan.
+        return -1;                               // 普通分段
+    }
+
+    /**
+     * 返回单个役的番数。
+     * 未知 id 返回 -1。
+     */
+    public static int fanValue(CardState state, int fanId) {
+        // Only ids 14, 16, 20, 26, 27 and 29 read state.
+        switch (fanId) {
+            case 0:  return 1;   // 门清自摸
+            case 1:  return 1;   // 立直
+            case 2:  return 1;   // 中
+            case 3:  return 1;   // 发
+            case 4:  return 1;   // 白
+            case 5:  return 1;   // 庄风牌
+            case 6:  return 1;   // 门风牌
+            case 7:  return 1;   // 平和
+            case 8:  return 1;   // 断幺九
+            case 9:  return 1;   // 一杯口
+            case 10: return 1;   // 岭上开花
+            case 11: return 1;   // 海底捞月
+            case 12: return 1;   // 海底捞鱼
+            case 13: return 1;   // 一发
+            // Returns state.tileTotal as is, so this can be 0.
+            case 14: return state.tileTotal;   // 悬赏牌
+            case 15: return 2;   // 二重立直
+            // When isClosed is false, ids 16, 20, 26, 27 and 29 give one fan less.
+            case 16: return isClosed(state) ? 2 : 1; // 全带幺
+            case 17: return 2;   // 三色同刻
+            case 18: return 2;   // 三色同顺
+            case 19: return 2;   // 对对胡
+            case 20: return isClosed(state) ? 2 : 1; // 一条龙
+            case 21: return 2;   // 小三元
+            case 22: return 2;   // 七对子
+            case 23: return 2;   // 三暗刻
+            case 24: return 2;   // 三杠子
+            case 25: return 2;   // 混老头
+            case 26: return isClosed(state) ? 3 : 2; // 混一色
+            case 27: return isClosed(state) ? 3 : 2; // 纯全带幺
+            case 28: return 3;   // 二杯口
+            case 29: return isClosed(state) ? 6 : 5; // 清一色
+            case 30: return 13;  // 大三元
+            case 31: return 13;  // 小四喜
+            case 32: return 13;  // 四暗刻
+            case 33: return 13;  // 绿一色
+            case 34: return 13;  // 清老头
+            case 35: return 13;  // 四杠子
+            case 36: return 13;  // 大四喜
+            case 37: return 13;  // 字一色
+            case 38: return 13;  // 天胡
+            case 39: return 13;  // 地胡
+            // Callers that sum fan values must skip this -1.
+            default: return -1;
+        }
+    }
+
+    /** 返回役名；未知 id 返回空串。 */
+    public static String fanName(int id) {
+        // Ids 0 to 39 must match those in fanValue.
+        switch (id) {
+            case 0:  return "门清自摸";
+            case 1:  return "立直";
+            case 2:  return "中";
+            case 3:  return "发";
+            case 4:  return "白";
+            case 5:  return "庄风牌";
+            case 6:  return "门风牌";
+            case 7:  return "平和";
+            case 8:  return "断么九";
+            case 9:  return "一杯口";
+            case 10: return "岭上开花";
+            case 11: return "海底捞月";
+            case 12: return "海底捞鱼";
+            case 13: return "一发";
+            case 14: return "悬赏牌";
+            case 15: return "二重立直";
+            case 16: return "全带么";
+            case 17: return "三色同刻";
+            case 18: return "三色同顺";
+            case 19: return "对对胡";
+            case 20: return "一条龙";
+            case 21: return "小三元";
+            case 22: return "七对子";
+            case 23: return "三暗刻";
+            case 24: return "三杠子";
+            case 25: return "混老头";
+            case 26: return "混一色";
+            case 27: return "纯全带么";
+            case 28: return "二杯口";
+            case 29: return "清一色";
+            case 30: return "大三元";
+            case 31: return "小四喜";
+            case 32: return "四暗刻";
+            case 33: return "绿一色";
+            case 34: return "清老头";
+            case 35: return "四杠子";
+            case 36: return "大四喜";
+            case 37: return "字一色";
+            case 38: return "天胡";
+            case 39: return "地胡";
+            default: return "";
+        }
+    }
+
+    // Choose which tile AI should discard.
+    // Returns the index of the tile to throw away (the hand's size means the drawn tile), or -1.
+    public static int chooseDiscard(CardState state) {
+        // Requires state.wind to hold at least windCount tiles and lastTile to be set. The drawn
+        // tile takes index windCount in every array built here.
+        boolean[] taken = new boolean[state.windCount + 1]; // Tracks whether a tile is already linked with others to form sets.
+        for (int pos = 0; pos < taken.length; pos++) {
+            taken[pos] = false; // Initialize all entries as "not yet linked".
+        }
+        Range[] tiles = new Range[state.windCount + 1]; // Combined array of current hand and the just-drawn tile.
+        for (int pos = 0; pos < state.windCount; pos++) {
+            tiles[pos] = state.wind[pos]; // Copies existing tiles from hand.
+        }
+        tiles[state.windCount] = state.lastTile; // Appends the newly drawn tile at the end.
+        for (int pos = 0; pos < taken.length; pos++) {
+            if (!taken[pos]) {
+                int suit = tiles[pos].start;
+                int value = tiles[pos].end;
+                int[] linked = new int[5]; // Stores indices of potentially linked tiles in sequence order.
+                int[] pairs = new int[4]; // Stores indices of potentially linked tiles in pair order.
+                int pairCount = 0; // Counts how many pair matches were found.
+                for (int slot = 0; slot < linked.length; slot++) {
+                    linked[slot] = -1; // Initialize link slots as "no match".
+                    if (slot < 3) {
+                        pairs[slot] = -1; // Initialize pair slots as "no match".
+                    }
+                }
+                // Only tiles after pos are compared, so a set is found when the loop reaches its
+                // first member in array order. Tiles already taken are skipped, so no tile joins
+                // two sets.
+                for (int other = pos + 1; other < tiles.length; other++) {
+                    if (tiles[other].start == suit && !taken[other]) {
+                        if (tiles[other].end == value) {
+                            pairs[pairCount] = other;       // Store index of matching tile.
+                            pairCount++;                    // Count another pair member.
+                        } else {
+                            int diff;                       // Signed difference between sequence values.
+                            // Suit 3 never forms runs, so only suits 0–2 fill linked. Offsets
+                            // -2..2 map to slots 0..4; for example, value 5 with a later 3 gives
+                            // diff -2 and slot 0. Slot 2 always stays -1 because equal values go
+                            // to pairs instead. If two later tiles share an offset, the later
+                            // index overwrites the earlier one.
+                            if (suit != 3 && (diff = tiles[other].end - value) >= -2 && diff <= 2) {
+                                linked[diff + 2] = other;   // Store index in slot matching sequence offset.
+                            }
+                        }
+                    }
+                }
+                // Offsets -2 and -1 complete a run ending at this tile, such as 3-4-5 for value 5.
+                // The three run checks and the pair check are independent, so a tile with partners
+                // on both sides can mark more than two of them in one pass.
+                if (linked[0] != -1 && linked[1] != -1) {
+                    taken[pos] = true;
+                    taken[linked[0]] = true;
+                    taken[linked[1]] = true;
+                }
+                if (linked[1] != -1 && linked[3] != -1) {
+                    taken[pos] = true;
+                    taken[linked[1]] = true;
+                    taken[linked[3]] = true;
+                }
+                if (linked[3] != -1 && linked[4] != -1) {
+                    taken[pos] = true;
+                    taken[linked[3]] = true;
+                    taken[linked[4]] = true;
+                }
+                // Two or more equal later tiles make a triplet. Only pairs[0] and pairs[1] are
+                // marked, so a fourth copy stays open and becomes an isolated tile.
+                if (pairCount >= 2) {
+                    taken[pos] = true;
+                    taken[pairs[0]] = true;
+                    taken[pairs[1]] = true;
+                }
+            }
+        }
+        int openCount = 0; // Counts tiles not yet linked into any set.
+        for (int n = 0; n < taken.length; n++) {
+            if (!taken[n]) {
+                openCount++;
+            }
+        }
+        // open holds the untaken indices in ascending order. The drawn tile (index windCount),
+        // when open, is therefore always last, and every pass below tests hand tiles before it.
+        int[] open = new int[openCount]; // Indices of tiles still free to be paired/linked.
+        int n = 0;                       // Write position for open[].
+        for (int slot = 0; slot < taken.length; slot++) {
+            if (!taken[slot]) {
+                open[n] = slot; // Records the tile as "open".
+                n++;            // Moves to next position in open[].
+            }
+        }
+        // The passes run in a fixed order of preference and return at the first match: isolated
+        // honour, isolated tile, honour pair, pair with no neighbour, pair with a neighbour, then
+        // a single tile with a neighbour. Within a pass, the lowest index wins.
+        for (int slot = 0; slot < open.length; slot++) {
+            if (open[slot] != state.windCount) {
+                if (state.wind[open[slot]].start == 3) {
+                    // hits includes the tile itself, so hits == 1 means no other open tile shares
+                    // its suit and value.
+                    int hits = 0;
+                    for (int probe = 0; probe < open.length; probe++) {
+                        // Index windCount is not in hand, so that entry is read from lastTile
+                        // instead.
+                        if (open[probe] != state.windCount
+                                ? state.wind[open[slot]].start == state.wind[open[probe]].start
+                                && state.wind[open[slot]].end == state.wind[open[probe]].end
+                                : state.wind[open[slot]].start == state.lastTile.start
+                                && state.wind[open[slot]].end == state.lastTile.end) {
+                            hits++;      // Count each match.
+                        }
+                    }
+                    if (hits == 1) {
+                        return open[slot]; // Discard this unique Honor tile.
+                    }
+                }
+            } else if (state.lastTile.start == 3) {
+                int hits = 0;
+                for (int probe = 0; probe < open.length; probe++) {
+                    if (open[probe] != state.windCount
+                            ? state.lastTile.start == state.wind[open[probe]].start
+                            && state.lastTile.end == state.wind[open[probe]].end
+                            : state.lastTile.start == state.lastTile.start
+                            && state.lastTile.end == state.lastTile.end) {
+                        hits++;      // Count each match.
+                    }
+                }
+                if (hits == 1) {
+                    return open[slot]; // Discard this unique Honor tile.
+                }
+            }
+        }
+        for (int slot = 0; slot < open.length; slot++) {
+            if (open[slot] != state.windCount) {
+                // A neighbour here is an open tile of the same suit whose value differs by exactly
+                // 1. exact includes the tile itself, so hits == 0 with exact == 1 means the tile
+                // touches nothing. Suit is not tested, but an honour with exact == 1 was already
+                // returned by the first pass.
+                int hits = 0, exact = 0;
+
+                for (int other = 0; other < open.length; other++) {
+                    if (open[other] != state.windCount) {
+                        if (state.wind[open[slot]].start == state.wind[open[other]].start &&
+                                state.wind[open[slot]].end == state.wind[open[other]].end) {
+                            exact++;
+                        }
+
+                        if ((state.wind[open[slot]].start == state.wind[open[other]].start &&
+                                state.wind[open[slot]].end - 1 == state.wind[open[other]].end) ||
+                                (state.wind[open[slot]].start == state.wind[open[other]].start &&
+                                        state.wind[open[slot]].end + 1 == state.wind[open[other]].end)) {
+                            hits++;
+                        }
+                    } else {
+                        if (state.wind[open[slot]].start == state.lastTile.start &&
+                                state.wind[open[slot]].end == state.lastTile.end) {
+                            exact++;
+                        }
+
+                        if ((state.wind[open[slot]].start == state.lastTile.start &&
+                                state.wind[open[slot]].end - 1 == state.lastTile.end) ||
+                                (state.wind[open[slot]].start == state.lastTile.start &&
+                                        state.wind[open[slot]].end + 1 == state.lastTile.end)) {
+                            hits++;
+                        }
+                    }
+                }
+
+                if (hits == 0 && exact == 1) {
+                    return open[slot];
+                }
+            } else {
+                // The same test for the drawn tile: comparing lastTile with itself always adds one
+                // to exact and never to hits.
+                int hits = 0, exact = 0;
+
+                for (int other = 0; other < open.length; other++) {
+                    if (open[other] != state.windCount) {
+                        if (state.lastTile.start == state.wind[open[other]].start &&
+                                state.lastTile.end == state.wind[open[other]].end) {
+                            exact++;
+                        }
+
+                        if ((state.lastTile.start == state.wind[open[other]].start &&
+                                state.lastTile.end - 1 == state.wind[open[other]].end) ||
+                                (state.lastTile.start == state.wind[open[other]].start &&
+                                        state.lastTile.end + 1 == state.wind[open[other]].end)) {
+                            hits++;
+                        }
+                    } else {
+                        if (state.lastTile.start == state.lastTile.start &&
+                                state.lastTile.end == state.lastTile.end) {
+                            exact++;
+                        }
+
+                        if ((state.lastTile.start == state.lastTile.start &&
+                                state.lastTile.end - 1 == state.lastTile.end) ||
+                                (state.lastTile.start == state.lastTile.start &&
+                                        state.lastTile.end + 1 == state.lastTile.end)) {
+                            hits++;
+                        }
+                    }
+                }
+
+                if (hits == 0 && exact == 1) {
+                    return open[slot];
+                }
+            }
+        }
+        // An honour pair is given up before any numbered pair, since suit 3 never joins a run in
+        // the grouping above.
+        for (int slot = 0; slot < open.length; slot++) {
+            if (open[slot] != state.windCount) {
+                if (state.wind[open[slot]].start == 3) {
+                    int hits = 0;
+                    for (int probe = 0; probe < open.length; probe++) {
+                        if (open[probe] != state.windCount
+                                ? state.wind[open[slot]].start == state.wind[open[probe]].start
+                                && state.wind[open[slot]].end == state.wind[open[probe]].end
+                                : state.wind[open[slot]].start == state.lastTile.start
+                                && state.wind[open[slot]].end == state.lastTile.end) {
+                            hits++;      // Count each match.
+                        }
+                    }
+                    // hits == 2 means the tile plus one identical partner. Returning either member
+                    // breaks the pair.
+                    if (hits == 2) {
+                        return open[slot]; // Discard one of this Honor pair.
+                    }
+                }
+            } else if (state.lastTile.start == 3) {
+                int hits = 0;
+                for (int probe = 0; probe < open.length; probe++) {
+                    if (open[probe] != state.windCount
+                            ? state.lastTile.start == state.wind[open[probe]].start
+                            && state.lastTile.end == state.wind[open[probe]].end
+                            : state.lastTile.start == state.lastTile.start
+                            && state.lastTile.end == state.lastTile.end) {
+                        hits++;      // Count each match.
+                    }
+                }
+                if (hits == 2) {
+                    return open[slot]; // Discard one of this Honor pair.
+                }
+            }
+        }
+        for (int slot = 0; slot < open.length; slot++) {
+            if (open[slot] != state.windCount) {
+                int hits = 0, exact = 0;
+
+                for (int other = 0; other < open.length; other++) {
+                    if (open[other] != state.windCount) {
+                        if (state.wind[open[slot]].start == state.wind[open[other]].start &&
+                                state.wind[open[slot]].end == state.wind[open[other]].end) {
+                            exact++;
+                        }
+
+                        if ((state.wind[open[slot]].start == state.wind[open[other]].start &&
+                                state.wind[open[slot]].end - 1 == state.wind[open[other]].end) ||
+                                (state.wind[open[slot]].start == state.wind[open[other]].start &&
+                                        state.wind[open[slot]].end + 1 == state.wind[open[other]].end)) {
+                            hits++;
+                        }
+                    } else {
+                        if (state.wind[open[slot]].start == state.lastTile.start &&
+                                state.wind[open[slot]].end == state.lastTile.end) {
+                            exact++;
+                        }
+
+                        if ((state.wind[open[slot]].start == state.lastTile.start &&
+                                state.wind[open[slot]].end - 1 == state.lastTile.end) ||
+                                (state.wind[open[slot]].start == state.lastTile.start &&
+                                        state.wind[open[slot]].end + 1 == state.lastTile.end)) {
+                            hits++;
+                        }
+                    }
+                }
+
+                // A pair with no same-suit tile one value away; exact == 2 counts the tile and its
+                // twin.
+                if (hits == 0 && exact == 2) {
+                    return open[slot];
+                }
+            } else {
+                int hits = 0, exact = 0;
+
+                for (int other = 0; other < open.length; other++) {
+                    if (open[other] != state.windCount) {
+                        if (state.lastTile.start == state.wind[open[other]].start &&
+                                state.lastTile.end == state.wind[open[other]].end) {
+                            exact++;
+                        }
+
+                        if ((state.lastTile.start == state.wind[open[other]].start &&
+                                state.lastTile.end - 1 == state.wind[open[other]].end) ||
+                                (state.lastTile.start == state.wind[open[other]].start &&
+                                        state.lastTile.end + 1 == state.wind[open[other]].end)) {
+                            hits++;
+                        }
+                    } else {
+                        if (state.lastTile.start == state.lastTile.start &&
+                                state.lastTile.end == state.lastTile.end) {
+                            exact++;
+                        }
+
+                        if ((state.lastTile.start == state.lastTile.start &&
+                                state.lastTile.end - 1 == state.lastTile.end) ||
+                                (state.lastTile.start == state.lastTile.start &&
+                                        state.lastTile.end + 1 == state.lastTile.end)) {
+                            hits++;
+                        }
+                    }
+                }
+
+                if (hits == 0 && exact == 2) {
+                    return open[slot];
+                }
+            }
+        }
+        for (int slot = 0; slot < open.length; slot++) {
+            if (open[slot] != state.windCount) {
+                if (state.wind[open[slot]].start == 3) {
+                    int hits = 0;
+                    for (int probe = 0; probe < open.length; probe++) {
+                        if (open[probe] != state.windCount
+                                ? state.wind[open[slot]].start == state.wind[open[probe]].start
+                                && state.wind[open[slot]].end == state.wind[open[probe]].end
+                                : state.wind[open[slot]].start == state.lastTile.start
+                                && state.wind[open[slot]].end == state.lastTile.end) {
+                            hits++;      // Count each match.
+                        }
+                    }
+                    if (hits == 2) {
+                        return open[slot]; // Discard one of this Honor pair.
+                    }
+                } else {
+                    int hits = 0, exact = 0;
+
+                    for (int other = 0; other < open.length; other++) {
+                        if (open[other] != state.windCount) {
+                            if (state.wind[open[slot]].start == state.wind[open[other]].start &&
+                                    state.wind[open[slot]].end == state.wind[open[other]].end) {
+                                exact++;
+                            }
+
+                            if ((state.wind[open[slot]].start == state.wind[open[other]].start &&
+                                    state.wind[open[slot]].end - 1 == state.wind[open[other]].end) ||
+                                    (state.wind[open[slot]].start == state.wind[open[other]].start &&
+                                            state.wind[open[slot]].end + 1 == state.wind[open[other]].end)) {
+                                hits++;
+                            }
+                        } else {
+                            if (state.wind[open[slot]].start == state.lastTile.start &&
+                                    state.wind[open[slot]].end == state.lastTile.end) {
+                                exact++;
+                            }
+
+                            if ((state.wind[open[slot]].start == state.lastTile.start &&
+                                    state.wind[open[slot]].end - 1 == state.lastTile.end) ||
+                                    (state.wind[open[slot]].start == state.lastTile.start &&
+                                            state.wind[open[slot]].end + 1 == state.lastTile.end)) {
+                                hits++;
+                            }
+                        }
+                    }
+
+                    // A pair that also touches a neighbour is discarded only after lone pairs have
+                    // been ruled out.
+                    if (hits != 0 && exact == 2) {
+                        return open[slot];
+                    }
+                }
+            } else {
+                if (state.lastTile.start == 3) {
+                    int hits = 0;
+                    for (int probe = 0; probe < open.length; probe++) {
+                        if (open[probe] != state.windCount
+                                ? state.lastTile.start == state.wind[open[probe]].start
+                                && state.lastTile.end == state.wind[open[probe]].end
+                                : state.lastTile.start == state.lastTile.start
+                                && state.lastTile.end == state.lastTile.end) {
+                            hits++;      // Count each match.
+                        }
+                    }
+                    if (hits == 2) {
+                        return open[slot]; // Discard one of this Honor pair.
+                    }
+                } else {
+                    int hits = 0, exact = 0;
+
+                    for (int other = 0; other < open.length; other++) {
+                        if (open[other] != state.windCount) {
+                            if (state.lastTile.start == state.wind[open[other]].start &&
+                                    state.lastTile.end == state.wind[open[other]].end) {
+                                exact++;
+                            }
+
+                            if ((state.lastTile.start == state.wind[open[other]].start &&
+                                    state.lastTile.end - 1 == state.wind[open[other]].end) ||
+                                    (state.lastTile.start == state.wind[open[other]].start &&
+                                            state.lastTile.end + 1 == state.wind[open[other]].end)) {
+                                hits++;
+                            }
+                        } else {
+                            if (state.lastTile.start == state.lastTile.start &&
+                                    state.lastTile.end == state.lastTile.end) {
+                                exact++;
+                            }
+
+                            if ((state.lastTile.start == state.lastTile.start &&
+                                    state.lastTile.end - 1 == state.lastTile.end) ||
+                                    (state.lastTile.start == state.lastTile.start &&
+                                            state.lastTile.end + 1 == state.lastTile.end)) {
+                                hits++;
+                            }
+                        }
+                    }
+
+                    if (hits != 0 && exact == 2) {
+                        return open[slot];
+                    }
+                }
+            }
+        }
+        for (int slot = 0; slot < open.length; slot++) {
+            if (open[slot] != state.windCount) {
+                if (state.wind[open[slot]].start == 3) {
+                    int hits = 0;
+                    for (int probe = 0; probe < open.length; probe++) {
+                        if (open[probe] != state.windCount
+                                ? state.wind[open[slot]].start == state.wind[open[probe]].start
+                                && state.wind[open[slot]].end == state.wind[open[probe]].end
+                                : state.wind[open[slot]].start == state.lastTile.start
+                                && state.wind[open[slot]].end == state.lastTile.end) {
+                            hits++;      // Count each match.
+                        }
+                    }
+                    if (hits == 2) {
+                        return open[slot]; // Discard one of this Honor pair.
+                    }
+                } else {
+                    int hits = 0, exact = 0;
+
+                    for (int other = 0; other < open.length; other++) {
+                        if (open[other] != state.windCount) {
+                            if (state.wind[open[slot]].start == state.wind[open[other]].start &&
+                                    state.wind[open[slot]].end == state.wind[open[other]].end) {
+                                exact++;
+                            }
+
+                            if ((state.wind[open[slot]].start == state.wind[open[other]].start &&
+                                    state.wind[open[slot]].end - 1 == state.wind[open[other]].end) ||
+                                    (state.wind[open[slot]].start == state.wind[open[other]].start &&
+                                            state.wind[open[slot]].end + 1 == state.wind[open[other]].end)) {
+                                hits++;
+                            }
+                        } else {
+                            if (state.wind[open[slot]].start == state.lastTile.start &&
+                                    state.wind[open[slot]].end == state.lastTile.end) {
+                                exact++;
+                            }
+
+                            if ((state.wind[open[slot]].start == state.lastTile.start &&
+                                    state.wind[open[slot]].end - 1 == state.lastTile.end) ||
+                                    (state.wind[open[slot]].start == state.lastTile.start &&
+                                            state.wind[open[slot]].end + 1 == state.lastTile.end)) {
+                                hits++;
+                            }
+                        }
+                    }
+
+                    // A single tile with at least one neighbour is the last choice.
+                    if (hits != 0 && exact == 1) {
+                        return open[slot];
+                    }
+                }
+            } else {
+                if (state.lastTile.start == 3) {
+                    int hits = 0;
+                    for (int probe = 0; probe < open.length; probe++) {
+                        if (open[probe] != state.windCount
+                                ? state.lastTile.start == state.wind[open[probe]].start
+                                && state.lastTile.end == state.wind[open[probe]].end
+                                : state.lastTile.start == state.lastTile.start
+                                && state.lastTile.end == state.lastTile.end) {
+                            hits++;      // Count each match.
+                        }
+                    }
+                    if (hits == 2) {
+                        return open[slot]; // Discard one of this Honor pair.
+                    }
+                } else {
+                    int hits = 0, exact = 0;
+
+                    for (int other = 0; other < open.length; other++) {
+                        if (open[other] != state.windCount) {
+                            if (state.lastTile.start == state.wind[open[other]].start &&
+                                    state.lastTile.end == state.wind[open[other]].end) {
+                                exact++;
+                            }
+
+                            if ((state.lastTile.start == state.wind[open[other]].start &&
+                                    state.lastTile.end - 1 == state.wind[open[other]].end) ||
+                                    (state.lastTile.start == state.wind[open[other]].start &&
+                                            state.lastTile.end + 1 == state.wind[open[other]].end)) {
+                                hits++;
+                            }
+                        } else {
+                            if (state.lastTile.start == state.lastTile.start &&
+                                    state.lastTile.end == state.lastTile.end) {
+                                exact++;
+                            }
+
+                            if ((state.lastTile.start == state.lastTile.start &&
+                                    state.lastTile.end - 1 == state.lastTile.end) ||
+                                    (state.lastTile.start == state.lastTile.start &&
+                                            state.lastTile.end + 1 == state.lastTile.end)) {
+                                hits++;
+                            }
+                        }
+                    }
+
+                    if (hits != 0 && exact == 1) {
+                        return open[slot];
+                    }
+                }
+            }
+        }
+        // Returns -1 only when open is empty, that is, when every tile was placed in a set. The
+        // first open copy of a value would have been taken if two more open copies followed it, so
+        // an open tile has at most one open twin (exact is 1 or 2). Each of those cases is caught
+        // by one of the passes above.
+        return -1;
+    }
+
+    // Deal helpers: each deals a 13-tile hand from the pool.
+    private static void dealHonorFirst(CardState state, Selection[] pool) {
+        // Deals up to three copies of one honour value, scanning the pool from its end, then fills
+        // the hand to 13 walking forward from fanTotal.
+        Random random = new Random();
+        int roll = random.nextInt();
+        // Taking % before Math.abs keeps the result in 0..2 even for Integer.MIN_VALUE. For
+        // example, roll -7 gives -1, then 1, so value 5 is used.
+        int colour = Math.abs(roll % 3); // Selects which Honor tile (value 4, 5 or 6) to deal three of.
+        // If fewer than three matching tiles are active, the scan ends with placed below 3 and the
+        // fill loop supplies the rest.
+        int placed = 0;                            // Counts how many tiles of this triple were dealt so far.
+        for (int idx = pool.length - 1; idx >= 0; idx--) {
+            if (pool[idx].index == 3 && pool[idx].page == 4 + colour && pool[idx].active) {
+                // Writes start at the current windCount, so tiles already counted in the hand are
+                // kept ahead of these.
+                state.wind[state.windCount].start = 3;
+                state.wind[state.windCount].end = 4 + colour;
+                state.windCount++;      // Advance hand counter.
+                pool[idx].active = false;
+                placed++;               // Count one dealt honour.
+            }
+            if (placed == 3) {
+                break;
+            }
+        }
+        // Inactive pool entries are skipped. The pool must hold enough active tiles from fanTotal
+        // onward, or the while loop indexes past its end.
+        for (int slot = state.windCount; slot < 13; slot++) {
+            while (!pool[fanTotal].active) {
+                fanTotal++;
+            }
+            state.wind[slot].start = pool[fanTotal].index;
+            state.wind[slot].end = pool[fanTotal].page;
+            pool[fanTotal].active = false;
+            fanTotal++;
+        }
+        // The fill loop writes slots without advancing windCount, so the count is set here.
+        state.windCount = 13;
+        CardConfig.selectedCard = -1;
+    }
+
+    /**
+     * Four rounds, each picking a random suit and rank and dealing up to two copies. Rounds may
+     * repeat a suit or even the same tile, so between 0 and 8 tiles come from here before the
+     * fill.
+     */
+    private static void dealPairsByTile(CardState state, Selection[] pool) {
+        Random random = new Random();
+        int rn = 0, rk = 0;                        // Scratch: raw random ints for suit and rank.
+        int ci = 0, ch = 0;                        // Scratch: chosen suit index and rank limit.
+        for (int suitNo = 0; suitNo < 4; suitNo++) {
+            int placed = 0;
+            rn = random.nextInt();
+            ci = Math.abs(rn % 4);
+            if (ci == 3) {
+                rk = random.nextInt();
+                ch = 7;                             // Honor suit ⇒ rank 0–6.
+            } else {
+                rk = random.nextInt();
+                ch = 9;                             // Numeric suit ⇒ rank 0–8.
+            }
+            // Math.abs of the remainder gives 0..ch-1; for example, rk = -12 with ch = 9 gives -3,
+            // then rank 3.
+            int rankValue = Math.abs(rk % ch);
+            for (int pos = pool.length - 1; pos >= 0; pos--) {
+                if (pool[pos].index == ci && pool[pos].page == rankValue && pool[pos].active) {
+                    state.wind[state.windCount].start = ci;
+                    state.wind[state.windCount].end = rankValue;
+                    state.windCount++;
+                    pool[pos].active = false; // Deactivate to prevent re-dealing.
+                    placed++;               // Count one dealt tile.
+                }
+                // The check runs after every position, so the scan stops as soon as two are
+                // placed. With fewer matches it runs to the start of the pool.
+                if (placed == 2) {
+                    // Stop after writing the two tiles for this suit.
+                    break;
+                }
+            }
+        }
+        for (int slot = state.windCount; slot < 13; slot++) {
+            while (!pool[fanTotal].active) {
+                fanTotal++;
+            }
+            state.wind[slot].start = pool[fanTotal].index;
+            state.wind[slot].end = pool[fanTotal].page;
+            pool[fanTotal].active = false;
+            fanTotal++;
+        }
+        state.windCount = 13;
+        CardConfig.selectedCard = -1;
+    }
+
+    /**
+     * Makes 13 random draws, each dealing at most one tile. Unlike the other helpers, there is no
+     * fill from fanTotal.
+     */
+    private static void dealRandomTiles(CardState state, Selection[] pool) {
+        Random random = new Random();
+        int rn = 0, rk = 0;                        // Scratch: raw random ints.
+        int ci = 0, ch = 0;                        // Scratch: chosen suit/rank limit.
+        int counter = 0;                            // Number of draws made (target = 13).
+        while (counter < 13) {
+            int placed = 0;
+            rn = random.nextInt();
+            ci = Math.abs(rn % 4);
+            if (ci == 3) {
+                ch = 7;
+                rk = random.nextInt();             // Honor suit ⇒ values 0..6.
+            } else {
+                ch = 9;
+                rk = random.nextInt();             // Numeric suit ⇒ values 0..8.
+            }
+            // After the re-roll below, numbered suits use ranks 1..7 only, while honours keep all
+            // of 0..6.
+            int rm3 = Math.abs(rk % ch);
+            // Numeric suits re-roll the rank until it is neither 0 nor 8.
+            while (ci != 3 && (rm3 == 0 || rm3 == 8)) {
+                rk = random.nextInt();
+                rm3 = Math.abs(rk % ch);
+            }
+            for (int pos = pool.length - 1; pos >= 0; pos--) {
+                if (pool[pos].index == ci && pool[pos].page == rm3 && pool[pos].active) {
+                    state.wind[state.windCount].start = ci;
+                    state.wind[state.windCount].end = rm3;
+                    state.windCount++;
+                    pool[pos].active = false;
+                    placed++;
+                }
+                if (placed == 1) {
+                    break;
+                }
+            }
+            counter++;
+        }
+        state.windCount = 13;
+        CardConfig.selectedCard = -1;
+    }
+
+    /**
+     * One random tile goes to data.meldSlots[0] and up to two tiles of the next rank in the same
+     * suit go to the hand, which is then filled to 13 from fanTotal.
+     */
+    private static void dealWithRoundContext(CardState state, Selection[] pool, GameData data) {
+        Random random = new Random();
+        int rn = 0, rk = 0;                        // Scratch.
+        int ci = 0, ch = 0;                        // Scratch.
+        int rn2 = random.nextInt();
+        ci = Math.abs(rn2 % 4);
+        int suitId = ci;                          // Chosen suit.
+        if (suitId == 3) {
+            rk = random.nextInt();
+            ch = 7;                             // Honor suit ⇒ 0..6.
+        } else {
+            rk = random.nextInt();
+            ch = 9;                             // Numeric suit ⇒ 0..8.
+        }
+        int baseRank = Math.abs(rk % ch);
+        int placed = 0;
+        for (int pos = pool.length - 1; pos >= 0; pos--) {
+            // Only meldSlots[0] is written. If no active tile matches, it keeps its earlier
+            // contents and lineCount is unchanged.
+            if (pool[pos].index == ci && pool[pos].page == baseRank && pool[pos].active) {
+                // Place one tile of the base rank into the first meld slot.
+                data.meldSlots[0].start = ci;
+                data.meldSlots[0].end = baseRank;
+                lineCount++;
+                pool[pos].active = false;
+                placed++;
+            }
+            if (placed == 1) {
+                break;
+            }
+        }
+
+        // The hand receives two tiles of the same suit at (base+1) % 9.
+        placed = 0;
+        for (int pos = pool.length - 1; pos >= 0; pos--) {
+            // The wrap is by 9 for every suit: base 8 gives 0, while suit 3 with base 6 gives 7.
+            if (pool[pos].index == ci && pool[pos].page == (baseRank + 1) % 9 && pool[pos].active) {
+                state.wind[state.windCount].start = ci;
+                state.wind[state.windCount].end = (baseRank + 1) % 9;
+                state.windCount++;
+                pool[pos].active = false;
+                placed++;
+            }
+            if (placed == 2) {
+                break;
+            }
+        }
+
+        // As in the other helpers, the pool must hold enough active tiles from fanTotal onward,
+        // and the loop leaves windCount for the line below to set.
+        for (int slot = state.windCount; slot < 13; slot++) {
+            while (!pool[fanTotal].active) {
+                fanTotal++;
+            }
+            state.wind[slot].start = pool[fanTotal].index;
+            state.wind[slot].end = pool[fanTotal].page;
+            pool[fanTotal].active = false;
+            fanTotal++;
+        }
+        state.windCount = 13;
+        CardConfig.selectedCard = -1;
+    }
+
+    /*
+     * Static helpers that deal a 13-tile starting hand into ts.wind and take each dealt tile out of
+     * selection by clearing its active flag. All fields are static, so the fanTotal cursor, noIndex
+     * and dropCount carry over from one call to the next.
+     */
+    /**
+     * Deals a hand that starts with random counts of index-3 tiles, pages 0 to 6. It then fills
+     * the remaining slots in order from the pool, starting at fanTotal.
+     */
+    private static void m_RandomChoice(CardState ts, Selection[] selection) {
+        Random rand = new Random();
+        int a = 0;
+        int[] arr = new int[7];
+        int[] arr2 = new int[7];
+        for(int i = 0; i < 7; i++){
+            arr[i] = 0;
+            arr2[i] = i;
+        }
+        // draw random counts per honor tile until their sum exceeds 6
+        while(a <= 6) {
+            // The sum restarts on every round. Each count is 0 to 3, so seven entries can total at
+            // most 21, and the loop ends once a round's running sum passes 6.
+            a = 0;
+            for(int i = 0; i < arr.length; i++){
+                // nextInt can be negative and % keeps the sign, so the remainder is -3..3 and abs
+                // folds it to 0..3. For example, -7 % 4 = -3 gives 3. Taking abs after the
+                // remainder avoids Math.abs(Integer.MIN_VALUE), which stays negative.
+                arr[i] = rand.nextInt();
+                arr[i] %= 4;
+                arr[i] = Math.abs(arr[i]);
+                a += arr[i];
+                // Stopping here leaves the later entries with the values from the previous round,
+                // or 0 on the first round.
+                if(a > 6) break;
+            }
+        }
+        for(int i = 0; i < arr.length; i++){
+            int counterA = 0;
+            // Scans from the end and moves at most arr[i] active copies into the hand. It takes
+            // fewer if selection holds fewer active copies. When arr[i] is 0 nothing matches, and
+            // counterA == 0 ends the scan at the first j.
+            for(int j = selection.length-1; j >= 0; j--) {
+                if (selection[j].index == 3 &&
+                    selection[j].page == arr2[i] &&
+                    selection[j].active == true && arr[i] != 0) {
+                    ts.wind[ts.windCount].start = 3;
+                    ts.wind[ts.windCount].end = arr2[i];
+                    ts.windCount++;
+                    selection[j].active = false;
+                    counterA++;
+                }
+                if(counterA == arr[i]) break;
+            }
+        }
+        // Precondition: selection needs an active entry at or after fanTotal for every slot still
+        // open. Otherwise the skip loop runs past the array end. fanTotal only moves forward, so
+        // those entries are never revisited in later calls.
+        for(int i = ts.windCount; i < 13; i++){
+            while(selection[fanTotal].active == false) fanTotal++;
+            ts.wind[i].start = selection[fanTotal].index;
+            ts.wind[i].end = selection[fanTotal].page;
+            selection[fanTotal].active = false;
+            fanTotal++;
+        }
+        // Forced to 13 because the fill loop above leaves windCount unchanged.
+        ts.windCount = 13;
+        CardConfig.selectedCard = -1;
+    }
+
+    /**
+     * Deals one of ten fixed 13-tile hands, picked at random, and records the pick in noIndex. It
+     * does not touch fanTotal.
+     */
+    private static void m_PresetHand(CardState ts, Selection[] selection) {
+        Random rand = new Random();
+        // Same fold as the count draw: the remainder is -9..9 and abs gives 0..9, one value per
+        // case below.
+        noIndex = rand.nextInt() % 10;
+        noIndex = Math.abs(noIndex);
+        int[] indexHand = new int[13];
+        int[] pageHand = new int[13];
+        // Each case lists the hand as parallel index/page pairs. Both arrays must hold 13 entries
+        // in step.
+        switch(noIndex) {
+            case 0:
+                indexHand[0] = 0;
+                pageHand[0] = 0;
+                indexHand[1] = 0;
+                pageHand[1] = 1;
+                indexHand[2] = 0;
+                pageHand[2] = 2;
+                indexHand[3] = 1;
+                pageHand[3] = 2;
+                indexHand[4] = 1;
+                pageHand[4] = 3;
+                indexHand[5] = 1;
+                pageHand[5] = 4;
+                indexHand[6] = 1;
+                pageHand[6] = 7;
+                indexHand[7] = 1;
+                pageHand[7] = 7;
+                indexHand[8] = 1;
+                pageHand[8] = 7;
+                indexHand[9] = 2;
+                pageHand[9] = 5;
+                indexHand[10] = 2;
+                pageHand[10] = 5;
+                indexHand[11] = 3;
+                pageHand[11] = 1;
+                indexHand[12] = 3;
+                pageHand[12] = 1;
+                break;
+            case 1:
+                indexHand[0] = 0;
+                pageHand[0] = 0;
+                indexHand[1] = 0;
+                pageHand[1] = 1;
+                indexHand[2] = 0;
+                pageHand[2] = 2;
+                indexHand[3] = 1;
+                pageHand[3] = 2;
+                indexHand[4] = 1;
+                pageHand[4] = 4;
+                indexHand[5] = 1;
+                pageHand[5] = 6;
+                indexHand[6] = 1;
+                pageHand[6] = 6;
+                indexHand[7] = 1;
+                pageHand[7] = 6;
+                indexHand[8] = 2;
+                pageHand[8] = 6;
+                indexHand[9] = 2;
+                pageHand[9] = 7;
+                indexHand[10] = 2;
+                pageHand[10] = 8;
+                indexHand[11] = 2;
+                pageHand[11] = 8;
+                indexHand[12] = 2;
+                pageHand[12] = 8;
+                break;
+            case 2:
+                indexHand[0] = 0;
+                pageHand[0] = 0;
+                indexHand[1] = 0;
+                pageHand[1] = 0;
+                indexHand[2] = 1;
+                pageHand[2] = 2;
+                indexHand[3] = 1;
+                pageHand[3] = 3;
+                indexHand[4] = 1;
+                pageHand[4] = 4;
+                indexHand[5] = 1;
+                pageHand[5] = 3;
+                indexHand[6] = 1;
+                pageHand[6] = 4;
+                indexHand[7] = 1;
+                pageHand[7] = 5;
+                indexHand[8] = 2;
+                pageHand[8] = 1;
+                indexHand[9] = 2;
+                pageHand[9] = 2;
+                indexHand[10] = 2;
+                pageHand[10] = 3;
+                indexHand[11] = 3;
+                pageHand[11] = 5;
+                indexHand[12] = 3;
+                pageHand[12] = 5;
+                break;
+            case 3:
+                indexHand[0] = 0;
+                pageHand[0] = 3;
+                indexHand[1] = 0;
+                pageHand[1] = 4;
+                indexHand[2] = 0;
+                pageHand[2] = 4;
+                indexHand[3] = 0;
+                pageHand[3] = 5;
+                indexHand[4] = 0;
+                pageHand[4] = 6;
+                indexHand[5] = 1;
+                pageHand[5] = 1;
+                indexHand[6] = 1;
+                pageHand[6] = 1;
+                indexHand[7] = 1;
+                pageHand[7] = 1;
+                indexHand[8] = 2;
+                pageHand[8] = 2;
+                indexHand[9] = 2;
+                pageHand[9] = 3;
+                indexHand[10] = 2;
+                pageHand[10] = 4;
+                indexHand[11] = 2;
+                pageHand[11] = 6;
+                indexHand[12] = 2;
+                pageHand[12] = 6;
+                break;
+            case 4:
+                indexHand[0] = 0;
+                pageHand[0] = 1;
+                indexHand[1] = 0;
+                pageHand[1] = 2;
+                indexHand[2] = 0;
+                pageHand[2] = 3;
+                indexHand[3] = 0;
+                pageHand[3] = 4;
+                indexHand[4] = 0;
+                pageHand[4] = 5;
+                indexHand[5] = 0;
+                pageHand[5] = 6;
+                indexHand[6] = 1;
+                pageHand[6] = 2;
+                indexHand[7] = 1;
+                pageHand[7] = 2;
+                indexHand[8] = 1;
+                pageHand[8] = 3;
+                indexHand[9] = 1;
+                pageHand[9] = 4;
+                indexHand[10] = 1;
+                pageHand[10] = 5;
+                indexHand[11] = 1;
+                pageHand[11] = 5;
+                indexHand[12] = 1;
+                pageHand[12] = 5;
+                break;
+            case 5:
+                indexHand[0] = 1;
+                pageHand[0] = 3;
+                indexHand[1] = 1;
+                pageHand[1] = 3;
+                indexHand[2] = 1;
+                pageHand[2] = 4;
+                indexHand[3] = 1;
+                pageHand[3] = 4;
+                indexHand[4] = 1;
+                pageHand[4] = 5;
+                indexHand[5] = 1;
+                pageHand[5] = 5;
+                indexHand[6] = 2;
+                pageHand[6] = 4;
+                indexHand[7] = 2;
+                pageHand[7] = 5;
+                indexHand[8] = 2;
+                pageHand[8] = 6;
+                indexHand[9] = 2;
+                pageHand[9] = 6;
+                indexHand[10] = 2;
+                pageHand[10] = 7;
+                indexHand[11] = 3;
+                pageHand[11] = 0;
+                indexHand[12] = 3;
+                pageHand[12] = 0;
+                break;
+            case 6:
+                indexHand[0] = 0;
+                pageHand[0] = 6;
+                indexHand[1] = 0;
+                pageHand[1] = 6;
+                indexHand[2] = 0;
+                pageHand[2] = 6;
+                indexHand[3] = 1;
+                pageHand[3] = 3;
+                indexHand[4] = 1;
+                pageHand[4] = 4;
+                indexHand[5] = 1;
+                pageHand[5] = 5;
+                indexHand[6] = 1;
+                pageHand[6] = 4;
+                indexHand[7] = 1;
+                pageHand[7] = 5;
+                indexHand[8] = 2;
+                pageHand[8] = 5;
+                indexHand[9] = 2;
+                pageHand[9] = 5;
+                indexHand[10] = 3;
+                pageHand[10] = 0;
+                indexHand[11] = 3;
+                pageHand[11] = 0;
+                indexHand[12] = 3;
+                pageHand[12] = 0;
+                break;
+            case 7:
+                indexHand[0] = 0;
+                pageHand[0] = 0;
+                indexHand[1] = 0;
+                pageHand[1] = 1;
+                indexHand[2] = 0;
+                pageHand[2] = 2;
+                indexHand[3] = 0;
+                pageHand[3] = 4;
+                indexHand[4] = 0;
+                pageHand[4] = 5;
+                indexHand[5] = 0;
+                pageHand[5] = 6;
+                indexHand[6] = 0;
+                pageHand[6] = 7;
+                indexHand[7] = 0;
+                pageHand[7] = 8;
+                indexHand[8] = 1;
+                pageHand[8] = 2;
+                indexHand[9] = 1;
+                pageHand[9] = 2;
+                indexHand[10] = 1;
+                pageHand[10] = 2;
+                indexHand[11] = 3;
+                pageHand[11] = 6;
+                indexHand[12] = 3;
+                pageHand[12] = 6;
+                break;
+            case 8:
+                indexHand[0] = 0;
+                pageHand[0] = 1;
+                indexHand[1] = 0;
+                pageHand[1] = 2;
+                indexHand[2] = 0;
+                pageHand[2] = 3;
+                indexHand[3] = 0;
+                pageHand[3] = 5;
+                indexHand[4] = 0;
+                pageHand[4] = 6;
+                indexHand[5] = 0;
+                pageHand[5] = 7;
+                indexHand[6] = 2;
+                pageHand[6] = 0;
+                indexHand[7] = 2;
+                pageHand[7] = 0;
+                indexHand[8] = 2;
+                pageHand[8] = 2;
+                indexHand[9] = 2;
+                pageHand[9] = 3;
+                indexHand[10] = 2;
+                pageHand[10] = 4;
+                indexHand[11] = 2;
+                pageHand[11] = 6;
+                indexHand[12] = 2;
+                pageHand[12] = 6;
+                break;
+            case 9:
+                indexHand[0] = 0;
+                pageHand[0] = 5;
+                indexHand[1] = 0;
+                pageHand[1] = 6;
+                indexHand[2] = 0;
+                pageHand[2] = 7;
+                indexHand[3] = 1;
+                pageHand[3] = 2;
+                indexHand[4] = 1;
+                pageHand[4] = 3;
+                indexHand[5] = 1;
+                pageHand[5] = 4;
+                indexHand[6] = 1;
+                pageHand[6] = 7;
+                indexHand[7] = 1;
+                pageHand[7] = 7;
+                indexHand[8] = 3;
+                pageHand[8] = 1;
+                indexHand[9] = 3;
+                pageHand[9] = 1;
+                indexHand[10] = 3;
+                pageHand[10] = 1;
+                indexHand[11] = 3;
+                pageHand[11] = 4;
+                indexHand[12] = 3;
+                pageHand[12] = 4;
+                break;
+        }
+        // Writes slots 0 to 12 whatever windCount was before.
+        for(int i = 0; i < 13; i++){
+            ts.wind[i].start = indexHand[i];
+            ts.wind[i].end = pageHand[i];
+            // Deactivates only the last active matching entry per tile. If none is active, the
+            // tile is still placed in the hand and the pool stays as it was.
+            for(int j = selection.length-1; j >= 0; j--) {
+                if ((selection[j].index == indexHand[i]) &&
+                    (selection[j].page == pageHand[i]) &&
+                    (selection[j].active == true)) {
+                    selection[j].active = false;
+                    break;
+                }
+            }
+        }
+        ts.windCount = 13;
+        CardConfig.selectedCard = -1;
+    }
+
+    /**
+     * Tries ten random tiles of one random index from 0 to 2, then fills the rest from the pool.
+     * Dealing appends at the current windCount, so windCount plus 10 must fit in ts.wind.
+     */
+    private static void m_RandomChoose(CardState ts, Selection[] selection) {
+        Random rand = new Random();
+        // The remainder fold gives 0..2, so index 3 is never picked here.
+        int suit = rand.nextInt() % 3;
+        suit = Math.abs(suit);
+        // try ten random tiles of one suit
+        for(int i = 0; i < 10; i++){
+            int counter = 0;
+            // The fold gives page 0..8. Repeated pages are allowed, and each repeat takes another
+            // active copy if one is left.
+            int page = rand.nextInt() % 9;
+            page = Math.abs(page);
+            for(int j = selection.length-1; j >= 0; j--) {
+                if ((selection[j].index == suit) &&
+                    (selection[j].page == page) &&
+                    (selection[j].active == true)) {
+                    ts.wind[ts.windCount].start = suit;
+                    ts.wind[ts.windCount].end = page;
+                    ts.windCount++;
+                    selection[j].active = false;
+                    counter++;
+                }
+                // Caps each attempt at one tile. An attempt with no active match adds nothing, so
+                // this phase adds between 0 and 10 tiles.
+                if(counter == 1) break;
+            }
+        }
+        // Same pool precondition as in m_RandomChoice: an active entry at or after fanTotal is needed
+        // for each open slot.
+        for(int i = ts.windCount; i < 13; i++){
+            while(selection[fanTotal].active == false) fanTotal++;
+            ts.wind[i].start = selection[fanTotal].index;
+            ts.wind[i].end = selection[fanTotal].page;
+            selection[fanTotal].active = false;
+            fanTotal++;
+        }
+        ts.windCount = 13;
+        CardConfig.selectedCard = -1;
+    }
+
+    /**
+     * Deals one of ten fixed 14-tile sets. The first 13 form the hand and the fourteenth is placed
+     * in the wall. It sets noIndex and dropCount.
+     */
+    private static void m_Exception(CardState ts, Selection[] selection, GameData wall) {
+        Random rand = new Random();
+        noIndex = rand.nextInt() % 10;
+        noIndex = Math.abs(noIndex);
+        // Fourteen entries: slots 0 to 12 go to the hand and slot 13 goes to the wall.
+        int[] indexExc = new int[14];
+        int[] pageExc = new int[14];
+        switch(noIndex) {
+            // Cases 0 and 1 list the same tiles, so that set comes up 2 times in 10.
+            case 0:
+                indexExc[0] = 0;
+                pageExc[0] = 0;
+                indexExc[1] = 0;
+                pageExc[1] = 1;
+                indexExc[2] = 0;
+                pageExc[2] = 2;
+                indexExc[3] = 1;
+                pageExc[3] = 2;
+                indexExc[4] = 1;
+                pageExc[4] = 3;
+                indexExc[5] = 1;
+                pageExc[5] = 4;
+                indexExc[6] = 1;
+                pageExc[6] = 7;
+                indexExc[7] = 1;
+                pageExc[7] = 7;
+                indexExc[8] = 1;
+                pageExc[8] = 7;
+                indexExc[9] = 2;
+                pageExc[9] = 5;
+                indexExc[10] = 2;
+                pageExc[10] = 5;
+                indexExc[11] = 2;
+                pageExc[11] = 5;
+                indexExc[12] = 3;
+                pageExc[12] = 1;
+                indexExc[13] = 3;
+                pageExc[13] = 1;
+                break;
+            case 1:
+                indexExc[0] = 0;
+                pageExc[0] = 0;
+                indexExc[1] = 0;
+                pageExc[1] = 1;
+                indexExc[2] = 0;
+                pageExc[2] = 2;
+                indexExc[3] = 1;
+                pageExc[3] = 2;
+                indexExc[4] = 1;
+                pageExc[4] = 3;
+                indexExc[5] = 1;
+                pageExc[5] = 4;
+                indexExc[6] = 1;
+                pageExc[6] = 7;
+                indexExc[7] = 1;
+                pageExc[7] = 7;
+                indexExc[8] = 1;
+                pageExc[8] = 7;
+                indexExc[9] = 2;
+                pageExc[9] = 5;
+                indexExc[10] = 2;
+                pageExc[10] = 5;
+                indexExc[11] = 2;
+                pageExc[11] = 5;
+                indexExc[12] = 3;
+                pageExc[12] = 1;
+                indexExc[13] = 3;
+                pageExc[13] = 1;
+                break;
+            case 2:
+                indexExc[0] = 0;
+                pageExc[0] = 0;
+                indexExc[1] = 0;
+                pageExc[1] = 0;
+                indexExc[2] = 0;
+                pageExc[2] = 0;
+                indexExc[3] = 0;
+                pageExc[3] = 2;
+                indexExc[4] = 0;
+                pageExc[4] = 3;
+                indexExc[5] = 0;
+                pageExc[5] = 4;
+                indexExc[6] = 1;
+                pageExc[6] = 3;
+                indexExc[7] = 1;
+                pageExc[7] = 3;
+                indexExc[8] = 1;
+                pageExc[8] = 3;
+                indexExc[9] = 2;
+                pageExc[9] = 5;
+                indexExc[10] = 2;
+                pageExc[10] = 5;
+                indexExc[11] = 2;
+                pageExc[11] = 5;
+                indexExc[12] = 2;
+                pageExc[12] = 7;
+                indexExc[13] = 2;
+                pageExc[13] = 7;
+                break;
+            case 3:
+                indexExc[0] = 0;
+                pageExc[0] = 0;
+                indexExc[1] = 0;
+                pageExc[1] = 1;
+                indexExc[2] = 0;
+                pageExc[2] = 2;
+                indexExc[3] = 0;
+                pageExc[3] = 3;
+                indexExc[4] = 0;
+                pageExc[4] = 4;
+                indexExc[5] = 0;
+                pageExc[5] = 5;
+                indexExc[6] = 0;
+                pageExc[6] = 6;
+                indexExc[7] = 0;
+                pageExc[7] = 7;
+                indexExc[8] = 0;
+                pageExc[8] = 8;
+                indexExc[9] = 2;
+                pageExc[9] = 5;
+                indexExc[10] = 2;
+                pageExc[10] = 5;
+                indexExc[11] = 2;
+                pageExc[11] = 5;
+                indexExc[12] = 3;
+                pageExc[12] = 3;
+                indexExc[13] = 3;
+                pageExc[13] = 3;
+                break;
+            case 4:
+            // Case 4 falls through to 9, so this set also comes up 2 times in 10.
+            case 9:
+                indexExc[0] = 0;
+                pageExc[0] = 0;
+                indexExc[1] = 0;
+                pageExc[1] = 1;
+                indexExc[2] = 0;
+                pageExc[2] = 2;
+                indexExc[3] = 1;
+                pageExc[3] = 0;
+                indexExc[4] = 1;
+                pageExc[4] = 1;
+                indexExc[5] = 1;
+                pageExc[5] = 2;
+                indexExc[6] = 2;
+                pageExc[6] = 0;
+                indexExc[7] = 2;
+                pageExc[7] = 1;
+                indexExc[8] = 2;
+                pageExc[8] = 2;
+                indexExc[9] = 2;
+                pageExc[9] = 4;
+                indexExc[10] = 2;
+                pageExc[10] = 4;
+                indexExc[11] = 2;
+                pageExc[11] = 4;
+                indexExc[12] = 3;
+                pageExc[12] = 2;
+                indexExc[13] = 3;
+                pageExc[13] = 2;
+                break;
+            case 5:
+                indexExc[0] = 0;
+                pageExc[0] = 0;
+                indexExc[1] = 0;
+                pageExc[1] = 1;
+                indexExc[2] = 0;
+                pageExc[2] = 2;
+                indexExc[3] = 0;
+                pageExc[3] = 6;
+                indexExc[4] = 0;
+                pageExc[4] = 7;
+                indexExc[5] = 0;
+                pageExc[5] = 8;
+                indexExc[6] = 1;
+                pageExc[6] = 2;
+                indexExc[7] = 1;
+                pageExc[7] = 2;
+                indexExc[8] = 1;
+                pageExc[8] = 2;
+                indexExc[9] = 2;
+                pageExc[9] = 4;
+                indexExc[10] = 2;
+                pageExc[10] = 4;
+                indexExc[11] = 2;
+                pageExc[11] = 4;
+                indexExc[12] = 2;
+                pageExc[12] = 6;
+                indexExc[13] = 2;
+                pageExc[13] = 6;
+                break;
+            case 6:
+                indexExc[0] = 0;
+                pageExc[0] = 0;
+                indexExc[1] = 0;
+                pageExc[1] = 0;
+                indexExc[2] = 0;
+                pageExc[2] = 0;
+                indexExc[3] = 0;
+                pageExc[3] = 1;
+                indexExc[4] = 0;
+                pageExc[4] = 2;
+                indexExc[5] = 0;
+                pageExc[5] = 3;
+                indexExc[6] = 2;
+                pageExc[6] = 0;
+                indexExc[7] = 2;
+                pageExc[7] = 1;
+                indexExc[8] = 2;
+                pageExc[8] = 2;
+                indexExc[9] = 2;
+                pageExc[9] = 1;
+                indexExc[10] = 2;
+                pageExc[10] = 2;
+                indexExc[11] = 2;
+                pageExc[11] = 3;
+                indexExc[12] = 2;
+                pageExc[12] = 5;
+                indexExc[13] = 2;
+                pageExc[13] = 5;
+                break;
+            case 7:
+                indexExc[0] = 0;
+                pageExc[0] = 0;
+                indexExc[1] = 0;
+                pageExc[1] = 1;
+                indexExc[2] = 0;
+                pageExc[2] = 2;
+                indexExc[3] = 0;
+                pageExc[3] = 1;
+                indexExc[4] = 0;
+                pageExc[4] = 2;
+                indexExc[5] = 0;
+                pageExc[5] = 3;
+                indexExc[6] = 0;
+                pageExc[6] = 2;
+                indexExc[7] = 0;
+                pageExc[7] = 3;
+                indexExc[8] = 0;
+                pageExc[8] = 4;
+                indexExc[9] = 2;
+                pageExc[9] = 0;
+                indexExc[10] = 2;
+                pageExc[10] = 0;
+                indexExc[11] = 2;
+                pageExc[11] = 0;
+                indexExc[12] = 3;
+                pageExc[12] = 6;
+                indexExc[13] = 3;
+                pageExc[13] = 6;
+                break;
+            case 8:
+                indexExc[0] = 1;
+                pageExc[0] = 2;
+                indexExc[1] = 1;
+                pageExc[1] = 3;
+                indexExc[2] = 1;
+                pageExc[2] = 4;
+                indexExc[3] = 1;
+                pageExc[3] = 5;
+                indexExc[4] = 1;
+                pageExc[4] = 6;
+                indexExc[5] = 1;
+                pageExc[5] = 7;
+                indexExc[6] = 2;
+                pageExc[6] = 0;
+                indexExc[7] = 2;
+                pageExc[7] = 1;
+                indexExc[8] = 2;
+                pageExc[8] = 2;
+                indexExc[9] = 3;
+                pageExc[9] = 4;
+                indexExc[10] = 3;
+                pageExc[10] = 4;
+                indexExc[11] = 3;
+                pageExc[11] = 4;
+                indexExc[12] = 3;
+                pageExc[12] = 5;
+                indexExc[13] = 3;
+                pageExc[13] = 5;
+                break;
+        }
+        // Only 13 are copied. Entry 13 is handled below according to selfDraw.
+        for(int i = 0; i < 13; i++){
+            ts.wind[i].start = indexExc[i];
+            ts.wind[i].end = pageExc[i];
+            for(int j = selection.length-1; j >= 0; j--) {
+                if ((selection[j].index == indexExc[i]) &&
+                    (selection[j].page == pageExc[i]) &&
+                    (selection[j].active == true)) {
+                    selection[j].active = false;
+                    break;
+                }
+            }
+        }
+        // Forced to 13, as in the other methods, whatever windCount was before.
+        ts.windCount = 13;
+        // the fourteenth tile goes to wall slot 35, or to slot 34 behind a pooled tile
+        if(ts.selfDraw == true){
+            wall.tileSlots[35].start = indexExc[13];
+            wall.tileSlots[35].end = pageExc[13];
+            for(int j = selection.length-1; j >= 0; j--) {
+                if ((selection[j].index == indexExc[13]) &&
+                    (selection[j].page == pageExc[13]) &&
+                    (selection[j].active == true)) {
+                    selection[j].active = false;
+                }
+            }
+            // One wall slot written.
+            dropCount = 1;
+        }
+        else{
+            while(selection[fanTotal].active == false) fanTotal++;
+            // Slot 35 gets the pooled tile before slot 34 receives the fourteenth tile.
+            wall.tileSlots[35].start = selection[fanTotal].index;
+            wall.tileSlots[35].end = selection[fanTotal].page;
+            selection[fanTotal].active = false;
+            fanTotal++;
+            wall.tileSlots[34].start = indexExc[13];
+            wall.tileSlots[34].end = pageExc[13];
+            for(int j = selection.length-1; j >= 0; j--) {
+                if ((selection[j].index == indexExc[13]) &&
+                    (selection[j].page == pageExc[13]) &&
+                    (selection[j].active == true)) {
+                    selection[j].active = false;
+                }
+            }
+            // Two wall slots written, 34 and 35.
+            dropCount = 2;
+        }
+        CardConfig.selectedCard = -1;
+    }
+
+  /**
+   * Clears the round and both hands and resets the turn counters before a new deal. The fixed loop
+   * bounds need wind to hold at least 13 entries, hand and discard 16, meld and flower 12, seen 37
+   * and pungTiles 4 by 3, and every round slot array must already hold objects.
+   */
+  public static void resetState(CardState player, CardState opponent, GameData round) {
+    // noIndex starts at -1 and becomes 0 once a reset has run.
+    noIndex = 0;
+    round.selectedIndex = -1;
+    round.targetIndex = -1;
+
+    int index;
+    for(index = 0; index < round.ownFlags.length; ++index) {
+      round.ownFlags[index] = false;
+    }
+
+    for(index = 0; index < round.lockFlags.length; ++index) {
+      round.lockFlags[index] = false;
+    }
+
+    for(index = 0; index < round.discardFlags.length; ++index) {
+      round.discardFlags[index] = false;
+    }
+
+    for(index = 0; index < round.handFlags.length; ++index) {
+      round.handFlags[index] = false;
+    }
+
+    for(index = 0; index < round.handSlots.length; ++index) {
+      // The slot objects are kept and only marked empty with -1, so each element must be non-null
+      // here.
+      round.handSlots[index].start = -1;
+      round.handSlots[index].end = -1;
+    }
+
+    for(index = 0; index < round.discardSlots.length; ++index) {
+      round.discardSlots[index].start = -1;
+      round.discardSlots[index].end = -1;
+    }
+
+    for(index = 0; index < round.poolSlots.length; ++index) {
+      round.poolSlots[index].start = -1;
+      round.poolSlots[index].end = -1;
+    }
+
+    for(index = 0; index < round.tiles.length; ++index) {
+      round.tiles[index] = new Selection();
+    }
+
+    round.handCount = 0;
+    round.poolCount = 0;
+    // Fresh Range objects replace the old ones, so anything that kept a reference to a previous
+    // tile no longer sees this hand.
+    player.lastTile = new Range();
+    opponent.lastTile = new Range();
+    player.drawnTile = new Range();
+    opponent.drawnTile = new Range();
+
+    for(index = 0; index < player.chowTiles.length; ++index) {
+      player.chowTiles[index] = new Range();
+    }
+
+    for(index = 0; index < 4; ++index) {
+      for(int slot = 0; slot < 3; ++slot) {
+        player.pungTiles[index][slot] = new Range();
+      }
+    }
+
+    for(index = 0; index < 13; ++index) {
+      player.wind[index] = new Range();
+    }
+
+    for(index = 0; index < 16; ++index) {
+      player.hand[index] = new Range();
+    }
+
+    for(index = 0; index < 16; ++index) {
+      player.discard[index] = new Range();
+    }
+
+    for(index = 0; index < 12; ++index) {
+      player.meld[index] = new Range();
+    }
+
+    for(index = 0; index < 12; ++index) {
+      player.flower[index] = new Range();
+    }
+
+    for(index = 0; index < 37; ++index) {
+      player.seen[index] = false;
+    }
+
+    for(index = 0; index < opponent.chowTiles.length; ++index) {
+      opponent.chowTiles[index] = new Range();
+    }
+
+    for(index = 0; index < 4; ++index) {
+      for(int slot = 0; slot < 3; ++slot) {
+        opponent.pungTiles[index][slot] = new Range();
+      }
+    }
+
+    for(index = 0; index < 13; ++index) {
+      opponent.wind[index] = new Range();
+    }
+
+    for(index = 0; index < 16; ++index) {
+      opponent.hand[index] = new Range();
+    }
+
+    for(index = 0; index < 16; ++index) {
+      opponent.discard[index] = new Range();
+    }
+
+    for(index = 0; index < 12; ++index) {
+      opponent.meld[index] = new Range();
+    }
+
+    for(index = 0; index < 12; ++index) {
+      opponent.flower[index] = new Range();
+    }
+
+    for(index = 0; index < 37; ++index) {
+      opponent.seen[index] = false;
+    }
+
+    player.kong = false;
+    player.winning = false;
+    player.pong = false;
+    player.gameOver = false;
+    player.tenpai = false;
+    player.hu = false;
+    player.dealer = false;
+    player.zimo = false;
+    player.ready = false;
+    player.chow = false;
+
+    for(index = 0; index < player.pairFlags.length; ++index) {
+      player.pairFlags[index] = false;
+    }
+
+    player.meldCount = 0;
+    player.flowerCount = 0;
+    player.handCount = 0;
+    player.discardCount = 0;
+    player.pungCount = 0;
+    player.chowCount = 0;
+    player.tileTotal = 0;
+    player.windCount = 0;
+    opponent.kong = false;
+    opponent.winning = false;
+    opponent.pong = false;
+    opponent.gameOver = false;
+    opponent.tenpai = false;
+    opponent.hu = false;
+    opponent.dealer = false;
+    opponent.zimo = false;
+    opponent.ready = false;
+    opponent.chow = false;
+
+    for(index = 0; index < opponent.pairFlags.length; ++index) {
+      opponent.pairFlags[index] = false;
+    }
+
+    opponent.meldCount = 0;
+    opponent.flowerCount = 0;
+    opponent.handCount = 0;
+    opponent.discardCount = 0;
+    opponent.pungCount = 0;
+    opponent.chowCount = 0;
+    opponent.tileTotal = 0;
+    opponent.windCount = 0;
+    fanTotal = 0;
+    lineCount = 0;
+    dropCount = 0;
+    CardConfig.ruleChecked = false;
+    CardConfig.isPlaying = false;
+    Random random;
+    // Math.abs of nextInt() % 100 is spread evenly over 0..99, so accepting 0..50 lets the opponent
+    // claim the player's discards in 51 of 100 hands rather than exactly half.
+    canClaim = Math.abs((random = new Random()).nextInt() % 100) <= 50;
+  }
+
+  // Draws the digits right-aligned so that the last one ends at x; the strip holds ten digit glyphs.
+  public static void drawNumber(Graphics graphics, Image image, int stripWidth, int height, int x, int y, int spacing, int value) {
+    if(value > 0) {
+      int digitCount = 0;
+
+      // This counts the decimal digits; for 305 it stops after three divisions, giving digitCount
+      // 3.
+      for(int rest = value; rest > 0; digitCount++) {
+        rest /= 10;
+      }
+
+      int[] digits = new int[digitCount];
+
+      int pos;
+      for(pos = value; pos > 0; pos /= 10) {
+        // Digits are stored from the end backwards, so 305 becomes {3, 0, 5} with the most
+        // significant digit first.
+        digits[--digitCount] = pos % 10;
+      }
+
+      for(pos = digits.length - 1; pos >= 0; --pos) {
+        // Each glyph is stripWidth / 10 wide, and a digit at index pos sits (length - pos) cells
+        // left of x. With glyph width 8, spacing 1 and value 305, the 5 is drawn at x - 9, the 0
+        // at x - 18 and the 3 at x - 27. Anchor 20 is TOP | LEFT, so the given positions are left
+        // edges.
+        graphics.drawRegion(image, stripWidth / 10 * digits[pos], 0, stripWidth / 10, height, 0, x - (digits.length - pos) * (stripWidth / 10 + spacing), y, 20);
+      }
+
+    } else {
+      // Zero and negative values both draw a single 0 glyph one cell left of x.
+      graphics.drawRegion(image, stripWidth / 10 * 0, 0, stripWidth / 10, height, 0, x - 1 * (stripWidth / 10 + spacing), y, 20);
+    }
+  }
+
+  /**
+   * Draws the magnitude in the same cells as drawNumber, with a sign glyph one cell further left;
+   * a value of 0 draws nothing at all.
+   */
+  public static void drawSignedNumber(Graphics graphics, Image image, int stripWidth, int height, int x, int y, int spacing, int value) {
+    if(value != 0) {
+      int digitCount = 0;
+
+      for(int rest = Math.abs(value); rest > 0; digitCount++) {
+        rest /= 10;
+      }
+
+      int[] digits = new int[digitCount];
+
+      int pos;
+      for(pos = Math.abs(value); pos > 0; pos /= 10) {
+        digits[--digitCount] = pos % 10;
+      }
+
+      for(pos = digits.length - 1; pos >= 0; --pos) {
+        graphics.drawRegion(image, stripWidth / 10 * digits[pos], 0, stripWidth / 10, height, 0, x - (digits.length - pos) * (stripWidth / 10 + spacing), y, 20);
+      }
+
+      // Glyph 10 of the strip marks a positive value, glyph 11 a negative one.
+      if(value > 0) {
+        // The sign glyphs are read from beyond the ten digit cells, so the image must be at least
+        // twelve glyphs wide even though stripWidth covers only ten.
+        graphics.drawRegion(image, stripWidth / 10 * 10, 0, stripWidth / 10, height, 0, x - (digits.length + 1) * (stripWidth / 10 + spacing), y, 20);
+      } else {
+        graphics.drawRegion(image, stripWidth / 10 * 11, 0, stripWidth / 10, height, 0, x - (digits.length + 1) * (stripWidth / 10 + spacing), y, 20);
+      }
+
+    }
+  }
+
+  // Picks one of fifteen preset thirteen-tile hands and retries until every tile can be taken from the wall.
+  private static void chooseShape(CardState hand, Selection[] wall) {
+    boolean done = false;
+    Random random = new Random();
+    // The snapshot covers every wall entry but the last, and only those are restored after a
+    // failed attempt.
+    Selection[] backup = new Selection[wall.length - 1];
+
+    int index;
+    int shape;
+    for(index = 0; index < wall.length - 1; ++index) {
+      backup[index] = new Selection();
+      backup[index].index = wall[index].index;
+      backup[index].page = wall[index].page;
+      backup[index].active = wall[index].active;
+    }
+
+    // If no preset can be fully matched against the wall, this loop never ends.
+    while(!done) {
+      int matched = 0;
+      // The remainder lies in -14..14, so its absolute value is 0..14 and the +3 shifts it by
+      // three before wrapping; all fifteen presets stay reachable, for example 13 maps to 1 and 0
+      // maps to 3.
+      shape = (Math.abs(random.nextInt() % 15) + 3) % 15;
+      int[] suits = new int[13];
+      int[] ranks = new int[13];
+      switch(shape) {
+      case 0:
+        suits[0] = 0;
+        ranks[0] = 0;
+        suits[1] = 0;
+        ranks[1] = 1;
+        suits[2] = 0;
+        ranks[2] = 2;
+        suits[3] = 0;
+        ranks[3] = 3;
+        suits[4] = 0;
+        ranks[4] = 4;
+        suits[5] = 0;
+        ranks[5] = 5;
+        suits[6] = 0;
+        ranks[6] = 6;
+        suits[7] = 0;
+        ranks[7] = 7;
+        suits[8] = 0;
+        ranks[8] = 8;
+        suits[9] = 2;
+        ranks[9] = 2;
+        suits[10] = 2;
+        ranks[10] = 2;
+        suits[11] = 0;
+        ranks[11] = 3;
+        suits[12] = 0;
+        ranks[12] = 3;
+        break;
+      case 1:
+        suits[0] = 0;
+        ranks[0] = 2;
+        suits[1] = 0;
+        ranks[1] = 2;
+        suits[2] = 0;
+        ranks[2] = 3;
+        suits[3] = 0;
+        ranks[3] = 3;
+        suits[4] = 0;
+        ranks[4] = 4;
+        suits[5] = 0;
+        ranks[5] = 4;
+        suits[6] = 1;
+        ranks[6] = 6;
+        suits[7] = 1;
+        ranks[7] = 6;
+        suits[8] = 1;
+        ranks[8] = 6;
+        suits[9] = 1;
+        ranks[9] = 7;
+        suits[10] = 2;
+        ranks[10] = 3;
+        suits[11] = 2;
+        ranks[11] = 3;
+        suits[12] = 2;
+        ranks[12] = 3;
+        break;
+      case 2:
+        suits[0] = 0;
+        ranks[0] = 5;
+        suits[1] = 0;
+        ranks[1] = 6;
+        suits[2] = 0;
+        ranks[2] = 7;
+        suits[3] = 1;
+        ranks[3] = 5;
+        suits[4] = 1;
+        ranks[4] = 6;
+        suits[5] = 1;
+        ranks[5] = 7;
+        suits[6] = 2;
+        ranks[6] = 5;
+        suits[7] = 2;
+        ranks[7] = 6;
+        suits[8] = 2;
+        ranks[8] = 7;
+        suits[9] = 2;
+        ranks[9] = 2;
+        suits[10] = 2;
+        ranks[10] = 3;
+        suits[11] = 3;
+        ranks[11] = 1;
+        suits[12] = 3;
+        ranks[12] = 1;
+        break;
+      case 3:
+        suits[0] = 0;
+        ranks[0] = 2;
+        suits[1] = 0;
+        ranks[1] = 2;
+        suits[2] = 0;
+        ranks[2] = 2;
+        suits[3] = 0;
+        ranks[3] = 6;
+        suits[4] = 0;
+        ranks[4] = 7;
+        suits[5] = 1;
+        ranks[5] = 2;
+        suits[6] = 1;
+        ranks[6] = 2;
+        suits[7] = 1;
+        ranks[7] = 2;
+        suits[8] = 2;
+        ranks[8] = 2;
+        suits[9] = 2;
+        ranks[9] = 2;
+        suits[10] = 2;
+        ranks[10] = 2;
+        suits[11] = 3;
+        ranks[11] = 6;
+        suits[12] = 3;
+        ranks[12] = 6;
+        break;
+      case 4:
+        suits[0] = 1;
+        ranks[0] = 1;
+        suits[1] = 1;
+        ranks[1] = 2;
+        suits[2] = 1;
+        ranks[2] = 3;
+        suits[3] = 1;
+        ranks[3] = 4;
+        suits[4] = 1;
+        ranks[4] = 5;
+        suits[5] = 1;
+        ranks[5] = 6;
+        suits[6] = 1;
+        ranks[6] = 2;
+        suits[7] = 1;
+        ranks[7] = 2;
+        suits[8] = 3;
+        ranks[8] = 0;
+        suits[9] = 3;
+        ranks[9] = 0;
+        suits[10] = 3;
+        ranks[10] = 2;
+        suits[11] = 3;
+        ranks[11] = 2;
+        suits[12] = 3;
+        ranks[12] = 2;
+        break;
+      case 5:
+        suits[0] = 0;
+        ranks[0] = 3;
+        suits[1] = 0;
+        ranks[1] = 3;
+        suits[2] = 0;
+        ranks[2] = 4;
+        suits[3] = 0;
+        ranks[3] = 4;
+        suits[4] = 0;
+        ranks[4] = 5;
+        suits[5] = 0;
+        ranks[5] = 5;
+        suits[6] = 2;
+        ranks[6] = 0;
+        suits[7] = 2;
+        ranks[7] = 0;
+        suits[8] = 2;
+        ranks[8] = 1;
+        suits[9] = 2;
+        ranks[9] = 1;
+        suits[10] = 2;
+        ranks[10] = 2;
+        suits[11] = 2;
+        ranks[11] = 2;
+        suits[12] = 2;
+        ranks[12] = 3;
+        break;
+      case 6:
+        suits[0] = 0;
+        ranks[0] = 0;
+        suits[1] = 0;
+        ranks[1] = 1;
+        suits[2] = 0;
+        ranks[2] = 2;
+        suits[3] = 1;
+        ranks[3] = 0;
+        suits[4] = 1;
+        ranks[4] = 0;
+        suits[5] = 1;
+        ranks[5] = 0;
+        suits[6] = 1;
+        ranks[6] = 1;
+        suits[7] = 1;
+        ranks[7] = 2;
+        suits[8] = 2;
+        ranks[8] = 6;
+        suits[9] = 2;
+        ranks[9] = 7;
+        suits[10] = 2;
+        ranks[10] = 8;
+        suits[11] = 3;
+        ranks[11] = 0;
+        suits[12] = 3;
+        ranks[12] = 0;
+        break;
+      case 7:
+        suits[0] = 0;
+        ranks[0] = 0;
+        suits[1] = 0;
+        ranks[1] = 1;
+        suits[2] = 0;
+        ranks[2] = 2;
+        suits[3] = 0;
+        ranks[3] = 8;
+        suits[4] = 0;
+        ranks[4] = 8;
+        suits[5] = 1;
+        ranks[5] = 0;
+        suits[6] = 1;
+        ranks[6] = 0;
+        suits[7] = 1;
+        ranks[7] = 0;
+        suits[8] = 1;
+        ranks[8] = 1;
+        suits[9] = 1;
+        ranks[9] = 2;
+        suits[10] = 2;
+        ranks[10] = 6;
+        suits[11] = 2;
+        ranks[11] = 7;
+        suits[12] = 2;
+        ranks[12] = 8;
+        break;
+      case 8:
+        suits[0] = 1;
+        ranks[0] = 2;
+        suits[1] = 1;
+        ranks[1] = 3;
+        suits[2] = 1;
+        ranks[2] = 4;
+        suits[3] = 1;
+        ranks[3] = 6;
+        suits[4] = 1;
+        ranks[4] = 7;
+        suits[5] = 1;
+        ranks[5] = 8;
+        suits[6] = 2;
+        ranks[6] = 1;
+        suits[7] = 2;
+        ranks[7] = 1;
+        suits[8] = 2;
+        ranks[8] = 4;
+        suits[9] = 2;
+        ranks[9] = 5;
+        suits[10] = 2;
+        ranks[10] = 6;
+        suits[11] = 2;
+        ranks[11] = 8;
+        suits[12] = 2;
+        ranks[12] = 8;
+        break;
+      case 9:
+        suits[0] = 0;
+        ranks[0] = 1;
+        suits[1] = 0;
+        ranks[1] = 2;
+        suits[2] = 0;
+        ranks[2] = 3;
+        suits[3] = 1;
+        ranks[3] = 4;
+        suits[4] = 1;
+        ranks[4] = 5;
+        suits[5] = 1;
+        ranks[5] = 6;
+        suits[6] = 1;
+        ranks[6] = 8;
+        suits[7] = 1;
+        ranks[7] = 8;
+        suits[8] = 2;
+        ranks[8] = 2;
+        suits[9] = 2;
+        ranks[9] = 2;
+        suits[10] = 2;
+        ranks[10] = 2;
+        suits[11] = 3;
+        ranks[11] = 4;
+        suits[12] = 3;
+        ranks[12] = 4;
+        break;
+      case 10:
+        suits[0] = 0;
+        ranks[0] = 2;
+        suits[1] = 0;
+        ranks[1] = 2;
+        suits[2] = 3;
+        ranks[2] = 0;
+        suits[3] = 3;
+        ranks[3] = 0;
+        suits[4] = 3;
+        ranks[4] = 0;
+        suits[5] = 3;
+        ranks[5] = 1;
+        suits[6] = 3;
+        ranks[6] = 1;
+        suits[7] = 3;
+        ranks[7] = 1;
+        suits[8] = 3;
+        ranks[8] = 2;
+        suits[9] = 3;
+        ranks[9] = 2;
+        suits[10] = 3;
+        ranks[10] = 2;
+        suits[11] = 3;
+        ranks[11] = 3;
+        suits[12] = 3;
+        ranks[12] = 3;
+        break;
+      case 11:
+        suits[0] = 2;
+        ranks[0] = 1;
+        suits[1] = 2;
+        ranks[1] = 2;
+        suits[2] = 2;
+        ranks[2] = 3;
+        suits[3] = 2;
+        ranks[3] = 1;
+        suits[4] = 2;
+        ranks[4] = 2;
+        suits[5] = 2;
+        ranks[5] = 3;
+        suits[6] = 2;
+        ranks[6] = 5;
+        suits[7] = 2;
+        ranks[7] = 5;
+        suits[8] = 2;
+        ranks[8] = 5;
+        suits[9] = 2;
+        ranks[9] = 7;
+        suits[10] = 2;
+        ranks[10] = 7;
+        suits[11] = 3;
+        ranks[11] = 5;
+        suits[12] = 3;
+        ranks[12] = 5;
+        break;
+      case 12:
+        suits[0] = 3;
+        ranks[0] = 1;
+        suits[1] = 3;
+        ranks[1] = 1;
+        suits[2] = 3;
+        ranks[2] = 1;
+        suits[3] = 3;
+        ranks[3] = 2;
+        suits[4] = 3;
+        ranks[4] = 2;
+        suits[5] = 3;
+        ranks[5] = 2;
+        suits[6] = 3;
+        ranks[6] = 3;
+        suits[7] = 3;
+        ranks[7] = 3;
+        suits[8] = 3;
+        ranks[8] = 3;
+        suits[9] = 3;
+        ranks[9] = 5;
+        suits[10] = 3;
+        ranks[10] = 5;
+        suits[11] = 3;
+        ranks[11] = 6;
+        suits[12] = 3;
+        ranks[12] = 6;
+        break;
+      case 13:
+        suits[0] = 1;
+        ranks[0] = 4;
+        suits[1] = 1;
+        ranks[1] = 5;
+        suits[2] = 1;
+        ranks[2] = 6;
+        suits[3] = 1;
+        ranks[3] = 7;
+        suits[4] = 3;
+        ranks[4] = 4;
+        suits[5] = 3;
+        ranks[5] = 4;
+        suits[6] = 3;
+        ranks[6] = 4;
+        suits[7] = 3;
+        ranks[7] = 5;
+        suits[8] = 3;
+        ranks[8] = 5;
+        suits[9] = 3;
+        ranks[9] = 5;
+        suits[10] = 3;
+        ranks[10] = 6;
+        suits[11] = 3;
+        ranks[11] = 6;
+        suits[12] = 3;
+        ranks[12] = 6;
+        break;
+      case 14:
+        suits[0] = 1;
+        ranks[0] = 0;
+        suits[1] = 1;
+        ranks[1] = 1;
+        suits[2] = 1;
+        ranks[2] = 2;
+        suits[3] = 1;
+        ranks[3] = 1;
+        suits[4] = 1;
+        ranks[4] = 2;
+        suits[5] = 1;
+        ranks[5] = 3;
+        suits[6] = 1;
+        ranks[6] = 5;
+        suits[7] = 1;
+        ranks[7] = 6;
+        suits[8] = 1;
+        ranks[8] = 7;
+        suits[9] = 1;
+        ranks[9] = 7;
+        suits[10] = 1;
+        ranks[10] = 8;
+        suits[11] = 1;
+        ranks[11] = 8;
+        suits[12] = 1;
+        ranks[12] = 8;
+      }
+
+      for(index = 0; index < 13; ++index) {
+        // The hand is written before the wall search, so it is overwritten on every retry and is
+        // final only once all 13 tiles match.
+        hand.wind[index].start = suits[index];
+        hand.wind[index].end = ranks[index];
+
+        // The search runs from the end of the wall, so the matching tile with the highest index is
+        // taken first, and clearing active keeps the same wall entry from being counted twice.
+        for(int slot = wall.length - 1; slot >= 0; --slot) {
+          // A preset that repeats a tile, such as three copies of one suit and rank, needs that
+          // many separate available entries in the wall before matched can reach 13.
+          if(wall[slot].index == suits[index] && wall[slot].page == ranks[index] && wall[slot].active) {
+            wall[slot].active = false;
+            ++matched;
+            break;
+          }
+        }
+      }
+
+      // All 13 tiles must be found; a partial match would leave the hand disagreeing with what the
+      // wall has handed out.
+      if(matched == 13) {
+        done = true;
+      } else {
+        done = false;
+
+        // Entries taken during the failed attempt are made available again before the next try, so
+        // a run of failures cannot drain the wall.
+        for(index = 0; index < wall.length - 1; ++index) {
+          wall[index].index = backup[index].index;
+          wall[index].page = backup[index].page;
+          wall[index].active = backup[index].active;
+        }
+      }
+    }
+
+    // windCount is set only after a full match, when all 13 wind slots hold the chosen preset.
+    hand.windCount = 13;
+  }
 }
