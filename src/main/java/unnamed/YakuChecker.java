@@ -453,7 +453,7 @@ public final class YakuChecker {
         //2 to 4 - a dragon set (honor ranks 4, 5 and 6)
         for(int i = 0; i < hand.chowCount; i++){
             // In most checks a set is read through its first tile. chowTiles holds one tile per
-            // set. Set i of flower and meld usually starts at i * 3, and set i of discard and hand
+            // set. Set i of flower and meld starts at i * 3, and set i of discard and hand
             // at i * 4.
             if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 4){
                 hand.seen[2] = true;
@@ -461,7 +461,7 @@ public final class YakuChecker {
         }
 
         for(int i = 0; i < hand.flowerCount; i++){
-            if(hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 4){
+            if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 4){
                 hand.seen[2] = true;
             }
         }
@@ -473,7 +473,7 @@ public final class YakuChecker {
         }
 
         for(int i = 0; i < hand.handCount; i++){
-            if(hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 4){
+            if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 4){
                 hand.seen[2] = true;
             }
         }
@@ -485,7 +485,7 @@ public final class YakuChecker {
         }
 
         for(int i = 0; i < hand.flowerCount; i++){
-            if(hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 5){
+            if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 5){
                 hand.seen[3] = true;
             }
         }
@@ -497,7 +497,7 @@ public final class YakuChecker {
         }
 
         for(int i = 0; i < hand.handCount; i++){
-            if(hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 5){
+            if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 5){
                 hand.seen[3] = true;
             }
         }
@@ -509,7 +509,7 @@ public final class YakuChecker {
         }
 
         for(int i = 0; i < hand.flowerCount; i++){
-            if(hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 6){
+            if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 6){
                 hand.seen[4] = true;
             }
         }
@@ -521,7 +521,7 @@ public final class YakuChecker {
         }
 
         for(int i = 0; i < hand.handCount; i++){
-            if(hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 6){
+            if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 6){
                 hand.seen[4] = true;
             }
         }
@@ -536,7 +536,7 @@ public final class YakuChecker {
         }
 
         for(int i = 0; i < hand.flowerCount; i++){
-            if(hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == round.currentPlayer/4){
+            if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == round.currentPlayer/4){
                 hand.seen[5] = true;
             }
         }
@@ -548,7 +548,7 @@ public final class YakuChecker {
         }
 
         for(int i = 0; i < hand.handCount; i++){
-            if(hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == round.currentPlayer/4){
+            if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == round.currentPlayer/4){
                 hand.seen[5] = true;
             }
         }
@@ -561,7 +561,7 @@ public final class YakuChecker {
             }
 
             for(int i = 0; i < hand.flowerCount; i++){
-                if(hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 0){
+                if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 0){
                     hand.seen[6] = true;
                 }
             }
@@ -573,7 +573,7 @@ public final class YakuChecker {
             }
 
             for(int i = 0; i < hand.handCount; i++){
-                if(hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 0){
+                if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 0){
                     hand.seen[6] = true;
                 }
             }
@@ -585,7 +585,7 @@ public final class YakuChecker {
             }
 
             for(int i = 0; i < hand.flowerCount; i++){
-                if(hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 2){
+                if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 2){
                     hand.seen[6] = true;
                 }
             }
@@ -597,7 +597,7 @@ public final class YakuChecker {
             }
 
             for(int i = 0; i < hand.handCount; i++){
-                if(hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 2){
+                if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 2){
                     hand.seen[6] = true;
                 }
             }
@@ -1016,7 +1016,7 @@ public final class YakuChecker {
             }
 
             for(int i = 0; i < hand.flowerCount; i++){
-                if(hand.flower[i].start == 3 && (hand.flower[i].end == 4 || hand.flower[i].end == 5 || hand.flower[i].end == 6))
+                if(hand.flower[i * 3].start == 3 && (hand.flower[i * 3].end == 4 || hand.flower[i * 3].end == 5 || hand.flower[i * 3].end == 6))
                     count++;
             }
 
@@ -1105,8 +1105,8 @@ public final class YakuChecker {
         }
 
         for(int i = 0; i < hand.flowerCount; i++){
-            t[x].end = hand.flower[i * 4].end;
-            t[x].start = hand.flower[i * 4].start;
+            t[x].end = hand.flower[i * 3].end;
+            t[x].start = hand.flower[i * 3].start;
             x++;
         }
 
@@ -1232,8 +1232,8 @@ public final class YakuChecker {
         }
 
         for(int i = 0; i < hand.flowerCount; i++){
-            th[count].end = hand.flower[i * 4].end;
-            th[count].start = hand.flower[i * 4].start;
+            th[count].end = hand.flower[i * 3].end;
+            th[count].start = hand.flower[i * 3].start;
             count++;
         }
 
@@ -1450,7 +1450,7 @@ public final class YakuChecker {
             }
 
             for(int i = 0; i < hand.handCount; i++){
-                if(hand.hand[i].start != 3){
+                if(hand.hand[i * 4].start != 3){
                     hand.seen[37] = false;
                 }
             }
@@ -1692,7 +1692,7 @@ public final class YakuChecker {
         }
 
         for (int i = 0; i < hand.flowerCount; i++) {
-            if (hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 4) {
+            if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 4) {
                 hand.seen[2] = true;
             }
         }
@@ -1704,7 +1704,7 @@ public final class YakuChecker {
         }
 
         for (int i = 0; i < hand.handCount; i++) {
-            if (hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 4) {
+            if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 4) {
                 hand.seen[2] = true;
             }
         }
@@ -1718,7 +1718,7 @@ public final class YakuChecker {
         }
 
         for (int i = 0; i < hand.flowerCount; i++) {
-            if (hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 5) {
+            if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 5) {
                 hand.seen[3] = true;
             }
         }
@@ -1730,7 +1730,7 @@ public final class YakuChecker {
         }
 
         for (int i = 0; i < hand.handCount; i++) {
-            if (hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 5) {
+            if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 5) {
                 hand.seen[3] = true;
             }
         }
@@ -1744,7 +1744,7 @@ public final class YakuChecker {
         }
 
         for (int i = 0; i < hand.flowerCount; i++) {
-            if (hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 6) {
+            if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 6) {
                 hand.seen[4] = true;
             }
         }
@@ -1756,7 +1756,7 @@ public final class YakuChecker {
         }
 
         for (int i = 0; i < hand.handCount; i++) {
-            if (hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 6) {
+            if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 6) {
                 hand.seen[4] = true;
             }
         }
@@ -1772,7 +1772,7 @@ public final class YakuChecker {
         }
 
         for (int i = 0; i < hand.flowerCount; i++) {
-            if (hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == round.currentPlayer / 4) {
+            if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == round.currentPlayer / 4) {
                 hand.seen[5] = true;
             }
         }
@@ -1784,7 +1784,7 @@ public final class YakuChecker {
         }
 
         for (int i = 0; i < hand.handCount; i++) {
-            if (hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == round.currentPlayer / 4) {
+            if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == round.currentPlayer / 4) {
                 hand.seen[5] = true;
             }
         }
@@ -1800,7 +1800,7 @@ public final class YakuChecker {
             }
 
             for (int i = 0; i < hand.flowerCount; i++) {
-                if (hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 0) {
+                if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 0) {
                     hand.seen[6] = true;
                 }
             }
@@ -1812,7 +1812,7 @@ public final class YakuChecker {
             }
 
             for (int i = 0; i < hand.handCount; i++) {
-                if (hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 0) {
+                if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 0) {
                     hand.seen[6] = true;
                 }
             }
@@ -1827,7 +1827,7 @@ public final class YakuChecker {
             }
 
             for (int i = 0; i < hand.flowerCount; i++) {
-                if (hand.flower[i * 3].start == 3 && hand.chowTiles[i * 3].end == 2) {
+                if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 2) {
                     hand.seen[6] = true;
                 }
             }
@@ -1839,7 +1839,7 @@ public final class YakuChecker {
             }
 
             for (int i = 0; i < hand.handCount; i++) {
-                if (hand.hand[i * 4].start == 3 && hand.chowTiles[i * 4].end == 2) {
+                if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 2) {
                     hand.seen[6] = true;
                 }
             }
@@ -2453,8 +2453,8 @@ public final class YakuChecker {
 
             for (int i = 0; i < hand.flowerCount; i++) {
 
-                if (hand.flower[i].start == 3 && (hand.flower[i].end == 4 || hand.flower[i].end == 5
-                        || hand.flower[i].end == 6)) {
+                if (hand.flower[i * 3].start == 3 && (hand.flower[i * 3].end == 4 || hand.flower[i * 3].end == 5
+                        || hand.flower[i * 3].end == 6)) {
 
                     safeFlip++;
                 }
@@ -2571,8 +2571,8 @@ public final class YakuChecker {
         }
 
         for (int i = 0; i < hand.flowerCount; i++) {
-            safeRepeat[safeLoop].end = hand.flower[i * 4].end;
-            safeRepeat[safeLoop].start = hand.flower[i * 4].start;
+            safeRepeat[safeLoop].end = hand.flower[i * 3].end;
+            safeRepeat[safeLoop].start = hand.flower[i * 3].start;
             safeLoop++;
         }
 
@@ -2741,8 +2741,8 @@ public final class YakuChecker {
 
         for (int i = 0; i < hand.flowerCount; i++) {
 
-            mixed_hand[mixed_index].end = hand.flower[i * 4].end;
-            mixed_hand[mixed_index].start = hand.flower[i * 4].start;
+            mixed_hand[mixed_index].end = hand.flower[i * 3].end;
+            mixed_hand[mixed_index].start = hand.flower[i * 3].start;
             mixed_index++;
         }
 
@@ -3166,7 +3166,7 @@ public final class YakuChecker {
 
             for (int i = 0; i < hand.handCount; i++) {
 
-                if (hand.hand[i].start != 3) {
+                if (hand.hand[i * 4].start != 3) {
 
                     hand.seen[37] = false;
                 }

@@ -1,0 +1,261 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Hand rules of YakuChecker on plain CardState/GameData objects. Tiles are written "suit:ranks"
+ * with the code's own numbers (suits 0-2, 3 = honours; ranks 0-8, honours 0-6 with 4/5/6 the
+ * dragons), so "0:234 3:44" is five tiles. A claimed set is "p" (pung, into flower) or "k" (open
+ * kong, into hand) followed by one tile, e.g. "p3:4".
+ */
+public class YakuCheckerTest {
+
+    static Range tile(String s) {
+        Range r = new Range();
+        r.start = s.charAt(0) - '0';
+        r.end = s.charAt(2) - '0';
+        return r;
+    }
+
+    static CardState hand(String concealed, String... claims) {
+        CardState h = new CardState();
+        for (String group : concealed.split(" ")) {
+            for (int i = 2; i < group.length(); i++) {
+                h.wind[h.windCount++] = tile(group.charAt(0) + ":" + group.charAt(i));
+            }
+        }
+        YakuChecker.refreshHand(h);
+        for (String c : claims) {
+            boolean pung = c.charAt(0) == 'p';
+            for (int i = 0; i < (pung ? 3 : 4); i++) {
+                if (pung) h.flower[h.flowerCount * 3 + i] = tile(c.substring(1));
+                else h.hand[h.handCount * 4 + i] = tile(c.substring(1));
+            }
+            if (pung) h.flowerCount++; else h.handCount++;
+        }
+        return h;
+    }
+
+    static String str(Range t) {
+        return t.start + ":" + t.end;
+    }
+
+    static String str(Range[] tiles, int from, int to) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = from; i < to; i++) sb.append(i > from ? " " : "").append(str(tiles[i]));
+        return sb.toString();
+    }
+
+    /** Wins the hand with tile win (canHu first, as the game does) and runs both evaluators on a
+     *  fresh copy each; they must agree. Returns the names of the flags set and "=fan". */
+    static String yaku(boolean dealer, String win, String concealed, String... claims) {
+        String[] out = new String[2];
+        for (int k = 0; k < 2; k++) {
+            CardState h = hand(concealed, claims);
+            h.selfDraw = dealer;
+            assertTrue(YakuChecker.canHu(h, tile(win)));
+            if (k == 0) YakuChecker.fillYakuFlags(h, new GameData());
+            else YakuChecker.evaluateYaku(h, new GameData());
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < h.seen.length; i++) if (h.seen[i]) sb.append(YakuChecker.fanName(i)).append(' ');
+            out[k] = sb.append('=').append(h.fan).toString();
+        }
+        assertEquals("fillYakuFlags and evaluateYaku disagree", out[0], out[1]);
+        return out[0];
+    }
+
+    /** The settlement sequence of the game: {fu, fan, points, tier}. */
+    static int[] settle(boolean dealer, String win, String concealed, String... claims) {
+        CardState h = hand(concealed, claims);
+        h.selfDraw = dealer;
+        assertTrue(YakuChecker.canHu(h, tile(win)));
+        YakuChecker.settleWin(h);
+        YakuChecker.evaluateYaku(h, new GameData());
+        return new int[] {h.score, h.fan, YakuChecker.calcScore(h), YakuChecker.calcFan(h)};
+    }
+
+    @After
+    public void noCardLeft() {
+        CardConfig.selectedCard = -1;
+    }
+
+    @Test
+    public void canHuRecognisesACompleteHandAndLeavesItsSplit() {
+        // 0:111 would be a triplet, but only the pair 0:11 plus the run 0:123 completes the hand.
+        CardState h = hand("0:1112 1:345 2:678 3:000");
+        assertTrue(YakuChecker.canHu(h, tile("0:3")));
+        assertEquals("runs", 3, h.pungCount);
+        assertEquals("triplets", 1, h.chowCount);
+        assertEquals("3:0", str(h.chowTiles, 0, 1));
+        assertEquals("pair", "0:1", str(h.drawnTile));
+        assertFalse(YakuChecker.canHu(hand("0:1112 1:345 2:678 3:000"), tile("0:5")));
+    }
+
+    @Test
+    public void chiPonKanOptionsAndTheClaimsMoveTiles() {
+        // slots: 0:2 0:3 0:5 0:6 1:4 1:4 2:7 2:7 2:7 3:1 3:1 3:1 3:6
+        CardState h = hand("0:2356 1:44 2:777 3:1116");
+        assertTrue(YakuChecker.canChi(h, tile("0:4")));
+        assertArrayEquals(new int[] {0, 1, 1, 2, 2, 3}, YakuChecker.cellCounts);
+        assertEquals(4, YakuChecker.dealtCount);
+        YakuChecker.shiftChiOption(false);
+        assertEquals(4, YakuChecker.dealtCount);
+        YakuChecker.shiftChiOption(true);
+        YakuChecker.shiftChiOption(true);
+        YakuChecker.shiftChiOption(true);
+        assertEquals(0, YakuChecker.dealtCount);
+        YakuChecker.shiftChiOption(false);
+        assertTrue(YakuChecker.doChi(h, tile("0:4")));
+        assertEquals("0:3 0:4 0:5", str(h.meld, 0, 3));
+        assertEquals(1, h.meldCount);
+        assertEquals(10, h.windCount);
+        assertEquals("0:2 0:6 1:4 1:4 2:7 2:7 2:7 3:1 3:1 3:1 3:6", str(h.wind, 0, 10) + " " + str(h.lastTile));
+
+        assertTrue(YakuChecker.canChi(hand("0:2356"), tile("0:7")));
+        assertArrayEquals(new int[] {2, 3, -1, -1, -1, -1}, YakuChecker.cellCounts);
+        YakuChecker.shiftChiOption(false);
+        assertEquals("no step onto an empty option", 0, YakuChecker.dealtCount);
+        assertFalse(YakuChecker.canChi(hand("0:2356"), tile("0:0")));
+        assertFalse("honours make no runs", YakuChecker.canChi(hand("3:1235"), tile("3:4")));
+
+        h = hand("0:2356 1:44 2:777 3:1116");
+        assertFalse(YakuChecker.canPeng(h, tile("0:2")));
+        assertTrue(YakuChecker.canPeng(h, tile("1:4")));
+        YakuChecker.doPeng(h, tile("1:4"));
+        assertEquals("1:4 1:4 1:4", str(h.flower, 0, 3));
+        assertEquals(1, h.flowerCount);
+        assertEquals("0:2 0:3 0:5 0:6 2:7 2:7 2:7 3:1 3:1 3:1 3:6", str(h.wind, 0, h.windCount) + " " + str(h.lastTile));
+
+        h = hand("0:2356 1:44 2:777 3:1116");
+        assertFalse(YakuChecker.canClaimKong(h, tile("1:4")));
+        assertTrue(YakuChecker.canClaimKong(h, tile("2:7")));
+        YakuChecker.doKong(h, tile("2:7"));
+        assertTrue(YakuChecker.canClaimKong(h, tile("3:1")));
+        YakuChecker.doKong(h, tile("3:1"));
+        assertEquals("2:7 2:7 2:7 2:7 3:1 3:1 3:1 3:1", str(h.hand, 0, 8));
+        assertEquals(2, h.handCount);
+        assertEquals("0:2 0:3 0:5 0:6 1:4 1:4 3:6", str(h.wind, 0, h.windCount));
+    }
+
+    @Test
+    public void tenpaiMarksTheDiscardsThatLeaveTheHandReadyAndTheirWaits() {
+        CardState h = hand("0:012345 1:678 2:34 3:44");
+        h.lastTile = tile("3:0");
+        assertTrue(YakuChecker.isTenpai(h, new GameData()));
+        for (int slot = 0; slot < 13; slot++) {
+            assertFalse("slot " + slot, h.pairFlags[slot]);
+            assertEquals(0, h.kongCounts[slot]);
+        }
+        assertTrue("dropping the drawn 3:0", h.pairFlags[13]);
+        assertEquals(2, h.kongCounts[13]);
+        assertEquals("2:2 2:5", str(h.kongs[13], 0, 2));
+        assertEquals("hand restored", "0:0 0:1 0:2 0:3 0:4 0:5 1:6 1:7 1:8 2:3 2:4 3:4 3:4 3:0",
+                str(h.wind, 0, 13) + " " + str(h.lastTile));
+        h.meldCount = 1;
+        assertFalse("only closed hands", YakuChecker.isTenpai(h, new GameData()));
+    }
+
+    @Test
+    public void yakuFlagsAndFanOfKnownHands() {
+        assertEquals("三色同刻 三暗刻 =4", yaku(false, "3:6", "0:222345 1:222 2:222 3:6"));
+        assertEquals("平和 断么九 =2", yaku(false, "1:7", "0:234567 1:345 2:456 1:7"));
+        assertEquals("a yakuman clears the lower flags", "大三元 =13", yaku(false, "1:1", "3:444555666 0:123 1:1"));
+    }
+
+    @Test
+    public void claimedSetsAreReadAtTheirOwnStride() {
+        for (boolean dealer : new boolean[] {true, false}) {
+            // Three claimed pungs: the dragon flags read flower[i * 3], 小三元 counts both dragons.
+            assertEquals("中 发 小三元 =4", yaku(dealer, "3:6", "0:234 3:6", "p1:8", "p3:4", "p3:5"));
+            // Open kongs 东, 0:1, 西: the wind flags read hand[i * 4]; the 0:1 kong rules out 字一色.
+            assertEquals("发 庄风牌 门风牌 三杠子 混一色 =7", yaku(dealer, "3:4", "3:5554", "k3:0", "k0:1", "k3:2"));
+        }
+        // Four claimed pungs in one suit.
+        assertEquals("断么九 对对胡 清一色 =8", yaku(false, "0:2", "0:2", "p0:1", "p0:3", "p0:5", "p0:7"));
+    }
+
+    @Test
+    public void fuAndPointsForDealerAndNonDealer() {
+        // 中 triplet concealed: 20 + 8 + 10 closed = 38 -> 40 fu, 1 fan.
+        assertArrayEquals(new int[] {40, 1, 2000, -1}, settle(true, "0:7", "3:444 0:234 1:345 2:567 0:7"));
+        assertArrayEquals(new int[] {40, 1, 1300, -1}, settle(false, "0:7", "3:444 0:234 1:345 2:567 0:7"));
+        // Claimed simple pung: 20 + 2, not closed -> 30 fu; 断么九 1 fan.
+        assertArrayEquals(new int[] {30, 1, 1500, -1}, settle(true, "2:6", "0:234567 2:345 2:6", "p1:4"));
+        assertArrayEquals(new int[] {30, 1, 1000, -1}, settle(false, "2:6", "0:234567 2:345 2:6", "p1:4"));
+        // Three simple concealed triplets + 白 pair: 20 + 12 + 2 + 10 = 44 -> 50 fu; 4 fan = tier 6.
+        assertArrayEquals(new int[] {50, 4, 12000, 6}, settle(true, "3:6", "0:222345 1:222 2:222 3:6"));
+        assertArrayEquals(new int[] {50, 4, 8000, 6}, settle(false, "3:6", "0:222345 1:222 2:222 3:6"));
+    }
+
+    static CardState host, guest;
+    static GameData game;
+
+    static void deal(int card, boolean dealer) {
+        host = new CardState();
+        guest = new CardState();
+        game = new GameData();
+        YakuChecker.resetState(host, guest, game);
+        host.selfDraw = dealer;
+        guest.selfDraw = !dealer;
+        CardConfig.selectedCard = card;
+        YakuChecker.dealTiles(host, guest, game);
+        YakuChecker.refreshHand(host);
+        YakuChecker.refreshHand(guest);
+        assertEquals("the card is used up", -1, CardConfig.selectedCard);
+        assertEquals(13, host.windCount);
+        assertEquals(13, guest.windCount);
+    }
+
+    /** Counts of each tile (suit * 9 + rank) among the given tiles; -1 tiles are skipped. */
+    static int[] count(Range[] tiles, int n, int[] into) {
+        for (int i = 0; i < n; i++) if (tiles[i].start >= 0) into[tiles[i].start * 9 + tiles[i].end]++;
+        return into;
+    }
+
+    @Test
+    public void itemCardsDealTheHandTheyPromise() {
+        for (int round = 0; round < 20; round++) {
+            for (int card : new int[] {-1, 0}) {
+                deal(card, round % 2 == 0);
+                int[] all = count(host.wind, 13, count(guest.wind, 13, count(game.meldSlots, 10,
+                        count(game.tileSlots, 36, count(game.poolSlots, 64, new int[36])))));
+                for (int k = 0; k < 34; k++) assertEquals("tile " + k + " dealt four times", 4, all[k]);
+                int[] mine = count(host.wind, 13, new int[36]);
+                if (card == 0) assertTrue("a dragon triplet", mine[31] >= 3 || mine[32] >= 3 || mine[33] >= 3);
+            }
+            deal(2, true);
+            for (int i = 0; i < 13; i++) {
+                assertFalse("no 1 or 9", host.wind[i].start >= 0 && host.wind[i].start < 3
+                        && (host.wind[i].end == 0 || host.wind[i].end == 8));
+            }
+            // 天胡卡: complete with the dealer's first draw (slot 35), or the non-dealer's (slot 34).
+            for (boolean dealer : new boolean[] {true, false}) {
+                deal(7, dealer);
+                assertTrue(YakuChecker.canHu(host, game.tileSlots[dealer ? 35 : 34]));
+            }
+        }
+    }
+
+    @Test
+    public void opponentDiscardsATileItHolds() {
+        CardState h = hand("0:012345 1:678 2:34 3:14");
+        h.lastTile = tile("3:4");
+        assertEquals("the lone 3:1", 11, YakuChecker.chooseDiscard(h));
+        h = hand("0:012345 1:678 2:34 3:44");
+        h.lastTile = tile("3:0");
+        assertEquals("the lone drawn 3:0", 13, YakuChecker.chooseDiscard(h));
+        h = hand("0:0125 1:345678 2:347");
+        h.lastTile = tile("2:7");
+        assertEquals("the lone 0:5", 3, YakuChecker.chooseDiscard(h));
+        for (int round = 0; round < 200; round++) {
+            deal(-1, false);
+            guest.lastTile = tile(str(game.tileSlots[35]));
+            int slot = YakuChecker.chooseDiscard(guest);
+            assertTrue("slot " + slot, slot >= 0 && slot <= guest.windCount);
+            assertTrue((slot == guest.windCount ? guest.lastTile : guest.wind[slot]).start >= 0);
+        }
+    }
+}
