@@ -2,7 +2,6 @@ package unnamed;
 
 import java.lang.reflect.Field;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -16,9 +15,10 @@ import javax.microedition.rms.RecordStore;
 final class Host {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
     private static final Graphics screen = Image.createImage(240, 320).getGraphics();
+    private static final GameCanvas canvas = (GameCanvas) Display.getDisplay(GameCanvas.midlet).getCurrent();
 
     static GameCanvas canvas() {
-        return (GameCanvas) Display.getDisplay(GameCanvas.midlet).getCurrent();
+        return canvas;
     }
 
     static Screen scene() {
