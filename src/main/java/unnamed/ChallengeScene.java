@@ -277,7 +277,7 @@ public final class ChallengeScene extends Screen {
                                 return;
                             case 7:
                                 MahjongScene.mode = 1;
-                                MahjongScene.difficulty = 0;
+                                MahjongScene.difficulty = 2;
                                 MahjongScene.levelIndex = 7;
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.ready = true;
