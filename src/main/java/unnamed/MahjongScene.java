@@ -4015,7 +4015,9 @@ private void releaseResources() {
         } else if (screenState == 3) {
             // 超时，按确定返回选关
             if (KeyInput.isPressed(16416)) {
-                // A timeout ends the run the same way as a challenge loss.
+                // A timeout ends the run the same way as a challenge loss, and drops an item prompt
+                // it cut short, which would otherwise hold the next deal.
+                CardConfig.discardPending = false;
                 releaseResources();
                 GameCanvas.setScene(ChallengeScene.getInstance());
                 levelIndex = 0;
