@@ -1,0 +1,79 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(HostRunner.class)
+public class ChallengeTest {
+    /** The list on a new game's store (as 开始游戏 leaves it), mission n chosen and confirmed. */
+    static MahjongScene startMission(int n) throws Exception {
+        Host.deleteStore(ChallengeScene.storeName);
+        Host.deleteStore(CardConfig.name);
+        CardConfig.loadAll();
+        ChallengeScene.resetRecords();
+        Host.setField(ChallengeScene.class, "instance", null, null);
+        Host.setField(MahjongScene.class, "instance", null, null);
+        MahjongScene.screenState = MahjongScene.actionState = 0;
+        Host.show(ChallengeScene.getInstance());
+        Host.frame();
+        Host.press(Host.DOWN, n);
+        Host.press(Host.FIRE);
+        Host.press(Host.FIRE);
+        MahjongScene match = Host.until(MahjongScene.class, 1);
+        Host.frame();
+        assertEquals(1, MahjongScene.mode);
+        assertEquals(n, MahjongScene.levelIndex);
+        return match;
+    }
+
+    @Test
+    public void aWonMissionIsRecordedPaidAndReadBack() throws Exception {
+        MahjongScene match = startMission(6);
+        assertEquals(0, MahjongScene.difficulty);
+        Host.frames(40);
+        assertTrue("dealt without item prompts", MahjongScene.actionState > 2 && MahjongScene.actionState != 26);
+        // The player's winning hand has just been settled and took the opponent's last points.
+        MahjongScene.opponentSeat.startScore = 0;
+        MahjongScene.actionState = 20;
+        match.phase = 4;
+        Host.press(Host.FIRE);
+        Host.frame();
+        assertEquals(4, MahjongScene.screenState);
+        Host.press(Host.FIRE);
+        Host.until(ChallengeScene.class, 2);
+        assertEquals(1, ChallengeScene.defeatCounts[6]);
+        assertEquals(900, CardConfig.ceiling);
+        // A restart: points and records are read back from the store as the game reads them.
+        ChallengeScene.defeatCounts[6] = 0;
+        CardConfig.initStore();
+        assertEquals(900, CardConfig.ceiling);
+        Host.press(Host.SOFT_RIGHT);
+        Host.until(MenuScreen2.class, 1);
+        Host.show(ChallengeScene.getInstance());
+        Host.frame();
+        assertArrayEquals(new int[] {0, 0, 0, 0, 0, 0, 1, 0}, ChallengeScene.defeatCounts);
+    }
+
+    @Test
+    public void theTwoMinuteMissionTimesOutToTheList() throws Exception {
+        startMission(7);
+        assertEquals(2, MahjongScene.difficulty);
+        // The countdown counts frames (20 a second); the player sits on the first item prompt.
+        Host.frames(2 * 60 * 20 + 18);
+        assertEquals(1, MahjongScene.screenState);
+        Host.frame();
+        assertEquals(3, MahjongScene.screenState);
+        assertEquals(26, MahjongScene.actionState);
+        Host.press(Host.FIRE);
+        Host.until(ChallengeScene.class, 1);
+        // The next mission deals normally: its first item prompt opens.
+        Host.press(Host.UP, 7);
+        Host.press(Host.FIRE);
+        Host.press(Host.FIRE);
+        Host.until(MahjongScene.class, 1);
+        Host.frames(3);
+        assertEquals(26, MahjongScene.actionState);
+    }
+}
