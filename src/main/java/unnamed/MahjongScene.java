@@ -377,9 +377,10 @@ private void releaseResources() {
     itemHighlight = null;
     claimPanelImage = null;
     // Back to the unloaded state, which loadResources sets to 1 again. actionState also restarts
-    // at 0 for the next load.
+    // at 0 for the next load, and an item prompt cut short no longer holds the next deal.
     screenState = 0;
     actionState = 0;
+    CardConfig.discardPending = false;
     claimPanelImage = null;
     claimPanelTile = null;
     claimPanelEnd = null;
@@ -4015,9 +4016,7 @@ private void releaseResources() {
         } else if (screenState == 3) {
             // 超时，按确定返回选关
             if (KeyInput.isPressed(16416)) {
-                // A timeout ends the run the same way as a challenge loss, and drops an item prompt
-                // it cut short, which would otherwise hold the next deal.
-                CardConfig.discardPending = false;
+                // A timeout ends the run the same way as a challenge loss.
                 releaseResources();
                 GameCanvas.setScene(ChallengeScene.getInstance());
                 levelIndex = 0;
