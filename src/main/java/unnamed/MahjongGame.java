@@ -895,6 +895,7 @@ public final class MahjongGame extends Screen {
         this.timedOut = false;
         this.roundOver = false;
         this.allMatched = false;
+        TalkDialog.active = false;
         state = 0;
         instance = null;
     }
