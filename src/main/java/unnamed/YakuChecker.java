@@ -4558,7 +4558,7 @@ public final class YakuChecker {
     }
 
     // Choose which tile AI should discard.
-    // Returns the index of the tile to throw away (the hand's size means the drawn tile), or -1.
+    // Returns the index of the tile to throw away (the hand's size means the drawn tile).
     public static int chooseDiscard(CardState state) {
         // Requires state.wind to hold at least windCount tiles and lastTile to be set. The drawn
         // tile takes index windCount in every array built here.
@@ -5084,11 +5084,12 @@ public final class YakuChecker {
                 }
             }
         }
-        // Returns -1 only when open is empty, that is, when every tile was placed in a set. The
-        // first open copy of a value would have been taken if two more open copies followed it, so
-        // an open tile has at most one open twin (exact is 1 or 2). Each of those cases is caught
-        // by one of the passes above.
-        return -1;
+        // Reached only when open is empty, that is, when every tile was placed in a set (as in a
+        // complete hand without yaku); the drawn tile goes then. The first open copy of a value
+        // would have been taken if two more open copies followed it, so an open tile has at most
+        // one open twin (exact is 1 or 2). Each of those cases is caught by one of the passes
+        // above.
+        return state.windCount;
     }
 
     // Deal helpers: each deals a 13-tile hand from the pool.

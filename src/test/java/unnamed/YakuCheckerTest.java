@@ -250,6 +250,9 @@ public class YakuCheckerTest {
         h = hand("0:0125 1:345678 2:347");
         h.lastTile = tile("2:7");
         assertEquals("the lone 0:5", 3, YakuChecker.chooseDiscard(h));
+        h = hand("2:5556"); // after three chi: every tile in a set, a win without yaku
+        h.lastTile = tile("2:7");
+        assertEquals("the drawn tile", 4, YakuChecker.chooseDiscard(h));
         for (int round = 0; round < 200; round++) {
             deal(-1, false);
             guest.lastTile = tile(str(game.tileSlots[35]));
