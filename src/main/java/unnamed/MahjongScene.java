@@ -3174,14 +3174,14 @@ private void releaseResources() {
                             if (playerA.startScore < 0) {
                                 playerA.startScore = 0;
                             }
-                        } else if (!playerA.winning && !opponentSeat.winning) {
-                            // Neither side declared: the dealer passes to the other seat and
-                            // turnStep rises by 2.
-                            playerA.selfDraw = !playerA.selfDraw;
-                            opponentSeat.selfDraw = !opponentSeat.selfDraw;
-                            gameData.turnStep++;
-                            gameData.turnStep++;
                         }
+                    } else if (!playerA.winning && !opponentSeat.winning) {
+                        // Neither side declared: the dealer passes to the other seat and
+                        // turnStep rises by 2.
+                        playerA.selfDraw = !playerA.selfDraw;
+                        opponentSeat.selfDraw = !opponentSeat.selfDraw;
+                        gameData.turnStep++;
+                        gameData.turnStep++;
                     }
                     // phase 2 keeps the result on screen until key 16416 starts the next hand.
                     phase = 2;
