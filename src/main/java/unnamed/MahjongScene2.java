@@ -290,8 +290,8 @@ public final class MahjongScene2 extends Screen {
                             return;
                         }
                     }
-                    keyRepeated = KeyInput.isHeld(16416);
-                    if (keyRepeated || KeyInput.isHeld(32768)) {
+                    keyRepeated = KeyInput.isPressed(16416);
+                    if (keyRepeated || KeyInput.isPressed(32768)) {
                         // The player index is the difficulty. The opponent starts with 20000, 30000 or
                         // 40000 points, and the player with 40000 in every case.
                         MahjongScene.difficulty = this.selectedPlayer;
