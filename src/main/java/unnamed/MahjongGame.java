@@ -749,6 +749,8 @@ public final class MahjongGame extends Screen {
         this.timedOut = false;
         this.roundOver = false;
         this.allMatched = false;
+        this.cursorColumn = 0;
+        this.cursorRow = 0;
         // Easy is a 4 x 3 board with 600 updates of time, medium 5 x 4 with 1200, hard 6 x 5 with
         // 2400.
         switch(difficulty) {

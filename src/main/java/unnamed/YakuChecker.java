@@ -3716,10 +3716,10 @@ public final class YakuChecker {
 		
 		for (int j = 0; j < player.flowerCount; j++)
 		{
-			// Flower groups are read at every third entry. A terminal (rank 1 or 9) or honor group
+			// Flower groups are read at every third entry. A terminal (rank 0 or 8) or honor group
 			// adds 4, and any other group adds 2.
-			player.score += ((player.flower[j * 3].start != 3 && player.flower[j * 3].end == 1) ||
-					(player.flower[j * 3].start != 3 && player.flower[j * 3].end == 9) ||
+			player.score += ((player.flower[j * 3].start != 3 && player.flower[j * 3].end == 0) ||
+					(player.flower[j * 3].start != 3 && player.flower[j * 3].end == 8) ||
 					(player.flower[j * 3].start == 3)) ? 4 : 2;
 		}
 		
@@ -3730,24 +3730,24 @@ public final class YakuChecker {
 				continue;
 			}
 			
-			player.score += ((player.chowTiles[j].start != 3 && player.chowTiles[j].end == 1) ||
-					(player.chowTiles[j].start != 3 && player.chowTiles[j].end == 9) ||
+			player.score += ((player.chowTiles[j].start != 3 && player.chowTiles[j].end == 0) ||
+					(player.chowTiles[j].start != 3 && player.chowTiles[j].end == 8) ||
 					(player.chowTiles[j].start == 3)) ? 8 : 4;
 		}
 		
 		for (int j = 0; j < player.handCount; j++)
 		{
-			player.score += ((player.hand[j * 4].start != 3 && player.hand[j * 4].end == 1) ||
-					(player.hand[j * 4].start != 3 && player.hand[j * 4].end == 9) ||
+			player.score += ((player.hand[j * 4].start != 3 && player.hand[j * 4].end == 0) ||
+					(player.hand[j * 4].start != 3 && player.hand[j * 4].end == 8) ||
 					(player.hand[j * 4].start == 3)) ? 8 : 16;					
 		}
 		
 		for (int j = 0; j < player.discardCount; j++)
 		{
 			player.score += ((player.discard[j * 4].start != 3 &&
-					player.discard[j * 4].end == 1) ||
+					player.discard[j * 4].end == 0) ||
 					(player.discard[j * 4].start != 3 &&
-					player.discard[j * 4].end == 9) ||
+					player.discard[j * 4].end == 8) ||
 					(player.discard[j * 4].start == 3)) ? 16 : 32;
 		}
 		

@@ -124,6 +124,16 @@ public class TreasureTest {
         assertEquals(1, g.phase);
         CardConfig.initStore();
         assertEquals(12, CardConfig.floor);
+        // a 中级 round can leave the cursor at column 4, row 3; the 初级 round starts on its first cell
+        g.cursorColumn = 4;
+        g.cursorRow = 3;
+        Host.press(Host.FIRE);
+        Host.frames(2);
+        Host.press(Host.FIRE, g.rulesText.length);
+        Host.frames(101);
+        Host.press(Host.FIRE);
+        assertEquals(3, g.matchedGrid.length);
+        assertArrayEquals(new int[] {0, 0}, g.selectionA);
     }
 
     @Test

@@ -190,6 +190,14 @@ public class YakuCheckerTest {
         assertArrayEquals(new int[] {50, 4, 8000, 6}, settle(false, "3:6", "0:222345 1:222 2:222 3:6"));
     }
 
+    @Test
+    public void terminalSetsScoreMoreFuThanSimples() {
+        // Claimed pungs of 1s and 中 (4 + 4), concealed 9s (8): 20 + 16 = 36 -> 40 fu.
+        assertArrayEquals(new int[] {40, 1, 2000, -1}, settle(true, "2:5", "0:888 1:234 2:5", "p0:0", "p3:5"));
+        // The same with 2s and 8s (2 + 4 + 4): 30 fu.
+        assertArrayEquals(new int[] {30, 1, 1500, -1}, settle(true, "2:5", "0:777 1:234 2:5", "p0:1", "p3:5"));
+    }
+
     static CardState host, guest;
     static GameData game;
 
