@@ -25,6 +25,11 @@ public class TreasureTest {
         MahjongGame g = enter();
         Host.press(Host.DOWN);
         Host.press(Host.FIRE);
+        return startRound(g, level);
+    }
+
+    /** From the difficulty menu (cursor on 初级): picks the level, reads the rules, waits out the preview. */
+    private static MahjongGame startRound(MahjongGame g, int level) {
         Host.press(Host.DOWN, level);
         Host.press(Host.FIRE);
         Host.frames(2);
@@ -127,10 +132,7 @@ public class TreasureTest {
         // a 中级 round can leave the cursor at column 4, row 3; the 初级 round starts on its first cell
         g.cursorColumn = 4;
         g.cursorRow = 3;
-        Host.press(Host.FIRE);
-        Host.frames(2);
-        Host.press(Host.FIRE, g.rulesText.length);
-        Host.frames(101);
+        startRound(g, 0);
         Host.press(Host.FIRE);
         assertEquals(3, g.matchedGrid.length);
         assertArrayEquals(new int[] {0, 0}, g.selectionA);
