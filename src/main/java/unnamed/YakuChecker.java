@@ -6037,6 +6037,7 @@ public final class YakuChecker {
                     (selection[j].page == pageExc[13]) &&
                     (selection[j].active == true)) {
                     selection[j].active = false;
+                    break;
                 }
             }
             // One wall slot written.
@@ -6056,6 +6057,7 @@ public final class YakuChecker {
                     (selection[j].page == pageExc[13]) &&
                     (selection[j].active == true)) {
                     selection[j].active = false;
+                    break;
                 }
             }
             // Two wall slots written, 34 and 35.
