@@ -5187,14 +5187,14 @@ public final class YakuChecker {
     }
 
     /**
-     * Makes 13 random draws, each dealing at most one tile. Unlike the other helpers, there is no
-     * fill from fanTotal.
+     * Draws until 13 tiles are dealt, each draw dealing at most one tile. Unlike the other helpers,
+     * there is no fill from fanTotal.
      */
     private static void dealRandomTiles(CardState state, Selection[] pool) {
         Random random = new Random();
         int rn = 0, rk = 0;                        // Scratch: raw random ints.
         int ci = 0, ch = 0;                        // Scratch: chosen suit/rank limit.
-        int counter = 0;                            // Number of draws made (target = 13).
+        int counter = 0;                            // Number of tiles dealt (target = 13).
         while (counter < 13) {
             int placed = 0;
             rn = random.nextInt();
@@ -5226,7 +5226,7 @@ public final class YakuChecker {
                     break;
                 }
             }
-            counter++;
+            counter += placed;
         }
         state.windCount = 13;
         CardConfig.selectedCard = -1;
