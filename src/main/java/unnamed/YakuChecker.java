@@ -5268,13 +5268,13 @@ public final class YakuChecker {
             }
         }
 
-        // The hand receives two tiles of the same suit at (base+1) % 9.
+        // The hand receives two tiles of the same suit at (base+1) % ch.
         placed = 0;
         for (int pos = pool.length - 1; pos >= 0; pos--) {
-            // The wrap is by 9 for every suit: base 8 gives 0, while suit 3 with base 6 gives 7.
-            if (pool[pos].index == ci && pool[pos].page == (baseRank + 1) % 9 && pool[pos].active) {
+            // The wrap is by the suit's rank count: base 8 gives 0, and honour base 6 gives 0.
+            if (pool[pos].index == ci && pool[pos].page == (baseRank + 1) % ch && pool[pos].active) {
                 state.wind[state.windCount].start = ci;
-                state.wind[state.windCount].end = (baseRank + 1) % 9;
+                state.wind[state.windCount].end = (baseRank + 1) % ch;
                 state.windCount++;
                 pool[pos].active = false;
                 placed++;
