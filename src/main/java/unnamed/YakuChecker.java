@@ -5319,9 +5319,10 @@ public final class YakuChecker {
         }
         // draw random counts per honor tile until their sum exceeds 6
         while(a <= 6) {
-            // The sum restarts on every round. Each count is 0 to 3, so seven entries can total at
-            // most 21, and the loop ends once a round's running sum passes 6.
+            // The sum and the counts restart on every round. Each count is 0 to 3, and a round
+            // stops once its running sum passes 6, so the counts total 7 to 9.
             a = 0;
+            arr = new int[7];
             for(int i = 0; i < arr.length; i++){
                 // nextInt can be negative and % keeps the sign, so the remainder is -3..3 and abs
                 // folds it to 0..3. For example, -7 % 4 = -3 gives 3. Taking abs after the
@@ -5330,8 +5331,7 @@ public final class YakuChecker {
                 arr[i] %= 4;
                 arr[i] = Math.abs(arr[i]);
                 a += arr[i];
-                // Stopping here leaves the later entries with the values from the previous round,
-                // or 0 on the first round.
+                // Stopping here leaves the later entries at 0.
                 if(a > 6) break;
             }
         }
