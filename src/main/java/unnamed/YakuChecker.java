@@ -6322,13 +6322,12 @@ public final class YakuChecker {
   private static void chooseShape(CardState hand, Selection[] wall) {
     boolean done = false;
     Random random = new Random();
-    // The snapshot covers every wall entry but the last, and only those are restored after a
-    // failed attempt.
-    Selection[] backup = new Selection[wall.length - 1];
+    // The snapshot covers every wall entry, and all of them are restored after a failed attempt.
+    Selection[] backup = new Selection[wall.length];
 
     int index;
     int shape;
-    for(index = 0; index < wall.length - 1; ++index) {
+    for(index = 0; index < wall.length; ++index) {
       backup[index] = new Selection();
       backup[index].index = wall[index].index;
       backup[index].page = wall[index].page;
@@ -6794,7 +6793,7 @@ public final class YakuChecker {
 
         // Entries taken during the failed attempt are made available again before the next try, so
         // a run of failures cannot drain the wall.
-        for(index = 0; index < wall.length - 1; ++index) {
+        for(index = 0; index < wall.length; ++index) {
           wall[index].index = backup[index].index;
           wall[index].page = backup[index].page;
           wall[index].active = backup[index].active;
