@@ -2904,7 +2904,7 @@ private void releaseResources() {
                 opponentSeat.lastTile.start = gameData.discardSlots[gameData.poolCount - 1].start;
                 opponentSeat.lastTile.end = gameData.discardSlots[gameData.poolCount - 1].end;
                 if (gameData.tileCount == 0) {
-                    opponentSeat.hu = true;
+                    opponentSeat.tenpai = true;
                 }
                 opponentSeat.kong = false;
                 YakuChecker.settleWin(opponentSeat);
