@@ -80,6 +80,7 @@ public class YakuCheckerTest {
     @After
     public void noCardLeft() {
         CardConfig.selectedCard = -1;
+        MahjongScene.levelIndex = 0;
     }
 
     @Test
@@ -225,24 +226,31 @@ public class YakuCheckerTest {
 
     @Test
     public void itemCardsDealTheHandTheyPromise() {
-        for (int round = 0; round < 20; round++) {
-            for (int card : new int[] {-1, 0}) {
-                deal(card, round % 2 == 0);
+        // Every card deals each tile once; a few faults need a rare roll (a fifth draw of one
+        // tile, a stale honour count), hence the many rounds. Level 5 gives the opponent a preset.
+        for (int round = 0; round < 12000; round++) {
+            MahjongScene.levelIndex = round % 3 == 0 ? 5 : 0;
+            for (int card = -1; card < 8; card++) {
+                boolean dealer = round % 2 == 0;
+                deal(card, dealer);
                 int[] all = count(host.wind, 13, count(guest.wind, 13, count(game.meldSlots, 10,
                         count(game.tileSlots, 36, count(game.poolSlots, 64, new int[36])))));
-                for (int k = 0; k < 34; k++) assertEquals("tile " + k + " dealt four times", 4, all[k]);
+                for (int k = 0; k < 34; k++) assertEquals("card " + card + ": tile " + k + " dealt four times", 4, all[k]);
                 int[] mine = count(host.wind, 13, new int[36]);
                 if (card == 0) assertTrue("a dragon triplet", mine[31] >= 3 || mine[32] >= 3 || mine[33] >= 3);
-            }
-            deal(2, true);
-            for (int i = 0; i < 13; i++) {
-                assertFalse("no 1 or 9", host.wind[i].start >= 0 && host.wind[i].start < 3
-                        && (host.wind[i].end == 0 || host.wind[i].end == 8));
-            }
-            // 天胡卡: complete with the dealer's first draw (slot 35), or the non-dealer's (slot 34).
-            for (boolean dealer : new boolean[] {true, false}) {
-                deal(7, dealer);
-                assertTrue(YakuChecker.canHu(host, game.tileSlots[dealer ? 35 : 34]));
+                for (int i = 0; card == 2 && i < 13; i++) {
+                    assertFalse("no 1 or 9", host.wind[i].start >= 0 && host.wind[i].start < 3
+                            && (host.wind[i].end == 0 || host.wind[i].end == 8));
+                }
+                // 宝牌卡: two of the tile after the indicator (honours wrap by 7, as the dora count does).
+                Range shown = game.meldSlots[0];
+                int dora = shown.start * 9 + (shown.end + 1) % (shown.start == 3 ? 7 : 9);
+                if (card == 3) assertTrue("two dora", mine[dora] >= 2);
+                int honours = 0;
+                for (int k = 27; k < 34; k++) honours += mine[k];
+                if (card == 4) assertTrue("seven honours", honours >= 7);
+                // 天胡卡: complete with the dealer's first draw (slot 35), or the non-dealer's (slot 34).
+                if (card == 7) assertTrue(YakuChecker.canHu(host, game.tileSlots[dealer ? 35 : 34]));
             }
         }
     }
