@@ -5187,14 +5187,14 @@ public final class YakuChecker {
     }
 
     /**
-     * Makes 13 random draws, each dealing at most one tile. Unlike the other helpers, there is no
-     * fill from fanTotal.
+     * Draws until 13 tiles are dealt, each draw dealing at most one tile. Unlike the other helpers,
+     * there is no fill from fanTotal.
      */
     private static void dealRandomTiles(CardState state, Selection[] pool) {
         Random random = new Random();
         int rn = 0, rk = 0;                        // Scratch: raw random ints.
         int ci = 0, ch = 0;                        // Scratch: chosen suit/rank limit.
-        int counter = 0;                            // Number of draws made (target = 13).
+        int counter = 0;                            // Number of tiles dealt (target = 13).
         while (counter < 13) {
             int placed = 0;
             rn = random.nextInt();
@@ -5226,7 +5226,7 @@ public final class YakuChecker {
                     break;
                 }
             }
-            counter++;
+            counter += placed;
         }
         state.windCount = 13;
         CardConfig.selectedCard = -1;
@@ -5268,13 +5268,13 @@ public final class YakuChecker {
             }
         }
 
-        // The hand receives two tiles of the same suit at (base+1) % 9.
+        // The hand receives two tiles of the same suit at (base+1) % ch.
         placed = 0;
         for (int pos = pool.length - 1; pos >= 0; pos--) {
-            // The wrap is by 9 for every suit: base 8 gives 0, while suit 3 with base 6 gives 7.
-            if (pool[pos].index == ci && pool[pos].page == (baseRank + 1) % 9 && pool[pos].active) {
+            // The wrap is by the suit's rank count: base 8 gives 0, and honour base 6 gives 0.
+            if (pool[pos].index == ci && pool[pos].page == (baseRank + 1) % ch && pool[pos].active) {
                 state.wind[state.windCount].start = ci;
-                state.wind[state.windCount].end = (baseRank + 1) % 9;
+                state.wind[state.windCount].end = (baseRank + 1) % ch;
                 state.windCount++;
                 pool[pos].active = false;
                 placed++;
@@ -5319,9 +5319,10 @@ public final class YakuChecker {
         }
         // draw random counts per honor tile until their sum exceeds 6
         while(a <= 6) {
-            // The sum restarts on every round. Each count is 0 to 3, so seven entries can total at
-            // most 21, and the loop ends once a round's running sum passes 6.
+            // The sum and the counts restart on every round. Each count is 0 to 3, and a round
+            // stops once its running sum passes 6, so the counts total 7 to 9.
             a = 0;
+            arr = new int[7];
             for(int i = 0; i < arr.length; i++){
                 // nextInt can be negative and % keeps the sign, so the remainder is -3..3 and abs
                 // folds it to 0..3. For example, -7 % 4 = -3 gives 3. Taking abs after the
@@ -5330,8 +5331,7 @@ public final class YakuChecker {
                 arr[i] %= 4;
                 arr[i] = Math.abs(arr[i]);
                 a += arr[i];
-                // Stopping here leaves the later entries with the values from the previous round,
-                // or 0 on the first round.
+                // Stopping here leaves the later entries at 0.
                 if(a > 6) break;
             }
         }
@@ -6037,6 +6037,7 @@ public final class YakuChecker {
                     (selection[j].page == pageExc[13]) &&
                     (selection[j].active == true)) {
                     selection[j].active = false;
+                    break;
                 }
             }
             // One wall slot written.
@@ -6056,6 +6057,7 @@ public final class YakuChecker {
                     (selection[j].page == pageExc[13]) &&
                     (selection[j].active == true)) {
                     selection[j].active = false;
+                    break;
                 }
             }
             // Two wall slots written, 34 and 35.
@@ -6320,13 +6322,12 @@ public final class YakuChecker {
   private static void chooseShape(CardState hand, Selection[] wall) {
     boolean done = false;
     Random random = new Random();
-    // The snapshot covers every wall entry but the last, and only those are restored after a
-    // failed attempt.
-    Selection[] backup = new Selection[wall.length - 1];
+    // The snapshot covers every wall entry, and all of them are restored after a failed attempt.
+    Selection[] backup = new Selection[wall.length];
 
     int index;
     int shape;
-    for(index = 0; index < wall.length - 1; ++index) {
+    for(index = 0; index < wall.length; ++index) {
       backup[index] = new Selection();
       backup[index].index = wall[index].index;
       backup[index].page = wall[index].page;
@@ -6792,7 +6793,7 @@ public final class YakuChecker {
 
         // Entries taken during the failed attempt are made available again before the next try, so
         // a run of failures cannot drain the wall.
-        for(index = 0; index < wall.length - 1; ++index) {
+        for(index = 0; index < wall.length; ++index) {
           wall[index].index = backup[index].index;
           wall[index].page = backup[index].page;
           wall[index].active = backup[index].active;
