@@ -444,7 +444,7 @@ public final class MenuScreen2 extends Screen {
         // phase becomes 1 only after the arrays and images exist, since phase 1 paint and update
         // use them.
         phase = 1;
-        menuIndex = 1;
+        menuIndex = 0;
         if (KeyInput.isKeyPressed(16416) || KeyInput.isKeyPressed(32768)
                 || KeyInput.isKeyPressed(65536) || KeyInput.isKeyPressed(1028) || KeyInput.isKeyPressed(2304)
                 || KeyInput.isKeyPressed(4112) || KeyInput.isKeyPressed(8256)) {

@@ -86,6 +86,8 @@ public class MatchTest {
     public void theSelectPicksTheOpponentAndStartsTheMatch() throws Exception {
         Host.show(MenuScreen2.getInstance());
         Host.frame();
+        Host.press(Host.RIGHT);
+        Host.frames(8);
         // Enter on 对战模式, held for four frames as a finger does, opens the select and no more.
         Host.canvas().keyPressed(Host.FIRE);
         Host.frames(4);
@@ -94,6 +96,8 @@ public class MatchTest {
         hold(Host.SOFT_RIGHT);
         Host.until(MenuScreen2.class, 1);
         Host.frame();
+        Host.press(Host.RIGHT);
+        Host.frames(8);
         Host.press(Host.FIRE);
         MahjongScene2 select = Host.until(MahjongScene2.class, 1);
         Host.frame();

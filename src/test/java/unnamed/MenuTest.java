@@ -147,6 +147,8 @@ public class MenuTest {
                 Host.frames(8);
                 assertEquals(0, ring.menuMode);
             }
+            assertEquals("the chosen item sits at the top", 120, ring.itemX[item]);
+            assertEquals(80, ring.itemY[item]);
             Host.press(Host.FIRE);
             assertSame(opens[item], Host.scene().getClass());
         }
