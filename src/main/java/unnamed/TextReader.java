@@ -58,6 +58,7 @@ public final class TextReader {
             } while (current != -1 &&
                     current != (int) ' ' &&
                     current != (int) '\r' &&
+                    current != (int) '\n' &&
                     current != 9);
             // Trailing separators are consumed, so current already holds the start of the next
             // token.
@@ -80,5 +81,12 @@ public final class TextReader {
 	 */
 	public final int readInt() throws NumberFormatException, IOException {
 		return Integer.parseInt(readToken());
+	}
+
+	/**
+	 * Closes the reader and its resource stream.
+	 */
+	public final void close() throws IOException {
+		reader.close();
 	}
 }

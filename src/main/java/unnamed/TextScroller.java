@@ -37,6 +37,7 @@ public final class TextScroller {
             for (int j = 0; j < n; j++) {
                 wrapText(reader.readToken());
             }
+            reader.close();
 
             // lines is assigned only after every token has been read.
             lines = new String[wrapped.size()];
@@ -63,16 +64,19 @@ public final class TextScroller {
                 break;
             }
             k++;
-            // The char that brings the line to width or beyond is left for the next line.
+            // The char that brings the line to width or beyond is left for the next line, where
+            // it is the first of its k chars.
             if (font.charsWidth(ac, j, k) >= width) {
                 String s2 = new String(ac, j, k - 1);
                 j += k - 1;
-                k = 0;
+                k = 1;
                 wrapped.addElement(s2);
             } else if (j + k < ac.length && ac[j + k] == '\n') {
+                // The line feed itself is passed over, not carried into the next line.
                 String s3 = new String(ac, j, k);
-                j += k;
+                j += k + 1;
                 k = 0;
+                i++;
                 wrapped.addElement(s3);
                 if (j == ac.length) {
                     break;

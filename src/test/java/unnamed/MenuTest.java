@@ -134,6 +134,24 @@ public class MenuTest {
     }
 
     @Test
+    public void aNarrowViewWrapsTheHelpWithoutLosingCharacters() throws Exception {
+        String[] wide = new TextScroller(240, 320, "/help.txt").lines;
+        String[] narrow = new TextScroller(60, 320, "/help.txt").lines;
+        assertTrue(narrow.length > wide.length);
+        StringBuffer wideText = new StringBuffer(), narrowText = new StringBuffer();
+        for (String line : wide)
+            wideText.append(line);
+        for (String line : narrow)
+            narrowText.append(line);
+        assertEquals(wideText.toString(), narrowText.toString());
+    }
+
+    @Test
+    public void aTextWithLineFeedsSplitsAtThem() throws Exception {
+        assertArrayEquals(new String[] {"开始游戏", "游戏帮助", "游戏关于"}, new TextScroller(240, 320, "/lf.txt").lines);
+    }
+
+    @Test
     public void theModeRingTurnsOneItemAndOpensEachMode() throws Exception {
         Class<?>[] opens = {ChallengeScene.class, MahjongScene2.class, ShopScreen.class, MahjongGame.class, MenuScreen.class};
         for (int item = 0; item < opens.length; item++) {
