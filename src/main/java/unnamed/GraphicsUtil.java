@@ -148,9 +148,10 @@ public final class GraphicsUtil {
             // For example, value 42 with width 10 puts '2' at x - 11 and '4' at x - 22.
             g.drawRegion(image, digits[d] * width, 0, width, height, 0, x - (digits.length - d) * (width + 1), y, Graphics.TOP | Graphics.LEFT);
         }
-        // With length -1 a zero value has no digits, so this draws the single 0 glyph at x itself.
-        if (value == 0) {
-            g.drawRegion(image, 0 * width, 0, width, height, 0, x - (digits.length - 0) * (width + 1), y, Graphics.TOP | Graphics.LEFT);
+        // With length -1 a zero value has no digits, so this draws the single 0 glyph where the
+        // last digit goes.
+        if (digits.length == 0 && value == 0) {
+            g.drawRegion(image, 0 * width, 0, width, height, 0, x - (width + 1), y, Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
@@ -54,6 +57,26 @@ public class ChallengeTest {
         Host.show(ChallengeScene.getInstance());
         Host.frame();
         assertArrayEquals(new int[] {0, 0, 0, 0, 0, 0, 1, 0}, ChallengeScene.defeatCounts);
+    }
+
+    @Test
+    public void aZeroIsDrawnLeftOfXAsOtherNumbersAre() {
+        // An opaque digit strip on a black image, so that every digit drawn shows.
+        Image strip = Image.createImage(90, 12);
+        Graphics g = strip.getGraphics();
+        g.setColor(0x123456);
+        g.fillRect(0, 0, 90, 12);
+        Image shot = Image.createImage(60, 12);
+        g = shot.getGraphics();
+        g.setColor(0);
+        g.fillRect(0, 0, 60, 12);
+        // Length -1 draws as many digits as the value has; the last one spans x - 10 to x - 2.
+        GraphicsUtil.drawNumber(g, strip, 0, 50, 0, 9, 12, -1);
+        int[] pixels = new int[2];
+        shot.getRGB(pixels, 0, 1, 44, 6, 1, 1);
+        shot.getRGB(pixels, 1, 1, 54, 6, 1, 1);
+        assertEquals(0x123456, pixels[0] & 0xffffff);
+        assertEquals(0, pixels[1] & 0xffffff);
     }
 
     @Test
