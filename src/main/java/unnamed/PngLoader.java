@@ -108,6 +108,9 @@ public final class PngLoader {
         // Each call reopens the resource and scans the name index from the start.
         InputStream istream = this.getClass()
                 .getResourceAsStream(path);
+        if (istream == null) {
+            return null;
+        }
         bytesRead = 0;
         try {
             // The first 4 bytes are skipped. The index follows as entries of a little-endian
@@ -216,13 +219,23 @@ public final class PngLoader {
      * @throws IOException in case of I/O errors
      */
     private final int readBytes( java.io.InputStream i,byte[] b) throws IOException {
-        bytesRead += b.length;
-        return i.read (b, 0, b.length);
+        // read may return fewer bytes than asked for, so it is repeated until the array is full.
+        int offset = 0;
+        while (offset < b.length) {
+            int ret = readBytes(i, b, offset, b.length - offset);
+            if (ret < 0) {
+                throw new java.io.EOFException();
+            }
+            offset += ret;
+        }
+        return offset;
     }
 
     private final int readBytes( java.io.InputStream i, byte[] b, int off, int len) throws IOException {
-        bytesRead += len;
-        return i.read (b, off, len);
+        // Only the bytes actually read advance bytesRead; the callers throw on -1.
+        int ret = i.read (b, off, len);
+        bytesRead += ret;
+        return ret;
     }
 
 
