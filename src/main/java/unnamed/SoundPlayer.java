@@ -159,7 +159,7 @@ public final class SoundPlayer {
 	}
 
 	public final void play(String resourceName) {
-		if (this.currentIndex > 0) {
+		if (this.currentIndex >= 0) {
 			// A request for the sound already current does not restart it.
 			if (resourceNames[currentIndex].equals(resourceName)) {
 				return;
