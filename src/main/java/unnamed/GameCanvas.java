@@ -18,6 +18,8 @@ public final class GameCanvas extends Canvas implements Runnable {
     private static Screen currentScene;
     private long frameStart;
     public int state = 0;
+    /** The sound setting hideNotify switched off, given back when a key leaves the pause. */
+    private boolean soundBeforePause;
     public SoundPlayer musicPlayer = SoundPlayer.getInstance();
 
     //游戏画布初始化
@@ -60,14 +62,14 @@ public final class GameCanvas extends Canvas implements Runnable {
             try {
                 frameStart = System.currentTimeMillis();
                 if (state == 1) {
-                    // Any listed key leaves the pause. It also turns sound back on, because
-                    // hideNotify had switched it off.
+                    // Any listed key leaves the pause. It also gives back the sound setting,
+                    // because hideNotify had switched it off.
                     boolean confirmHeld = KeyInput.isHeld(16416);
                     if (confirmHeld || KeyInput.isHeld(1) || KeyInput.isHeld(2) || KeyInput.isHeld(4) || KeyInput.isHeld(8) || KeyInput.isHeld(16) ||
                             KeyInput.isHeld(32) || KeyInput.isHeld(64) || KeyInput.isHeld(128) || KeyInput.isHeld(256) || KeyInput.isHeld(512) ||
                             KeyInput.isHeld(1) || KeyInput.isHeld(262144) || KeyInput.isHeld(32768) || KeyInput.isHeld(65536) || KeyInput.isHeld(1024) ||
                             KeyInput.isHeld(2048) || KeyInput.isHeld(4096) || KeyInput.isHeld(8192) || KeyInput.isHeld(524288)) {
-                        OptionScreen.soundOn = true;
+                        OptionScreen.soundOn = soundBeforePause;
                         this.state = 0;
 
                     }
@@ -142,6 +144,9 @@ public final class GameCanvas extends Canvas implements Runnable {
         // Stops the music and pauses. MahjongScene and MahjongGame get their own pause states, and
         // MahjongGame keeps state 1 or 2 in resumeState before overwriting it with 3.
         musicPlayer.reload();
+        // A second hide before a key has left the pause keeps the setting saved by the first.
+        if (state != 1)
+            soundBeforePause = OptionScreen.soundOn;
         OptionScreen.soundOn = false;
         state = 1;
         if (currentScene instanceof MahjongScene)

@@ -659,6 +659,7 @@ public final class MahjongGame extends Screen {
                             case 1:
                                 this.subState = 1;
                                 this.selectedMenuIndex = 0;
+                                this.soundOn = OptionScreen.soundOn;
                                 break;
                             case 2:
                                 this.selectedMenuIndex = 0;
@@ -679,8 +680,9 @@ public final class MahjongGame extends Screen {
                         this.selectedMenuIndex = 0;
                     }
                 } else if (this.subState == 1) {
-                    // Left and right both toggle soundOn, a working copy. Only key 32768 writes it
-                    // to OptionScreen.soundOn; 65536 leaves without saving.
+                    // Left and right both toggle soundOn, a working copy taken when the setting
+                    // opens. Only key 32768 writes it to OptionScreen.soundOn; 65536 leaves
+                    // without saving.
                     if (KeyInput.isPressed(4112)) {
                         if (this.soundOn) {
                             this.soundOn = false;

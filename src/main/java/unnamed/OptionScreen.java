@@ -15,10 +15,10 @@ public final class OptionScreen extends Screen {
      */
     public static boolean soundOn = true;
     /**
-     * The highlighted choice is drawn magenta: true marks 开, false marks 关. It starts false on
-     * every new instance, so confirming without a toggle sets soundOn false.
+     * The highlighted choice is drawn magenta: true marks 开, false marks 关. Each new instance
+     * starts on the current soundOn, so confirming without a toggle keeps it.
      */
-    public boolean soundSelected = false;
+    public boolean soundSelected = soundOn;
 
     public Image allBackImage;
     public Image smallBackImage;

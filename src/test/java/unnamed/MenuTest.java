@@ -99,8 +99,7 @@ public class MenuTest {
         Host.press(Host.FIRE);
         Host.frame();
         Host.press(Host.LEFT);
-        assertTrue(((OptionScreen) Host.scene()).soundSelected);
-        Host.press(Host.LEFT);
+        assertFalse(((OptionScreen) Host.scene()).soundSelected);
         Host.press(Host.SOFT_LEFT);
         Host.until(MenuScreen.class, 1);
         assertFalse(OptionScreen.soundOn);
