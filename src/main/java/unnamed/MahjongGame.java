@@ -449,9 +449,10 @@ public final class MahjongGame extends Screen {
                         state = 3;
                     }
                 } else if (this.phase == 4) {
-                    if (this.timerEnabled) {
-                        // Counts down one per update. timedOut is raised on the update after it
-                        // reaches 0, so easy times out after 601 updates.
+                    if (this.timerEnabled && !this.allMatched) {
+                        // Counts down one per update until every pair is matched. timedOut is
+                        // raised on the update after it reaches 0, so easy times out after 601
+                        // updates.
                         --this.timeLeft;
                         if (this.timeLeft < 0) {
                             this.timeLeft = 0;
