@@ -19,14 +19,13 @@ public final class ImageLoader extends Hashtable {
 	public static Image loadImage(String path) {
 		Image image = null;
 		String appMode;
-		// modeCache 0 means not yet resolved. A missing property gives 1, which always uses the
-		// plain path.
+		// modeCache 0 means not yet resolved. A missing or empty property gives 1, which always
+		// uses the plain path.
 		if (ImageLoader.modeCache == 0) {
-			if ((appMode = ClientMIDlet.instance.getAppProperty(ImageLoader.appModeKey)) == null) {
+			if ((appMode = ClientMIDlet.instance.getAppProperty(ImageLoader.appModeKey)) == null || appMode.length() == 0) {
 				ImageLoader.modeCache = 1;
 			} else {
-				// Any other first character leaves modeCache at 0. The property is then read again
-				// on the next call, and the default case returns null.
+				// Any other first character also gives 1, the plain path.
 				switch (appMode.charAt(0)) {
 				case 65:
 					ImageLoader.modeCache = 3;
@@ -36,6 +35,9 @@ public final class ImageLoader extends Hashtable {
 					break;
 				case 72:
 					ImageLoader.modeCache = 4;
+					break;
+				default:
+					ImageLoader.modeCache = 1;
 					break;
 				}
 			}
