@@ -449,9 +449,10 @@ public final class MahjongGame extends Screen {
                         state = 3;
                     }
                 } else if (this.phase == 4) {
-                    if (this.timerEnabled) {
-                        // Counts down one per update. timedOut is raised on the update after it
-                        // reaches 0, so easy times out after 601 updates.
+                    if (this.timerEnabled && !this.allMatched) {
+                        // Counts down one per update until every pair is matched. timedOut is
+                        // raised on the update after it reaches 0, so easy times out after 601
+                        // updates.
                         --this.timeLeft;
                         if (this.timeLeft < 0) {
                             this.timeLeft = 0;
@@ -659,6 +660,7 @@ public final class MahjongGame extends Screen {
                             case 1:
                                 this.subState = 1;
                                 this.selectedMenuIndex = 0;
+                                this.soundOn = OptionScreen.soundOn;
                                 break;
                             case 2:
                                 this.selectedMenuIndex = 0;
@@ -679,8 +681,9 @@ public final class MahjongGame extends Screen {
                         this.selectedMenuIndex = 0;
                     }
                 } else if (this.subState == 1) {
-                    // Left and right both toggle soundOn, a working copy. Only key 32768 writes it
-                    // to OptionScreen.soundOn; 65536 leaves without saving.
+                    // Left and right both toggle soundOn, a working copy taken when the setting
+                    // opens. Only key 32768 writes it to OptionScreen.soundOn; 65536 leaves
+                    // without saving.
                     if (KeyInput.isPressed(4112)) {
                         if (this.soundOn) {
                             this.soundOn = false;

@@ -99,8 +99,7 @@ public class MenuTest {
         Host.press(Host.FIRE);
         Host.frame();
         Host.press(Host.LEFT);
-        assertTrue(((OptionScreen) Host.scene()).soundSelected);
-        Host.press(Host.LEFT);
+        assertFalse(((OptionScreen) Host.scene()).soundSelected);
         Host.press(Host.SOFT_LEFT);
         Host.until(MenuScreen.class, 1);
         assertFalse(OptionScreen.soundOn);
@@ -134,6 +133,24 @@ public class MenuTest {
     }
 
     @Test
+    public void aNarrowViewWrapsTheHelpWithoutLosingCharacters() throws Exception {
+        String[] wide = new TextScroller(240, 320, "/help.txt").lines;
+        String[] narrow = new TextScroller(60, 320, "/help.txt").lines;
+        assertTrue(narrow.length > wide.length);
+        StringBuffer wideText = new StringBuffer(), narrowText = new StringBuffer();
+        for (String line : wide)
+            wideText.append(line);
+        for (String line : narrow)
+            narrowText.append(line);
+        assertEquals(wideText.toString(), narrowText.toString());
+    }
+
+    @Test
+    public void aTextWithLineFeedsSplitsAtThem() throws Exception {
+        assertArrayEquals(new String[] {"开始游戏", "游戏帮助", "游戏关于"}, new TextScroller(240, 320, "/lf.txt").lines);
+    }
+
+    @Test
     public void theModeRingTurnsOneItemAndOpensEachMode() throws Exception {
         Class<?>[] opens = {ChallengeScene.class, MahjongScene2.class, ShopScreen.class, MahjongGame.class, MenuScreen.class};
         for (int item = 0; item < opens.length; item++) {
@@ -147,6 +164,8 @@ public class MenuTest {
                 Host.frames(8);
                 assertEquals(0, ring.menuMode);
             }
+            assertEquals("the chosen item sits at the top", 120, ring.itemX[item]);
+            assertEquals(80, ring.itemY[item]);
             Host.press(Host.FIRE);
             assertSame(opens[item], Host.scene().getClass());
         }
