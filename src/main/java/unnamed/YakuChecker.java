@@ -105,9 +105,9 @@ public final class YakuChecker {
         if (bitsB[2] != -1) {
             return true;
         }
-        // indexes into the flower melds are stored offset by 100
+        // positions in the flower melds (3 tiles each) are stored offset by 100
         int flowerSlot = 0;
-        for (int j = 0; j < state.flowerCount; j++) {
+        for (int j = 0; j < state.flowerCount * 3; j++) {
             if (state.flower[j].start == tileSuit && state.flower[j].end == tileRank) {
                 bitsB[flowerSlot] = j + 100;
                 flowerSlot++;
@@ -277,14 +277,15 @@ public final class YakuChecker {
         int first = bitsB[0];
         int second = bitsB[1];
         int third = bitsB[2];
-        if (first > 100) {
+        if (first >= 100) {
             state.hand[state.handCount * 4] = tile;
-            state.hand[state.handCount * 4 + 1] = state.hand[first - 100];
-            state.hand[state.handCount * 4 + 2] = state.hand[second - 100];
-            state.hand[state.handCount * 4 + 3] = state.hand[third - 100];
+            state.hand[state.handCount * 4 + 1] = state.flower[first - 100];
+            state.hand[state.handCount * 4 + 2] = state.flower[second - 100];
+            state.hand[state.handCount * 4 + 3] = state.flower[third - 100];
 
-            for (int i = 0; i < state.flowerCount * 3; i++) {
-                if (i == first || i == second || i == third) {
+            // From the top down, so each shift leaves the lower positions where they were.
+            for (int i = state.flowerCount * 3 - 1; i >= 0; i--) {
+                if (i == first - 100 || i == second - 100 || i == third - 100) {
                     for (int k = i; k < state.flowerCount * 3 - 1; k++) {
                         state.flower[k] = state.flower[k + 1];
                     }
@@ -306,7 +307,10 @@ public final class YakuChecker {
                 j++;
             }
         }
-        state.windCount -= 3;
+        // A claimed pung that becomes a kong takes no concealed tiles.
+        if (first < 100) {
+            state.windCount -= 3;
+        }
         return true;
     }
 

@@ -138,6 +138,14 @@ public class YakuCheckerTest {
         assertEquals("2:7 2:7 2:7 2:7 3:1 3:1 3:1 3:1", str(h.hand, 0, 8));
         assertEquals(2, h.handCount);
         assertEquals("0:2 0:3 0:5 0:6 1:4 1:4 3:6", str(h.wind, 0, h.windCount));
+
+        // The fourth 2:7 joins the first of two claimed pungs; the concealed tiles stay.
+        h = hand("0:2356", "k1:4", "p2:7", "p3:1");
+        assertTrue(YakuChecker.canClaimKong(h, tile("2:7")));
+        YakuChecker.doKong(h, tile("2:7"));
+        assertEquals("1:4 1:4 1:4 1:4 2:7 2:7 2:7 2:7", str(h.hand, 0, h.handCount * 4));
+        assertEquals("3:1 3:1 3:1", str(h.flower, 0, h.flowerCount * 3));
+        assertEquals("0:2 0:3 0:5 0:6", str(h.wind, 0, h.windCount));
     }
 
     @Test
