@@ -3743,7 +3743,7 @@ public final class YakuChecker {
 		{
 			player.score += ((player.hand[j * 4].start != 3 && player.hand[j * 4].end == 0) ||
 					(player.hand[j * 4].start != 3 && player.hand[j * 4].end == 8) ||
-					(player.hand[j * 4].start == 3)) ? 8 : 16;					
+					(player.hand[j * 4].start == 3)) ? 16 : 8;					
 		}
 		
 		for (int j = 0; j < player.discardCount; j++)
@@ -3752,7 +3752,7 @@ public final class YakuChecker {
 					player.discard[j * 4].end == 0) ||
 					(player.discard[j * 4].start != 3 &&
 					player.discard[j * 4].end == 8) ||
-					(player.discard[j * 4].start == 3)) ? 16 : 32;
+					(player.discard[j * 4].start == 3)) ? 32 : 16;
 		}
 		
 		if (player.drawnTile.start == 3 && (player.drawnTile.end >= 4 && 

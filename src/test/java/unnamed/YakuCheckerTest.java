@@ -8,8 +8,8 @@ import org.junit.Test;
 /**
  * Hand rules of YakuChecker on plain CardState/GameData objects. Tiles are written "suit:ranks"
  * with the code's own numbers (suits 0-2, 3 = honours; ranks 0-8, honours 0-6 with 4/5/6 the
- * dragons), so "0:234 3:44" is five tiles. A claimed set is "p" (pung, into flower) or "k" (open
- * kong, into hand) followed by one tile, e.g. "p3:4".
+ * dragons), so "0:234 3:44" is five tiles. A claimed set is "p" (pung, into flower), "k" (open
+ * kong, into hand) or "a" (concealed kong, into discard) followed by one tile, e.g. "p3:4".
  */
 public class YakuCheckerTest {
 
@@ -29,12 +29,13 @@ public class YakuCheckerTest {
         }
         YakuChecker.refreshHand(h);
         for (String c : claims) {
-            boolean pung = c.charAt(0) == 'p';
-            for (int i = 0; i < (pung ? 3 : 4); i++) {
-                if (pung) h.flower[h.flowerCount * 3 + i] = tile(c.substring(1));
-                else h.hand[h.handCount * 4 + i] = tile(c.substring(1));
+            char kind = c.charAt(0);
+            for (int i = 0; i < (kind == 'p' ? 3 : 4); i++) {
+                if (kind == 'p') h.flower[h.flowerCount * 3 + i] = tile(c.substring(1));
+                else if (kind == 'k') h.hand[h.handCount * 4 + i] = tile(c.substring(1));
+                else h.discard[h.discardCount * 4 + i] = tile(c.substring(1));
             }
-            if (pung) h.flowerCount++; else h.handCount++;
+            if (kind == 'p') h.flowerCount++; else if (kind == 'k') h.handCount++; else h.discardCount++;
         }
         return h;
     }
@@ -204,6 +205,11 @@ public class YakuCheckerTest {
         assertArrayEquals(new int[] {40, 1, 2000, -1}, settle(true, "2:5", "0:888 1:234 2:5", "p0:0", "p3:5"));
         // The same with 2s and 8s (2 + 4 + 4): 30 fu.
         assertArrayEquals(new int[] {30, 1, 1500, -1}, settle(true, "2:5", "0:777 1:234 2:5", "p0:1", "p3:5"));
+        // Open kongs: 1s 16, 2s 8; concealed kongs (the hand stays closed, +10): 1s 32, 2s 16.
+        assertEquals(40, settle(true, "2:5", "1:234567 2:2345", "k0:0")[0]);
+        assertEquals(30, settle(true, "2:5", "1:234567 2:2345", "k0:1")[0]);
+        assertEquals(70, settle(true, "2:5", "1:234567 2:2345", "a0:0")[0]);
+        assertEquals(50, settle(true, "2:5", "1:234567 2:2345", "a0:1")[0]);
     }
 
     static CardState host, guest;
