@@ -4377,7 +4377,7 @@ public final class YakuChecker {
                 case 40:return 7700;
                 case 50:return 9600;
                 case 60:return 11600;}
-            else if(state.fan==2)switch(state.score){case 20:return 1400;
+            else if(state.fan==2)switch(state.score){case 20:return 2100;
                 case 25:return 2400;
                 case 30:return 2900;
                 case 40:return 3900;

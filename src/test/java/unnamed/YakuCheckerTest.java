@@ -200,6 +200,16 @@ public class YakuCheckerTest {
     }
 
     @Test
+    public void dealerPaysHalfAgainAtTwoFanTwentyFu() {
+        CardState h = new CardState();
+        h.fan = 2;
+        h.score = 20;
+        assertEquals(1400, YakuChecker.calcScore(h));
+        h.selfDraw = true;
+        assertEquals(2100, YakuChecker.calcScore(h));
+    }
+
+    @Test
     public void terminalSetsScoreMoreFuThanSimples() {
         // Claimed pungs of 1s and 中 (4 + 4), concealed 9s (8): 20 + 16 = 36 -> 40 fu.
         assertArrayEquals(new int[] {40, 1, 2000, -1}, settle(true, "2:5", "0:888 1:234 2:5", "p0:0", "p3:5"));
