@@ -1535,8 +1535,8 @@ public final class YakuChecker {
                         hand.fan += 3;
                     break;
                 case 26:
-                    // Flags 26, 27, 16 and 20 each add one more fan on a closed hand than on an
-                    // open one.
+                    // Flags 26, 27, 16, 18 and 20 each add one more fan on a closed hand than on
+                    // an open one.
                     if(hand.seen[i] && isClosed(hand) == true)
                         hand.fan += 3;
                     else if(hand.seen[i])
@@ -1565,8 +1565,10 @@ public final class YakuChecker {
                         hand.fan += 2;
                     break;
                 case 18:
-                    if(hand.seen[i])
+                    if(hand.seen[i] && isClosed(hand))
                         hand.fan += 2;
+                    else if(hand.seen[i])
+                        hand.fan += 1;
                     break;
                 case 22:
                     if(hand.seen[i])
@@ -3210,9 +3212,9 @@ public final class YakuChecker {
         for (int i = 0; i < hand.seen.length; i++) {
 
             // Indices 0 to 13 add 1 each and index 14 adds tileTotal. Indices 15 to 25 add 2,
-            // index 28 adds 3, and indices 30 to 39 add 13. Indices 16 and 20 give 2 closed or 1
-            // open, 26 and 27 give 3 or 2, and 29 gives 6 or 5. Example: a closed hand with only
-            // seen[1] and seen[26] scores 1 + 3 = 4. Indices past 39 match no case and add
+            // index 28 adds 3, and indices 30 to 39 add 13. Indices 16, 18 and 20 give 2 closed
+            // or 1 open, 26 and 27 give 3 or 2, and 29 gives 6 or 5. Example: a closed hand with
+            // only seen[1] and seen[26] scores 1 + 3 = 4. Indices past 39 match no case and add
             // nothing.
             switch (i) {
 
@@ -3328,8 +3330,11 @@ public final class YakuChecker {
                     break;
 
                 case 18:
-                    if (hand.seen[18]) {
+                    if (hand.seen[18] && isClosed(hand)) {
                         hand.fan = hand.fan + 2;
+                    }
+                    else if(hand.seen[18]) {
+                        hand.fan = hand.fan + 1;
                     }
                     break;
 
@@ -4464,7 +4469,7 @@ public final class YakuChecker {
      * 未知 id 返回 -1。
      */
     public static int fanValue(CardState state, int fanId) {
-        // Only ids 14, 16, 20, 26, 27 and 29 read state.
+        // Only ids 14, 16, 18, 20, 26, 27 and 29 read state.
         switch (fanId) {
             case 0:  return 1;   // 门清自摸
             case 1:  return 1;   // 立直
@@ -4483,10 +4488,10 @@ public final class YakuChecker {
             // Returns state.tileTotal as is, so this can be 0.
             case 14: return state.tileTotal;   // 悬赏牌
             case 15: return 2;   // 二重立直
-            // When isClosed is false, ids 16, 20, 26, 27 and 29 give one fan less.
+            // When isClosed is false, ids 16, 18, 20, 26, 27 and 29 give one fan less.
             case 16: return isClosed(state) ? 2 : 1; // 全带幺
             case 17: return 2;   // 三色同刻
-            case 18: return 2;   // 三色同顺
+            case 18: return isClosed(state) ? 2 : 1; // 三色同顺
             case 19: return 2;   // 对对胡
             case 20: return isClosed(state) ? 2 : 1; // 一条龙
             case 21: return 2;   // 小三元

@@ -172,6 +172,8 @@ public class YakuCheckerTest {
         assertEquals("三色同刻 三暗刻 =4", yaku(false, "3:6", "0:222345 1:222 2:222 3:6"));
         assertEquals("平和 断么九 =2", yaku(false, "1:7", "0:234567 1:345 2:456 1:7"));
         assertEquals("a yakuman clears the lower flags", "大三元 =13", yaku(false, "1:1", "3:444555666 0:123 1:1"));
+        assertEquals("open 三色同顺 is one fan less", "中 三色同顺 =2", yaku(false, "0:5", "0:1235 1:123 2:123", "p3:4"));
+        assertEquals(1, YakuChecker.fanValue(hand("0:1235 1:123 2:123", "p3:4"), 18));
     }
 
     @Test
