@@ -105,9 +105,9 @@ public final class YakuChecker {
         if (bitsB[2] != -1) {
             return true;
         }
-        // indexes into the flower melds are stored offset by 100
+        // positions in the flower melds (3 tiles each) are stored offset by 100
         int flowerSlot = 0;
-        for (int j = 0; j < state.flowerCount; j++) {
+        for (int j = 0; j < state.flowerCount * 3; j++) {
             if (state.flower[j].start == tileSuit && state.flower[j].end == tileRank) {
                 bitsB[flowerSlot] = j + 100;
                 flowerSlot++;
@@ -277,14 +277,15 @@ public final class YakuChecker {
         int first = bitsB[0];
         int second = bitsB[1];
         int third = bitsB[2];
-        if (first > 100) {
+        if (first >= 100) {
             state.hand[state.handCount * 4] = tile;
-            state.hand[state.handCount * 4 + 1] = state.hand[first - 100];
-            state.hand[state.handCount * 4 + 2] = state.hand[second - 100];
-            state.hand[state.handCount * 4 + 3] = state.hand[third - 100];
+            state.hand[state.handCount * 4 + 1] = state.flower[first - 100];
+            state.hand[state.handCount * 4 + 2] = state.flower[second - 100];
+            state.hand[state.handCount * 4 + 3] = state.flower[third - 100];
 
-            for (int i = 0; i < state.flowerCount * 3; i++) {
-                if (i == first || i == second || i == third) {
+            // From the top down, so each shift leaves the lower positions where they were.
+            for (int i = state.flowerCount * 3 - 1; i >= 0; i--) {
+                if (i == first - 100 || i == second - 100 || i == third - 100) {
                     for (int k = i; k < state.flowerCount * 3 - 1; k++) {
                         state.flower[k] = state.flower[k + 1];
                     }
@@ -306,7 +307,10 @@ public final class YakuChecker {
                 j++;
             }
         }
-        state.windCount -= 3;
+        // A claimed pung that becomes a kong takes no concealed tiles.
+        if (first < 100) {
+            state.windCount -= 3;
+        }
         return true;
     }
 
@@ -1531,8 +1535,8 @@ public final class YakuChecker {
                         hand.fan += 3;
                     break;
                 case 26:
-                    // Flags 26, 27, 16 and 20 each add one more fan on a closed hand than on an
-                    // open one.
+                    // Flags 26, 27, 16, 18 and 20 each add one more fan on a closed hand than on
+                    // an open one.
                     if(hand.seen[i] && isClosed(hand) == true)
                         hand.fan += 3;
                     else if(hand.seen[i])
@@ -1561,8 +1565,10 @@ public final class YakuChecker {
                         hand.fan += 2;
                     break;
                 case 18:
-                    if(hand.seen[i])
+                    if(hand.seen[i] && isClosed(hand))
                         hand.fan += 2;
+                    else if(hand.seen[i])
+                        hand.fan += 1;
                     break;
                 case 22:
                     if(hand.seen[i])
@@ -3206,9 +3212,9 @@ public final class YakuChecker {
         for (int i = 0; i < hand.seen.length; i++) {
 
             // Indices 0 to 13 add 1 each and index 14 adds tileTotal. Indices 15 to 25 add 2,
-            // index 28 adds 3, and indices 30 to 39 add 13. Indices 16 and 20 give 2 closed or 1
-            // open, 26 and 27 give 3 or 2, and 29 gives 6 or 5. Example: a closed hand with only
-            // seen[1] and seen[26] scores 1 + 3 = 4. Indices past 39 match no case and add
+            // index 28 adds 3, and indices 30 to 39 add 13. Indices 16, 18 and 20 give 2 closed
+            // or 1 open, 26 and 27 give 3 or 2, and 29 gives 6 or 5. Example: a closed hand with
+            // only seen[1] and seen[26] scores 1 + 3 = 4. Indices past 39 match no case and add
             // nothing.
             switch (i) {
 
@@ -3324,8 +3330,11 @@ public final class YakuChecker {
                     break;
 
                 case 18:
-                    if (hand.seen[18]) {
+                    if (hand.seen[18] && isClosed(hand)) {
                         hand.fan = hand.fan + 2;
+                    }
+                    else if(hand.seen[18]) {
+                        hand.fan = hand.fan + 1;
                     }
                     break;
 
@@ -3739,7 +3748,7 @@ public final class YakuChecker {
 		{
 			player.score += ((player.hand[j * 4].start != 3 && player.hand[j * 4].end == 0) ||
 					(player.hand[j * 4].start != 3 && player.hand[j * 4].end == 8) ||
-					(player.hand[j * 4].start == 3)) ? 8 : 16;					
+					(player.hand[j * 4].start == 3)) ? 16 : 8;					
 		}
 		
 		for (int j = 0; j < player.discardCount; j++)
@@ -3748,7 +3757,7 @@ public final class YakuChecker {
 					player.discard[j * 4].end == 0) ||
 					(player.discard[j * 4].start != 3 &&
 					player.discard[j * 4].end == 8) ||
-					(player.discard[j * 4].start == 3)) ? 16 : 32;
+					(player.discard[j * 4].start == 3)) ? 32 : 16;
 		}
 		
 		if (player.drawnTile.start == 3 && (player.drawnTile.end >= 4 && 
@@ -4373,7 +4382,7 @@ public final class YakuChecker {
                 case 40:return 7700;
                 case 50:return 9600;
                 case 60:return 11600;}
-            else if(state.fan==2)switch(state.score){case 20:return 1400;
+            else if(state.fan==2)switch(state.score){case 20:return 2100;
                 case 25:return 2400;
                 case 30:return 2900;
                 case 40:return 3900;
@@ -4460,7 +4469,7 @@ public final class YakuChecker {
      * 未知 id 返回 -1。
      */
     public static int fanValue(CardState state, int fanId) {
-        // Only ids 14, 16, 20, 26, 27 and 29 read state.
+        // Only ids 14, 16, 18, 20, 26, 27 and 29 read state.
         switch (fanId) {
             case 0:  return 1;   // 门清自摸
             case 1:  return 1;   // 立直
@@ -4479,10 +4488,10 @@ public final class YakuChecker {
             // Returns state.tileTotal as is, so this can be 0.
             case 14: return state.tileTotal;   // 悬赏牌
             case 15: return 2;   // 二重立直
-            // When isClosed is false, ids 16, 20, 26, 27 and 29 give one fan less.
+            // When isClosed is false, ids 16, 18, 20, 26, 27 and 29 give one fan less.
             case 16: return isClosed(state) ? 2 : 1; // 全带幺
             case 17: return 2;   // 三色同刻
-            case 18: return 2;   // 三色同顺
+            case 18: return isClosed(state) ? 2 : 1; // 三色同顺
             case 19: return 2;   // 对对胡
             case 20: return isClosed(state) ? 2 : 1; // 一条龙
             case 21: return 2;   // 小三元

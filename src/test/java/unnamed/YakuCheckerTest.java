@@ -8,8 +8,8 @@ import org.junit.Test;
 /**
  * Hand rules of YakuChecker on plain CardState/GameData objects. Tiles are written "suit:ranks"
  * with the code's own numbers (suits 0-2, 3 = honours; ranks 0-8, honours 0-6 with 4/5/6 the
- * dragons), so "0:234 3:44" is five tiles. A claimed set is "p" (pung, into flower) or "k" (open
- * kong, into hand) followed by one tile, e.g. "p3:4".
+ * dragons), so "0:234 3:44" is five tiles. A claimed set is "p" (pung, into flower), "k" (open
+ * kong, into hand) or "a" (concealed kong, into discard) followed by one tile, e.g. "p3:4".
  */
 public class YakuCheckerTest {
 
@@ -29,12 +29,13 @@ public class YakuCheckerTest {
         }
         YakuChecker.refreshHand(h);
         for (String c : claims) {
-            boolean pung = c.charAt(0) == 'p';
-            for (int i = 0; i < (pung ? 3 : 4); i++) {
-                if (pung) h.flower[h.flowerCount * 3 + i] = tile(c.substring(1));
-                else h.hand[h.handCount * 4 + i] = tile(c.substring(1));
+            char kind = c.charAt(0);
+            for (int i = 0; i < (kind == 'p' ? 3 : 4); i++) {
+                if (kind == 'p') h.flower[h.flowerCount * 3 + i] = tile(c.substring(1));
+                else if (kind == 'k') h.hand[h.handCount * 4 + i] = tile(c.substring(1));
+                else h.discard[h.discardCount * 4 + i] = tile(c.substring(1));
             }
-            if (pung) h.flowerCount++; else h.handCount++;
+            if (kind == 'p') h.flowerCount++; else if (kind == 'k') h.handCount++; else h.discardCount++;
         }
         return h;
     }
@@ -139,6 +140,14 @@ public class YakuCheckerTest {
         assertEquals("2:7 2:7 2:7 2:7 3:1 3:1 3:1 3:1", str(h.hand, 0, 8));
         assertEquals(2, h.handCount);
         assertEquals("0:2 0:3 0:5 0:6 1:4 1:4 3:6", str(h.wind, 0, h.windCount));
+
+        // The fourth 2:7 joins the first of two claimed pungs; the concealed tiles stay.
+        h = hand("0:2356", "k1:4", "p2:7", "p3:1");
+        assertTrue(YakuChecker.canClaimKong(h, tile("2:7")));
+        YakuChecker.doKong(h, tile("2:7"));
+        assertEquals("1:4 1:4 1:4 1:4 2:7 2:7 2:7 2:7", str(h.hand, 0, h.handCount * 4));
+        assertEquals("3:1 3:1 3:1", str(h.flower, 0, h.flowerCount * 3));
+        assertEquals("0:2 0:3 0:5 0:6", str(h.wind, 0, h.windCount));
     }
 
     @Test
@@ -164,6 +173,8 @@ public class YakuCheckerTest {
         assertEquals("三色同刻 三暗刻 =4", yaku(false, "3:6", "0:222345 1:222 2:222 3:6"));
         assertEquals("平和 断么九 =2", yaku(false, "1:7", "0:234567 1:345 2:456 1:7"));
         assertEquals("a yakuman clears the lower flags", "大三元 =13", yaku(false, "1:1", "3:444555666 0:123 1:1"));
+        assertEquals("open 三色同顺 is one fan less", "中 三色同顺 =2", yaku(false, "0:5", "0:1235 1:123 2:123", "p3:4"));
+        assertEquals(1, YakuChecker.fanValue(hand("0:1235 1:123 2:123", "p3:4"), 18));
     }
 
     @Test
@@ -192,11 +203,26 @@ public class YakuCheckerTest {
     }
 
     @Test
+    public void dealerPaysHalfAgainAtTwoFanTwentyFu() {
+        CardState h = new CardState();
+        h.fan = 2;
+        h.score = 20;
+        assertEquals(1400, YakuChecker.calcScore(h));
+        h.selfDraw = true;
+        assertEquals(2100, YakuChecker.calcScore(h));
+    }
+
+    @Test
     public void terminalSetsScoreMoreFuThanSimples() {
         // Claimed pungs of 1s and 中 (4 + 4), concealed 9s (8): 20 + 16 = 36 -> 40 fu.
         assertArrayEquals(new int[] {40, 1, 2000, -1}, settle(true, "2:5", "0:888 1:234 2:5", "p0:0", "p3:5"));
         // The same with 2s and 8s (2 + 4 + 4): 30 fu.
         assertArrayEquals(new int[] {30, 1, 1500, -1}, settle(true, "2:5", "0:777 1:234 2:5", "p0:1", "p3:5"));
+        // Open kongs: 1s 16, 2s 8; concealed kongs (the hand stays closed, +10): 1s 32, 2s 16.
+        assertEquals(40, settle(true, "2:5", "1:234567 2:2345", "k0:0")[0]);
+        assertEquals(30, settle(true, "2:5", "1:234567 2:2345", "k0:1")[0]);
+        assertEquals(70, settle(true, "2:5", "1:234567 2:2345", "a0:0")[0]);
+        assertEquals(50, settle(true, "2:5", "1:234567 2:2345", "a0:1")[0]);
     }
 
     static CardState host, guest;
