@@ -4,7 +4,6 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotFoundException;
-import javax.microedition.rms.RecordStoreNotOpenException;
 
 /**
  * Static state for item cards. Persisted slots: indexes 0-15 hold card counts, 16 holds ceiling,
@@ -204,7 +203,7 @@ public final class CardConfig{
 	 */
 	public static void loadAll() {
 		try {
-			RecordStore.openRecordStore(name, true);
+			RecordStore.openRecordStore(name, true).closeRecordStore();
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
 		} catch (RecordStoreNotFoundException e) {
@@ -247,9 +246,15 @@ public final class CardConfig{
 			e.printStackTrace();
 		}
 
+		if (recordStore == null) {
+			return false;
+		}
+
 		try {
-			return recordStore.getNumRecords() == 0;
-		} catch (RecordStoreNotOpenException e) {
+			boolean empty = recordStore.getNumRecords() == 0;
+			recordStore.closeRecordStore();
+			return empty;
+		} catch (RecordStoreException e) {
 			e.printStackTrace();
 			return false;
 		}
@@ -257,7 +262,7 @@ public final class CardConfig{
 
 	/**
 	 * An empty store is seeded with 10 of each card, ceiling 500 and floor 10. A non-empty one is
-	 * read back from all 18 slots.
+	 * read back from all 18 slots. A store that cannot be opened leaves the values in memory.
 	 */
 	public static void initStore() {
 		RecordStore recordStore = null;
@@ -270,6 +275,10 @@ public final class CardConfig{
 			e.printStackTrace();
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
+		}
+
+		if (recordStore == null) {
+			return;
 		}
 
 		try {
@@ -297,7 +306,9 @@ public final class CardConfig{
 				recordData = GraphicsUtil.readWriteRecord(true, null, name, cardCounts.length + 1);
 				floor = parseInt(new String(recordData, 0, recordData.length));
 			}
-		} catch (RecordStoreNotOpenException e) {
+
+			recordStore.closeRecordStore();
+		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		}
 	}
@@ -307,7 +318,7 @@ public final class CardConfig{
 	 */
 	public static void saveCardCount(boolean saveCeiling, int cardIndex) {
 		try {
-			RecordStore.openRecordStore(name, true);
+			RecordStore.openRecordStore(name, true).closeRecordStore();
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
 		} catch (RecordStoreNotFoundException e) {
@@ -330,7 +341,7 @@ public final class CardConfig{
 	 */
 	public static void saveBonus() {
 		try {
-			RecordStore.openRecordStore(name, true);
+			RecordStore.openRecordStore(name, true).closeRecordStore();
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
 		} catch (RecordStoreNotFoundException e) {
