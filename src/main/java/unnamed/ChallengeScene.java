@@ -9,7 +9,6 @@ import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotFoundException;
-import javax.microedition.rms.RecordStoreNotOpenException;
 
 /**
  * Mission list screen. State 0 loads resources on the next update and moves to state 1, which
@@ -344,6 +343,10 @@ public final class ChallengeScene extends Screen {
             e.printStackTrace();
         }
 
+        if (this.store == null) {
+            return;
+        }
+
         try {
             int i;
             byte[] tempByte;
@@ -361,7 +364,9 @@ public final class ChallengeScene extends Screen {
                     defeatCounts[i] = parseInt(str);
                 }
             }
-        } catch (RecordStoreNotOpenException e) {
+
+            this.store.closeRecordStore();
+        } catch (RecordStoreException e) {
             e.printStackTrace();
         }
 
@@ -373,7 +378,7 @@ public final class ChallengeScene extends Screen {
      */
     public static void resetRecords() {
         try {
-            RecordStore.openRecordStore(storeName, true);
+            RecordStore.openRecordStore(storeName, true).closeRecordStore();
         } catch (RecordStoreFullException e) {
             e.printStackTrace();
         } catch (RecordStoreNotFoundException e) {
