@@ -100,8 +100,9 @@ public final class GraphicsUtil {
         if (data == null && !isRead) {
             return null;
         }
+        RecordStore store = null;
         try {
-            RecordStore store = RecordStore.openRecordStore(storeName, true);
+            store = RecordStore.openRecordStore(storeName, true);
             // RMS record IDs start at 1, hence recordId + 1. When the store has fewer records, a
             // read returns null and a write appends a single record whose ID the store picks.
             if (store.getNumRecords() < recordId + 1) {
@@ -113,10 +114,17 @@ public final class GraphicsUtil {
             } else {
                 store.setRecord(recordId + 1, data, 0, data.length);
             }
-            store.closeRecordStore();
             return result;
         } catch (Exception e) {
             return result;
+        } finally {
+            // Closed on every path once opened, so each call leaves the open count as it found it.
+            if (store != null) {
+                try {
+                    store.closeRecordStore();
+                } catch (Exception e) {
+                }
+            }
         }
     }
 
