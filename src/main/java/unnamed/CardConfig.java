@@ -282,7 +282,10 @@ public final class CardConfig{
 		}
 
 		try {
-			if (recordStore.getNumRecords() == 0) {
+			// Closed before the records are read or written, each of which opens the store itself.
+			boolean empty = recordStore.getNumRecords() == 0;
+			recordStore.closeRecordStore();
+			if (empty) {
 				for (int i = 0; i < cardCounts.length; ++i) {
 					GraphicsUtil.readWriteRecord(false, intToString(10).getBytes(), name, i);
 				}
@@ -306,8 +309,6 @@ public final class CardConfig{
 				recordData = GraphicsUtil.readWriteRecord(true, null, name, cardCounts.length + 1);
 				floor = parseInt(new String(recordData, 0, recordData.length));
 			}
-
-			recordStore.closeRecordStore();
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 		}

@@ -352,7 +352,10 @@ public final class ChallengeScene extends Screen {
             byte[] tempByte;
             // A fresh store is seeded with "0" for all eight missions; otherwise each record is
             // parsed back into defeatCounts.
-            if (this.store.getNumRecords() == 0) {
+            // Closed before the records are read or written, each of which opens the store itself.
+            boolean fresh = this.store.getNumRecords() == 0;
+            this.store.closeRecordStore();
+            if (fresh) {
                 for(i = 0; i < defeatCounts.length; ++i) {
                     tempByte = intToString(0).getBytes();
                     GraphicsUtil.readWriteRecord(false, tempByte, storeName, i);
@@ -364,8 +367,6 @@ public final class ChallengeScene extends Screen {
                     defeatCounts[i] = parseInt(str);
                 }
             }
-
-            this.store.closeRecordStore();
         } catch (RecordStoreException e) {
             e.printStackTrace();
         }
