@@ -336,8 +336,8 @@ public final class MahjongScene extends Screen {
     screenState = 1;
     
     // 设置玩家和对手分数
-    playerA.startScore = playerStartScore;
-    opponentSeat.startScore = opponentStartScore;
+    playerA.points = playerStartScore;
+    opponentSeat.points = opponentStartScore;
 }
 
 
@@ -439,7 +439,7 @@ private void releaseResources() {
         } else if (screenState == 1 || screenState == 3 || screenState == 4) {
             // The table is drawn only after tile 0 has a sprite. A start of -1 means the hand
             // is not dealt yet, and loadingBackground is shown instead.
-            if (playerA.wind[0] != null && playerA.wind[0].start != -1) {
+            if (playerA.tiles[0] != null && playerA.tiles[0].suit != -1) {
                 gfx.setColor(255, 255, 255);
                 gfx.fillRect(0, 0, 320, 240);
                 gfx.drawImage(gameBackImage, 0, 0, 20);
@@ -460,34 +460,34 @@ private void releaseResources() {
                             if (i * 1 <= counterA && counterA < (i + 1) * 1) {
                                 // 绘制相应麻将牌，y 随动画调整
                                 gfx.drawRegion(imageB, 0, 0, 16, 25, 0, i * 16 + 5, 258 + counterA % 1, 20);
-                                gfx.drawRegion(imageA, playerA.wind[i].end * 16, playerA.wind[i].start * 17, 16, 17, 0, i * 16 + 5, 264 + counterA % 1, 20);
+                                gfx.drawRegion(imageA, playerA.tiles[i].rank * 16, playerA.tiles[i].suit * 17, 16, 17, 0, i * 16 + 5, 264 + counterA % 1, 20);
                             } else if (counterA >= (i + 1) * 1) {
                                 gfx.drawRegion(imageB, 0, 0, 16, 25, 0, i * 16 + 5, 260, 20);
-                                gfx.drawRegion(imageA, playerA.wind[i].end * 16, playerA.wind[i].start * 17, 16, 17, 0, i * 16 + 5, 266, 20);
+                                gfx.drawRegion(imageA, playerA.tiles[i].rank * 16, playerA.tiles[i].suit * 17, 16, 17, 0, i * 16 + 5, 266, 20);
                             }
                         }
                     }
-                } else if (playerA.ready) {
+                } else if (playerA.hasWon) {
                     // A revealed hand is drawn face up on the x 32 frame, with faces 1 px below
                     // the frame top.
-                    for (i = 0; i < playerA.windCount; ++i) {
+                    for (i = 0; i < playerA.tileCount; ++i) {
                         gfx.drawRegion(imageB, 32, 0, 16, 25, 0, i * 16 + 5, 260, 20);
                     }
-                    for (i = 0; i < playerA.windCount; ++i) {
-                        gfx.drawRegion(imageA, playerA.wind[i].end * 16, playerA.wind[i].start * 17, 16, 17, 0, i * 16 + 5, 261, 20);
+                    for (i = 0; i < playerA.tileCount; ++i) {
+                        gfx.drawRegion(imageA, playerA.tiles[i].rank * 16, playerA.tiles[i].suit * 17, 16, 17, 0, i * 16 + 5, 261, 20);
                     }
                 } else {
-                    for (i = 0; i < playerA.windCount; ++i) {
+                    for (i = 0; i < playerA.tileCount; ++i) {
                         // the tile being discarded is drawn by the animation below
                         if ((i != cursorA || actionState != 5 || phase != 1) && (i != cursorA || actionState != 22 || phase != 1)) {
                             // While choosing in state 5, the cursor tile is drawn 6 px higher
                             // (254/260 instead of 260/266) to mark the selection.
                             if (i == cursorA && (actionState == 5 || actionState == 22 && phase == 1)) {
                                 gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + i * 16, 254, 20);
-                                gfx.drawRegion(imageA, playerA.wind[i].end * 16, playerA.wind[i].start * 17, 16, 17, 0, 5 + i * 16, 260, 20);
+                                gfx.drawRegion(imageA, playerA.tiles[i].rank * 16, playerA.tiles[i].suit * 17, 16, 17, 0, 5 + i * 16, 260, 20);
                             } else {
                                 gfx.drawRegion(imageB, 0, 0, 16, 25, 0, i * 16 + 5, 260, 20);
-                                gfx.drawRegion(imageA, playerA.wind[i].end * 16, playerA.wind[i].start * 17, 16, 17, 0, i * 16 + 5, 266, 20);
+                                gfx.drawRegion(imageA, playerA.tiles[i].rank * 16, playerA.tiles[i].suit * 17, 16, 17, 0, i * 16 + 5, 266, 20);
                             }
                         }
                     }
@@ -497,31 +497,31 @@ private void releaseResources() {
                 // px, so each later row overlaps the previous one and must be painted after it.
                 // Slot i is at x = i % 8 * 16 + 15 and y = i / 8 * 19 + 195, so i 10 gives x 47, y
                 // 214.
-                for (i = 0; i < gameData.poolCount; ++i) {
+                for (i = 0; i < gameData.playerDiscardCount; ++i) {
                     // The sideways tile at selectedIndex is 25 px wide instead of 16, so the later
                     // tiles in its row shift right by 9 px. Only that row is affected: the limit
                     // is (selectedIndex / 8 + 1) * 8, exclusive. With selectedIndex 10, indices 11
                     // to 15 shift and 16 starts a fresh, unshifted row. A selectedIndex of -1
                     // means no sideways tile.
-                    if (gameData.selectedIndex != -1 && i > gameData.selectedIndex && i < (gameData.selectedIndex / 8 + 1) * 8) {
+                    if (gameData.playerRiichiDiscard != -1 && i > gameData.playerRiichiDiscard && i < (gameData.playerRiichiDiscard / 8 + 1) * 8) {
                         // tiles after the sideways tile in its row are shifted right
-                        if (gameData.discardFlags[i]) {
+                        if (gameData.playerDiscardClaimed[i]) {
                             gfx.drawRegion(imageB, 48, 0, 16, 25, 0, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195, 20);
                         } else {
                             gfx.drawRegion(imageB, 32, 0, 16, 25, 0, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195, 20);
-                            gfx.drawRegion(imageA, gameData.discardSlots[i].end * 16, gameData.discardSlots[i].start * 17, 16, 17, 0, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195 + 1, 20);
+                            gfx.drawRegion(imageA, gameData.playerDiscards[i].rank * 16, gameData.playerDiscards[i].suit * 17, 16, 17, 0, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195 + 1, 20);
                         }
-                    } else if (gameData.selectedIndex != -1 && i == gameData.selectedIndex) {
+                    } else if (gameData.playerRiichiDiscard != -1 && i == gameData.playerRiichiDiscard) {
                         // The -9 and +9 cancel, so the sideways frame starts at the slot's own x.
                         // The face is drawn 4 px further in with transform 6 (Sprite.TRANS_ROT270)
                         // so it lies across the frame.
                         gfx.drawImage(hengpaiImage, i % 8 * 16 + 15 - 9 + 9, i / 8 * 19 + 195, 20);
-                        gfx.drawRegion(imageA, gameData.discardSlots[i].end * 16, gameData.discardSlots[i].start * 17, 16, 17, 6, i % 8 * 16 + 15 - 5 + 9, i / 8 * 19 + 195, 20);
-                    } else if (gameData.discardFlags[i]) {
+                        gfx.drawRegion(imageA, gameData.playerDiscards[i].rank * 16, gameData.playerDiscards[i].suit * 17, 16, 17, 6, i % 8 * 16 + 15 - 5 + 9, i / 8 * 19 + 195, 20);
+                    } else if (gameData.playerDiscardClaimed[i]) {
                         gfx.drawRegion(imageB, 48, 0, 16, 25, 0, i % 8 * 16 + 15, i / 8 * 19 + 195, 20);
                     } else {
                         gfx.drawRegion(imageB, 32, 0, 16, 25, 0, i % 8 * 16 + 15, i / 8 * 19 + 195, 20);
-                        gfx.drawRegion(imageA, gameData.discardSlots[i].end * 16, gameData.discardSlots[i].start * 17, 16, 17, 0, i % 8 * 16 + 15, i / 8 * 19 + 195 + 1, 20);
+                        gfx.drawRegion(imageA, gameData.playerDiscards[i].rank * 16, gameData.playerDiscards[i].suit * 17, 16, 17, 0, i % 8 * 16 + 15, i / 8 * 19 + 195 + 1, 20);
                     }
                 }
 
@@ -533,29 +533,29 @@ private void releaseResources() {
                         // one. Its slot sits 5 px right of the hand at 5 + windCount * 16 + 5, for
                         // example x 218 with 13 tiles. lastTile can be null here, in which case
                         // only the back is drawn.
-                        if (cursorA != playerA.windCount) {
+                        if (cursorA != playerA.tileCount) {
                             gfx.drawRegion(imageB, 32, 0, 16, 25, 0, cursorA * 16 + 5, 254, 20);
-                            gfx.drawRegion(imageA, playerA.wind[cursorA].end * 16, playerA.wind[cursorA].start * 17, 16, 17, 0, cursorA * 16 + 5, 255, 20);
+                            gfx.drawRegion(imageA, playerA.tiles[cursorA].rank * 16, playerA.tiles[cursorA].suit * 17, 16, 17, 0, cursorA * 16 + 5, 255, 20);
                         } else {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + playerA.windCount * 16 + 5, 254, 20);
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + playerA.tileCount * 16 + 5, 254, 20);
                             if (playerA.lastTile != null) {
-                                gfx.drawRegion(imageA, playerA.lastTile.end * 16, playerA.lastTile.start * 17, 16, 17, 0, 5 + playerA.windCount * 16 + 5, 255, 20);
+                                gfx.drawRegion(imageA, playerA.lastTile.rank * 16, playerA.lastTile.suit * 17, 16, 17, 0, 5 + playerA.tileCount * 16 + 5, 255, 20);
                             }
                         }
                     } else {
-                        if (cursorA != playerA.windCount) {
+                        if (cursorA != playerA.tileCount) {
                             // From claimFrame 5 the tile slides into the next free discard slot,
                             // index poolCount, starting 20 px right of that slot and moving 10 px
                             // left per frame. With poolCount 9 (column 1, row 1) it starts at x
                             // 51, y 214 and reaches the slot's x 31 at claimFrame 7. Nothing here
                             // clamps the x, so state 5 phase 1 has to end by then for the tile to
                             // stop on its slot.
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, gameData.poolCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.poolCount / 8 * 19 + 195, 20);
-                            gfx.drawRegion(imageA, playerA.wind[cursorA].end * 16, playerA.wind[cursorA].start * 17, 16, 17, 0, gameData.poolCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.poolCount / 8 * 19 + 195 + 1, 20);
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195, 20);
+                            gfx.drawRegion(imageA, playerA.tiles[cursorA].rank * 16, playerA.tiles[cursorA].suit * 17, 16, 17, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
                         } else {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, gameData.poolCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.poolCount / 8 * 19 + 195, 20);
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195, 20);
                             if (playerA.lastTile != null) {
-                                gfx.drawRegion(imageA, playerA.lastTile.end * 16, playerA.lastTile.start * 17, 16, 17, 0, gameData.poolCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.poolCount / 8 * 19 + 195 + 1, 20);
+                                gfx.drawRegion(imageA, playerA.lastTile.rank * 16, playerA.lastTile.suit * 17, 16, 17, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
                             }
                         }
                     }
@@ -564,132 +564,132 @@ private void releaseResources() {
                     // State 22 follows the same two stages as state 5, timed by chiFrame for the
                     // first stage.
                     if (chiFrame < 5) {
-                        if (cursorA != playerA.windCount) {
+                        if (cursorA != playerA.tileCount) {
                             gfx.drawRegion(imageB, 32, 0, 16, 25, 0, cursorA * 16 + 5, 254, 20);
-                            gfx.drawRegion(imageA, playerA.wind[cursorA].end * 16, playerA.wind[cursorA].start * 17, 16, 17, 0, cursorA * 16 + 5, 255, 20);
+                            gfx.drawRegion(imageA, playerA.tiles[cursorA].rank * 16, playerA.tiles[cursorA].suit * 17, 16, 17, 0, cursorA * 16 + 5, 255, 20);
                         } else {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + playerA.windCount * 16 + 5, 254, 20);
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + playerA.tileCount * 16 + 5, 254, 20);
                             if (playerA.lastTile != null) {
-                                gfx.drawRegion(imageA, playerA.lastTile.end * 16, playerA.lastTile.start * 17, 16, 17, 0, 5 + playerA.windCount * 16 + 5, 255, 20);
+                                gfx.drawRegion(imageA, playerA.lastTile.rank * 16, playerA.lastTile.suit * 17, 16, 17, 0, 5 + playerA.tileCount * 16 + 5, 255, 20);
                             }
                         }
                     } else {
-                        if (cursorA != playerA.windCount) {
+                        if (cursorA != playerA.tileCount) {
                             // No back frame is drawn in this stage. The face alone is rotated with
                             // transform 6 so it lands sideways in the discard row.
-                            gfx.drawRegion(imageA, playerA.wind[cursorA].end * 16, playerA.wind[cursorA].start * 17, 16, 17, 6, gameData.poolCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.poolCount / 8 * 19 + 195 + 1, 20);
+                            gfx.drawRegion(imageA, playerA.tiles[cursorA].rank * 16, playerA.tiles[cursorA].suit * 17, 16, 17, 6, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
                         } else {
                             if (playerA.lastTile != null) {
-                                gfx.drawRegion(imageA, playerA.lastTile.end * 16, playerA.lastTile.start * 17, 16, 17, 6, gameData.poolCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.poolCount / 8 * 19 + 195 + 1, 20);
+                                gfx.drawRegion(imageA, playerA.lastTile.rank * 16, playerA.lastTile.suit * 17, 16, 17, 6, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
                             }
                         }
                     }
                 }
                 if (actionState == 10 && phase == 1) {
                     if (counterE < 5) {
-                        if (cursorB != opponentSeat.windCount) {
+                        if (cursorB != opponentSeat.tileCount) {
                             gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (cursorB + 1) * 16, 46, 20);
-                            gfx.drawRegion(imageA, opponentSeat.wind[cursorB].end * 16, opponentSeat.wind[cursorB].start * 17, 16, 17, 0, 235 - (cursorB + 1) * 16, 47, 20);
+                            gfx.drawRegion(imageA, opponentSeat.tiles[cursorB].rank * 16, opponentSeat.tiles[cursorB].suit * 17, 16, 17, 0, 235 - (cursorB + 1) * 16, 47, 20);
                         } else {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 46, 20);
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 46, 20);
                             if (opponentSeat.lastTile != null) {
-                                gfx.drawRegion(imageA, opponentSeat.lastTile.end * 16, opponentSeat.lastTile.start * 17, 16, 17, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 47, 20);
+                                gfx.drawRegion(imageA, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
                             }
                         }
                     } else {
-                        if (cursorB != opponentSeat.windCount) {
+                        if (cursorB != opponentSeat.tileCount) {
                             // The mirror of the player's slide. The target slot is handCount,
                             // at x 214 - handCount % 8 * 16. The tile starts 20 px left of it
                             // and moves right 10 px per counterE frame. With handCount 3 the
                             // slot is x 166, so the tile starts at 146 at counterE 5 and arrives
                             // at counterE 7.
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, -gameData.handCount % 8 * 16 + 214 - 20 + (counterE - 5) * 10, -gameData.handCount / 8 * 19 + 105, 20);
-                            gfx.drawRegion(imageA, opponentSeat.wind[cursorB].end * 16, opponentSeat.wind[cursorB].start * 17, 16, 17, 0, -gameData.handCount % 8 * 16 + 214 - 20 + (counterE - 5) * 10, -gameData.handCount / 8 * 19 + 105, 20);
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (counterE - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
+                            gfx.drawRegion(imageA, opponentSeat.tiles[cursorB].rank * 16, opponentSeat.tiles[cursorB].suit * 17, 16, 17, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (counterE - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
                         } else {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, -gameData.handCount % 8 * 16 + 214 - 20 + (counterE - 5) * 10, -gameData.handCount / 8 * 19 + 105, 20);
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (counterE - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
                             if (opponentSeat.lastTile != null) {
-                                gfx.drawRegion(imageA, opponentSeat.lastTile.end * 16, opponentSeat.lastTile.start * 17, 16, 17, 0, -gameData.handCount % 8 * 16 + 214 - 20 + (counterE - 5) * 10, -gameData.handCount / 8 * 19 + 105, 20);
+                                gfx.drawRegion(imageA, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (counterE - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
                             }
                         }
                     }
                 }
                 if (actionState == 23 && phase == 1) {
                     if (counterI < 5) {
-                        if (cursorB != opponentSeat.windCount) {
+                        if (cursorB != opponentSeat.tileCount) {
                             gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (cursorB + 1) * 16, 46, 20);
-                            gfx.drawRegion(imageA, opponentSeat.wind[cursorB].end * 16, opponentSeat.wind[cursorB].start * 17, 16, 17, 0, 235 - (cursorB + 1) * 16, 47, 20);
+                            gfx.drawRegion(imageA, opponentSeat.tiles[cursorB].rank * 16, opponentSeat.tiles[cursorB].suit * 17, 16, 17, 0, 235 - (cursorB + 1) * 16, 47, 20);
                         } else {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 46, 20);
-                            gfx.drawRegion(imageA, opponentSeat.lastTile.end * 16, opponentSeat.lastTile.start * 17, 16, 17, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 47, 20);
+                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 46, 20);
+                            gfx.drawRegion(imageA, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
                         }
                     } else {
-                        if (cursorB != opponentSeat.windCount) {
+                        if (cursorB != opponentSeat.tileCount) {
                             // Opponent counterpart of the sideways landing, using transform 5 to
                             // match the opponent's sideways discards.
-                            gfx.drawRegion(imageA, opponentSeat.wind[cursorB].end * 16, opponentSeat.wind[cursorB].start * 17, 16, 17, 5, -gameData.handCount % 8 * 16 + 214 - 20 + (counterI - 5) * 10, -gameData.handCount / 8 * 19 + 105, 20);
+                            gfx.drawRegion(imageA, opponentSeat.tiles[cursorB].rank * 16, opponentSeat.tiles[cursorB].suit * 17, 16, 17, 5, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (counterI - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
                         } else {
-                            gfx.drawRegion(imageA, opponentSeat.lastTile.end * 16, opponentSeat.lastTile.start * 17, 16, 17, 5, -gameData.handCount % 8 * 16 + 214 - 20 + (counterI - 5) * 10, -gameData.handCount / 8 * 19 + 105, 20);
+                            gfx.drawRegion(imageA, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 5, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (counterI - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
                         }
                     }
                 }
                 // Drawn from the last discard back to the first. Rows step up 19 px while the
                 // frames are 25 px tall, so each row overlaps the one above it. Painting row 0
                 // last keeps the nearer row on top.
-                for (i = gameData.handCount - 1; i >= 0; --i) {
+                for (i = gameData.opponentDiscardCount - 1; i >= 0; --i) {
                     // The same 9 px shift as the player's discards, but leftward, because the
                     // opponent's rows run right to left.
-                    if (gameData.targetIndex != -1 && i > gameData.targetIndex && i < (gameData.targetIndex / 8 + 1) * 8) {
-                        if (gameData.handFlags[i]) {
+                    if (gameData.opponentRiichiDiscard != -1 && i > gameData.opponentRiichiDiscard && i < (gameData.opponentRiichiDiscard / 8 + 1) * 8) {
+                        if (gameData.opponentDiscardClaimed[i]) {
                             gfx.drawRegion(imageB, 48, 0, 16, 25, 0, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
                         } else {
                             gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
-                            gfx.drawRegion(imageA, gameData.handSlots[i].end * 16, gameData.handSlots[i].start * 17, 16, 17, 0, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
+                            gfx.drawRegion(imageA, gameData.opponentDiscards[i].rank * 16, gameData.opponentDiscards[i].suit * 17, 16, 17, 0, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
                         }
-                    } else if (gameData.targetIndex != -1 && i == gameData.targetIndex) {
+                    } else if (gameData.opponentRiichiDiscard != -1 && i == gameData.opponentRiichiDiscard) {
                         // 205 is 214 - 9. The face uses transform 5 (Sprite.TRANS_ROT90), the
                         // opposite turn to the player's sideways tile, since this row is seen from
                         // the other side.
                         gfx.drawImage(hengpaiImage, 205 - i % 8 * 16, 105 - i / 8 * 19, 20);
-                        gfx.drawRegion(imageA, gameData.handSlots[i].end * 16, gameData.handSlots[i].start * 17, 16, 17, 5, 209 - i % 8 * 16, 105 - i / 8 * 19, 20);
-                    } else if (gameData.handFlags[i]) {
+                        gfx.drawRegion(imageA, gameData.opponentDiscards[i].rank * 16, gameData.opponentDiscards[i].suit * 17, 16, 17, 5, 209 - i % 8 * 16, 105 - i / 8 * 19, 20);
+                    } else if (gameData.opponentDiscardClaimed[i]) {
                         gfx.drawRegion(imageB, 48, 0, 16, 25, 0, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
                     } else {
                         gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
-                        gfx.drawRegion(imageA, gameData.handSlots[i].end * 16, gameData.handSlots[i].start * 17, 16, 17, 0, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
+                        gfx.drawRegion(imageA, gameData.opponentDiscards[i].rank * 16, gameData.opponentDiscards[i].suit * 17, 16, 17, 0, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
                     }
                 }
                 // Draw animation. The top wall tile, tileSlots[tileCount - 1], drops 4 px per
                 // counterC from y 252 into the drawn-tile slot. The tileCount > 0 guard keeps the
                 // index from becoming -1 on an empty wall.
                 if (actionState == 6 && phase == 0) {
-                    if (gameData.tileCount > 0) {
-                        gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + playerA.windCount * 16 + 5, 252 + counterC * 4, 20);
-                        gfx.drawRegion(imageA, gameData.tileSlots[gameData.tileCount - 1].end * 16, gameData.tileSlots[gameData.tileCount - 1].start * 17, 16, 17, 0, 5 + playerA.windCount * 16 + 5, 258 + counterC * 4, 20);
+                    if (gameData.wallCount > 0) {
+                        gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + playerA.tileCount * 16 + 5, 252 + counterC * 4, 20);
+                        gfx.drawRegion(imageA, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 5 + playerA.tileCount * 16 + 5, 258 + counterC * 4, 20);
                     }
-                } else if (actionState == 6 && phase == 1 && (playerA.lastTile == null || playerA.lastTile.start == -1)) {
-                    if (gameData.tileCount > 0) {
-                        gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + playerA.windCount * 16 + 5, 260, 20);
-                        gfx.drawRegion(imageA, gameData.tileSlots[gameData.tileCount - 1].end * 16, gameData.tileSlots[gameData.tileCount - 1].start * 17, 16, 17, 0, 5 + playerA.windCount * 16 + 5, 266, 20);
+                } else if (actionState == 6 && phase == 1 && (playerA.lastTile == null || playerA.lastTile.suit == -1)) {
+                    if (gameData.wallCount > 0) {
+                        gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + playerA.tileCount * 16 + 5, 260, 20);
+                        gfx.drawRegion(imageA, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 5 + playerA.tileCount * 16 + 5, 266, 20);
                     }
-                } else if (playerA.ready) {
-                    if (playerA.lastTile != null && playerA.lastTile.start != -1) {
-                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + playerA.windCount * 16 + 5, 260, 20);
-                        gfx.drawRegion(imageA, playerA.lastTile.end * 16, playerA.lastTile.start * 17, 16, 17, 0, 5 + playerA.windCount * 16 + 5, 261, 20);
+                } else if (playerA.hasWon) {
+                    if (playerA.lastTile != null && playerA.lastTile.suit != -1) {
+                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + playerA.tileCount * 16 + 5, 260, 20);
+                        gfx.drawRegion(imageA, playerA.lastTile.rank * 16, playerA.lastTile.suit * 17, 16, 17, 0, 5 + playerA.tileCount * 16 + 5, 261, 20);
                     }
-                } else if ((actionState != 5 && (actionState != 22 || phase != 1)) || cursorA != playerA.windCount || (playerA.windCount == cursorA && actionState == 5 && phase == 1) || (playerA.windCount == cursorA && actionState == 22 && phase == 1)) {
-                    if (playerA.lastTile != null && playerA.lastTile.start != -1) {
-                        if ((playerA.windCount != cursorA || actionState != 5 || phase != 1) && (playerA.windCount != cursorA || actionState != 22 || phase != 1)) {
-                            gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + playerA.windCount * 16 + 5, 260, 20);
+                } else if ((actionState != 5 && (actionState != 22 || phase != 1)) || cursorA != playerA.tileCount || (playerA.tileCount == cursorA && actionState == 5 && phase == 1) || (playerA.tileCount == cursorA && actionState == 22 && phase == 1)) {
+                    if (playerA.lastTile != null && playerA.lastTile.suit != -1) {
+                        if ((playerA.tileCount != cursorA || actionState != 5 || phase != 1) && (playerA.tileCount != cursorA || actionState != 22 || phase != 1)) {
+                            gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + playerA.tileCount * 16 + 5, 260, 20);
                         }
-                        if (playerA.lastTile != null && playerA.lastTile.end != -1 && playerA.lastTile.start != -1) {
-                            if ((playerA.windCount != cursorA || actionState != 5 || phase != 1) && (playerA.windCount != cursorA || actionState != 22 || phase != 1)) {
-                                gfx.drawRegion(imageA, playerA.lastTile.end * 16, playerA.lastTile.start * 17, 16, 17, 0, 5 + playerA.windCount * 16 + 5, 266, 20);
+                        if (playerA.lastTile != null && playerA.lastTile.rank != -1 && playerA.lastTile.suit != -1) {
+                            if ((playerA.tileCount != cursorA || actionState != 5 || phase != 1) && (playerA.tileCount != cursorA || actionState != 22 || phase != 1)) {
+                                gfx.drawRegion(imageA, playerA.lastTile.rank * 16, playerA.lastTile.suit * 17, 16, 17, 0, 5 + playerA.tileCount * 16 + 5, 266, 20);
                             }
                         }
                     }
                 } else {
-                    gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + playerA.windCount * 16 + 5, 254, 20);
-                    gfx.drawRegion(imageA, playerA.lastTile.end * 16, playerA.lastTile.start * 17, 16, 17, 0, 5 + playerA.windCount * 16 + 5, 260, 20);
+                    gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + playerA.tileCount * 16 + 5, 254, 20);
+                    gfx.drawRegion(imageA, playerA.lastTile.rank * 16, playerA.lastTile.suit * 17, 16, 17, 0, 5 + playerA.tileCount * 16 + 5, 260, 20);
                 }
                 if (actionState == 2 && phase == 0) {
                     for (i = 0; i < 13; ++i) {
@@ -701,16 +701,16 @@ private void releaseResources() {
                             }
                         }
                     }
-                } else if (opponentSeat.ready) {
+                } else if (opponentSeat.hasWon) {
                     // The opponent's revealed hand shows every face at y 40.
-                    for (i = 0; i < opponentSeat.windCount; ++i) {
+                    for (i = 0; i < opponentSeat.tileCount; ++i) {
                         gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (i + 1) * 16, 40, 20);
                     }
-                    for (i = 0; i < opponentSeat.windCount; ++i) {
-                        gfx.drawRegion(imageA, opponentSeat.wind[i].end * 16, opponentSeat.wind[i].start * 17, 16, 17, 0, 235 - (i + 1) * 16, 40, 20);
+                    for (i = 0; i < opponentSeat.tileCount; ++i) {
+                        gfx.drawRegion(imageA, opponentSeat.tiles[i].rank * 16, opponentSeat.tiles[i].suit * 17, 16, 17, 0, 235 - (i + 1) * 16, 40, 20);
                     }
                 } else {
-                    for (i = 0; i < opponentSeat.windCount; ++i) {
+                    for (i = 0; i < opponentSeat.tileCount; ++i) {
                         if ((i != cursorB || actionState != 10 || phase != 1) && (i != cursorB || actionState != 23 || phase != 1)) {
                             gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - (i + 1) * 16, 40, 20);
                         }
@@ -718,40 +718,40 @@ private void releaseResources() {
                     // The opponent's faces are hidden unless CardConfig.ruleChecked is set. When
                     // shown, they sit 7 px below the top of the backs, at y 47.
                     if (CardConfig.ruleChecked) {
-                        for (i = 0; i < opponentSeat.windCount; ++i) {
+                        for (i = 0; i < opponentSeat.tileCount; ++i) {
                             if ((i != cursorB || actionState != 10 || phase != 1) && (i != cursorB || actionState != 23 || phase != 1)) {
-                                gfx.drawRegion(imageA, opponentSeat.wind[i].end * 16, opponentSeat.wind[i].start * 17, 16, 17, 0, 235 - (i + 1) * 16, 47, 20);
+                                gfx.drawRegion(imageA, opponentSeat.tiles[i].rank * 16, opponentSeat.tiles[i].suit * 17, 16, 17, 0, 235 - (i + 1) * 16, 47, 20);
                             }
                         }
                     }
                 }
 
-                if (opponentSeat.ready) {
-                    if (opponentSeat.lastTile != null && opponentSeat.lastTile.start != -1) {
-                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 40, 20);
-                        gfx.drawRegion(imageA, opponentSeat.lastTile.end * 16, opponentSeat.lastTile.start * 17, 16, 17, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 40, 20);
+                if (opponentSeat.hasWon) {
+                    if (opponentSeat.lastTile != null && opponentSeat.lastTile.suit != -1) {
+                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
+                        gfx.drawRegion(imageA, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
                     }
                 } else if (actionState == 9 && phase == 0) {
-                    if (gameData.tileCount > 0) {
-                        gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 32 + counterD * 4, 20);
+                    if (gameData.wallCount > 0) {
+                        gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 32 + counterD * 4, 20);
                         if (CardConfig.ruleChecked) {
-                            gfx.drawRegion(imageA, gameData.tileSlots[gameData.tileCount - 1].end * 16, gameData.tileSlots[gameData.tileCount - 1].start * 17, 16, 17, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 32 + counterD * 4 + 7, 20);
+                            gfx.drawRegion(imageA, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 32 + counterD * 4 + 7, 20);
                         }
                     }
-                } else if (actionState == 9 && phase == 1 && (opponentSeat.lastTile == null || opponentSeat.lastTile.start == -1)) {
-                    if (gameData.tileCount > 0) {
-                        gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 40, 20);
+                } else if (actionState == 9 && phase == 1 && (opponentSeat.lastTile == null || opponentSeat.lastTile.suit == -1)) {
+                    if (gameData.wallCount > 0) {
+                        gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
                         if (CardConfig.ruleChecked) {
-                            gfx.drawRegion(imageA, gameData.tileSlots[gameData.tileCount - 1].end * 16, gameData.tileSlots[gameData.tileCount - 1].start * 17, 16, 17, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 47, 20);
+                            gfx.drawRegion(imageA, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
                         }
                     }
-                } else if (opponentSeat.lastTile != null && opponentSeat.lastTile.start != -1) {
-                    if ((opponentSeat.windCount != cursorB || actionState != 10 || phase != 1) && (opponentSeat.windCount != cursorB || actionState != 23 || phase != 1)) {
-                        gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 40, 20);
+                } else if (opponentSeat.lastTile != null && opponentSeat.lastTile.suit != -1) {
+                    if ((opponentSeat.tileCount != cursorB || actionState != 10 || phase != 1) && (opponentSeat.tileCount != cursorB || actionState != 23 || phase != 1)) {
+                        gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
                     }
-                    if (CardConfig.ruleChecked && opponentSeat.lastTile != null && opponentSeat.lastTile.end != -1 && opponentSeat.lastTile.start != -1) {
-                        if ((opponentSeat.windCount != cursorB || actionState != 10 || phase != 1) && (opponentSeat.windCount != cursorB || actionState != 23 || phase != 1)) {
-                            gfx.drawRegion(imageA, opponentSeat.lastTile.end * 16, opponentSeat.lastTile.start * 17, 16, 17, 0, 235 - opponentSeat.windCount * 16 - 5 - 16, 47, 20);
+                    if (CardConfig.ruleChecked && opponentSeat.lastTile != null && opponentSeat.lastTile.rank != -1 && opponentSeat.lastTile.suit != -1) {
+                        if ((opponentSeat.tileCount != cursorB || actionState != 10 || phase != 1) && (opponentSeat.tileCount != cursorB || actionState != 23 || phase != 1)) {
+                            gfx.drawRegion(imageA, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
                         }
                     }
                 }
@@ -759,11 +759,11 @@ private void releaseResources() {
                 // discard offsets so each mark lands on its own tile. henghei covers the sideways
                 // tile and shuheiImage covers the rest.
                 gfx.setColor(0, 0, 0);
-                for (i = 0; i < gameData.poolCount; ++i) {
-                    if (gameData.ownFlags[i]) {
-                        if (gameData.selectedIndex != -1 && i > gameData.selectedIndex && i < (gameData.selectedIndex / 8 + 1) * 8) {
+                for (i = 0; i < gameData.playerDiscardCount; ++i) {
+                    if (gameData.playerDiscardBlocked[i]) {
+                        if (gameData.playerRiichiDiscard != -1 && i > gameData.playerRiichiDiscard && i < (gameData.playerRiichiDiscard / 8 + 1) * 8) {
                             gfx.drawImage(shuheiImage, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195, 20);
-                        } else if (gameData.selectedIndex != -1 && i == gameData.selectedIndex) {
+                        } else if (gameData.playerRiichiDiscard != -1 && i == gameData.playerRiichiDiscard) {
                             gfx.drawImage(henghei, i % 8 * 16 + 15, i / 8 * 19 + 195, 20);
                         } else {
                             gfx.drawImage(shuheiImage, i % 8 * 16 + 15, i / 8 * 19 + 195, 20);
@@ -772,12 +772,12 @@ private void releaseResources() {
                 }
 
                 // Same marking pass for the opponent's discards, with their mirrored offsets.
-                for (i = gameData.handCount - 1; i >= 0; --i) {
-                    if (gameData.lockFlags[i]) {
+                for (i = gameData.opponentDiscardCount - 1; i >= 0; --i) {
+                    if (gameData.opponentDiscardBlocked[i]) {
                         gfx.setColor(0, 0, 0);
-                        if (gameData.targetIndex != -1 && i > gameData.targetIndex && i < (gameData.targetIndex / 8 + 1) * 8) {
+                        if (gameData.opponentRiichiDiscard != -1 && i > gameData.opponentRiichiDiscard && i < (gameData.opponentRiichiDiscard / 8 + 1) * 8) {
                             gfx.drawImage(shuheiImage, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
-                        } else if (gameData.targetIndex != -1 && i == gameData.targetIndex) {
+                        } else if (gameData.opponentRiichiDiscard != -1 && i == gameData.opponentRiichiDiscard) {
                             gfx.drawImage(henghei, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
                         } else {
                             gfx.drawImage(shuheiImage, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
@@ -788,10 +788,10 @@ private void releaseResources() {
                 // The cursor arrow sits above the chosen tile at y 247. The drawn-tile slot adds
                 // the 5 px gap, giving 10 + windCount * 16 + 1.
                 if (actionState == 5 || actionState == 22) {
-                    if (cursorA != playerA.windCount) {
+                    if (cursorA != playerA.tileCount) {
                         gfx.drawImage(arrowImage, 5 + cursorA * 16 + 1, 247, 20);
                     } else {
-                        gfx.drawImage(arrowImage, 10 + playerA.windCount * 16 + 1, 247, 20);
+                        gfx.drawImage(arrowImage, 10 + playerA.tileCount * 16 + 1, 247, 20);
                     }
                 }
 
@@ -810,30 +810,30 @@ private void releaseResources() {
                 // cursorA 0 would start at -11, so they start at x 5. kongCounts and kongs
                 // must accept cursorA, including cursorA equal to windCount.
                 if (actionState == 22 && phase == 0) {
-                    if (playerA.kongCounts[cursorA] % 2 == 0) {
-                        for (i = 0; i < playerA.kongCounts[cursorA]; ++i) {
-                            if (5 + cursorA * 16 + 8 + (0 - playerA.kongCounts[cursorA] / 2) * 16 < 0) {
+                    if (playerA.waitCounts[cursorA] % 2 == 0) {
+                        for (i = 0; i < playerA.waitCounts[cursorA]; ++i) {
+                            if (5 + cursorA * 16 + 8 + (0 - playerA.waitCounts[cursorA] / 2) * 16 < 0) {
                                 gfx.drawRegion(imageB, 32, 0, 16, 25, 0, -3 + cursorA * 16 + 8 + i * 16, 230, 20);
-                                gfx.drawRegion(imageA, playerA.kongs[cursorA][i].end * 16, playerA.kongs[cursorA][i].start * 17, 16, 17, 0, -3 + cursorA * 16 + 8 + i * 16, 231, 20);
-                            } else if (5 + cursorA * 16 + 8 + (playerA.kongCounts[cursorA] - playerA.kongCounts[cursorA] / 2) * 16 > 240) {
-                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + cursorA * 16 + 8 + (i - playerA.kongCounts[cursorA]) * 16, 230, 20);
-                                gfx.drawRegion(imageA, playerA.kongs[cursorA][i].end * 16, playerA.kongs[cursorA][i].start * 17, 16, 17, 0, 5 + cursorA * 16 + 8 + (i - playerA.kongCounts[cursorA]) * 16, 231, 20);
+                                gfx.drawRegion(imageA, playerA.waits[cursorA][i].rank * 16, playerA.waits[cursorA][i].suit * 17, 16, 17, 0, -3 + cursorA * 16 + 8 + i * 16, 231, 20);
+                            } else if (5 + cursorA * 16 + 8 + (playerA.waitCounts[cursorA] - playerA.waitCounts[cursorA] / 2) * 16 > 240) {
+                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + cursorA * 16 + 8 + (i - playerA.waitCounts[cursorA]) * 16, 230, 20);
+                                gfx.drawRegion(imageA, playerA.waits[cursorA][i].rank * 16, playerA.waits[cursorA][i].suit * 17, 16, 17, 0, 5 + cursorA * 16 + 8 + (i - playerA.waitCounts[cursorA]) * 16, 231, 20);
                             } else {
-                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + cursorA * 16 + 8 + (i - playerA.kongCounts[cursorA] / 2) * 16, 230, 20);
-                                gfx.drawRegion(imageA, playerA.kongs[cursorA][i].end * 16, playerA.kongs[cursorA][i].start * 17, 16, 17, 0, 5 + cursorA * 16 + 8 + (i - playerA.kongCounts[cursorA] / 2) * 16, 231, 20);
+                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + cursorA * 16 + 8 + (i - playerA.waitCounts[cursorA] / 2) * 16, 230, 20);
+                                gfx.drawRegion(imageA, playerA.waits[cursorA][i].rank * 16, playerA.waits[cursorA][i].suit * 17, 16, 17, 0, 5 + cursorA * 16 + 8 + (i - playerA.waitCounts[cursorA] / 2) * 16, 231, 20);
                             }
                         }
                     } else {
-                        for (i = 0; i < playerA.kongCounts[cursorA]; ++i) {
-                            if (5 + cursorA * 16 + (0 - playerA.kongCounts[cursorA] / 2) * 16 < 0) {
+                        for (i = 0; i < playerA.waitCounts[cursorA]; ++i) {
+                            if (5 + cursorA * 16 + (0 - playerA.waitCounts[cursorA] / 2) * 16 < 0) {
                                 gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + cursorA * 16 + i * 16, 230, 20);
-                                gfx.drawRegion(imageA, playerA.kongs[cursorA][i].end * 16, playerA.kongs[cursorA][i].start * 17, 16, 17, 0, 5 + cursorA * 16 + i * 16, 231, 20);
-                            } else if (5 + cursorA * 16 + (playerA.kongCounts[cursorA] - playerA.kongCounts[cursorA] / 2) * 16 > 240) {
-                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 21 + cursorA * 16 + (i - playerA.kongCounts[cursorA]) * 16, 230, 20);
-                                gfx.drawRegion(imageA, playerA.kongs[cursorA][i].end * 16, playerA.kongs[cursorA][i].start * 17, 16, 17, 0, 21 + cursorA * 16 + (i - playerA.kongCounts[cursorA]) * 16, 231, 20);
+                                gfx.drawRegion(imageA, playerA.waits[cursorA][i].rank * 16, playerA.waits[cursorA][i].suit * 17, 16, 17, 0, 5 + cursorA * 16 + i * 16, 231, 20);
+                            } else if (5 + cursorA * 16 + (playerA.waitCounts[cursorA] - playerA.waitCounts[cursorA] / 2) * 16 > 240) {
+                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 21 + cursorA * 16 + (i - playerA.waitCounts[cursorA]) * 16, 230, 20);
+                                gfx.drawRegion(imageA, playerA.waits[cursorA][i].rank * 16, playerA.waits[cursorA][i].suit * 17, 16, 17, 0, 21 + cursorA * 16 + (i - playerA.waitCounts[cursorA]) * 16, 231, 20);
                             } else {
-                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + cursorA * 16 + (i - playerA.kongCounts[cursorA] / 2) * 16, 230, 20);
-                                gfx.drawRegion(imageA, playerA.kongs[cursorA][i].end * 16, playerA.kongs[cursorA][i].start * 17, 16, 17, 0, 5 + cursorA * 16 + (i - playerA.kongCounts[cursorA] / 2) * 16, 231, 20);
+                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + cursorA * 16 + (i - playerA.waitCounts[cursorA] / 2) * 16, 230, 20);
+                                gfx.drawRegion(imageA, playerA.waits[cursorA][i].rank * 16, playerA.waits[cursorA][i].suit * 17, 16, 17, 0, 5 + cursorA * 16 + (i - playerA.waitCounts[cursorA] / 2) * 16, 231, 20);
                             }
                         }
                     }
@@ -894,105 +894,105 @@ private void releaseResources() {
                 // Melds start after the drawn-tile slot, at 5 + (windCount + 1) * 16 + 5 + 1. Each
                 // meld takes 49 px (three tiles plus a 1 px gap). The order is chows, then pungs,
                 // then kongs. With windCount 7 the first meld is at x 139 and the second at 188.
-                for (i = 0; i < playerA.meldCount; ++i) {
+                for (i = 0; i < playerA.openChowCount; ++i) {
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + j * 16 + i * 49, 260, 20);
+                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + j * 16 + i * 49, 260, 20);
                     }
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(imageA, playerA.meld[i * 3 + j].end * 16, playerA.meld[i * 3 + j].start * 17, 16, 17, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + j * 16 + i * 49, 260, 20);
+                        gfx.drawRegion(imageA, playerA.openChows[i * 3 + j].rank * 16, playerA.openChows[i * 3 + j].suit * 17, 16, 17, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + j * 16 + i * 49, 260, 20);
                     }
                 }
 
-                for (i = 0; i < playerA.flowerCount; ++i) {
+                for (i = 0; i < playerA.openPungCount; ++i) {
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + j * 16 + playerA.meldCount * 49 + i * 49, 260, 20);
+                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + j * 16 + playerA.openChowCount * 49 + i * 49, 260, 20);
                     }
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(imageA, playerA.flower[i * 3 + j].end * 16, playerA.flower[i * 3 + j].start * 17, 16, 17, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + j * 16 + playerA.meldCount * 49 + i * 49, 260, 20);
+                        gfx.drawRegion(imageA, playerA.openPungs[i * 3 + j].rank * 16, playerA.openPungs[i * 3 + j].suit * 17, 16, 17, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + j * 16 + playerA.openChowCount * 49 + i * 49, 260, 20);
                     }
                 }
                 // A kong takes three columns. A second frame in the middle column, 6 px higher at
                 // y 254, stands for the fourth tile. Every face is taken from hand[i * 4]
                 // because the four tiles are alike.
-                for (i = 0; i < playerA.handCount; ++i) {
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 0 + playerA.meldCount * 49 + playerA.flowerCount * 49 + i * 49, 260, 20);
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 16 + playerA.meldCount * 49 + playerA.flowerCount * 49 + i * 49, 260, 20);
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 16 + playerA.meldCount * 49 + playerA.flowerCount * 49 + i * 49, 254, 20);
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 32 + playerA.meldCount * 49 + playerA.flowerCount * 49 + i * 49, 260, 20);
-                    gfx.drawRegion(imageA, playerA.hand[i * 4].end * 16, playerA.hand[i * 4].start * 17, 16, 17, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 0 + playerA.meldCount * 49 + playerA.flowerCount * 49 + i * 49, 260, 20);
-                    gfx.drawRegion(imageA, playerA.hand[i * 4].end * 16, playerA.hand[i * 4].start * 17, 16, 17, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 16 + playerA.meldCount * 49 + playerA.flowerCount * 49 + i * 49, 254, 20);
-                    gfx.drawRegion(imageA, playerA.hand[i * 4].end * 16, playerA.hand[i * 4].start * 17, 16, 17, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 32 + playerA.meldCount * 49 + playerA.flowerCount * 49 + i * 49, 260, 20);
+                for (i = 0; i < playerA.openKongCount; ++i) {
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 0 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 16 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 16 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + i * 49, 254, 20);
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 32 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(imageA, playerA.openKongs[i * 4].rank * 16, playerA.openKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 0 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(imageA, playerA.openKongs[i * 4].rank * 16, playerA.openKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 16 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + i * 49, 254, 20);
+                    gfx.drawRegion(imageA, playerA.openKongs[i * 4].rank * 16, playerA.openKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 32 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + i * 49, 260, 20);
                 }
 
                 // A concealed kong shows its two outer columns face up. The middle column and its
                 // stacked frame use the x 48 back frame with no face over it.
-                for (i = 0; i < playerA.discardCount; ++i) {
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 0 + playerA.meldCount * 49 + playerA.flowerCount * 49 + playerA.handCount * 65 + i * 49, 260, 20);
-                    gfx.drawRegion(imageB, 48, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 16 + playerA.meldCount * 49 + playerA.flowerCount * 49 + playerA.handCount * 65 + i * 49, 260, 20);
-                    gfx.drawRegion(imageB, 48, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 16 + playerA.meldCount * 49 + playerA.flowerCount * 49 + playerA.handCount * 65 + i * 49, 254, 20);
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 32 + playerA.meldCount * 49 + playerA.flowerCount * 49 + playerA.handCount * 65 + i * 49, 260, 20);
-                    gfx.drawRegion(imageA, playerA.discard[i * 4].end * 16, playerA.discard[i * 4].start * 17, 16, 17, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 0 + playerA.meldCount * 49 + playerA.flowerCount * 49 + playerA.handCount * 49 + i * 49, 260, 20);
-                    gfx.drawRegion(imageA, playerA.discard[i * 4].end * 16, playerA.discard[i * 4].start * 17, 16, 17, 0, 5 + (playerA.windCount + 1) * 16 + 5 + 1 + 32 + playerA.meldCount * 49 + playerA.flowerCount * 49 + playerA.handCount * 49 + i * 49, 260, 20);
+                for (i = 0; i < playerA.concealedKongCount; ++i) {
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 0 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + playerA.openKongCount * 65 + i * 49, 260, 20);
+                    gfx.drawRegion(imageB, 48, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 16 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + playerA.openKongCount * 65 + i * 49, 260, 20);
+                    gfx.drawRegion(imageB, 48, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 16 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + playerA.openKongCount * 65 + i * 49, 254, 20);
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 32 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + playerA.openKongCount * 65 + i * 49, 260, 20);
+                    gfx.drawRegion(imageA, playerA.concealedKongs[i * 4].rank * 16, playerA.concealedKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 0 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + playerA.openKongCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(imageA, playerA.concealedKongs[i * 4].rank * 16, playerA.concealedKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 32 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + playerA.openKongCount * 49 + i * 49, 260, 20);
                 }
 
                 // The opponent's melds run leftward from 235 - (windCount + 2) * 16 - 6, mirroring
                 // the player's.
-                for (i = 0; i < opponentSeat.meldCount; ++i) {
+                for (i = 0; i < opponentSeat.openChowCount; ++i) {
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - j * 16 - i * 49, 40, 20);
+                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - i * 49, 40, 20);
                     }
                     for (j = 0; j < 3; ++j) {
                         // The index 2 - j reverses the order because x falls as j rises. The chow
                         // therefore reads 0, 1, 2 from left to right, like the player's. Pungs
                         // skip this because their three tiles match.
-                        gfx.drawRegion(imageA, opponentSeat.meld[i * 3 + 2 - j].end * 16, opponentSeat.meld[i * 3 + 2 - j].start * 17, 16, 17, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - j * 16 - i * 49, 40, 20);
+                        gfx.drawRegion(imageA, opponentSeat.openChows[i * 3 + 2 - j].rank * 16, opponentSeat.openChows[i * 3 + 2 - j].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - i * 49, 40, 20);
                     }
                 }
 
-                for (i = 0; i < opponentSeat.flowerCount; ++i) {
+                for (i = 0; i < opponentSeat.openPungCount; ++i) {
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - j * 16 - opponentSeat.meldCount * 49 - i * 49, 40, 20);
+                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - opponentSeat.openChowCount * 49 - i * 49, 40, 20);
                     }
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(imageA, opponentSeat.flower[i * 3 + j].end * 16, opponentSeat.flower[i * 3 + j].start * 17, 16, 17, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - j * 16 - opponentSeat.meldCount * 49 - i * 49, 40, 20);
+                        gfx.drawRegion(imageA, opponentSeat.openPungs[i * 3 + j].rank * 16, opponentSeat.openPungs[i * 3 + j].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - opponentSeat.openChowCount * 49 - i * 49, 40, 20);
                     }
                 }
 
-                for (i = 0; i < opponentSeat.handCount; ++i) {
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - 0 - opponentSeat.meldCount * 49 - opponentSeat.flowerCount * 49 - i * 49, 40, 20);
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.meldCount * 49 - opponentSeat.flowerCount * 49 - i * 49, 40, 20);
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.meldCount * 49 - opponentSeat.flowerCount * 49 - i * 49, 34, 20);
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - 32 - opponentSeat.meldCount * 49 - opponentSeat.flowerCount * 49 - i * 49, 40, 20);
-                    gfx.drawRegion(imageA, opponentSeat.hand[i * 4].end * 16, opponentSeat.hand[i * 4].start * 17, 16, 17, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - 0 - opponentSeat.meldCount * 49 - opponentSeat.flowerCount * 49 - i * 49, 40, 20);
-                    gfx.drawRegion(imageA, opponentSeat.hand[i * 4].end * 16, opponentSeat.hand[i * 4].start * 17, 16, 17, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.meldCount * 49 - opponentSeat.flowerCount * 49 - i * 49, 34, 20);
-                    gfx.drawRegion(imageA, opponentSeat.hand[i * 4].end * 16, opponentSeat.hand[i * 4].start * 17, 16, 17, 0, 235 - (opponentSeat.windCount + 2) * 16 - 5 - 1 - 32 - opponentSeat.meldCount * 49 - opponentSeat.flowerCount * 49 - i * 49, 40, 20);
+                for (i = 0; i < opponentSeat.openKongCount; ++i) {
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 0 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 34, 20);
+                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 32 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(imageA, opponentSeat.openKongs[i * 4].rank * 16, opponentSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 0 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(imageA, opponentSeat.openKongs[i * 4].rank * 16, opponentSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 34, 20);
+                    gfx.drawRegion(imageA, opponentSeat.openKongs[i * 4].rank * 16, opponentSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 32 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
                 }
 
                 // Ten indicator slots, five per row. Unflagged slots are drawn first as blank
                 // backs. Flagged slots are drawn afterwards, so their faces paint over their
                 // neighbours.
                 for (i = 9; i >= 0; --i) {
-                    if (!gameData.meldFlags[i]) {
+                    if (!gameData.doraRevealed[i]) {
                         gfx.drawRegion(imageB, 48, 0, 16, 25, 0, 5 + (i % 5) * 16, 80 + (i / 5) * 6, 20);
                     }
                 }
                 for (i = 0; i < 10; ++i) {
-                    if (gameData.meldFlags[i]) {
+                    if (gameData.doraRevealed[i]) {
                         gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (i % 5) * 16, 80 + (i / 5) * 17, 20);
-                        gfx.drawRegion(imageA, gameData.meldSlots[i].end * 16, gameData.meldSlots[i].start * 17, 16, 17, 0, 5 + (i % 5) * 16, 80 + (i / 5) * 18, 20);
+                        gfx.drawRegion(imageA, gameData.doraIndicators[i].rank * 16, gameData.doraIndicators[i].suit * 17, 16, 17, 0, 5 + (i % 5) * 16, 80 + (i / 5) * 18, 20);
                     }
                 }
 
                 //剩余牌数
                 gfx.setColor(255, 255, 255);
 
-                gfx.drawString("剩余牌数:" + gameData.tileCount, 80, 16, 20);
+                gfx.drawString("剩余牌数:" + gameData.wallCount, 80, 16, 20);
                 gfx.setColor(255, 255, 255);
                 // currentPlayer / 4 selects the wind and currentPlayer % 4 the hand number, so 5
                 // gives 南二局. Values of 16 or more, or negative values, draw no label.
-                switch (gameData.currentPlayer / 4) {
+                switch (gameData.roundIndex / 4) {
                     case 0:
-                        switch (gameData.currentPlayer % 4) {
+                        switch (gameData.roundIndex % 4) {
                             case 0:
                                 gfx.drawString("东一局", 20, 16, 20);
                                 break;
@@ -1007,7 +1007,7 @@ private void releaseResources() {
                         }
                         break;
                     case 1:
-                        switch (gameData.currentPlayer % 4) {
+                        switch (gameData.roundIndex % 4) {
                             case 0:
                                 gfx.drawString("南一局", 20, 16, 20);
                                 break;
@@ -1022,7 +1022,7 @@ private void releaseResources() {
                         }
                         break;
                     case 2:
-                        switch (gameData.currentPlayer % 4) {
+                        switch (gameData.roundIndex % 4) {
                             case 0:
                                 gfx.drawString("西一局", 20, 16, 20);
                                 break;
@@ -1037,7 +1037,7 @@ private void releaseResources() {
                         }
                         break;
                     case 3:
-                        switch (gameData.currentPlayer % 4) {
+                        switch (gameData.roundIndex % 4) {
                             case 0:
                                 gfx.drawString("北一局", 20, 16, 20);
                                 break;
@@ -1057,7 +1057,7 @@ private void releaseResources() {
                 if (YakuChecker.dealtFlag) {
                     YakuChecker.drawNumber(gfx, imageD, 90, 12, 230, 170, 1, YakuChecker.count);
                 } else {
-                    YakuChecker.drawNumber(gfx, imageD, 90, 12, 230, 170, 1, playerA.startScore);
+                    YakuChecker.drawNumber(gfx, imageD, 90, 12, 230, 170, 1, playerA.points);
                 }
 
                 // While extraFlag is set, the opponent's digits show discardCount in place of its
@@ -1065,7 +1065,7 @@ private void releaseResources() {
                 if (YakuChecker.extraFlag) {
                     YakuChecker.drawNumber(gfx, imageD, 90, 12, 57, 120, 1, YakuChecker.discardCount);
                 } else {
-                    YakuChecker.drawNumber(gfx, imageD, 90, 12, 57, 120, 1, opponentSeat.startScore);
+                    YakuChecker.drawNumber(gfx, imageD, 90, 12, 57, 120, 1, opponentSeat.points);
                 }
 
                 int shown;
@@ -1079,8 +1079,8 @@ private void releaseResources() {
                     // yaku lines appear one by one as claimScroll advances
                     shown = claimScroll / 10;
                     yakuCount = 0;
-                    for (i = 0; i < playerA.seen.length; ++i) {
-                        if (playerA.seen[i]) {
+                    for (i = 0; i < playerA.yaku.length; ++i) {
+                        if (playerA.yaku[i]) {
                             ++yakuCount;
                         }
                     }
@@ -1104,8 +1104,8 @@ private void releaseResources() {
                     if (claimScroll < (yakuCount + 1) * 10) {
                         gfx.setColor(0, 0, 0);
 
-                        for (i = 0; i < playerA.seen.length; ++i) {
-                            if (playerA.seen[i] && shown != 0) {
+                        for (i = 0; i < playerA.yaku.length; ++i) {
+                            if (playerA.yaku[i] && shown != 0) {
                                 gfx.drawString(YakuChecker.fanName(i), 62, 204 - 20 * shown, 20);
                                 gfx.drawString(YakuChecker.fanValue(playerA, i) + "番", 137, 204 - 20 * shown, 20);
                                 --shown;
@@ -1118,8 +1118,8 @@ private void releaseResources() {
                     } else {
                         remaining = 0;
 
-                        for (i = 0; i < playerA.seen.length; ++i) {
-                            if (playerA.seen[i]) {
+                        for (i = 0; i < playerA.yaku.length; ++i) {
+                            if (playerA.yaku[i]) {
                                 ++remaining;
                             }
                         }
@@ -1137,8 +1137,8 @@ private void releaseResources() {
 
                         gfx.setColor(0, 0, 0);
 
-                        for (i = 0; i < playerA.seen.length; ++i) {
-                            if (playerA.seen[i] && shown != 0) {
+                        for (i = 0; i < playerA.yaku.length; ++i) {
+                            if (playerA.yaku[i] && shown != 0) {
                                 gfx.drawString(YakuChecker.fanName(i), 62, 204 - 20 * remaining, 20);
                                 gfx.drawString(YakuChecker.fanValue(playerA, i) + "番", 137, 204 - 20 * remaining, 20);
                                 --remaining;
@@ -1153,18 +1153,18 @@ private void releaseResources() {
                         // totals are drawn 2 px off their resting place (202/226). From the next
                         // tick they sit at 204/224.
                         if (claimScroll < (yakuCount + 1) * 10 + 1) {
-                            if (playerA.selfDraw) {
+                            if (playerA.dealer) {
                                 gfx.drawString("亲", 60, 202, 20);
                             } else {
                                 gfx.drawString("子", 60, 202, 20);
                             }
 
-                            gfx.drawString(playerA.score + "符", 89, 202, 20);
+                            gfx.drawString(playerA.fu + "符", 89, 202, 20);
                             gfx.drawString(playerA.fan + "番", 139, 202, 20);
 
                             // lastDiscard (the fan tier) 0, 1 and 2 share one label. Any value
                             // outside 0 to 6 leaves the label blank while the score is still drawn.
-                            switch (gameData.lastDiscard) {
+                            switch (gameData.winTier) {
                                 case 0:
                                     gfx.drawString("役满", 60, 226, 20);
                                     break;
@@ -1187,18 +1187,18 @@ private void releaseResources() {
                                     gfx.drawString("满贯", 60, 226, 20);
                             }
 
-                            gfx.drawString(gameData.drawCount + "", 125, 226, 20);
+                            gfx.drawString(gameData.winPoints + "", 125, 226, 20);
                         } else {
-                            if (playerA.selfDraw) {
+                            if (playerA.dealer) {
                                 gfx.drawString("亲", 62, 204, 20);
                             } else {
                                 gfx.drawString("子", 62, 204, 20);
                             }
 
-                            gfx.drawString(playerA.score + "符", 87, 204, 20);
+                            gfx.drawString(playerA.fu + "符", 87, 204, 20);
                             gfx.drawString(playerA.fan + "番", 137, 204, 20);
 
-                            switch (gameData.lastDiscard) {
+                            switch (gameData.winTier) {
                                 case 0:
                                     gfx.drawString("役满", 62, 224, 20);
                                     break;
@@ -1221,14 +1221,14 @@ private void releaseResources() {
                                     gfx.drawString("满贯", 62, 224, 20);
                             }
 
-                            gfx.drawString(gameData.drawCount + "", 125, 224, 20);
+                            gfx.drawString(gameData.winPoints + "", 125, 224, 20);
                         }
                     }
-                } else if (actionState == 20 || actionState == 26 && CardConfig.handCursor == 14 && playerA.ready) {
+                } else if (actionState == 20 || actionState == 26 && CardConfig.handCursor == 14 && playerA.hasWon) {
                     yakuCount = 0;
 
-                    for (i = 0; i < playerA.seen.length; ++i) {
-                        if (playerA.seen[i]) {
+                    for (i = 0; i < playerA.yaku.length; ++i) {
+                        if (playerA.yaku[i]) {
                             ++yakuCount;
                         }
                     }
@@ -1245,16 +1245,16 @@ private void releaseResources() {
                     }
 
                     gfx.setColor(0, 0, 0);
-                    if (playerA.selfDraw) {
+                    if (playerA.dealer) {
                         gfx.drawString("亲", 62, 204, 20);
                     } else {
                         gfx.drawString("子", 62, 204, 20);
                     }
 
-                    gfx.drawString(playerA.score + "符", 87, 204, 20);
+                    gfx.drawString(playerA.fu + "符", 87, 204, 20);
                     gfx.drawString(playerA.fan + "番", 137, 204, 20);
 
-                    switch (gameData.lastDiscard) {
+                    switch (gameData.winTier) {
                         case 0:
                             gfx.drawString("役满", 62, 224, 20);
                             break;
@@ -1277,12 +1277,12 @@ private void releaseResources() {
                             gfx.drawString("满贯", 62, 224, 20);
                     }
 
-                    gfx.drawString(gameData.drawCount + "", 125, 224, 20);
+                    gfx.drawString(gameData.winPoints + "", 125, 224, 20);
 
                     // Draws every line at once, top row first. The loop counts yakuCount down, so
                     // after it yakuCount no longer holds the total.
-                    for (i = 0; i < playerA.seen.length; ++i) {
-                        if (playerA.seen[i]) {
+                    for (i = 0; i < playerA.yaku.length; ++i) {
+                        if (playerA.yaku[i]) {
                             gfx.drawString(YakuChecker.fanName(i), 62, 204 - 20 * yakuCount, 20);
                             gfx.drawString(YakuChecker.fanValue(playerA, i) + "番", 137, 204 - 20 * yakuCount, 20);
                             --yakuCount;
@@ -1296,8 +1296,8 @@ private void releaseResources() {
                     shown = counterG / 10;
                     yakuCount = 0;
 
-                    for (i = 0; i < opponentSeat.seen.length; ++i) {
-                        if (opponentSeat.seen[i]) {
+                    for (i = 0; i < opponentSeat.yaku.length; ++i) {
+                        if (opponentSeat.yaku[i]) {
                             ++yakuCount;
                         }
                     }
@@ -1316,8 +1316,8 @@ private void releaseResources() {
                     if (counterG < (yakuCount + 1) * 10) {
                         gfx.setColor(0, 0, 0);
 
-                        for (i = 0; i < opponentSeat.seen.length; ++i) {
-                            if (opponentSeat.seen[i] && shown != 0) {
+                        for (i = 0; i < opponentSeat.yaku.length; ++i) {
+                            if (opponentSeat.yaku[i] && shown != 0) {
                                 gfx.drawString(YakuChecker.fanName(i), 62, 204 - 20 * shown, 20);
                                 gfx.drawString(YakuChecker.fanValue(opponentSeat, i) + "番", 137, 204 - 20 * shown, 20);
                                 --shown;
@@ -1330,16 +1330,16 @@ private void releaseResources() {
                     } else {
                         remaining = 0;
 
-                        for (i = 0; i < opponentSeat.seen.length; ++i) {
-                            if (opponentSeat.seen[i]) {
+                        for (i = 0; i < opponentSeat.yaku.length; ++i) {
+                            if (opponentSeat.yaku[i]) {
                                 ++remaining;
                             }
                         }
 
                         gfx.setColor(0, 0, 0);
 
-                        for (i = 0; i < opponentSeat.seen.length; ++i) {
-                            if (opponentSeat.seen[i] && shown != 0) {
+                        for (i = 0; i < opponentSeat.yaku.length; ++i) {
+                            if (opponentSeat.yaku[i] && shown != 0) {
                                 gfx.drawString(YakuChecker.fanName(i), 62, 204 - 20 * remaining, 20);
                                 gfx.drawString(YakuChecker.fanValue(opponentSeat, i) + "番", 137, 204 - 20 * remaining, 20);
                                 --remaining;
@@ -1351,16 +1351,16 @@ private void releaseResources() {
                         }
 
                         if (counterG < (yakuCount + 1) * 10 + 1) {
-                            if (opponentSeat.selfDraw) {
+                            if (opponentSeat.dealer) {
                                 gfx.drawString("亲", 60, 202, 20);
                             } else {
                                 gfx.drawString("子", 60, 202, 20);
                             }
 
-                            gfx.drawString(opponentSeat.score + "符", 89, 202, 20);
+                            gfx.drawString(opponentSeat.fu + "符", 89, 202, 20);
                             gfx.drawString(opponentSeat.fan + "番", 139, 202, 20);
 
-                            switch (gameData.lastDiscard) {
+                            switch (gameData.winTier) {
                                 case 0:
                                     gfx.drawString("役满", 60, 226, 20);
                                     break;
@@ -1383,18 +1383,18 @@ private void releaseResources() {
                                     gfx.drawString("满贯", 60, 226, 20);
                             }
 
-                            gfx.drawString(gameData.drawCount + "", 125, 226, 20);
+                            gfx.drawString(gameData.winPoints + "", 125, 226, 20);
                         } else {
-                            if (opponentSeat.selfDraw) {
+                            if (opponentSeat.dealer) {
                                 gfx.drawString("亲", 62, 204, 20);
                             } else {
                                 gfx.drawString("子", 62, 204, 20);
                             }
 
-                            gfx.drawString(opponentSeat.score + "符", 87, 204, 20);
+                            gfx.drawString(opponentSeat.fu + "符", 87, 204, 20);
                             gfx.drawString(opponentSeat.fan + "番", 137, 204, 20);
 
-                            switch (gameData.lastDiscard) {
+                            switch (gameData.winTier) {
                                 case 0:
                                     gfx.drawString("役满", 62, 224, 20);
                                     break;
@@ -1417,14 +1417,14 @@ private void releaseResources() {
                                     gfx.drawString("满贯", 62, 224, 20);
                             }
 
-                            gfx.drawString(gameData.drawCount + "", 125, 224, 20);
+                            gfx.drawString(gameData.winPoints + "", 125, 224, 20);
                         }
                     }
-                } else if (actionState == 21 || actionState == 26 && CardConfig.handCursor == 14 && opponentSeat.ready) {
+                } else if (actionState == 21 || actionState == 26 && CardConfig.handCursor == 14 && opponentSeat.hasWon) {
                     yakuCount = 0;
 
-                    for (i = 0; i < opponentSeat.seen.length; ++i) {
-                        if (opponentSeat.seen[i]) {
+                    for (i = 0; i < opponentSeat.yaku.length; ++i) {
+                        if (opponentSeat.yaku[i]) {
                             ++yakuCount;
                         }
                     }
@@ -1441,16 +1441,16 @@ private void releaseResources() {
                     }
 
                     gfx.setColor(0, 0, 0);
-                    if (opponentSeat.selfDraw) {
+                    if (opponentSeat.dealer) {
                         gfx.drawString("亲", 62, 204, 20);
                     } else {
                         gfx.drawString("子", 62, 204, 20);
                     }
 
-                    gfx.drawString(opponentSeat.score + "符", 87, 204, 20);
+                    gfx.drawString(opponentSeat.fu + "符", 87, 204, 20);
                     gfx.drawString(opponentSeat.fan + "番", 137, 204, 20);
 
-                    switch (gameData.lastDiscard) {
+                    switch (gameData.winTier) {
                         case 0:
                             gfx.drawString("役满", 62, 224, 20);
                             break;
@@ -1473,10 +1473,10 @@ private void releaseResources() {
                             gfx.drawString("满贯", 62, 224, 20);
                     }
 
-                    gfx.drawString(gameData.drawCount + "", 125, 224, 20);
+                    gfx.drawString(gameData.winPoints + "", 125, 224, 20);
 
-                    for (i = 0; i < opponentSeat.seen.length; ++i) {
-                        if (opponentSeat.seen[i]) {
+                    for (i = 0; i < opponentSeat.yaku.length; ++i) {
+                        if (opponentSeat.yaku[i]) {
                             gfx.drawString(YakuChecker.fanName(i), 62, 204 - 20 * yakuCount, 20);
                             gfx.drawString(YakuChecker.fanValue(opponentSeat, i) + "番", 137, 204 - 20 * yakuCount, 20);
                             --yakuCount;
@@ -1495,7 +1495,7 @@ private void releaseResources() {
             // its resting x 15 at chiFrame 10.
             if (actionState == 22 && phase == 2) {
                 gfx.drawImage(lizhibangImage, 215 - chiFrame * 20, 180, 20);
-            } else if (playerA.winning && actionState != 22) {
+            } else if (playerA.riichi && actionState != 22) {
                 gfx.drawImage(lizhibangImage, 15, 180, 20);
             }
 
@@ -1503,7 +1503,7 @@ private void releaseResources() {
             // resting x 200 at counterI 10.
             if (actionState == 23 && phase == 2) {
                 gfx.drawImage(lizhibangImage, 0 + counterI * 20, 130, 20);
-            } else if (opponentSeat.winning && actionState != 23) {
+            } else if (opponentSeat.riichi && actionState != 23) {
                 gfx.drawImage(lizhibangImage, 200, 130, 20);
             }
 
@@ -1545,11 +1545,11 @@ private void releaseResources() {
 
             // Score popups are raised by their offsets, so growing offsets move them up the
             // screen.
-            if (gameData.ready) {
-                YakuChecker.drawSignedNumber(gfx, imageD, 90, 12, 230, 160 - gameData.dealer, 1, gameData.score);
+            if (gameData.playerDeltaShown) {
+                YakuChecker.drawSignedNumber(gfx, imageD, 90, 12, 230, 160 - gameData.playerDeltaRise, 1, gameData.playerDelta);
             }
-            if (gameData.finished) {
-                YakuChecker.drawSignedNumber(gfx, imageD, 90, 12, 60, 110 - gameData.extraCount, 1, gameData.round);
+            if (gameData.opponentDeltaShown) {
+                YakuChecker.drawSignedNumber(gfx, imageD, 90, 12, 60, 110 - gameData.opponentDeltaRise, 1, gameData.opponentDelta);
             }
             // Anchor 3 is HCENTER | VCENTER, which centres imageF on (120, 160).
             if (actionState == 19) {
@@ -1629,28 +1629,28 @@ private void releaseResources() {
                 screenState = 2;
             }
             // 玩家得分变化提示，显示 20 帧
-            if (gameData.ready) {
+            if (gameData.playerDeltaShown) {
                 if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
                     KeyInput.isPressed(16416);
                 }
                 // gameData.dealer counts the frames the player's score change is shown, and 20
                 // frames hide it.
-                gameData.dealer++;
-                if (gameData.dealer == 20) {
-                    gameData.dealer = 0;
-                    gameData.ready = false;
+                gameData.playerDeltaRise++;
+                if (gameData.playerDeltaRise == 20) {
+                    gameData.playerDeltaRise = 0;
+                    gameData.playerDeltaShown = false;
                 }
             }
             // 对手得分变化提示，显示 20 帧
-            if (gameData.finished) {
+            if (gameData.opponentDeltaShown) {
                 if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
                     KeyInput.isPressed(16416);
                 }
                 // gameData.extraCount does the same for the opponent's score change.
-                gameData.extraCount++;
-                if (gameData.extraCount == 20) {
-                    gameData.extraCount = 0;
-                    gameData.finished = false;
+                gameData.opponentDeltaRise++;
+                if (gameData.opponentDeltaRise == 20) {
+                    gameData.opponentDeltaRise = 0;
+                    gameData.opponentDeltaShown = false;
                 }
             }
             // 玩家分数滚动动画，差值越大步长越大，确定键直接跳到目标值
@@ -1835,19 +1835,19 @@ private void releaseResources() {
             }
 
             // 出牌提示，显示 20 帧
-            if (gameData.riichi) {
+            if (gameData.actionShown) {
                 // Both branches show the hint for 20 frames.
-                if (gameData.flag) {
-                    gameData.counter++;
-                    if (gameData.counter == 20) {
-                        gameData.riichi = false;
-                        gameData.counter = 0;
+                if (gameData.actionByPlayer) {
+                    gameData.actionFrames++;
+                    if (gameData.actionFrames == 20) {
+                        gameData.actionShown = false;
+                        gameData.actionFrames = 0;
                     }
                 } else {
-                    gameData.counter++;
-                    if (gameData.counter == 20) {
-                        gameData.riichi = false;
-                        gameData.counter = 0;
+                    gameData.actionFrames++;
+                    if (gameData.actionFrames == 20) {
+                        gameData.actionShown = false;
+                        gameData.actionFrames = 0;
                     }
                 }
             }
@@ -1910,7 +1910,7 @@ private void releaseResources() {
                 if (!CardConfig.discardPending) {
                     // initFirstRound runs only for the first hand of a match. currentPlayer
                     // advances after every hand and is reset to 0 when a match ends.
-                    if (gameData.currentPlayer == 0) {
+                    if (gameData.roundIndex == 0) {
                         YakuChecker.initFirstRound(playerA, opponentSeat);
                     }
                     YakuChecker.dealTiles(playerA, opponentSeat, gameData);
@@ -1940,12 +1940,12 @@ private void releaseResources() {
                     }
                     // The first draw goes to whichever seat has selfDraw (the dealer), and only
                     // while the wall holds 36 tiles.
-                    if (playerA.selfDraw && gameData.tileCount == 36) {
+                    if (playerA.dealer && gameData.wallCount == 36) {
                         actionState = 6;
                         phase = 0;
                         return;
                     }
-                    if (opponentSeat.selfDraw && gameData.tileCount == 36) {
+                    if (opponentSeat.dealer && gameData.wallCount == 36) {
                         actionState = 9;
                         phase = 0;
                         return;
@@ -1958,12 +1958,12 @@ private void releaseResources() {
                 }
                 flagH = YakuChecker.isTenpai(playerA, gameData);
                 // A player who has already declared cannot declare again.
-                if (playerA.winning) {
+                if (playerA.riichi) {
                     flagH = false;
                 }
                 // Declaring tenpai costs 1000, so it is offered only above 1000 points. At exactly
                 // 1000 it is withheld.
-                if (playerA.startScore <= 1000) {
+                if (playerA.points <= 1000) {
                     flagH = false;
                 }
                 flagI = YakuChecker.canGang(playerA, playerA.lastTile);
@@ -1977,7 +1977,7 @@ private void releaseResources() {
                 flagJ = YakuChecker.canHu(playerA, playerA.lastTile);
                 YakuChecker.fillYakuFlags(playerA, gameData);
                 // After declaring, a concealed kong is no longer offered.
-                if (playerA.winning) {
+                if (playerA.riichi) {
                     flagI = false;
                 }
                 // With nothing offered, the player goes straight to discarding.
@@ -2059,28 +2059,28 @@ private void releaseResources() {
                                 // or a meldSlots entry whose meldFlags is false. These are the
                                 // same three places the selection-13 swap searches later.
                                 boolean found = false;
-                                for (int group = 0; group <= playerA.windCount; group++) {
-                                    for (int idx = 0; idx < playerA.kongCounts[group]; idx++) {
-                                        for (int slot = 0; slot < gameData.poolSlots.length; slot++) {
-                                            if (gameData.poolSlots[slot].start == playerA.kongs[group][idx].start && gameData.poolSlots[slot].end == playerA.kongs[group][idx].end) {
+                                for (int group = 0; group <= playerA.tileCount; group++) {
+                                    for (int idx = 0; idx < playerA.waitCounts[group]; idx++) {
+                                        for (int slot = 0; slot < gameData.spareTiles.length; slot++) {
+                                            if (gameData.spareTiles[slot].suit == playerA.waits[group][idx].suit && gameData.spareTiles[slot].rank == playerA.waits[group][idx].rank) {
                                                 found = true;
                                             }
                                         }
                                     }
                                 }
-                                for (int group = 0; group <= playerA.windCount; group++) {
-                                    for (int idx = 0; idx < playerA.kongCounts[group]; idx++) {
-                                        for (int slot = 0; slot < gameData.tileCount; slot++) {
-                                            if (gameData.tileSlots[slot].start == playerA.kongs[group][idx].start && gameData.tileSlots[slot].end == playerA.kongs[group][idx].end) {
+                                for (int group = 0; group <= playerA.tileCount; group++) {
+                                    for (int idx = 0; idx < playerA.waitCounts[group]; idx++) {
+                                        for (int slot = 0; slot < gameData.wallCount; slot++) {
+                                            if (gameData.wall[slot].suit == playerA.waits[group][idx].suit && gameData.wall[slot].rank == playerA.waits[group][idx].rank) {
                                                 found = true;
                                             }
                                         }
                                     }
                                 }
-                                for (int group = 0; group <= playerA.windCount; group++) {
-                                    for (int idx = 0; idx < playerA.kongCounts[group]; idx++) {
-                                        for (int slot = 0; slot < gameData.meldSlots.length; slot++) {
-                                            if (gameData.meldSlots[slot].start == playerA.kongs[group][idx].start && gameData.meldSlots[slot].end == playerA.kongs[group][idx].end && !gameData.meldFlags[slot]) {
+                                for (int group = 0; group <= playerA.tileCount; group++) {
+                                    for (int idx = 0; idx < playerA.waitCounts[group]; idx++) {
+                                        for (int slot = 0; slot < gameData.doraIndicators.length; slot++) {
+                                            if (gameData.doraIndicators[slot].suit == playerA.waits[group][idx].suit && gameData.doraIndicators[slot].rank == playerA.waits[group][idx].rank && !gameData.doraRevealed[slot]) {
                                                 found = true;
                                             }
                                         }
@@ -2091,7 +2091,7 @@ private void releaseResources() {
                                 }
                                 // The swap writes to wall[tileCount - 2], so with fewer than two
                                 // wall tiles the prompt is dropped.
-                                if (gameData.tileCount < 2) {
+                                if (gameData.wallCount < 2) {
                                     CardConfig.discardPending = false;
                                 }
                                 if (CardConfig.discardPending) {
@@ -2104,28 +2104,28 @@ private void releaseResources() {
                                 }
                             }
                             if (!CardConfig.discardPending) {
-                                playerA.winning = true;
+                                playerA.riichi = true;
                                 // turnStep works as a pot. Each tenpai declaration adds one, and
                                 // the declarer pays 1000 when the tenpai discard goes out. An
                                 // exhaustive draw adds one or two. The next hand's winner collects
                                 // turnStep * 1000, and turnStep goes back to 0. Example: the
                                 // player declares (pays 1000, turnStep 1) and then wins, getting
                                 // the 1000 back as the pot.
-                                gameData.turnStep++;
-                                if (gameData.poolCount == 0) {
+                                gameData.pot++;
+                                if (gameData.playerDiscardCount == 0) {
                                     // Declaring before the player's first discard (poolCount 0)
                                     // sets chow (double riichi).
-                                    playerA.chow = true;
+                                    playerA.doubleRiichi = true;
                                 }
-                                playerA.dealer = true;
-                                gameData.riichi = true;
-                                gameData.flag = true;
+                                playerA.ippatsu = true;
+                                gameData.actionShown = true;
+                                gameData.actionByPlayer = true;
                                 // Moves cursorA to the first hand slot whose pairFlags entry is
                                 // true, wrapping from windCount back to 0. At least one entry must
                                 // be true here, or the loop does not end.
-                                while (!playerA.pairFlags[cursorA]) {
+                                while (!playerA.tenpaiDiscards[cursorA]) {
                                     cursorA++;
-                                    if (cursorA > playerA.windCount) {
+                                    if (cursorA > playerA.tileCount) {
                                         cursorA = 0;
                                     }
                                 }
@@ -2139,55 +2139,55 @@ private void releaseResources() {
                             // one is taken. With all five taken nothing is marked, and the kong
                             // still goes ahead.
                             for (int slot = 0; slot < 5; slot++) {
-                                if (!gameData.meldFlags[slot]) {
-                                    gameData.meldFlags[slot] = true;
+                                if (!gameData.doraRevealed[slot]) {
+                                    gameData.doraRevealed[slot] = true;
                                     break;
                                 }
                             }
                             // pong (the after-kong flag) stays set until the next discard phase
                             // clears it.
-                            playerA.pong = true;
-                            gameData.riichi = true;
-                            gameData.flag = true;
+                            playerA.afterKong = true;
+                            gameData.actionShown = true;
+                            gameData.actionByPlayer = true;
                             // A kong takes a replacement draw, so the player draws again instead
                             // of discarding.
                             actionState = 6;
                             break;
                         case 2: // 自摸胡
-                            playerA.ready = true;
+                            playerA.hasWon = true;
                             this.feedback.setFrame(4);
-                            if (playerA.winning) {
+                            if (playerA.riichi) {
                                 // For a winner who has declared, each kong mark in entries 0 to 4
                                 // is copied to entry slot + 5. meldFlags therefore needs at least
                                 // ten entries.
                                 for (int slot = 0; slot < 5; slot++) {
-                                    if (gameData.meldFlags[slot]) {
-                                        gameData.meldFlags[slot + 5] = true;
+                                    if (gameData.doraRevealed[slot]) {
+                                        gameData.doraRevealed[slot + 5] = true;
                                     }
                                 }
                             }
                             // Winning on the last wall tile sets hu (海底捞月).
-                            if (gameData.tileCount == 0) {
-                                playerA.hu = true;
+                            if (gameData.wallCount == 0) {
+                                playerA.lastDrawWin = true;
                             }
                             // A win before any player discard counts as zimo (天胡) for the dealer
                             // and gameOver (地胡) otherwise.
-                            playerA.zimo = playerA.selfDraw && gameData.poolCount == 0;
-                            playerA.gameOver = !playerA.selfDraw && gameData.poolCount == 0;
-                            playerA.kong = true;
+                            playerA.heavenlyWin = playerA.dealer && gameData.playerDiscardCount == 0;
+                            playerA.earthlyWin = !playerA.dealer && gameData.playerDiscardCount == 0;
+                            playerA.winBySelfDraw = true;
                             // settleWin and evaluateYaku run before calcFan and calcScore, as at
                             // every win in this method.
                             YakuChecker.settleWin(playerA);
                             YakuChecker.evaluateYaku(playerA, gameData);
-                            gameData.lastDiscard = YakuChecker.calcFan(playerA);
-                            gameData.drawCount = YakuChecker.calcScore(playerA);
+                            gameData.winTier = YakuChecker.calcFan(playerA);
+                            gameData.winPoints = YakuChecker.calcScore(playerA);
                             // Selection 11 is consumed here, so the next hand starts with no
                             // selection.
                             if (CardConfig.selectedCard == 11) {
                                 CardConfig.selectedCard = -1;
                             }
-                            gameData.riichi = true;
-                            gameData.flag = true;
+                            gameData.actionShown = true;
+                            gameData.actionByPlayer = true;
                             if (OptionScreen.soundOn) {
                                 this.resourceLoader.reload();
                                 // nextInt() % 100 lies in -99..99, and abs gives 0..99. roll < 50
@@ -2229,15 +2229,15 @@ private void releaseResources() {
                 // moves to the tenpai discard.
                 if (CardConfig.soundEnabled && CardConfig.selectedCard != -1) {
                     CardConfig.soundEnabled = false;
-                    playerA.winning = true;
-                    gameData.turnStep++;
-                    if (gameData.poolCount == 0) {
-                        playerA.chow = true;
+                    playerA.riichi = true;
+                    gameData.pot++;
+                    if (gameData.playerDiscardCount == 0) {
+                        playerA.doubleRiichi = true;
                     }
-                    playerA.dealer = true;
-                    while (!playerA.pairFlags[cursorA]) {
+                    playerA.ippatsu = true;
+                    while (!playerA.tenpaiDiscards[cursorA]) {
                         cursorA++;
-                        if (cursorA > playerA.windCount) {
+                        if (cursorA > playerA.tileCount) {
                             cursorA = 0;
                         }
                     }
@@ -2247,15 +2247,15 @@ private void releaseResources() {
             } else if (actionState == 5) {
                 // 玩家选牌出牌
                 if (phase == 0) {
-                    if (playerA.pong) {
-                        playerA.pong = false;
+                    if (playerA.afterKong) {
+                        playerA.afterKong = false;
                     }
-                    if (playerA.dealer) {
-                        playerA.dealer = false;
+                    if (playerA.ippatsu) {
+                        playerA.ippatsu = false;
                     }
                     // A player who has declared cannot choose. The cursor goes to slot windCount,
                     // where it is placed after every draw, and that tile is discarded.
-                    if (playerA.winning) {
+                    if (playerA.riichi) {
                         // Selection 11 at this point ends the hand as an exhaustive draw, and
                         // lastTile is dropped.
                         if (CardConfig.selectedCard == 11) {
@@ -2267,23 +2267,23 @@ private void releaseResources() {
                         }
                         if (CardConfig.selectedCard == 28) {
                             CardConfig.selectedCard = -1;
-                            cursorA = playerA.windCount;
+                            cursorA = playerA.tileCount;
                             phase = 1;
                             return;
                         }
-                        cursorA = playerA.windCount;
+                        cursorA = playerA.tileCount;
                         phase = 1;
                         return;
                     }
                     if (KeyInput.isPressed(4112)) {
                         cursorA--;
                         if (cursorA < 0) {
-                            cursorA = playerA.windCount;
+                            cursorA = playerA.tileCount;
                             return;
                         }
                     } else if (KeyInput.isPressed(8256)) {
                         cursorA++;
-                        if (cursorA > playerA.windCount) {
+                        if (cursorA > playerA.tileCount) {
                             cursorA = 0;
                             return;
                         }
@@ -2338,13 +2338,13 @@ private void releaseResources() {
                     if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
                         KeyInput.isPressed(16416);
                     }
-                    if (gameData.tileCount > 0) {
+                    if (gameData.wallCount > 0) {
                         // The top of the wall is the last live index. lastTile refers to that wall
                         // slot itself, and lowering tileCount keeps it out of every later wall
                         // scan.
-                        playerA.lastTile = gameData.tileSlots[gameData.tileCount - 1];
-                        gameData.tileCount--;
-                        cursorA = playerA.windCount;
+                        playerA.lastTile = gameData.wall[gameData.wallCount - 1];
+                        gameData.wallCount--;
+                        cursorA = playerA.tileCount;
                         phase = 0;
                         actionState = 3;
                     } else {
@@ -2365,9 +2365,9 @@ private void releaseResources() {
                         }
                         if (CardConfig.selectedCard == 11) {
                             playerA.lastTile = new Range();
-                            playerA.lastTile.start = gameData.poolSlots[0].start;
-                            playerA.lastTile.end = gameData.poolSlots[0].end;
-                            cursorA = playerA.windCount;
+                            playerA.lastTile.suit = gameData.spareTiles[0].suit;
+                            playerA.lastTile.rank = gameData.spareTiles[0].rank;
+                            cursorA = playerA.tileCount;
                             actionState = 3;
                         } else if (CardConfig.selectedCard == 27) {
                             CardConfig.selectedCard = -1;
@@ -2385,11 +2385,11 @@ private void releaseResources() {
                 if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
                     KeyInput.isPressed(16416);
                 }
-                if (gameData.handCount != 0) {
-                    flagK = YakuChecker.canChi(playerA, gameData.handSlots[gameData.handCount - 1]);
-                    flagL = YakuChecker.canPeng(playerA, gameData.handSlots[gameData.handCount - 1]);
-                    flagM = YakuChecker.canClaimKong(playerA, gameData.handSlots[gameData.handCount - 1]);
-                    flagN = YakuChecker.canHu(playerA, gameData.handSlots[gameData.handCount - 1]);
+                if (gameData.opponentDiscardCount != 0) {
+                    flagK = YakuChecker.canChi(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
+                    flagL = YakuChecker.canPeng(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
+                    flagM = YakuChecker.canClaimKong(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
+                    flagN = YakuChecker.canHu(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
                     YakuChecker.fillYakuFlags(playerA, gameData);
                     // A win on a discard needs fan above 0 after fillYakuFlags.
                     if (playerA.fan == 0) {
@@ -2397,7 +2397,7 @@ private void releaseResources() {
                     }
                     // A player who has declared may only win on a discard, never chi, peng or
                     // kong.
-                    if (playerA.winning) {
+                    if (playerA.riichi) {
                         flagK = false;
                         flagL = false;
                         flagM = false;
@@ -2483,7 +2483,7 @@ private void releaseResources() {
                             ImageOverlay.show("/chi.png", 1, 120, 160);
                             // The discard is marked claimed before the prompt opens, so it stays
                             // marked whatever the prompt answers.
-                            gameData.handFlags[gameData.handCount - 1] = true;
+                            gameData.opponentDiscardClaimed[gameData.opponentDiscardCount - 1] = true;
                             if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
                                 CardConfig.handCursor = 12;
                                 CardConfig.discardPending = CardConfig.hasAnyCard();
@@ -2500,7 +2500,7 @@ private void releaseResources() {
                             }
                         } else if (actionIndex == 1) { // 碰
                             ImageOverlay.show("/peng.png", 1, 120, 160);
-                            gameData.handFlags[gameData.handCount - 1] = true;
+                            gameData.opponentDiscardClaimed[gameData.opponentDiscardCount - 1] = true;
                             if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
                                 CardConfig.handCursor = 12;
                                 CardConfig.discardPending = CardConfig.hasAnyCard();
@@ -2511,50 +2511,50 @@ private void releaseResources() {
                                 }
                             }
                             if (!CardConfig.discardPending) {
-                                YakuChecker.doPeng(playerA, gameData.handSlots[gameData.handCount - 1]);
+                                YakuChecker.doPeng(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
                                 // After peng the player discards without drawing, with the cursor
                                 // one slot before windCount.
-                                cursorA = playerA.windCount - 1;
-                                gameData.riichi = true;
-                                gameData.flag = true;
+                                cursorA = playerA.tileCount - 1;
+                                gameData.actionShown = true;
+                                gameData.actionByPlayer = true;
                                 actionState = 5;
                             }
                         } else if (actionIndex == 2) { // 明杠
                             ImageOverlay.show("/gang.png", 1, 120, 160);
-                            gameData.handFlags[gameData.handCount - 1] = true;
+                            gameData.opponentDiscardClaimed[gameData.opponentDiscardCount - 1] = true;
                             // An open kong marks the claim and a kong slot, then takes a
                             // replacement draw in state 6.
-                            YakuChecker.doKong(playerA, gameData.handSlots[gameData.handCount - 1]);
+                            YakuChecker.doKong(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
                             for (int slot = 0; slot < 5; slot++) {
-                                if (!gameData.meldFlags[slot]) {
-                                    gameData.meldFlags[slot] = true;
+                                if (!gameData.doraRevealed[slot]) {
+                                    gameData.doraRevealed[slot] = true;
                                     break;
                                 }
                             }
-                            gameData.riichi = true;
-                            gameData.flag = true;
-                            playerA.pong = true;
+                            gameData.actionShown = true;
+                            gameData.actionByPlayer = true;
+                            playerA.afterKong = true;
                             actionState = 6;
                         } else if (actionIndex == 3) { // 点炮胡
                             this.feedback.setFrame(4);
-                            playerA.ready = true;
-                            gameData.handFlags[gameData.handCount - 1] = true;
-                            if (playerA.winning) {
+                            playerA.hasWon = true;
+                            gameData.opponentDiscardClaimed[gameData.opponentDiscardCount - 1] = true;
+                            if (playerA.riichi) {
                                 for (int slot = 0; slot < 5; slot++) {
-                                    if (gameData.meldFlags[slot]) {
-                                        gameData.meldFlags[slot + 5] = true;
+                                    if (gameData.doraRevealed[slot]) {
+                                        gameData.doraRevealed[slot + 5] = true;
                                     }
                                 }
                             }
-                            if (gameData.tileCount == 0) {
-                                playerA.tenpai = true;
+                            if (gameData.wallCount == 0) {
+                                playerA.lastDiscardWin = true;
                             }
                             playerA.lastTile = new Range();
-                            playerA.lastTile.start = gameData.handSlots[gameData.handCount - 1].start;
-                            playerA.lastTile.end = gameData.handSlots[gameData.handCount - 1].end;
-                            playerA.kong = false;
-                            gameData.riichi = true;
-                            gameData.flag = true;
+                            playerA.lastTile.suit = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].suit;
+                            playerA.lastTile.rank = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].rank;
+                            playerA.winBySelfDraw = false;
+                            gameData.actionShown = true;
+                            gameData.actionByPlayer = true;
                             if (OptionScreen.soundOn) {
                                 this.resourceLoader.reload();
                                 int roll = Math.abs(new Random().nextInt() % 100);
@@ -2582,8 +2582,8 @@ private void releaseResources() {
                             }
                             YakuChecker.settleWin(playerA);
                             YakuChecker.evaluateYaku(playerA, gameData);
-                            gameData.lastDiscard = YakuChecker.calcFan(playerA);
-                            gameData.drawCount = YakuChecker.calcScore(playerA);
+                            gameData.winTier = YakuChecker.calcFan(playerA);
+                            gameData.winPoints = YakuChecker.calcScore(playerA);
                             actionState = 20;
                         } else if (actionIndex == 4) { // 过
                             actionState = 6;
@@ -2594,36 +2594,36 @@ private void releaseResources() {
                     // makes the meld and moves to discarding.
                     if (CardConfig.selectedCard == 12 && CardConfig.hasWinner) {
                         playerA.lastTile = new Range();
-                        playerA.lastTile.start = gameData.handSlots[gameData.handCount - 1].start;
-                        playerA.lastTile.end = gameData.handSlots[gameData.handCount - 1].end;
-                        cursorA = playerA.windCount;
+                        playerA.lastTile.suit = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].suit;
+                        playerA.lastTile.rank = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].rank;
+                        cursorA = playerA.tileCount;
                         CardConfig.selectedCard = -1;
                         CardConfig.hasWinner = false;
                         actionState = 3;
                     } else if (CardConfig.selectedCard == 28 && CardConfig.hasWinner) {
-                        YakuChecker.doChi(playerA, gameData.handSlots[gameData.handCount - 1]);
-                        cursorA = playerA.windCount - 1;
+                        YakuChecker.doChi(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
+                        cursorA = playerA.tileCount - 1;
                         CardConfig.selectedCard = -1;
                         CardConfig.hasWinner = false;
-                        gameData.riichi = true;
-                        gameData.flag = true;
+                        gameData.actionShown = true;
+                        gameData.actionByPlayer = true;
                         actionState = 5;
                     }
                     if (CardConfig.selectedCard == 12 && CardConfig.isPaused) {
                         playerA.lastTile = new Range();
-                        playerA.lastTile.start = gameData.handSlots[gameData.handCount - 1].start;
-                        playerA.lastTile.end = gameData.handSlots[gameData.handCount - 1].end;
-                        cursorA = playerA.windCount;
+                        playerA.lastTile.suit = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].suit;
+                        playerA.lastTile.rank = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].rank;
+                        cursorA = playerA.tileCount;
                         CardConfig.selectedCard = -1;
                         CardConfig.isPaused = false;
                         actionState = 3;
                         return;
                     }
                     if (CardConfig.selectedCard == 28 && CardConfig.isPaused) {
-                        YakuChecker.doPeng(playerA, gameData.handSlots[gameData.handCount - 1]);
-                        cursorA = playerA.windCount - 1;
-                        gameData.riichi = true;
-                        gameData.flag = true;
+                        YakuChecker.doPeng(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
+                        cursorA = playerA.tileCount - 1;
+                        gameData.actionShown = true;
+                        gameData.actionByPlayer = true;
                         CardConfig.selectedCard = -1;
                         CardConfig.isPaused = false;
                         actionState = 5;
@@ -2642,10 +2642,10 @@ private void releaseResources() {
                         return;
                     }
                     if (KeyInput.isPressed(16416)) {
-                        YakuChecker.doChi(playerA, gameData.handSlots[gameData.handCount - 1]);
-                        cursorA = playerA.windCount - 1;
-                        gameData.riichi = true;
-                        gameData.flag = true;
+                        YakuChecker.doChi(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
+                        cursorA = playerA.tileCount - 1;
+                        gameData.actionShown = true;
+                        gameData.actionByPlayer = true;
                         phase = 0;
                         actionState = 5;
                         return;
@@ -2668,12 +2668,12 @@ private void releaseResources() {
                     if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
                         KeyInput.isPressed(16416);
                     }
-                    if (gameData.tileCount > 0) {
+                    if (gameData.wallCount > 0) {
                         // The opponent draws from the same wall top, then runs its tenpai, kong
                         // and win checks in state 17.
-                        opponentSeat.lastTile = gameData.tileSlots[gameData.tileCount - 1];
-                        gameData.tileCount--;
-                        cursorB = opponentSeat.windCount;
+                        opponentSeat.lastTile = gameData.wall[gameData.wallCount - 1];
+                        gameData.wallCount--;
+                        cursorB = opponentSeat.tileCount;
                         phase = 0;
                         actionState = 17;
                         return;
@@ -2694,9 +2694,9 @@ private void releaseResources() {
                     // player's self-draw checks in state 3.
                     if (CardConfig.selectedCard == 11) {
                         playerA.lastTile = new Range();
-                        playerA.lastTile.start = gameData.poolSlots[0].start;
-                        playerA.lastTile.end = gameData.poolSlots[0].end;
-                        cursorA = playerA.windCount;
+                        playerA.lastTile.suit = gameData.spareTiles[0].suit;
+                        playerA.lastTile.rank = gameData.spareTiles[0].rank;
+                        cursorA = playerA.tileCount;
                         actionState = 3;
                         return;
                     }
@@ -2712,16 +2712,16 @@ private void releaseResources() {
                     KeyInput.isPressed(16416);
                 }
                 if (phase == 0) {
-                    if (opponentSeat.pong) {
-                        opponentSeat.pong = false;
+                    if (opponentSeat.afterKong) {
+                        opponentSeat.afterKong = false;
                     }
-                    if (opponentSeat.dealer) {
-                        opponentSeat.dealer = false;
+                    if (opponentSeat.ippatsu) {
+                        opponentSeat.ippatsu = false;
                     }
                     // Selection 11 makes the opponent discard slot windCount at once, skipping the
                     // delay.
                     if (CardConfig.selectedCard == 11) {
-                        cursorB = opponentSeat.windCount;
+                        cursorB = opponentSeat.tileCount;
                         YakuChecker.discardTile(opponentSeat, gameData, cursorB, false);
                         actionState = 7;
                         CardConfig.selectedCard = -1;
@@ -2729,12 +2729,12 @@ private void releaseResources() {
                     }
                     // An opponent who has not declared picks with chooseDiscard. One who has
                     // declared always discards slot windCount.
-                    if (!opponentSeat.winning) {
+                    if (!opponentSeat.riichi) {
                         cursorB = YakuChecker.chooseDiscard(opponentSeat);
                         phase = 1;
                         return;
                     }
-                    cursorB = opponentSeat.windCount;
+                    cursorB = opponentSeat.tileCount;
                     phase = 1;
                     return;
                 }
@@ -2756,8 +2756,8 @@ private void releaseResources() {
                 }
                 // Claims act on the player's last discard, at index poolCount - 1. State 18 only
                 // routes here when poolCount is above 0.
-                gameData.discardFlags[gameData.poolCount - 1] = true;
-                YakuChecker.doChi(opponentSeat, gameData.discardSlots[gameData.poolCount - 1]);
+                gameData.playerDiscardClaimed[gameData.playerDiscardCount - 1] = true;
+                YakuChecker.doChi(opponentSeat, gameData.playerDiscards[gameData.playerDiscardCount - 1]);
                 ImageOverlay.show("/chi.png", 1, 120, 160);
                 if (OptionScreen.soundOn) {
                     this.resourceLoader.reload();
@@ -2788,7 +2788,7 @@ private void releaseResources() {
                 if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
                     KeyInput.isPressed(16416);
                 }
-                gameData.discardFlags[gameData.poolCount - 1] = true;
+                gameData.playerDiscardClaimed[gameData.playerDiscardCount - 1] = true;
                 ImageOverlay.show("/peng.png", 1, 120, 160);
                 if (OptionScreen.soundOn) {
                     this.resourceLoader.reload();
@@ -2815,7 +2815,7 @@ private void releaseResources() {
                             break;
                     }
                 }
-                YakuChecker.doPeng(opponentSeat, gameData.discardSlots[gameData.poolCount - 1]);
+                YakuChecker.doPeng(opponentSeat, gameData.playerDiscards[gameData.playerDiscardCount - 1]);
                 actionState = 10;
                 return;
             } else if (actionState == 13) {
@@ -2823,7 +2823,7 @@ private void releaseResources() {
                 if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
                     KeyInput.isPressed(16416);
                 }
-                gameData.discardFlags[gameData.poolCount - 1] = true;
+                gameData.playerDiscardClaimed[gameData.playerDiscardCount - 1] = true;
                 ImageOverlay.show("/gang.png", 1, 120, 160);
                 if (OptionScreen.soundOn) {
                     this.resourceLoader.reload();
@@ -2841,11 +2841,11 @@ private void releaseResources() {
                             break;
                     }
                 }
-                opponentSeat.pong = true;
-                YakuChecker.doKong(opponentSeat, gameData.discardSlots[gameData.poolCount - 1]);
+                opponentSeat.afterKong = true;
+                YakuChecker.doKong(opponentSeat, gameData.playerDiscards[gameData.playerDiscardCount - 1]);
                 for (int slot = 0; slot < 5; slot++) {
-                    if (!gameData.meldFlags[slot]) {
-                        gameData.meldFlags[slot] = true;
+                    if (!gameData.doraRevealed[slot]) {
+                        gameData.doraRevealed[slot] = true;
                         break;
                     }
                 }
@@ -2857,14 +2857,14 @@ private void releaseResources() {
                 if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
                     KeyInput.isPressed(16416);
                 }
-                opponentSeat.ready = true;
+                opponentSeat.hasWon = true;
                 this.feedback.setFrame(2);
                 // The second index into ActionLabels.labels[difficulty] is 3 for this win and 6 for
                 // the self-draw win.
                 Countdown.start(ActionLabels.labels[difficulty][3], 2);
-                gameData.riichi = true;
+                gameData.actionShown = true;
                 // gameData.flag is false for the opponent's actions and true for the player's.
-                gameData.flag = false;
+                gameData.actionByPlayer = false;
                 if (OptionScreen.soundOn) {
                     this.resourceLoader.reload();
                     int roll = Math.abs(new Random().nextInt() % 100);
@@ -2890,27 +2890,27 @@ private void releaseResources() {
                             break;
                     }
                 }
-                gameData.discardFlags[gameData.poolCount - 1] = true;
-                if (opponentSeat.winning) {
+                gameData.playerDiscardClaimed[gameData.playerDiscardCount - 1] = true;
+                if (opponentSeat.riichi) {
                     for (int slot = 0; slot < 5; slot++) {
-                        if (gameData.meldFlags[slot]) {
-                            gameData.meldFlags[slot + 5] = true;
+                        if (gameData.doraRevealed[slot]) {
+                            gameData.doraRevealed[slot + 5] = true;
                         }
                     }
                 }
                 // The won discard is copied into a new Range, so lastTile does not share the
                 // discard pile's object.
                 opponentSeat.lastTile = new Range();
-                opponentSeat.lastTile.start = gameData.discardSlots[gameData.poolCount - 1].start;
-                opponentSeat.lastTile.end = gameData.discardSlots[gameData.poolCount - 1].end;
-                if (gameData.tileCount == 0) {
-                    opponentSeat.tenpai = true;
+                opponentSeat.lastTile.suit = gameData.playerDiscards[gameData.playerDiscardCount - 1].suit;
+                opponentSeat.lastTile.rank = gameData.playerDiscards[gameData.playerDiscardCount - 1].rank;
+                if (gameData.wallCount == 0) {
+                    opponentSeat.lastDiscardWin = true;
                 }
-                opponentSeat.kong = false;
+                opponentSeat.winBySelfDraw = false;
                 YakuChecker.settleWin(opponentSeat);
                 YakuChecker.evaluateYaku(opponentSeat, gameData);
-                gameData.lastDiscard = YakuChecker.calcFan(opponentSeat);
-                gameData.drawCount = YakuChecker.calcScore(opponentSeat);
+                gameData.winTier = YakuChecker.calcFan(opponentSeat);
+                gameData.winPoints = YakuChecker.calcScore(opponentSeat);
                 actionState = 21;
                 return;
             } else if (actionState == 15) {
@@ -2938,23 +2938,23 @@ private void releaseResources() {
                 }
                 // Frame 1 is used when both sides have declared, frame 2 when only the opponent
                 // has.
-                if (playerA.winning) {
+                if (playerA.riichi) {
                     this.feedback.setFrame(1);
                 } else {
                     this.feedback.setFrame(2);
                 }
-                opponentSeat.winning = true;
-                gameData.turnStep++;
+                opponentSeat.riichi = true;
+                gameData.pot++;
                 // Declaring before the opponent's first discard sets chow, as for the player.
-                if (gameData.handCount == 0) {
-                    opponentSeat.chow = true;
+                if (gameData.opponentDiscardCount == 0) {
+                    opponentSeat.doubleRiichi = true;
                 }
-                opponentSeat.dealer = true;
+                opponentSeat.ippatsu = true;
                 // Same search for the opponent: cursorB lands on the first slot with pairFlags
                 // set, and at least one must be set.
-                while (!opponentSeat.pairFlags[cursorB]) {
+                while (!opponentSeat.tenpaiDiscards[cursorB]) {
                     cursorB++;
-                    if (cursorB > opponentSeat.windCount) {
+                    if (cursorB > opponentSeat.tileCount) {
                         cursorB = 0;
                     }
                 }
@@ -2965,10 +2965,10 @@ private void releaseResources() {
                 if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
                     KeyInput.isPressed(16416);
                 }
-                opponentSeat.pong = true;
+                opponentSeat.afterKong = true;
                 for (int slot = 0; slot < 5; slot++) {
-                    if (!gameData.meldFlags[slot]) {
-                        gameData.meldFlags[slot] = true;
+                    if (!gameData.doraRevealed[slot]) {
+                        gameData.doraRevealed[slot] = true;
                         break;
                     }
                 }
@@ -2989,12 +2989,12 @@ private void releaseResources() {
                 if (opponentSeat.fan == 0) {
                     opponentCanWin = false;
                 }
-                if (opponentSeat.winning) {
+                if (opponentSeat.riichi) {
                     opponentCanTing = false;
                 }
                 // The same 1000-point floor applies as for the player: declaring is withheld at
                 // 1000 or less.
-                if (opponentSeat.startScore <= 1000) {
+                if (opponentSeat.points <= 1000) {
                     opponentCanTing = false;
                 }
                 // Without a win, the opponent declares tenpai if it can and otherwise discards in
@@ -3028,7 +3028,7 @@ private void releaseResources() {
                 // coming discard will fill.
                 if (CardConfig.selectedCard == 10) {
                     actionState = 10;
-                    gameData.lockFlags[gameData.handCount] = true;
+                    gameData.opponentDiscardBlocked[gameData.opponentDiscardCount] = true;
                     CardConfig.selectedCard = -1;
                     return;
                 }
@@ -3043,27 +3043,27 @@ private void releaseResources() {
                     KeyInput.isPressed(16416);
                 }
                 // There is nothing to claim before the player's first discard.
-                if (gameData.poolCount == 0) {
+                if (gameData.playerDiscardCount == 0) {
                     actionState = 9;
                     return;
                 }
-                opponentCanChi = YakuChecker.canChi(opponentSeat, gameData.discardSlots[gameData.poolCount - 1]);
-                opponentCanPeng = YakuChecker.canPeng(opponentSeat, gameData.discardSlots[gameData.poolCount - 1]);
-                opponentCanClaimKong = YakuChecker.canGang(opponentSeat, gameData.discardSlots[gameData.poolCount - 1]);
+                opponentCanChi = YakuChecker.canChi(opponentSeat, gameData.playerDiscards[gameData.playerDiscardCount - 1]);
+                opponentCanPeng = YakuChecker.canPeng(opponentSeat, gameData.playerDiscards[gameData.playerDiscardCount - 1]);
+                opponentCanClaimKong = YakuChecker.canGang(opponentSeat, gameData.playerDiscards[gameData.playerDiscardCount - 1]);
                 opponentCanClaimKong = false;
-                opponentCanWinOnDiscard = YakuChecker.canHu(opponentSeat, gameData.discardSlots[gameData.poolCount - 1]);
+                opponentCanWinOnDiscard = YakuChecker.canHu(opponentSeat, gameData.playerDiscards[gameData.playerDiscardCount - 1]);
                 YakuChecker.fillYakuFlags(opponentSeat, gameData);
                 if (opponentSeat.fan == 0) {
                     opponentCanWinOnDiscard = false;
                 }
-                if (opponentSeat.winning) {
+                if (opponentSeat.riichi) {
                     opponentCanChi = false;
                     opponentCanPeng = false;
                     opponentCanClaimKong = false;
                 }
                 // No chi, peng or kong is made against a player who has declared, nor by an
                 // opponent who has.
-                if (playerA.winning) {
+                if (playerA.riichi) {
                     opponentCanChi = false;
                     opponentCanPeng = false;
                     opponentCanClaimKong = false;
@@ -3101,7 +3101,7 @@ private void releaseResources() {
                 // that discard's index.
                 if (CardConfig.selectedCard == 9) {
                     actionState = 9;
-                    gameData.ownFlags[gameData.poolCount - 1] = true;
+                    gameData.playerDiscardBlocked[gameData.playerDiscardCount - 1] = true;
                     CardConfig.selectedCard = -1;
                     return;
                 }
@@ -3126,63 +3126,63 @@ private void releaseResources() {
                     // becomes dealer, takes 1500 from the other and the pot grows by one. If
                     // neither declared, the dealer flags swap and the pot grows by two. If both
                     // declared, scores, dealer and pot stay as they are.
-                    if (playerA.winning || opponentSeat.winning) {
-                        if (playerA.winning && !opponentSeat.winning) {
-                            if (!playerA.selfDraw) {
-                                playerA.selfDraw = true;
+                    if (playerA.riichi || opponentSeat.riichi) {
+                        if (playerA.riichi && !opponentSeat.riichi) {
+                            if (!playerA.dealer) {
+                                playerA.dealer = true;
                             }
-                            if (opponentSeat.selfDraw) {
-                                opponentSeat.selfDraw = false;
+                            if (opponentSeat.dealer) {
+                                opponentSeat.dealer = false;
                             }
-                            gameData.turnStep++;
+                            gameData.pot++;
                             // Example: 40000 against 40000 with only the player declared ends as
                             // 41500 against 38500, and both rolls start.
-                            YakuChecker.count = playerA.startScore;
-                            playerA.startScore = playerA.startScore + 1500;
-                            YakuChecker.exposedTiles = playerA.startScore;
-                            YakuChecker.discardCount = opponentSeat.startScore;
-                            opponentSeat.startScore = opponentSeat.startScore - 1500;
-                            YakuChecker.index = opponentSeat.startScore;
+                            YakuChecker.count = playerA.points;
+                            playerA.points = playerA.points + 1500;
+                            YakuChecker.exposedTiles = playerA.points;
+                            YakuChecker.discardCount = opponentSeat.points;
+                            opponentSeat.points = opponentSeat.points - 1500;
+                            YakuChecker.index = opponentSeat.points;
                             YakuChecker.extraFlag = true;
                             YakuChecker.dealtFlag = true;
-                            gameData.ready = true;
-                            gameData.score = 1500;
-                            gameData.finished = true;
-                            gameData.round = -1500;
-                            if (opponentSeat.startScore < 0) {
-                                opponentSeat.startScore = 0;
+                            gameData.playerDeltaShown = true;
+                            gameData.playerDelta = 1500;
+                            gameData.opponentDeltaShown = true;
+                            gameData.opponentDelta = -1500;
+                            if (opponentSeat.points < 0) {
+                                opponentSeat.points = 0;
                             }
-                        } else if (!playerA.winning && opponentSeat.winning) {
-                            if (playerA.selfDraw) {
-                                playerA.selfDraw = false;
+                        } else if (!playerA.riichi && opponentSeat.riichi) {
+                            if (playerA.dealer) {
+                                playerA.dealer = false;
                             }
-                            if (!opponentSeat.selfDraw) {
-                                opponentSeat.selfDraw = true;
+                            if (!opponentSeat.dealer) {
+                                opponentSeat.dealer = true;
                             }
-                            gameData.turnStep++;
-                            YakuChecker.count = playerA.startScore;
-                            playerA.startScore = playerA.startScore - 1500;
-                            YakuChecker.exposedTiles = playerA.startScore;
-                            YakuChecker.discardCount = opponentSeat.startScore;
-                            opponentSeat.startScore = opponentSeat.startScore + 1500;
-                            YakuChecker.index = opponentSeat.startScore;
+                            gameData.pot++;
+                            YakuChecker.count = playerA.points;
+                            playerA.points = playerA.points - 1500;
+                            YakuChecker.exposedTiles = playerA.points;
+                            YakuChecker.discardCount = opponentSeat.points;
+                            opponentSeat.points = opponentSeat.points + 1500;
+                            YakuChecker.index = opponentSeat.points;
                             YakuChecker.extraFlag = true;
                             YakuChecker.dealtFlag = true;
-                            gameData.ready = true;
-                            gameData.score = -1500;
-                            gameData.finished = true;
-                            gameData.round = 1500;
-                            if (playerA.startScore < 0) {
-                                playerA.startScore = 0;
+                            gameData.playerDeltaShown = true;
+                            gameData.playerDelta = -1500;
+                            gameData.opponentDeltaShown = true;
+                            gameData.opponentDelta = 1500;
+                            if (playerA.points < 0) {
+                                playerA.points = 0;
                             }
                         }
-                    } else if (!playerA.winning && !opponentSeat.winning) {
+                    } else if (!playerA.riichi && !opponentSeat.riichi) {
                         // Neither side declared: the dealer passes to the other seat and
                         // turnStep rises by 2.
-                        playerA.selfDraw = !playerA.selfDraw;
-                        opponentSeat.selfDraw = !opponentSeat.selfDraw;
-                        gameData.turnStep++;
-                        gameData.turnStep++;
+                        playerA.dealer = !playerA.dealer;
+                        opponentSeat.dealer = !opponentSeat.dealer;
+                        gameData.pot++;
+                        gameData.pot++;
                     }
                     // phase 2 keeps the result on screen until key 16416 starts the next hand.
                     phase = 2;
@@ -3190,7 +3190,7 @@ private void releaseResources() {
                 }
                 if (phase == 2 && KeyInput.isPressed(16416)) {
                     // currentPlayer counts hands within a match.
-                    gameData.currentPlayer++;
+                    gameData.roundIndex++;
                     actionState = 0;
                     phase = 0;
                     CardConfig.selectedCard = -1;
@@ -3205,8 +3205,8 @@ private void releaseResources() {
                 if (phase == 1) {
                     // 番型越多展示时间越长
                     int fanCount = 0;
-                    for (int idx = 0; idx < playerA.seen.length; idx++) {
-                        if (playerA.seen[idx]) {
+                    for (int idx = 0; idx < playerA.yaku.length; idx++) {
+                        if (playerA.yaku[idx]) {
                             fanCount++;
                         }
                     }
@@ -3237,39 +3237,39 @@ private void releaseResources() {
                         // count takes the old score and exposedTiles the new one, so the roll
                         // animation runs from one to the other. Both must be set around the
                         // change, and dealtFlag starts it.
-                        YakuChecker.count = playerA.startScore;
+                        YakuChecker.count = playerA.points;
                         // The winner collects the pot, 1000 per turnStep, and the pot is emptied.
                         // The opponent separately loses calcScore(playerA). Example: turnStep 2
                         // and calcScore 8000 give the player +2000 and the opponent -8000.
-                        playerA.startScore = playerA.startScore + gameData.turnStep * 1000;
-                        gameData.score = gameData.turnStep * 1000;
-                        gameData.ready = true;
-                        YakuChecker.exposedTiles = playerA.startScore;
-                        gameData.turnStep = 0;
-                        YakuChecker.discardCount = opponentSeat.startScore;
-                        opponentSeat.startScore = opponentSeat.startScore - YakuChecker.calcScore(playerA);
-                        gameData.round = -YakuChecker.calcScore(playerA);
-                        gameData.finished = true;
-                        YakuChecker.index = opponentSeat.startScore;
+                        playerA.points = playerA.points + gameData.pot * 1000;
+                        gameData.playerDelta = gameData.pot * 1000;
+                        gameData.playerDeltaShown = true;
+                        YakuChecker.exposedTiles = playerA.points;
+                        gameData.pot = 0;
+                        YakuChecker.discardCount = opponentSeat.points;
+                        opponentSeat.points = opponentSeat.points - YakuChecker.calcScore(playerA);
+                        gameData.opponentDelta = -YakuChecker.calcScore(playerA);
+                        gameData.opponentDeltaShown = true;
+                        YakuChecker.index = opponentSeat.points;
                         YakuChecker.dealtFlag = true;
                         YakuChecker.extraFlag = true;
                         phase = 3;
                     }
                     // 对手输分加倍
                     if (CardConfig.selectedCard == 14) {
-                        YakuChecker.count = playerA.startScore;
-                        playerA.startScore = playerA.startScore + gameData.turnStep * 1000;
-                        gameData.score = gameData.turnStep * 1000;
-                        gameData.ready = true;
-                        YakuChecker.exposedTiles = playerA.startScore;
-                        gameData.turnStep = 0;
-                        YakuChecker.discardCount = opponentSeat.startScore;
+                        YakuChecker.count = playerA.points;
+                        playerA.points = playerA.points + gameData.pot * 1000;
+                        gameData.playerDelta = gameData.pot * 1000;
+                        gameData.playerDeltaShown = true;
+                        YakuChecker.exposedTiles = playerA.points;
+                        gameData.pot = 0;
+                        YakuChecker.discardCount = opponentSeat.points;
                         // Selection 14 doubles only the opponent's loss: a calcScore of 8000
                         // becomes -16000. The pot part is unchanged.
-                        opponentSeat.startScore = opponentSeat.startScore - YakuChecker.calcScore(playerA) * 2;
-                        gameData.round = -YakuChecker.calcScore(playerA) * 2;
-                        gameData.finished = true;
-                        YakuChecker.index = opponentSeat.startScore;
+                        opponentSeat.points = opponentSeat.points - YakuChecker.calcScore(playerA) * 2;
+                        gameData.opponentDelta = -YakuChecker.calcScore(playerA) * 2;
+                        gameData.opponentDeltaShown = true;
+                        YakuChecker.index = opponentSeat.points;
                         CardConfig.selectedCard = -1;
                         YakuChecker.dealtFlag = true;
                         YakuChecker.extraFlag = true;
@@ -3278,17 +3278,17 @@ private void releaseResources() {
                     }
                     // Selection 30 settles at the normal rate and clears the selection.
                     if (CardConfig.selectedCard == 30) {
-                        YakuChecker.count = playerA.startScore;
-                        playerA.startScore = playerA.startScore + gameData.turnStep * 1000;
-                        gameData.score = gameData.turnStep * 1000;
-                        gameData.ready = true;
-                        YakuChecker.exposedTiles = playerA.startScore;
-                        gameData.turnStep = 0;
-                        YakuChecker.discardCount = opponentSeat.startScore;
-                        opponentSeat.startScore = opponentSeat.startScore - YakuChecker.calcScore(playerA);
-                        gameData.round = -YakuChecker.calcScore(playerA);
-                        gameData.finished = true;
-                        YakuChecker.index = opponentSeat.startScore;
+                        YakuChecker.count = playerA.points;
+                        playerA.points = playerA.points + gameData.pot * 1000;
+                        gameData.playerDelta = gameData.pot * 1000;
+                        gameData.playerDeltaShown = true;
+                        YakuChecker.exposedTiles = playerA.points;
+                        gameData.pot = 0;
+                        YakuChecker.discardCount = opponentSeat.points;
+                        opponentSeat.points = opponentSeat.points - YakuChecker.calcScore(playerA);
+                        gameData.opponentDelta = -YakuChecker.calcScore(playerA);
+                        gameData.opponentDeltaShown = true;
+                        YakuChecker.index = opponentSeat.points;
                         CardConfig.selectedCard = -1;
                         YakuChecker.dealtFlag = true;
                         YakuChecker.extraFlag = true;
@@ -3302,14 +3302,14 @@ private void releaseResources() {
                     // The match ends only when the loser's score is 0 or below. Otherwise the
                     // winner becomes dealer, the hand count advances, and actionState 0 deals
                     // again.
-                    if (opponentSeat.startScore > 0) {
-                        if (!playerA.selfDraw) {
-                            playerA.selfDraw = true;
+                    if (opponentSeat.points > 0) {
+                        if (!playerA.dealer) {
+                            playerA.dealer = true;
                         }
-                        if (opponentSeat.selfDraw) {
-                            opponentSeat.selfDraw = false;
+                        if (opponentSeat.dealer) {
+                            opponentSeat.dealer = false;
                         }
-                        gameData.currentPlayer++;
+                        gameData.roundIndex++;
                         phase = 0;
                         actionState = 0;
                         CardConfig.selectedCard = -1;
@@ -3318,7 +3318,7 @@ private void releaseResources() {
                     phase = 0;
                     actionState = 27;
                     // currentPlayer goes back to 0, so the next match starts with initFirstRound.
-                    gameData.currentPlayer = 0;
+                    gameData.roundIndex = 0;
                     return;
                 }
             } else if (actionState == 21) {
@@ -3329,8 +3329,8 @@ private void releaseResources() {
                 }
                 if (phase == 1) {
                     int fanCount = 0;
-                    for (int idx = 0; idx < opponentSeat.seen.length; idx++) {
-                        if (opponentSeat.seen[idx]) {
+                    for (int idx = 0; idx < opponentSeat.yaku.length; idx++) {
+                        if (opponentSeat.yaku[idx]) {
                             fanCount++;
                         }
                     }
@@ -3345,17 +3345,17 @@ private void releaseResources() {
                 if (phase == 2) {
                     // This mirrors the player's settlement without a prompt. The opponent collects
                     // the pot and the player loses calcScore(opponentSeat).
-                    YakuChecker.discardCount = opponentSeat.startScore;
-                    opponentSeat.startScore = opponentSeat.startScore + gameData.turnStep * 1000;
-                    gameData.round = gameData.turnStep * 1000;
-                    gameData.finished = true;
-                    YakuChecker.index = opponentSeat.startScore;
-                    gameData.turnStep = 0;
-                    YakuChecker.count = playerA.startScore;
-                    playerA.startScore = playerA.startScore - YakuChecker.calcScore(opponentSeat);
-                    gameData.score = -YakuChecker.calcScore(opponentSeat);
-                    gameData.ready = true;
-                    YakuChecker.exposedTiles = playerA.startScore;
+                    YakuChecker.discardCount = opponentSeat.points;
+                    opponentSeat.points = opponentSeat.points + gameData.pot * 1000;
+                    gameData.opponentDelta = gameData.pot * 1000;
+                    gameData.opponentDeltaShown = true;
+                    YakuChecker.index = opponentSeat.points;
+                    gameData.pot = 0;
+                    YakuChecker.count = playerA.points;
+                    playerA.points = playerA.points - YakuChecker.calcScore(opponentSeat);
+                    gameData.playerDelta = -YakuChecker.calcScore(opponentSeat);
+                    gameData.playerDeltaShown = true;
+                    YakuChecker.exposedTiles = playerA.points;
                     YakuChecker.dealtFlag = true;
                     YakuChecker.extraFlag = true;
                     phase = 3;
@@ -3368,14 +3368,14 @@ private void releaseResources() {
                 if (phase == 4 && KeyInput.isPressed(16416)) {
                     // If the player is still above 0, the opponent becomes dealer and the next
                     // hand starts. Otherwise the match is lost in state 28.
-                    if (playerA.startScore > 0) {
-                        if (!opponentSeat.selfDraw) {
-                            opponentSeat.selfDraw = true;
+                    if (playerA.points > 0) {
+                        if (!opponentSeat.dealer) {
+                            opponentSeat.dealer = true;
                         }
-                        if (playerA.selfDraw) {
-                            playerA.selfDraw = false;
+                        if (playerA.dealer) {
+                            playerA.dealer = false;
                         }
-                        gameData.currentPlayer++;
+                        gameData.roundIndex++;
                         phase = 0;
                         actionState = 0;
                         CardConfig.selectedCard = -1;
@@ -3383,7 +3383,7 @@ private void releaseResources() {
                     }
                     phase = 0;
                     actionState = 28;
-                    gameData.currentPlayer = 0;
+                    gameData.roundIndex = 0;
                     return;
                 }
             } else if (actionState == 22) {
@@ -3396,9 +3396,9 @@ private void releaseResources() {
                         // Needs at least one set entry to stop.
                         while (true) {
                             if (cursorA < 0) {
-                                cursorA = playerA.windCount;
+                                cursorA = playerA.tileCount;
                             }
-                            if (playerA.pairFlags[cursorA]) {
+                            if (playerA.tenpaiDiscards[cursorA]) {
                                 return;
                             }
                             cursorA--;
@@ -3409,25 +3409,25 @@ private void releaseResources() {
                         // to 0. Same precondition as the left move.
                         cursorA++;
                         while (true) {
-                            if (cursorA > playerA.windCount) {
+                            if (cursorA > playerA.tileCount) {
                                 cursorA = 0;
                             }
-                            if (playerA.pairFlags[cursorA]) {
+                            if (playerA.tenpaiDiscards[cursorA]) {
                                 return;
                             }
                             cursorA++;
                         }
                     }
                     if (!KeyInput.isPressed(1028) && KeyInput.isPressed(16416)) {
-                        if (opponentSeat.winning) {
+                        if (opponentSeat.riichi) {
                             this.feedback.setFrame(1);
                         } else {
                             this.feedback.setFrame(3);
                         }
-                        gameData.riichi = true;
-                        gameData.flag = true;
+                        gameData.actionShown = true;
+                        gameData.actionByPlayer = true;
                         // selectedIndex records the pool index the tenpai discard will take.
-                        gameData.selectedIndex = gameData.poolCount;
+                        gameData.playerRiichiDiscard = gameData.playerDiscardCount;
                         // Selection 13 moves one tile that matches a tile listed in
                         // playerA.kongs[cursorA] (its first kongCounts[cursorA] entries) into
                         // wall[tileCount - 2]. Draws take wall[tileCount - 1], so that tile is the
@@ -3440,21 +3440,21 @@ private void releaseResources() {
                             // live wall, then meldSlots entries whose meldFlags is still false.
                             // swapped stops the later searches after the first hit, so at most one
                             // tile moves.
-                            for (int idx = 0; idx < playerA.kongCounts[cursorA]; idx++) {
-                                for (int slot = 0; slot < gameData.poolSlots.length; slot++) {
+                            for (int idx = 0; idx < playerA.waitCounts[cursorA]; idx++) {
+                                for (int slot = 0; slot < gameData.spareTiles.length; slot++) {
                                     // Tiles match on the start and end pair alone. Only those two
                                     // fields are exchanged, not the Range objects, so every
                                     // reference to either slot sees the new values.
-                                    if (gameData.poolSlots[slot].start == playerA.kongs[cursorA][idx].start && gameData.poolSlots[slot].end == playerA.kongs[cursorA][idx].end) {
+                                    if (gameData.spareTiles[slot].suit == playerA.waits[cursorA][idx].suit && gameData.spareTiles[slot].rank == playerA.waits[cursorA][idx].rank) {
                                         // Index tileCount - 2 needs at least two tiles in the
                                         // wall; the tenpai choice drops its prompt when fewer
                                         // remain.
-                                        int start = gameData.tileSlots[gameData.tileCount - 2].start;
-                                        gameData.tileSlots[gameData.tileCount - 2].start = gameData.poolSlots[slot].start;
-                                        gameData.poolSlots[slot].start = start;
-                                        int end = gameData.tileSlots[gameData.tileCount - 2].end;
-                                        gameData.tileSlots[gameData.tileCount - 2].end = gameData.poolSlots[slot].end;
-                                        gameData.poolSlots[slot].end = end;
+                                        int start = gameData.wall[gameData.wallCount - 2].suit;
+                                        gameData.wall[gameData.wallCount - 2].suit = gameData.spareTiles[slot].suit;
+                                        gameData.spareTiles[slot].suit = start;
+                                        int end = gameData.wall[gameData.wallCount - 2].rank;
+                                        gameData.wall[gameData.wallCount - 2].rank = gameData.spareTiles[slot].rank;
+                                        gameData.spareTiles[slot].rank = end;
                                         CardConfig.selectedCard = -1;
                                         swapped = true;
                                         break;
@@ -3464,36 +3464,36 @@ private void releaseResources() {
                                     break;
                                 }
                             }
-                            for (int idx = 0; idx < playerA.kongCounts[cursorA] && !swapped; idx++) {
+                            for (int idx = 0; idx < playerA.waitCounts[cursorA] && !swapped; idx++) {
                                 // Only slots below tileCount are scanned, so drawn tiles are never
                                 // altered, including one that lastTile may still point at. A match
                                 // found at tileCount - 2 swaps with itself and leaves the wall as
                                 // it was.
-                                for (int slot = 0; slot < gameData.tileCount; slot++) {
-                                    if (gameData.tileSlots[slot].start == playerA.kongs[cursorA][idx].start && gameData.tileSlots[slot].end == playerA.kongs[cursorA][idx].end) {
-                                        int start = gameData.tileSlots[gameData.tileCount - 2].start;
-                                        gameData.tileSlots[gameData.tileCount - 2].start = gameData.tileSlots[slot].start;
-                                        gameData.tileSlots[slot].start = start;
-                                        int end = gameData.tileSlots[gameData.tileCount - 2].end;
-                                        gameData.tileSlots[gameData.tileCount - 2].end = gameData.tileSlots[slot].end;
-                                        gameData.tileSlots[slot].end = end;
+                                for (int slot = 0; slot < gameData.wallCount; slot++) {
+                                    if (gameData.wall[slot].suit == playerA.waits[cursorA][idx].suit && gameData.wall[slot].rank == playerA.waits[cursorA][idx].rank) {
+                                        int start = gameData.wall[gameData.wallCount - 2].suit;
+                                        gameData.wall[gameData.wallCount - 2].suit = gameData.wall[slot].suit;
+                                        gameData.wall[slot].suit = start;
+                                        int end = gameData.wall[gameData.wallCount - 2].rank;
+                                        gameData.wall[gameData.wallCount - 2].rank = gameData.wall[slot].rank;
+                                        gameData.wall[slot].rank = end;
                                         CardConfig.selectedCard = -1;
                                         swapped = true;
                                         break;
                                     }
                                 }
                             }
-                            for (int idx = 0; idx < playerA.kongCounts[cursorA] && !swapped; idx++) {
-                                for (int slot = 0; slot < gameData.meldSlots.length; slot++) {
+                            for (int idx = 0; idx < playerA.waitCounts[cursorA] && !swapped; idx++) {
+                                for (int slot = 0; slot < gameData.doraIndicators.length; slot++) {
                                     // meldSlots entries already marked in meldFlags are skipped,
                                     // as in the check that opened the prompt.
-                                    if (gameData.meldSlots[slot].start == playerA.kongs[cursorA][idx].start && gameData.meldSlots[slot].end == playerA.kongs[cursorA][idx].end && !gameData.meldFlags[slot]) {
-                                        int start = gameData.tileSlots[gameData.tileCount - 2].start;
-                                        gameData.tileSlots[gameData.tileCount - 2].start = gameData.meldSlots[slot].start;
-                                        gameData.meldSlots[slot].start = start;
-                                        int end = gameData.tileSlots[gameData.tileCount - 2].end;
-                                        gameData.tileSlots[gameData.tileCount - 2].end = gameData.meldSlots[slot].end;
-                                        gameData.meldSlots[slot].end = end;
+                                    if (gameData.doraIndicators[slot].suit == playerA.waits[cursorA][idx].suit && gameData.doraIndicators[slot].rank == playerA.waits[cursorA][idx].rank && !gameData.doraRevealed[slot]) {
+                                        int start = gameData.wall[gameData.wallCount - 2].suit;
+                                        gameData.wall[gameData.wallCount - 2].suit = gameData.doraIndicators[slot].suit;
+                                        gameData.doraIndicators[slot].suit = start;
+                                        int end = gameData.wall[gameData.wallCount - 2].rank;
+                                        gameData.wall[gameData.wallCount - 2].rank = gameData.doraIndicators[slot].rank;
+                                        gameData.doraIndicators[slot].rank = end;
                                         CardConfig.selectedCard = -1;
                                         swapped = true;
                                         break;
@@ -3519,11 +3519,11 @@ private void releaseResources() {
                         YakuChecker.discardTile(playerA, gameData, cursorA, true);
                         phase = 2;
                         chiFrame = 0;
-                        YakuChecker.count = playerA.startScore;
-                        playerA.startScore = playerA.startScore - 1000;
-                        YakuChecker.exposedTiles = playerA.startScore;
-                        gameData.ready = true;
-                        gameData.score = -1000;
+                        YakuChecker.count = playerA.points;
+                        playerA.points = playerA.points - 1000;
+                        YakuChecker.exposedTiles = playerA.points;
+                        gameData.playerDeltaShown = true;
+                        gameData.playerDelta = -1000;
                         YakuChecker.dealtFlag = true;
                         return;
                     }
@@ -3541,15 +3541,15 @@ private void releaseResources() {
                 }
             } else if (actionState == 23) {
                 // 对手听牌后出牌
-                gameData.riichi = true;
-                gameData.flag = false;
+                gameData.actionShown = true;
+                gameData.actionByPlayer = false;
                 if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
                     KeyInput.isPressed(16416);
                 }
                 if (phase == 0) {
                     // targetIndex records the index the opponent's tenpai discard will
                     // take.
-                    gameData.targetIndex = gameData.handCount;
+                    gameData.opponentRiichiDiscard = gameData.opponentDiscardCount;
                     phase = 1;
                     return;
                 }
@@ -3561,11 +3561,11 @@ private void releaseResources() {
                         YakuChecker.discardTile(opponentSeat, gameData, cursorB, false);
                         phase = 2;
                         counterI = 0;
-                        YakuChecker.discardCount = opponentSeat.startScore;
-                        opponentSeat.startScore = opponentSeat.startScore - 1000;
-                        YakuChecker.index = opponentSeat.startScore;
-                        gameData.finished = true;
-                        gameData.round = -1000;
+                        YakuChecker.discardCount = opponentSeat.points;
+                        opponentSeat.points = opponentSeat.points - 1000;
+                        YakuChecker.index = opponentSeat.points;
+                        gameData.opponentDeltaShown = true;
+                        gameData.opponentDelta = -1000;
                         YakuChecker.extraFlag = true;
                         return;
                     }
@@ -3581,10 +3581,10 @@ private void releaseResources() {
             } else if (actionState == 24) {
                 // 对手自摸胡
                 this.feedback.setFrame(2);
-                opponentSeat.ready = true;
+                opponentSeat.hasWon = true;
                 Countdown.start(ActionLabels.labels[difficulty][6], 2);
-                gameData.riichi = true;
-                gameData.flag = false;
+                gameData.actionShown = true;
+                gameData.actionByPlayer = false;
                 if (OptionScreen.soundOn) {
                     this.resourceLoader.reload();
                     int roll = Math.abs(new Random().nextInt() % 100);
@@ -3610,29 +3610,29 @@ private void releaseResources() {
                             break;
                     }
                 }
-                if (opponentSeat.winning) {
+                if (opponentSeat.riichi) {
                     for (int slot = 0; slot < 5; slot++) {
-                        if (gameData.meldFlags[slot]) {
-                            gameData.meldFlags[slot + 5] = true;
+                        if (gameData.doraRevealed[slot]) {
+                            gameData.doraRevealed[slot + 5] = true;
                         }
                     }
                 }
-                if (gameData.tileCount == 0) {
-                    opponentSeat.hu = true;
+                if (gameData.wallCount == 0) {
+                    opponentSeat.lastDrawWin = true;
                 }
                 // zimo or gameOver applies only before the opponent's first discard,
                 // chosen by selfDraw.
-                if (opponentSeat.selfDraw && gameData.handCount == 0) {
-                    opponentSeat.zimo = true;
+                if (opponentSeat.dealer && gameData.opponentDiscardCount == 0) {
+                    opponentSeat.heavenlyWin = true;
                 }
-                if (!opponentSeat.selfDraw && gameData.handCount == 0) {
-                    opponentSeat.gameOver = true;
+                if (!opponentSeat.dealer && gameData.opponentDiscardCount == 0) {
+                    opponentSeat.earthlyWin = true;
                 }
-                opponentSeat.kong = true;
+                opponentSeat.winBySelfDraw = true;
                 YakuChecker.settleWin(opponentSeat);
                 YakuChecker.evaluateYaku(opponentSeat, gameData);
-                gameData.lastDiscard = YakuChecker.calcFan(opponentSeat);
-                gameData.drawCount = YakuChecker.calcScore(opponentSeat);
+                gameData.winTier = YakuChecker.calcFan(opponentSeat);
+                gameData.winPoints = YakuChecker.calcScore(opponentSeat);
                 actionState = 21;
                 return;
             } else if (actionState == 25) {
@@ -3766,8 +3766,8 @@ private void releaseResources() {
                             }
                             // Math.abs(nextInt() % 3) yields 0, 1 or 2.
                             difficulty = Math.abs(new Random().nextInt() % 3);
-                            playerA.startScore = 40000;
-                            opponentSeat.startScore = 40000;
+                            playerA.points = 40000;
+                            opponentSeat.points = 40000;
                             return;
                         case 1:
                             if (opponentCount == 6) {
@@ -3782,8 +3782,8 @@ private void releaseResources() {
                                 return;
                             }
                             difficulty = Math.abs(new Random().nextInt() % 3);
-                            playerA.startScore = 40000;
-                            opponentSeat.startScore = 40000;
+                            playerA.points = 40000;
+                            opponentSeat.points = 40000;
                             return;
                         case 2:
                             if (opponentCount == 10) {
@@ -3798,8 +3798,8 @@ private void releaseResources() {
                                 return;
                             }
                             difficulty = Math.abs(new Random().nextInt() % 3);
-                            playerA.startScore = 40000;
-                            opponentSeat.startScore = 40000;
+                            playerA.points = 40000;
+                            opponentSeat.points = 40000;
                             return;
                         case 3:
                             if (opponentCount == 2) {
@@ -3816,7 +3816,7 @@ private void releaseResources() {
                             difficulty = Math.abs(new Random().nextInt() % 3);
                             // Levels 3 and 4 reset only the opponent to 40000, so the player's
                             // score carries into the next match. Levels 0 to 2 reset both.
-                            opponentSeat.startScore = 40000;
+                            opponentSeat.points = 40000;
                             return;
                         case 4:
                             if (opponentCount == 5) {
@@ -3831,7 +3831,7 @@ private void releaseResources() {
                                 return;
                             }
                             difficulty = Math.abs(new Random().nextInt() % 3);
-                            opponentSeat.startScore = 40000;
+                            opponentSeat.points = 40000;
                             return;
                         case 5:
                             if (opponentCount == 1) {

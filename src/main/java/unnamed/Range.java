@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * 起止标记对。
+ * 一张牌。
  */
 public final class Range
 {
 	/**
-	 * 开始标记。
+	 * 花色，3 为字牌。
 	 */
-	public int start=-1;
+	public int suit=-1;
 	/**
-	 * 终止标记。
+	 * 点数。
 	 */
-	public int end=-1;
+	public int rank=-1;
 }

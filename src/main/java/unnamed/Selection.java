@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * 选择状态。
+ * 整副牌中的一张。
  */
 public final class Selection
 {
 	/**
-	 * Both fields start at -1, before any valid index or page is set.
+	 * Both fields start at -1, before any valid suit or rank is set.
 	 */
-	public int index=-1;
+	public int suit=-1;
 	
-	public int page=-1;
+	public int rank=-1;
 	
-	public boolean active=true;
+	public boolean available=true;
 }

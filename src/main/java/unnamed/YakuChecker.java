@@ -59,14 +59,14 @@ public final class YakuChecker {
      * interchangeable, so the order among them does not matter.
      */
     public static void refreshHand(CardState state) {
-        for (int i = 0; i < state.windCount; i++) {
-            for (int j = i + 1; j < state.windCount; j++) {
-                if (state.wind[i].start > state.wind[j].start
-                    || (state.wind[i].start == state.wind[j].start
-                            && state.wind[i].end > state.wind[j].end)) {
-                    Range swap = state.wind[i];
-                    state.wind[i] = state.wind[j];
-                    state.wind[j] = swap;
+        for (int i = 0; i < state.tileCount; i++) {
+            for (int j = i + 1; j < state.tileCount; j++) {
+                if (state.tiles[i].suit > state.tiles[j].suit
+                    || (state.tiles[i].suit == state.tiles[j].suit
+                            && state.tiles[i].rank > state.tiles[j].rank)) {
+                    Range swap = state.tiles[i];
+                    state.tiles[i] = state.tiles[j];
+                    state.tiles[j] = swap;
                 }
             }
         }
@@ -77,25 +77,25 @@ public final class YakuChecker {
      * doKong reads afterwards. It returns true only when all three slots are filled.
      */
     public static boolean canClaimKong(CardState state, Range tile) {
-        Range[] tiles = new Range[state.windCount + 1];
+        Range[] tiles = new Range[state.tileCount + 1];
         for (int i = 0; i < tiles.length; i++) {
             tiles[i] = new Range();
         }
-        for (int i = 0; i < state.windCount; i++) {
-            tiles[i].start = state.wind[i].start;
-            tiles[i].end = state.wind[i].end;
+        for (int i = 0; i < state.tileCount; i++) {
+            tiles[i].suit = state.tiles[i].suit;
+            tiles[i].rank = state.tiles[i].rank;
         }
-        tiles[state.windCount].start = tile.start;
-        tiles[state.windCount].end = tile.end;
+        tiles[state.tileCount].suit = tile.suit;
+        tiles[state.tileCount].rank = tile.rank;
 
         for (int i = 0; i < bitsB.length; i++) {
             bitsB[i] = -1;
         }
-        int tileSuit = tile.start;
-        int tileRank = tile.end;
+        int tileSuit = tile.suit;
+        int tileRank = tile.rank;
         int slot = 0;
-        for (int i = 0; i < state.windCount; i++) {
-            if (state.wind[i].start == tileSuit && state.wind[i].end == tileRank) {
+        for (int i = 0; i < state.tileCount; i++) {
+            if (state.tiles[i].suit == tileSuit && state.tiles[i].rank == tileRank) {
                 if (slot < bitsB.length) {
                     bitsB[slot] = i;
                     slot++;
@@ -107,8 +107,8 @@ public final class YakuChecker {
         }
         // positions in the flower melds (3 tiles each) are stored offset by 100
         int flowerSlot = 0;
-        for (int j = 0; j < state.flowerCount * 3; j++) {
-            if (state.flower[j].start == tileSuit && state.flower[j].end == tileRank) {
+        for (int j = 0; j < state.openPungCount * 3; j++) {
+            if (state.openPungs[j].suit == tileSuit && state.openPungs[j].rank == tileRank) {
                 bitsB[flowerSlot] = j + 100;
                 flowerSlot++;
             }
@@ -124,11 +124,11 @@ public final class YakuChecker {
      * windCount stands for the candidate tile itself; declareKong relies on that.
      */
     public static boolean canGang(CardState state, Range tile) {
-        Range[] tiles = new Range[state.windCount + 1];
-        for (int i = 0; i < state.windCount; i++) {
-            tiles[i] = state.wind[i];
+        Range[] tiles = new Range[state.tileCount + 1];
+        for (int i = 0; i < state.tileCount; i++) {
+            tiles[i] = state.tiles[i];
         }
-        tiles[state.windCount] = tile;
+        tiles[state.tileCount] = tile;
 
         // Positions are stored in ascending order, so the first match found leaves bitsC holding
         // the four positions of one set.
@@ -140,7 +140,7 @@ public final class YakuChecker {
             bitsC[0] = i;
             slot++;
             for (int k = i + 1; k < tiles.length; k++) {
-                if (tiles[i].start == tiles[k].start && tiles[i].end == tiles[k].end) {
+                if (tiles[i].suit == tiles[k].suit && tiles[i].rank == tiles[k].rank) {
                     bitsC[slot] = k;
                     slot++;
                 }
@@ -160,11 +160,11 @@ public final class YakuChecker {
         for (int i = 0; i < bitsA.length; i++) {
             bitsA[i] = -1;
         }
-        int tileSuit = tile.start;
-        int tileRank = tile.end;
+        int tileSuit = tile.suit;
+        int tileRank = tile.rank;
         int slot = 0;
-        for (int i = 0; i < state.windCount; i++) {
-            if (state.wind[i].start == tileSuit && state.wind[i].end == tileRank) {
+        for (int i = 0; i < state.tileCount; i++) {
+            if (state.tiles[i].suit == tileSuit && state.tiles[i].rank == tileRank) {
                 if (slot < bitsA.length) {
                     bitsA[slot] = i;
                     slot++;
@@ -188,15 +188,15 @@ public final class YakuChecker {
         }
         int tileSuit;
         // Suit 3 never forms a sequence.
-        if ((tileSuit = tile.start) == 3) {
+        if ((tileSuit = tile.suit) == 3) {
             return false;
         }
-        int tileRank = tile.end;
-        for (int i = 0; i < state.windCount; i++) {
+        int tileRank = tile.rank;
+        for (int i = 0; i < state.tileCount; i++) {
             int diff;
             // Maps a rank offset of -2..2 to slots 0..4. For tile rank 5, hand ranks 3 and 4 land
             // in slots 0 and 1. A later duplicate of a rank overwrites the earlier position.
-            if (state.wind[i].start == tileSuit && (diff = state.wind[i].end - tileRank) >= -2 && diff <= 2) {
+            if (state.tiles[i].suit == tileSuit && (diff = state.tiles[i].rank - tileRank) >= -2 && diff <= 2) {
                 slots[diff + 2] = i;
             }
         }
@@ -251,14 +251,14 @@ public final class YakuChecker {
         branchCount = 0;
         searchDepth = 0;
         probeCount = 0;
-        state.chowCount = 0;
-        state.pungCount = 0;
+        state.tripletCount = 0;
+        state.runCount = 0;
 
-        Range[] tiles = new Range[state.windCount + 1];
-        for (int i = 0; i < state.windCount; i++) {
-            tiles[i] = state.wind[i];
+        Range[] tiles = new Range[state.tileCount + 1];
+        for (int i = 0; i < state.tileCount; i++) {
+            tiles[i] = state.tiles[i];
         }
-        tiles[state.windCount] = tile;
+        tiles[state.tileCount] = tile;
         // A null result from extractMelds is treated as a complete hand.
         if (YakuChecker.extractMelds(state, tiles, false) == null) {
             return true;
@@ -278,38 +278,38 @@ public final class YakuChecker {
         int second = bitsB[1];
         int third = bitsB[2];
         if (first >= 100) {
-            state.hand[state.handCount * 4] = tile;
-            state.hand[state.handCount * 4 + 1] = state.flower[first - 100];
-            state.hand[state.handCount * 4 + 2] = state.flower[second - 100];
-            state.hand[state.handCount * 4 + 3] = state.flower[third - 100];
+            state.openKongs[state.openKongCount * 4] = tile;
+            state.openKongs[state.openKongCount * 4 + 1] = state.openPungs[first - 100];
+            state.openKongs[state.openKongCount * 4 + 2] = state.openPungs[second - 100];
+            state.openKongs[state.openKongCount * 4 + 3] = state.openPungs[third - 100];
 
             // From the top down, so each shift leaves the lower positions where they were.
-            for (int i = state.flowerCount * 3 - 1; i >= 0; i--) {
+            for (int i = state.openPungCount * 3 - 1; i >= 0; i--) {
                 if (i == first - 100 || i == second - 100 || i == third - 100) {
-                    for (int k = i; k < state.flowerCount * 3 - 1; k++) {
-                        state.flower[k] = state.flower[k + 1];
+                    for (int k = i; k < state.openPungCount * 3 - 1; k++) {
+                        state.openPungs[k] = state.openPungs[k + 1];
                     }
                 }
             }
-            state.flowerCount--;
+            state.openPungCount--;
         } else {
-            state.hand[state.handCount * 4] = tile;
-            state.hand[state.handCount * 4 + 1] = state.wind[first];
-            state.hand[state.handCount * 4 + 2] = state.wind[second];
-            state.hand[state.handCount * 4 + 3] = state.wind[third];
+            state.openKongs[state.openKongCount * 4] = tile;
+            state.openKongs[state.openKongCount * 4 + 1] = state.tiles[first];
+            state.openKongs[state.openKongCount * 4 + 2] = state.tiles[second];
+            state.openKongs[state.openKongCount * 4 + 3] = state.tiles[third];
         }
-        state.handCount++;
+        state.openKongCount++;
 
         int j = 0;
-        for (int k = 0; k < state.windCount; k++) {
+        for (int k = 0; k < state.tileCount; k++) {
             if (k != first && k != second && k != third) {
-                state.wind[j] = state.wind[k];
+                state.tiles[j] = state.tiles[k];
                 j++;
             }
         }
         // A claimed pung that becomes a kong takes no concealed tiles.
         if (first < 100) {
-            state.windCount -= 3;
+            state.tileCount -= 3;
         }
         return true;
     }
@@ -323,45 +323,45 @@ public final class YakuChecker {
         int second = bitsC[1];
         int third = bitsC[2];
         int fourth = bitsC[3];
-        if (first != state.windCount) {
-            state.discard[state.discardCount * 4] = state.wind[first];
+        if (first != state.tileCount) {
+            state.concealedKongs[state.concealedKongCount * 4] = state.tiles[first];
         } else {
-            state.discard[state.discardCount * 4] = state.lastTile;
+            state.concealedKongs[state.concealedKongCount * 4] = state.lastTile;
         }
 
-        if (second != state.windCount) {
-            state.discard[state.discardCount * 4 + 1] = state.wind[second];
+        if (second != state.tileCount) {
+            state.concealedKongs[state.concealedKongCount * 4 + 1] = state.tiles[second];
         } else {
-            state.discard[state.discardCount * 4 + 1] = state.lastTile;
+            state.concealedKongs[state.concealedKongCount * 4 + 1] = state.lastTile;
         }
 
-        if (third != state.windCount) {
-            state.discard[state.discardCount * 4 + 2] = state.wind[third];
+        if (third != state.tileCount) {
+            state.concealedKongs[state.concealedKongCount * 4 + 2] = state.tiles[third];
         } else {
-            state.discard[state.discardCount * 4 + 2] = state.lastTile;
+            state.concealedKongs[state.concealedKongCount * 4 + 2] = state.lastTile;
         }
 
-        if (fourth != state.windCount) {
-            state.discard[state.discardCount * 4 + 3] = state.wind[fourth];
+        if (fourth != state.tileCount) {
+            state.concealedKongs[state.concealedKongCount * 4 + 3] = state.tiles[fourth];
         } else {
-            state.discard[state.discardCount * 4 + 3] = state.lastTile;
+            state.concealedKongs[state.concealedKongCount * 4 + 3] = state.lastTile;
         }
-        state.discardCount++;
+        state.concealedKongCount++;
 
         int j = 0;
         // Compacts the concealed tiles in place and keeps the order of those that remain.
-        for (int k = 0; k < state.windCount; k++) {
+        for (int k = 0; k < state.tileCount; k++) {
             if (k != first && k != second && k != third && k != fourth) {
-                state.wind[j] = state.wind[k];
+                state.tiles[j] = state.tiles[k];
                 j++;
             }
         }
 
-        if (first != state.windCount && second != state.windCount && third != state.windCount && fourth != state.windCount) {
-            state.windCount -= 3;
-            state.wind[state.windCount - 1] = state.lastTile;
+        if (first != state.tileCount && second != state.tileCount && third != state.tileCount && fourth != state.tileCount) {
+            state.tileCount -= 3;
+            state.tiles[state.tileCount - 1] = state.lastTile;
         } else {
-            state.windCount -= 3;
+            state.tileCount -= 3;
         }
 
         state.lastTile = null;
@@ -377,33 +377,33 @@ public final class YakuChecker {
         int first = cellCounts[dealtCount];
         int second = cellCounts[dealtCount + 1];
 
-        state.meld[state.meldCount * 3] = tile;
-        state.meld[state.meldCount * 3 + 1] = state.wind[first];
-        state.meld[state.meldCount * 3 + 2] = state.wind[second];
+        state.openChows[state.openChowCount * 3] = tile;
+        state.openChows[state.openChowCount * 3 + 1] = state.tiles[first];
+        state.openChows[state.openChowCount * 3 + 2] = state.tiles[second];
 
         // Sorts the three tiles of the new meld by rank, so it reads in ascending order whichever
         // tile completed it.
-        for (int i = state.meldCount * 3; i < state.meldCount * 3 + 3; i++) {
-            for (int k = i + 1; k < state.meldCount * 3 + 3; k++) {
-                if (state.meld[i].end > state.meld[k].end) {
-                    Range swap = state.meld[i];
-                    state.meld[i] = state.meld[k];
-                    state.meld[k] = swap;
+        for (int i = state.openChowCount * 3; i < state.openChowCount * 3 + 3; i++) {
+            for (int k = i + 1; k < state.openChowCount * 3 + 3; k++) {
+                if (state.openChows[i].rank > state.openChows[k].rank) {
+                    Range swap = state.openChows[i];
+                    state.openChows[i] = state.openChows[k];
+                    state.openChows[k] = swap;
                 }
             }
         }
 
-        state.meldCount++;
+        state.openChowCount++;
 
         int j = 0;
-        for (int k = 0; k < state.windCount; k++) {
+        for (int k = 0; k < state.tileCount; k++) {
             if (k != first && k != second) {
-                state.wind[j] = state.wind[k];
+                state.tiles[j] = state.tiles[k];
                 j++;
             }
         }
-        state.windCount -= 3;
-        state.lastTile = state.wind[state.windCount];
+        state.tileCount -= 3;
+        state.lastTile = state.tiles[state.tileCount];
         return true;
     }
 
@@ -413,19 +413,19 @@ public final class YakuChecker {
     public static boolean doPeng(CardState state, Range tile) {
         int first = bitsA[0];
         int second = bitsA[1];
-        state.flower[state.flowerCount * 3] = tile;
-        state.flower[state.flowerCount * 3 + 1] = state.wind[first];
-        state.flower[state.flowerCount * 3 + 2] = state.wind[second];
-        state.flowerCount++;
+        state.openPungs[state.openPungCount * 3] = tile;
+        state.openPungs[state.openPungCount * 3 + 1] = state.tiles[first];
+        state.openPungs[state.openPungCount * 3 + 2] = state.tiles[second];
+        state.openPungCount++;
         int j = 0;
-        for (int k = 0; k < state.windCount; k++) {
+        for (int k = 0; k < state.tileCount; k++) {
             if (k != first && k != second) {
-                state.wind[j] = state.wind[k];
+                state.tiles[j] = state.tiles[k];
                 j++;
             }
         }
-        state.windCount -= 3;
-        state.lastTile = state.wind[state.windCount];
+        state.tileCount -= 3;
+        state.lastTile = state.tiles[state.tileCount];
         return true;
     }
 
@@ -440,8 +440,8 @@ public final class YakuChecker {
     public static void fillYakuFlags(CardState hand, GameData round) {
         // Most checks below only ever set a flag to true. This reset is the only thing that stops
         // a flag from a previous call from carrying over.
-        for(int i = 0; i < hand.seen.length; i++){
-            hand.seen[i] = false;
+        for(int i = 0; i < hand.yaku.length; i++){
+            hand.yaku[i] = false;
         }
 
         // Fan is built up with += in the switch below, so it has to start at zero on every call.
@@ -449,409 +449,409 @@ public final class YakuChecker {
 
         //0 - closed hand with a kong
         if(isClosed(hand))
-            if(hand.kong == true)
-                hand.seen[0] = true;
+            if(hand.winBySelfDraw == true)
+                hand.yaku[0] = true;
         //1 - winning flag
-        if(hand.winning)
-            hand.seen[1] = true;
+        if(hand.riichi)
+            hand.yaku[1] = true;
         //2 to 4 - a dragon set (honor ranks 4, 5 and 6)
-        for(int i = 0; i < hand.chowCount; i++){
+        for(int i = 0; i < hand.tripletCount; i++){
             // In most checks a set is read through its first tile. chowTiles holds one tile per
             // set. Set i of flower and meld starts at i * 3, and set i of discard and hand
             // at i * 4.
-            if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 4){
-                hand.seen[2] = true;
+            if(hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank == 4){
+                hand.yaku[2] = true;
             }
         }
 
-        for(int i = 0; i < hand.flowerCount; i++){
-            if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 4){
-                hand.seen[2] = true;
+        for(int i = 0; i < hand.openPungCount; i++){
+            if(hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank == 4){
+                hand.yaku[2] = true;
             }
         }
 
-        for(int i = 0; i < hand.discardCount; i++){
-            if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 4){
-                hand.seen[2] = true;
+        for(int i = 0; i < hand.concealedKongCount; i++){
+            if(hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank == 4){
+                hand.yaku[2] = true;
             }
         }
 
-        for(int i = 0; i < hand.handCount; i++){
-            if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 4){
-                hand.seen[2] = true;
+        for(int i = 0; i < hand.openKongCount; i++){
+            if(hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank == 4){
+                hand.yaku[2] = true;
             }
         }
 
-        for(int i = 0; i < hand.chowCount; i++){
-            if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 5){
-                hand.seen[3] = true;
+        for(int i = 0; i < hand.tripletCount; i++){
+            if(hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank == 5){
+                hand.yaku[3] = true;
             }
         }
 
-        for(int i = 0; i < hand.flowerCount; i++){
-            if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 5){
-                hand.seen[3] = true;
+        for(int i = 0; i < hand.openPungCount; i++){
+            if(hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank == 5){
+                hand.yaku[3] = true;
             }
         }
 
-        for(int i = 0; i < hand.discardCount; i++){
-            if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 5){
-                hand.seen[3] = true;
+        for(int i = 0; i < hand.concealedKongCount; i++){
+            if(hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank == 5){
+                hand.yaku[3] = true;
             }
         }
 
-        for(int i = 0; i < hand.handCount; i++){
-            if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 5){
-                hand.seen[3] = true;
+        for(int i = 0; i < hand.openKongCount; i++){
+            if(hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank == 5){
+                hand.yaku[3] = true;
             }
         }
 
-        for(int i = 0; i < hand.chowCount; i++){
-            if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 6){
-                hand.seen[4] = true;
+        for(int i = 0; i < hand.tripletCount; i++){
+            if(hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank == 6){
+                hand.yaku[4] = true;
             }
         }
 
-        for(int i = 0; i < hand.flowerCount; i++){
-            if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 6){
-                hand.seen[4] = true;
+        for(int i = 0; i < hand.openPungCount; i++){
+            if(hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank == 6){
+                hand.yaku[4] = true;
             }
         }
 
-        for(int i = 0; i < hand.discardCount; i++){
-            if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 6){
-                hand.seen[4] = true;
+        for(int i = 0; i < hand.concealedKongCount; i++){
+            if(hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank == 6){
+                hand.yaku[4] = true;
             }
         }
 
-        for(int i = 0; i < hand.handCount; i++){
-            if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 6){
-                hand.seen[4] = true;
+        for(int i = 0; i < hand.openKongCount; i++){
+            if(hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank == 6){
+                hand.yaku[4] = true;
             }
         }
 
         //5 - honor set matching the seat wind
-        for(int i = 0; i < hand.chowCount; i++){
+        for(int i = 0; i < hand.tripletCount; i++){
             // This uses integer division. A currentPlayer of 5 compares against rank 1, and
             // players 0 to 3 all compare against rank 0.
-            if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == round.currentPlayer/4){
-                hand.seen[5] = true;
+            if(hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank == round.roundIndex/4){
+                hand.yaku[5] = true;
             }
         }
 
-        for(int i = 0; i < hand.flowerCount; i++){
-            if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == round.currentPlayer/4){
-                hand.seen[5] = true;
+        for(int i = 0; i < hand.openPungCount; i++){
+            if(hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank == round.roundIndex/4){
+                hand.yaku[5] = true;
             }
         }
 
-        for(int i = 0; i < hand.discardCount; i++){
-            if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == round.currentPlayer/4){
-                hand.seen[5] = true;
+        for(int i = 0; i < hand.concealedKongCount; i++){
+            if(hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank == round.roundIndex/4){
+                hand.yaku[5] = true;
             }
         }
 
-        for(int i = 0; i < hand.handCount; i++){
-            if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == round.currentPlayer/4){
-                hand.seen[5] = true;
+        for(int i = 0; i < hand.openKongCount; i++){
+            if(hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank == round.roundIndex/4){
+                hand.yaku[5] = true;
             }
         }
         //6 - honor set of rank 0 when selfDraw, otherwise of rank 2
-        if(hand.selfDraw){
-            for(int i = 0; i < hand.chowCount; i++){
-                if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 0){
-                    hand.seen[6] = true;
+        if(hand.dealer){
+            for(int i = 0; i < hand.tripletCount; i++){
+                if(hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank == 0){
+                    hand.yaku[6] = true;
                 }
             }
 
-            for(int i = 0; i < hand.flowerCount; i++){
-                if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 0){
-                    hand.seen[6] = true;
+            for(int i = 0; i < hand.openPungCount; i++){
+                if(hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank == 0){
+                    hand.yaku[6] = true;
                 }
             }
 
-            for(int i = 0; i < hand.discardCount; i++){
-                if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 0){
-                    hand.seen[6] = true;
+            for(int i = 0; i < hand.concealedKongCount; i++){
+                if(hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank == 0){
+                    hand.yaku[6] = true;
                 }
             }
 
-            for(int i = 0; i < hand.handCount; i++){
-                if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 0){
-                    hand.seen[6] = true;
+            for(int i = 0; i < hand.openKongCount; i++){
+                if(hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank == 0){
+                    hand.yaku[6] = true;
                 }
             }
         } else{
-            for(int i = 0; i < hand.chowCount; i++){
-                if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 2){
-                    hand.seen[6] = true;
+            for(int i = 0; i < hand.tripletCount; i++){
+                if(hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank == 2){
+                    hand.yaku[6] = true;
                 }
             }
 
-            for(int i = 0; i < hand.flowerCount; i++){
-                if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 2){
-                    hand.seen[6] = true;
+            for(int i = 0; i < hand.openPungCount; i++){
+                if(hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank == 2){
+                    hand.yaku[6] = true;
                 }
             }
 
-            for(int i = 0; i < hand.discardCount; i++){
-                if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 2){
-                    hand.seen[6] = true;
+            for(int i = 0; i < hand.concealedKongCount; i++){
+                if(hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank == 2){
+                    hand.yaku[6] = true;
                 }
             }
 
-            for(int i = 0; i < hand.handCount; i++){
-                if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 2){
-                    hand.seen[6] = true;
+            for(int i = 0; i < hand.openKongCount; i++){
+                if(hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank == 2){
+                    hand.yaku[6] = true;
                 }
             }
         }
         //7 - four pungs and melds; also sets the base score
-        if(hand.score == 0 || (hand.score == 30 && hand.kong)){
+        if(hand.fu == 0 || (hand.fu == 30 && hand.winBySelfDraw)){
             // The score is only set when it is 0, or when it is 30 on a kong hand. Four pungs and
             // melds then give 20 with a kong or 30 without. For example, a score of 30 with a kong
             // becomes 20. Any other starting score is left as it is, and flag 7 stays false.
-            if(hand.pungCount + hand.meldCount == 4 && hand.kong) {
-                hand.score = 20;
-                hand.seen[7] = true;
-            } else if(hand.pungCount + hand.meldCount == 4 && !hand.kong) {
-                hand.score = 30;
-                hand.seen[7] = true;
+            if(hand.runCount + hand.openChowCount == 4 && hand.winBySelfDraw) {
+                hand.fu = 20;
+                hand.yaku[7] = true;
+            } else if(hand.runCount + hand.openChowCount == 4 && !hand.winBySelfDraw) {
+                hand.fu = 30;
+                hand.yaku[7] = true;
             }
         }
         //8 - no terminals or honors
-        hand.seen[8] = true;
+        hand.yaku[8] = true;
 
-        for(int i = 0; i < hand.chowCount; i++){
-            if(hand.chowTiles[i].end == 0 || hand.chowTiles[i].end == 8 || hand.chowTiles[i].start == 3){
-                hand.seen[8] = false;
+        for(int i = 0; i < hand.tripletCount; i++){
+            if(hand.tripletTiles[i].rank == 0 || hand.tripletTiles[i].rank == 8 || hand.tripletTiles[i].suit == 3){
+                hand.yaku[8] = false;
             }
         }
 
-        for(int i = 0; i < hand.pungCount; i++){
+        for(int i = 0; i < hand.runCount; i++){
             // Only the first tile of a pung is tested for rank 0 and only the third for rank 8.
             // This relies on the three tiles being stored in ascending rank order.
-            if(hand.pungTiles[i][0].end == 0 || hand.pungTiles[i][2].end == 8 || hand.pungTiles[i][0].start == 3){
-                hand.seen[8] = false;
+            if(hand.runTiles[i][0].rank == 0 || hand.runTiles[i][2].rank == 8 || hand.runTiles[i][0].suit == 3){
+                hand.yaku[8] = false;
             }
         }
 
-        for(int i = 0; i < hand.meldCount; i++){
-            if(hand.meld[i * 3].end == 0 || hand.meld[(i * 3) + 2].end == 8 || hand.meld[(i * 3)].start == 3){
-                hand.seen[8] = false;
+        for(int i = 0; i < hand.openChowCount; i++){
+            if(hand.openChows[i * 3].rank == 0 || hand.openChows[(i * 3) + 2].rank == 8 || hand.openChows[(i * 3)].suit == 3){
+                hand.yaku[8] = false;
             }
         }
 
-        for(int i = 0; i < hand.flowerCount; i++){
-            if(hand.flower[i * 3].end == 0 || hand.flower[i * 3].end == 8 || hand.flower[i * 3].start == 3){
-                hand.seen[8] = false;
+        for(int i = 0; i < hand.openPungCount; i++){
+            if(hand.openPungs[i * 3].rank == 0 || hand.openPungs[i * 3].rank == 8 || hand.openPungs[i * 3].suit == 3){
+                hand.yaku[8] = false;
             }
         }
 
-        for(int i = 0; i < hand.discardCount; i++){
-            if(hand.discard[i * 4].end == 0 || hand.discard[i * 4].end == 8 || hand.discard[i * 4].start == 3){
-                hand.seen[8] = false;
+        for(int i = 0; i < hand.concealedKongCount; i++){
+            if(hand.concealedKongs[i * 4].rank == 0 || hand.concealedKongs[i * 4].rank == 8 || hand.concealedKongs[i * 4].suit == 3){
+                hand.yaku[8] = false;
             }
         }
 
-        for(int i = 0; i < hand.handCount; i++){
-            if(hand.hand[i * 4].end == 0 || hand.hand[i * 4].end == 8 || hand.hand[i * 4].start == 3){
-                hand.seen[8] = false;
+        for(int i = 0; i < hand.openKongCount; i++){
+            if(hand.openKongs[i * 4].rank == 0 || hand.openKongs[i * 4].rank == 8 || hand.openKongs[i * 4].suit == 3){
+                hand.yaku[8] = false;
             }
         }
 
-        if(hand.drawnTile.end == 0 || hand.drawnTile.end == 8 || hand.drawnTile.start == 3){
-            hand.seen[8] = false;
+        if(hand.pairTile.rank == 0 || hand.pairTile.rank == 8 || hand.pairTile.suit == 3){
+            hand.yaku[8] = false;
         }
         //9 - closed hand with two identical three-tile sets
-        if(isClosed(hand) && hand.pungCount >= 2){
+        if(isClosed(hand) && hand.runCount >= 2){
             // Compares each pair of pungs once, with x always after i. Two pungs count as
             // identical when all three ranks match and the suit of their last tile matches.
-            for(int i = 0; i < hand.pungCount; i++){
-                for(int x = i + 1; x < hand.pungCount; x++){
-                    if(hand.pungTiles[i][0].end == hand.pungTiles[x][0].end && hand.pungTiles[i][1].end == hand.pungTiles[x][1].end && hand.pungTiles[i][2].end == hand.pungTiles[x][2].end && hand.pungTiles[i][2].start == hand.pungTiles[x][2].start){
-                        hand.seen[9] = true;
+            for(int i = 0; i < hand.runCount; i++){
+                for(int x = i + 1; x < hand.runCount; x++){
+                    if(hand.runTiles[i][0].rank == hand.runTiles[x][0].rank && hand.runTiles[i][1].rank == hand.runTiles[x][1].rank && hand.runTiles[i][2].rank == hand.runTiles[x][2].rank && hand.runTiles[i][2].suit == hand.runTiles[x][2].suit){
+                        hand.yaku[9] = true;
                     }
                 }
             }
         }
         //10 - Pong
-        if(hand.pong)
-            hand.seen[10] = true;
+        if(hand.afterKong)
+            hand.yaku[10] = true;
         //11 - Hu
-        if(hand.hu)
-            hand.seen[11] = true;
+        if(hand.lastDrawWin)
+            hand.yaku[11] = true;
 
         //12 - Tenpai
-        if(hand.tenpai)
-            hand.seen[12] = true;
+        if(hand.lastDiscardWin)
+            hand.yaku[12] = true;
         //13 - dealer
-        if(hand.dealer)
-            hand.seen[13] = true;
+        if(hand.ippatsu)
+            hand.yaku[13] = true;
         //14 - tiles one rank above a flagged slot; a matching drawn tile counts twice
-        hand.tileTotal = 0;
+        hand.doraCount = 0;
         // Flag 14 counts every tile that is one rank above a flagged slot in round.meldSlots, in
         // the same suit. Suited slots wrap modulo 9, so a slot of rank 8 matches rank 0. Honor
         // slots wrap modulo 7, so a slot of rank 6 matches rank 0. Every match adds to tileTotal,
         // and that whole count becomes the fan for flag 14.
-        for(int i = 0; i < round.meldFlags.length; i++){
-            if(round.meldFlags[i]){
-                if(round.meldSlots[i].start != 3){
-                    for(int x = 0; x < hand.windCount; x++){
-                        if(hand.wind[x].end == (round.meldSlots[i].end+1) % 9 && hand.wind[x].start == round.meldSlots[i].start) {
-                            hand.seen[14] = true;
-                            hand.tileTotal++;
+        for(int i = 0; i < round.doraRevealed.length; i++){
+            if(round.doraRevealed[i]){
+                if(round.doraIndicators[i].suit != 3){
+                    for(int x = 0; x < hand.tileCount; x++){
+                        if(hand.tiles[x].rank == (round.doraIndicators[i].rank+1) % 9 && hand.tiles[x].suit == round.doraIndicators[i].suit) {
+                            hand.yaku[14] = true;
+                            hand.doraCount++;
                         }
                     }
 
-                    if(hand.kong)
-                        if(hand.lastTile.end == (round.meldSlots[i].end+1) % 9 && hand.lastTile.start == round.meldSlots[i].start) {
-                            hand.seen[14] = true;
-                            hand.tileTotal++;
+                    if(hand.winBySelfDraw)
+                        if(hand.lastTile.rank == (round.doraIndicators[i].rank+1) % 9 && hand.lastTile.suit == round.doraIndicators[i].suit) {
+                            hand.yaku[14] = true;
+                            hand.doraCount++;
                         }
 
                     // When the hand, discard, flower and meld counts are all zero, the scans below
                     // are skipped, and so is the drawn tile. Only the wind tiles and the last
                     // tile, checked above, are counted in that case.
-                    if(hand.handCount == 0 && hand.discardCount == 0 && hand.flowerCount == 0 && hand.meldCount == 0)
+                    if(hand.openKongCount == 0 && hand.concealedKongCount == 0 && hand.openPungCount == 0 && hand.openChowCount == 0)
                         continue;
 
                     // Unlike most checks, this loop reads every tile of every set, all handCount *
                     // 4 of them, not only the first tile of each set. A set of four matching tiles
                     // therefore adds 4.
-                    for(int x = 0; x < hand.handCount * 4; x++){
-                        if(hand.hand[x].end == (round.meldSlots[i].end+1) % 9 && hand.hand[x].start == round.meldSlots[i].start) {
-                            hand.seen[14] = true;
-                            hand.tileTotal++;
+                    for(int x = 0; x < hand.openKongCount * 4; x++){
+                        if(hand.openKongs[x].rank == (round.doraIndicators[i].rank+1) % 9 && hand.openKongs[x].suit == round.doraIndicators[i].suit) {
+                            hand.yaku[14] = true;
+                            hand.doraCount++;
                         }
                     }
 
-                    for(int x = 0; x < hand.discardCount * 4; x++){
-                        if(hand.discard[x].end == (round.meldSlots[i].end+1) % 9 && hand.discard[x].start == round.meldSlots[i].start) {
-                            hand.seen[14] = true;
-                            hand.tileTotal++;
+                    for(int x = 0; x < hand.concealedKongCount * 4; x++){
+                        if(hand.concealedKongs[x].rank == (round.doraIndicators[i].rank+1) % 9 && hand.concealedKongs[x].suit == round.doraIndicators[i].suit) {
+                            hand.yaku[14] = true;
+                            hand.doraCount++;
                         }
                     }
 
-                    for(int x = 0; x < hand.flowerCount * 3; x++){
-                        if(hand.flower[x].end == (round.meldSlots[i].end+1) % 9 && hand.flower[x].start == round.meldSlots[i].start) {
-                            hand.seen[14] = true;
-                            hand.tileTotal++;
+                    for(int x = 0; x < hand.openPungCount * 3; x++){
+                        if(hand.openPungs[x].rank == (round.doraIndicators[i].rank+1) % 9 && hand.openPungs[x].suit == round.doraIndicators[i].suit) {
+                            hand.yaku[14] = true;
+                            hand.doraCount++;
                         }
                     }
 
-                    for(int x = 0; x < hand.meldCount * 3; x++){
-                        if(hand.meld[x].end == (round.meldSlots[i].end+1) % 9 && hand.meld[x].start == round.meldSlots[i].start) {
-                            hand.seen[14] = true;
-                            hand.tileTotal++;
+                    for(int x = 0; x < hand.openChowCount * 3; x++){
+                        if(hand.openChows[x].rank == (round.doraIndicators[i].rank+1) % 9 && hand.openChows[x].suit == round.doraIndicators[i].suit) {
+                            hand.yaku[14] = true;
+                            hand.doraCount++;
                         }
                     }
 
                     // A matching drawn tile adds 2, not 1. For example, two matching hand tiles
                     // plus a matching drawn tile give a tileTotal of 4.
-                    if(hand.drawnTile.end == (round.meldSlots[i].end+1) % 9 && hand.drawnTile.start == round.meldSlots[i].start) {
-                        hand.seen[14] = true;
-                        hand.tileTotal += 2;
+                    if(hand.pairTile.rank == (round.doraIndicators[i].rank+1) % 9 && hand.pairTile.suit == round.doraIndicators[i].suit) {
+                        hand.yaku[14] = true;
+                        hand.doraCount += 2;
                     }
 
                 } else{
-                    for(int x = 0; x < hand.windCount; x++){
-                        if(hand.wind[x].end == (round.meldSlots[i].end+1) % 7 && hand.wind[x].start == round.meldSlots[i].start) {
-                            hand.seen[14] = true;
-                            hand.tileTotal++;
+                    for(int x = 0; x < hand.tileCount; x++){
+                        if(hand.tiles[x].rank == (round.doraIndicators[i].rank+1) % 7 && hand.tiles[x].suit == round.doraIndicators[i].suit) {
+                            hand.yaku[14] = true;
+                            hand.doraCount++;
                         }
                     }
-                    if(hand.kong)
-                        if(hand.lastTile.end == (round.meldSlots[i].end+1) % 7 && hand.lastTile.start == round.meldSlots[i].start) {
-                            hand.seen[14] = true;
-                            hand.tileTotal++;
+                    if(hand.winBySelfDraw)
+                        if(hand.lastTile.rank == (round.doraIndicators[i].rank+1) % 7 && hand.lastTile.suit == round.doraIndicators[i].suit) {
+                            hand.yaku[14] = true;
+                            hand.doraCount++;
                         }
 
-                    if(hand.handCount == 0 && hand.discardCount == 0 && hand.flowerCount == 0 && hand.meldCount == 0)
+                    if(hand.openKongCount == 0 && hand.concealedKongCount == 0 && hand.openPungCount == 0 && hand.openChowCount == 0)
                         continue;
 
-                    for(int x = 0; x < hand.handCount * 4; x++){
-                        if(hand.hand[x].end == (round.meldSlots[i].end+1) % 7 && hand.hand[x].start == round.meldSlots[i].start) {
-                            hand.seen[14] = true;
-                            hand.tileTotal++;
+                    for(int x = 0; x < hand.openKongCount * 4; x++){
+                        if(hand.openKongs[x].rank == (round.doraIndicators[i].rank+1) % 7 && hand.openKongs[x].suit == round.doraIndicators[i].suit) {
+                            hand.yaku[14] = true;
+                            hand.doraCount++;
                         }
                     }
 
-                    for(int x = 0; x < hand.discardCount * 4; x++){
-                        if(hand.discard[x].end == (round.meldSlots[i].end+1) % 7 && hand.discard[x].start == round.meldSlots[i].start) {
-                            hand.seen[14] = true;
-                            hand.tileTotal++;
+                    for(int x = 0; x < hand.concealedKongCount * 4; x++){
+                        if(hand.concealedKongs[x].rank == (round.doraIndicators[i].rank+1) % 7 && hand.concealedKongs[x].suit == round.doraIndicators[i].suit) {
+                            hand.yaku[14] = true;
+                            hand.doraCount++;
                         }
                     }
 
-                    for(int x = 0; x < hand.flowerCount * 3; x++){
-                        if(hand.flower[x].end == (round.meldSlots[i].end+1) % 7 && hand.flower[x].start == round.meldSlots[i].start) {
-                            hand.seen[14] = true;
-                            hand.tileTotal++;
+                    for(int x = 0; x < hand.openPungCount * 3; x++){
+                        if(hand.openPungs[x].rank == (round.doraIndicators[i].rank+1) % 7 && hand.openPungs[x].suit == round.doraIndicators[i].suit) {
+                            hand.yaku[14] = true;
+                            hand.doraCount++;
                         }
                     }
 
-                    for(int x = 0; x < hand.meldCount * 3; x++){
-                        if(hand.meld[x].end == (round.meldSlots[i].end+1) % 7 && hand.meld[x].start == round.meldSlots[i].start) {
-                            hand.seen[14] = true;
-                            hand.tileTotal++;
+                    for(int x = 0; x < hand.openChowCount * 3; x++){
+                        if(hand.openChows[x].rank == (round.doraIndicators[i].rank+1) % 7 && hand.openChows[x].suit == round.doraIndicators[i].suit) {
+                            hand.yaku[14] = true;
+                            hand.doraCount++;
                         }
                     }
 
-                    if(hand.drawnTile.end == (round.meldSlots[i].end+1) % 7 && hand.drawnTile.start == round.meldSlots[i].start) {
-                        hand.seen[14] = true;
-                        hand.tileTotal += 2;
+                    if(hand.pairTile.rank == (round.doraIndicators[i].rank+1) % 7 && hand.pairTile.suit == round.doraIndicators[i].suit) {
+                        hand.yaku[14] = true;
+                        hand.doraCount += 2;
                     }
                 }
             }
         }
         //15 - Chow
-        if(hand.chow)
-            hand.seen[15] = true;
+        if(hand.doubleRiichi)
+            hand.yaku[15] = true;
         // A chow clears flag 1, so the two never add fan together.
-        if(hand.seen[15]) {
-            hand.seen[1] = false;
+        if(hand.yaku[15]) {
+            hand.yaku[1] = false;
         }
         //16 - every set holds a terminal or is honors
-        hand.seen[16] = true;
+        hand.yaku[16] = true;
 
-        for(int i = 0; i < hand.chowCount; i++){
-            if(hand.chowTiles[i].end != 0 && hand.chowTiles[i].end != 8 && hand.chowTiles[i].start != 3){
-                hand.seen[16] = false;
+        for(int i = 0; i < hand.tripletCount; i++){
+            if(hand.tripletTiles[i].rank != 0 && hand.tripletTiles[i].rank != 8 && hand.tripletTiles[i].suit != 3){
+                hand.yaku[16] = false;
             }
         }
 
-        for(int i = 0; i < hand.pungCount; i++){
-            if(hand.pungTiles[i][0].end != 0 && hand.pungTiles[i][2].end != 8){
-                hand.seen[16] = false;
+        for(int i = 0; i < hand.runCount; i++){
+            if(hand.runTiles[i][0].rank != 0 && hand.runTiles[i][2].rank != 8){
+                hand.yaku[16] = false;
             }
         }
 
-        for(int i = 0; i < hand.meldCount; i++){
-            if(hand.meld[i * 3].end != 0 && hand.meld[i * 3].end != 8){
-                hand.seen[16] = false;
+        for(int i = 0; i < hand.openChowCount; i++){
+            if(hand.openChows[i * 3].rank != 0 && hand.openChows[i * 3].rank != 8){
+                hand.yaku[16] = false;
             }
         }
 
-        for(int i = 0; i < hand.flowerCount; i++){
-            if(hand.flower[i * 3].end != 0 && hand.flower[i * 3].end != 8 && hand.flower[i * 3].start != 3){
-                hand.seen[16] = false;
+        for(int i = 0; i < hand.openPungCount; i++){
+            if(hand.openPungs[i * 3].rank != 0 && hand.openPungs[i * 3].rank != 8 && hand.openPungs[i * 3].suit != 3){
+                hand.yaku[16] = false;
             }
         }
 
-        for(int i = 0; i < hand.handCount; i++){
-            if(hand.hand[i * 4].end != 0 && hand.hand[i * 4].end != 8 && hand.hand[i * 4].start != 3){
-                hand.seen[16] = false;
+        for(int i = 0; i < hand.openKongCount; i++){
+            if(hand.openKongs[i * 4].rank != 0 && hand.openKongs[i * 4].rank != 8 && hand.openKongs[i * 4].suit != 3){
+                hand.yaku[16] = false;
             }
         }
 
-        for(int i = 0; i < hand.discardCount; i++){
-            if(hand.discard[i * 4].end != 0 && hand.discard[i * 4].end != 8 && hand.discard[i * 4].start != 3){
-                hand.seen[16] = false;
+        for(int i = 0; i < hand.concealedKongCount; i++){
+            if(hand.concealedKongs[i * 4].rank != 0 && hand.concealedKongs[i * 4].rank != 8 && hand.concealedKongs[i * 4].suit != 3){
+                hand.yaku[16] = false;
             }
         }
         //17 - three sets of the same rank in different suits
-        if(hand.chowCount + hand.flowerCount + hand.discardCount + hand.handCount >= 3){
+        if(hand.tripletCount + hand.openPungCount + hand.concealedKongCount + hand.openKongCount >= 3){
             // Collects the first tile of each chow, flower, discard and hand set. The array has
             // room for only four, so these four counts together must not go over 4.
             int x = 0;
@@ -860,49 +860,49 @@ public final class YakuChecker {
             for(int i = 0; i < 4; i++)
                 all[i] = new Range();
 
-            for(int i = 0; i < hand.chowCount; i++){
-                all[x].end = hand.chowTiles[i].end;
-                all[x].start = hand.chowTiles[i].start;
+            for(int i = 0; i < hand.tripletCount; i++){
+                all[x].rank = hand.tripletTiles[i].rank;
+                all[x].suit = hand.tripletTiles[i].suit;
                 x++;
             }
 
-            for(int i = 0; i < hand.flowerCount; i++){
-                all[x].end = hand.flower[i * 3].end;
-                all[x].start = hand.flower[i * 3].start;
+            for(int i = 0; i < hand.openPungCount; i++){
+                all[x].rank = hand.openPungs[i * 3].rank;
+                all[x].suit = hand.openPungs[i * 3].suit;
                 x++;
             }
 
-            for(int i = 0; i < hand.discardCount; i++){
-                all[x].end = hand.discard[i * 4].end;
-                all[x].start = hand.discard[i * 4].start;
+            for(int i = 0; i < hand.concealedKongCount; i++){
+                all[x].rank = hand.concealedKongs[i * 4].rank;
+                all[x].suit = hand.concealedKongs[i * 4].suit;
                 x++;
             }
 
-            for(int i = 0; i < hand.handCount; i++){
-                all[x].end = hand.hand[i * 4].end;
-                all[x].start = hand.hand[i * 4].start;
+            for(int i = 0; i < hand.openKongCount; i++){
+                all[x].rank = hand.openKongs[i * 4].rank;
+                all[x].suit = hand.openKongs[i * 4].suit;
                 x++;
             }
 
             if(x == 3) {
-                if(all[0].end == all[1].end && all[0].end == all[2].end && all[1].end == all[2].end && all[0].start != all[1].start && all[0].start != all[2].start && all[1].start != all[2].start){
-                    hand.seen[17] = true;
+                if(all[0].rank == all[1].rank && all[0].rank == all[2].rank && all[1].rank == all[2].rank && all[0].suit != all[1].suit && all[0].suit != all[2].suit && all[1].suit != all[2].suit){
+                    hand.yaku[17] = true;
                 }
             } else if(x == 4){
-                if(all[0].end == all[1].end && all[0].end == all[2].end && all[1].end == all[2].end && all[0].start != all[1].start && all[0].start != all[2].start && all[1].start != all[2].start){
-                    hand.seen[17] = true;
+                if(all[0].rank == all[1].rank && all[0].rank == all[2].rank && all[1].rank == all[2].rank && all[0].suit != all[1].suit && all[0].suit != all[2].suit && all[1].suit != all[2].suit){
+                    hand.yaku[17] = true;
                 }
 
-                if(all[0].end == all[1].end && all[0].end == all[3].end && all[1].end == all[3].end && all[0].start != all[1].start && all[0].start != all[3].start && all[1].start != all[3].start){
-                    hand.seen[17] = true;
+                if(all[0].rank == all[1].rank && all[0].rank == all[3].rank && all[1].rank == all[3].rank && all[0].suit != all[1].suit && all[0].suit != all[3].suit && all[1].suit != all[3].suit){
+                    hand.yaku[17] = true;
                 }
 
-                if(all[0].end == all[2].end && all[0].end == all[3].end && all[2].end == all[3].end && all[0].start != all[2].start && all[0].start != all[3].start && all[2].start != all[3].start){
-                    hand.seen[17] = true;
+                if(all[0].rank == all[2].rank && all[0].rank == all[3].rank && all[2].rank == all[3].rank && all[0].suit != all[2].suit && all[0].suit != all[3].suit && all[2].suit != all[3].suit){
+                    hand.yaku[17] = true;
                 }
 
-                if(all[1].end == all[2].end && all[1].end == all[3].end && all[2].end == all[3].end && all[1].start != all[2].start && all[1].start != all[3].start && all[2].start != all[3].start){
-                    hand.seen[17] = true;
+                if(all[1].rank == all[2].rank && all[1].rank == all[3].rank && all[2].rank == all[3].rank && all[1].suit != all[2].suit && all[1].suit != all[3].suit && all[2].suit != all[3].suit){
+                    hand.yaku[17] = true;
                 }
             }
         }
@@ -913,7 +913,7 @@ public final class YakuChecker {
         // matches counts pairs of sets with equal ranks in all three positions but a different
         // suit on the first tile. Three such sets in three different suits make three pairs, which
         // is enough for flag 18. Four sets can make up to six pairs.
-        if(hand.pungCount + hand.meldCount >= 3){
+        if(hand.runCount + hand.openChowCount >= 3){
             int matches = 0;
             Range[][] pungT = new Range[4][3];
 
@@ -921,19 +921,19 @@ public final class YakuChecker {
                 for(int x = 0; x < 3; x++)
                     pungT[i][x] = new Range();
 
-            for(int i = 0; i < hand.pungCount; i++){
+            for(int i = 0; i < hand.runCount; i++){
                 for(int x = 0; x < 3; x++){
-                    pungT[c][x].start = hand.pungTiles[i][x].start;
-                    pungT[c][x].end = hand.pungTiles[i][x].end;
+                    pungT[c][x].suit = hand.runTiles[i][x].suit;
+                    pungT[c][x].rank = hand.runTiles[i][x].rank;
                 }
 
                 c++;
             }
 
-            for(int i = 0; i < hand.meldCount; i++){
+            for(int i = 0; i < hand.openChowCount; i++){
                 for(int x = 0; x < 3; x++){
-                    pungT[c][x].start = hand.meld[i * 3 + x].start;
-                    pungT[c][x].end = hand.meld[i * 3 + x].end;
+                    pungT[c][x].suit = hand.openChows[i * 3 + x].suit;
+                    pungT[c][x].rank = hand.openChows[i * 3 + x].rank;
                 }
 
                 c++;
@@ -941,21 +941,21 @@ public final class YakuChecker {
 
             for(int i = 0; i < c; i++){
                 for(int x = i + 1; x < c; x++){
-                    if(pungT[i][0].end == pungT[x][0].end && pungT[i][1].end == pungT[x][1].end && pungT[i][2].end == pungT[x][2].end && pungT[i][0].start != pungT[x][0].start)
+                    if(pungT[i][0].rank == pungT[x][0].rank && pungT[i][1].rank == pungT[x][1].rank && pungT[i][2].rank == pungT[x][2].rank && pungT[i][0].suit != pungT[x][0].suit)
                         matches++;
                 }
             }
 
             if(matches >= 3)
-                hand.seen[18] = true;
+                hand.yaku[18] = true;
 
         }
         //19 - four chows and flowers
-        if(hand.chowCount + hand.flowerCount == 4)
-            hand.seen[19] = true;
+        if(hand.tripletCount + hand.openPungCount == 4)
+            hand.yaku[19] = true;
 
         //20 - after sorting by suit and rank, sets of ranks 0, 3 and 6 in one suit
-        if(hand.pungCount + hand.meldCount >= 3){
+        if(hand.runCount + hand.openChowCount >= 3){
             // Room for four sets of three tiles, 12 in all.
             Range[] pungT = new Range[12];
 
@@ -964,18 +964,18 @@ public final class YakuChecker {
 
             int count = 0;
 
-            for(int i = 0; i < hand.pungCount; i++){
+            for(int i = 0; i < hand.runCount; i++){
                 for(int x = 0; x < 3; x++){
-                    pungT[count].start = hand.pungTiles[i][x].start;
-                    pungT[count].end = hand.pungTiles[i][x].end;
+                    pungT[count].suit = hand.runTiles[i][x].suit;
+                    pungT[count].rank = hand.runTiles[i][x].rank;
                     count++;
                 }
             }
 
-            for(int i = 0; i < hand.meldCount; i++){
+            for(int i = 0; i < hand.openChowCount; i++){
                 for(int x = 0; x < 3; x++){
-                    pungT[count].start = hand.meld[i * 3 + x].start;
-                    pungT[count].end = hand.meld[i * 3 + x].end;
+                    pungT[count].suit = hand.openChows[i * 3 + x].suit;
+                    pungT[count].rank = hand.openChows[i * 3 + x].rank;
                     count++;
                 }
             }
@@ -984,12 +984,12 @@ public final class YakuChecker {
             // starting at index 0, 3, 6 or 9.
             for(int i = 0; i < count; i++){
                 for(int x = i + 1; x < count; x++){
-                    if(pungT[i].start > pungT[x].start){
+                    if(pungT[i].suit > pungT[x].suit){
                         Range tempT = pungT[i];
                         pungT[i] = pungT[x];
                         pungT[x] = tempT;
-                    } else if(pungT[i].start == pungT[x].start){
-                        if(pungT[i].end > pungT[x].end){
+                    } else if(pungT[i].suit == pungT[x].suit){
+                        if(pungT[i].rank > pungT[x].rank){
                             Range tempT = pungT[i];
                             pungT[i] = pungT[x];
                             pungT[x] = tempT;
@@ -1001,78 +1001,78 @@ public final class YakuChecker {
             // After sorting, a same-suit run of sets with ranks 0, 3 and 6 starting at index 0 or
             // at index 3 sets flag 20. For example, sets 0-0-0, 3-3-3 and 6-6-6 in one suit put
             // ranks 0, 3 and 6 at indices 0, 3 and 6.
-            if(pungT[0].start == pungT[3].start && pungT[0].start == pungT[6].start && pungT[3].start == pungT[6].start && pungT[0].end == 0 && pungT[3].end == 3 && pungT[6].end == 6){
-                hand.seen[20] = true;
-            } else if(pungT[3].start == pungT[6].start && pungT[3].start == pungT[9].start && pungT[6].start == pungT[9].start && pungT[3].end == 0 && pungT[6].end == 3 && pungT[9].end == 6) {
-                hand.seen[20] = true;
+            if(pungT[0].suit == pungT[3].suit && pungT[0].suit == pungT[6].suit && pungT[3].suit == pungT[6].suit && pungT[0].rank == 0 && pungT[3].rank == 3 && pungT[6].rank == 6){
+                hand.yaku[20] = true;
+            } else if(pungT[3].suit == pungT[6].suit && pungT[3].suit == pungT[9].suit && pungT[6].suit == pungT[9].suit && pungT[3].rank == 0 && pungT[6].rank == 3 && pungT[9].rank == 6) {
+                hand.yaku[20] = true;
             }
         }
         //21 - two dragon sets and an honor drawn tile
-        if(hand.chowCount + hand.flowerCount >= 2){
+        if(hand.tripletCount + hand.openPungCount >= 2){
             // Flag 21 starts true and is cleared unless at least two dragon sets are found and the
             // drawn tile is an honor.
-            hand.seen[21] = true;
+            hand.yaku[21] = true;
             int count = 0;
 
-            for(int i = 0; i < hand.chowCount; i++){
-                if(hand.chowTiles[i].start == 3 && (hand.chowTiles[i].end == 4 || hand.chowTiles[i].end == 5 || hand.chowTiles[i].end == 6))
+            for(int i = 0; i < hand.tripletCount; i++){
+                if(hand.tripletTiles[i].suit == 3 && (hand.tripletTiles[i].rank == 4 || hand.tripletTiles[i].rank == 5 || hand.tripletTiles[i].rank == 6))
                     count++;
             }
 
-            for(int i = 0; i < hand.flowerCount; i++){
-                if(hand.flower[i * 3].start == 3 && (hand.flower[i * 3].end == 4 || hand.flower[i * 3].end == 5 || hand.flower[i * 3].end == 6))
+            for(int i = 0; i < hand.openPungCount; i++){
+                if(hand.openPungs[i * 3].suit == 3 && (hand.openPungs[i * 3].rank == 4 || hand.openPungs[i * 3].rank == 5 || hand.openPungs[i * 3].rank == 6))
                     count++;
             }
 
             // Dragon sets are honors of rank 4, 5 or 6. Fewer than two of them clears the flag.
             if(count < 2)
-                hand.seen[21] = false;
+                hand.yaku[21] = false;
 
-            if(hand.drawnTile.start != 3)
-                hand.seen[21] = false;
+            if(hand.pairTile.suit != 3)
+                hand.yaku[21] = false;
 
         }
         //23 - three or more chows
-        if(hand.chowCount >= 3)
-            hand.seen[23] = true;
+        if(hand.tripletCount >= 3)
+            hand.yaku[23] = true;
         //24 - three or more hand and discard sets
-        if(hand.discardCount + hand.handCount >= 3)
-            hand.seen[24] = true;
+        if(hand.concealedKongCount + hand.openKongCount >= 3)
+            hand.yaku[24] = true;
         //25 - no pungs or melds, only terminals and honors
-        if(hand.pungCount + hand.meldCount == 0){
-            hand.seen[25] = true;
-            for(int i = 0; i < hand.windCount; i++){
+        if(hand.runCount + hand.openChowCount == 0){
+            hand.yaku[25] = true;
+            for(int i = 0; i < hand.tileCount; i++){
                 // Because && binds tighter than ||, any tile that is not an honor clears the flag,
                 // and so does any tile of rank 1 to 7.
-                if(hand.wind[i].end >= 1 && hand.wind[i].end <= 7 || hand.wind[i].start != 3)
-                    hand.seen[25] = false;
+                if(hand.tiles[i].rank >= 1 && hand.tiles[i].rank <= 7 || hand.tiles[i].suit != 3)
+                    hand.yaku[25] = false;
             }
 
             // A null last tile, or one with a suit or rank of -1, is treated as absent and does
             // not affect the flag.
-            if(hand.lastTile != null && hand.lastTile.start != -1 && hand.lastTile.end != -1)
-                if(hand.lastTile.end >= 1 && hand.lastTile.end <= 7 || hand.lastTile.start != 3)
-                    hand.seen[25] = false;
+            if(hand.lastTile != null && hand.lastTile.suit != -1 && hand.lastTile.rank != -1)
+                if(hand.lastTile.rank >= 1 && hand.lastTile.rank <= 7 || hand.lastTile.suit != 3)
+                    hand.yaku[25] = false;
 
-            if(hand.handCount != 0 || hand.discardCount != 0 || hand.flowerCount != 0) {
-                for (int i = 0; i < hand.handCount; i++) {
-                    if (hand.hand[i * 4].end >= 1 && hand.hand[i * 4].end <= 7 || hand.hand[i * 4].start != 3)
-                        hand.seen[25] = false;
+            if(hand.openKongCount != 0 || hand.concealedKongCount != 0 || hand.openPungCount != 0) {
+                for (int i = 0; i < hand.openKongCount; i++) {
+                    if (hand.openKongs[i * 4].rank >= 1 && hand.openKongs[i * 4].rank <= 7 || hand.openKongs[i * 4].suit != 3)
+                        hand.yaku[25] = false;
                 }
 
-                for (int i = 0; i < hand.discardCount; i++) {
-                    if (hand.discard[i * 4].end >= 1 && hand.discard[i * 4].end <= 7 || hand.discard[i * 4].start != 3)
-                        hand.seen[25] = false;
+                for (int i = 0; i < hand.concealedKongCount; i++) {
+                    if (hand.concealedKongs[i * 4].rank >= 1 && hand.concealedKongs[i * 4].rank <= 7 || hand.concealedKongs[i * 4].suit != 3)
+                        hand.yaku[25] = false;
                 }
 
-                for (int i = 0; i < hand.flowerCount; i++) {
-                    if (hand.flower[i * 3].end >= 1 && hand.flower[i * 3].end <= 7 || hand.flower[i * 3].start != 3)
-                        hand.seen[25] = false;
+                for (int i = 0; i < hand.openPungCount; i++) {
+                    if (hand.openPungs[i * 3].rank >= 1 && hand.openPungs[i * 3].rank <= 7 || hand.openPungs[i * 3].suit != 3)
+                        hand.yaku[25] = false;
                 }
             }
 
-            if(hand.drawnTile.end >= 1 && hand.drawnTile.end <= 7 || hand.drawnTile.start != 3)
-                hand.seen[25] = false;
+            if(hand.pairTile.rank >= 1 && hand.pairTile.rank <= 7 || hand.pairTile.suit != 3)
+                hand.yaku[25] = false;
         }
         //26 - one suit plus honors
         int x = 0;
@@ -1082,108 +1082,108 @@ public final class YakuChecker {
         for(int i = 0; i < 5; i++)
             t[i] = new Range();
 
-        hand.seen[26] = true;
+        hand.yaku[26] = true;
 
-        for(int i = 0; i < hand.chowCount; i++){
-             t[x].end = hand.chowTiles[i].end;
-             t[x].start = hand.chowTiles[i].start;
+        for(int i = 0; i < hand.tripletCount; i++){
+             t[x].rank = hand.tripletTiles[i].rank;
+             t[x].suit = hand.tripletTiles[i].suit;
              x++;
         }
 
-        for(int i = 0; i < hand.discardCount; i++){
-            t[x].end = hand.discard[i * 4].end;
-            t[x].start = hand.discard[i * 4].start;
+        for(int i = 0; i < hand.concealedKongCount; i++){
+            t[x].rank = hand.concealedKongs[i * 4].rank;
+            t[x].suit = hand.concealedKongs[i * 4].suit;
             x++;
         }
 
-        for(int i = 0; i < hand.meldCount; i++){
-            t[x].end = hand.meld[i * 3].end;
-            t[x].start = hand.meld[i * 3].start;
+        for(int i = 0; i < hand.openChowCount; i++){
+            t[x].rank = hand.openChows[i * 3].rank;
+            t[x].suit = hand.openChows[i * 3].suit;
             x++;
         }
 
-        for(int i = 0; i < hand.handCount; i++){
-            t[x].end = hand.hand[i * 4].end;
-            t[x].start = hand.hand[i * 4].start;
+        for(int i = 0; i < hand.openKongCount; i++){
+            t[x].rank = hand.openKongs[i * 4].rank;
+            t[x].suit = hand.openKongs[i * 4].suit;
             x++;
         }
 
-        for(int i = 0; i < hand.flowerCount; i++){
-            t[x].end = hand.flower[i * 3].end;
-            t[x].start = hand.flower[i * 3].start;
+        for(int i = 0; i < hand.openPungCount; i++){
+            t[x].rank = hand.openPungs[i * 3].rank;
+            t[x].suit = hand.openPungs[i * 3].suit;
             x++;
         }
 
-        for(int i = 0; i < hand.pungCount; i++){
-            t[x].end = hand.pungTiles[i][0].end;
-            t[x].start = hand.pungTiles[i][0].start;
+        for(int i = 0; i < hand.runCount; i++){
+            t[x].rank = hand.runTiles[i][0].rank;
+            t[x].suit = hand.runTiles[i][0].suit;
             x++;
         }
 
-        t[x].end = hand.drawnTile.end;
-        t[x].start = hand.drawnTile.start;
+        t[x].rank = hand.pairTile.rank;
+        t[x].suit = hand.pairTile.suit;
 
         for(int i = 0; i < 4; i++){
             for(int y = i + 1; y < 5; y++){
                 // Any two tiles in different suits clear flag 26, unless one of them is an honor
                 // (suit 3). Honor tiles never clear it.
-                if(t[i].start != t[y].start && t[i].start != 3 && t[y].start != 3)
-                    hand.seen[26] = false;
+                if(t[i].suit != t[y].suit && t[i].suit != 3 && t[y].suit != 3)
+                    hand.yaku[26] = false;
             }
         }
         //27 - only terminal sets, no honors
-        hand.seen[27] = true;
+        hand.yaku[27] = true;
 
-        for(int i = 0; i < hand.chowCount; i++){
-            if(hand.chowTiles[i].end != 0 && hand.chowTiles[i].end != 8 || hand.chowTiles[i].start == 3){
-                hand.seen[27] = false;
+        for(int i = 0; i < hand.tripletCount; i++){
+            if(hand.tripletTiles[i].rank != 0 && hand.tripletTiles[i].rank != 8 || hand.tripletTiles[i].suit == 3){
+                hand.yaku[27] = false;
             }
         }
 
-        for(int i = 0; i < hand.pungCount; i++){
-            if(hand.pungTiles[i][0].end != 0 && hand.pungTiles[i][2].end != 8 || hand.pungTiles[i][0].start == 3){
-                hand.seen[27] = false;
+        for(int i = 0; i < hand.runCount; i++){
+            if(hand.runTiles[i][0].rank != 0 && hand.runTiles[i][2].rank != 8 || hand.runTiles[i][0].suit == 3){
+                hand.yaku[27] = false;
             }
         }
 
-        for(int i = 0; i < hand.meldCount; i++){
-            if(hand.meld[i * 3].end != 0 && hand.meld[i * 3].end != 8 || hand.meld[i * 3].start == 3){
-                hand.seen[27] = false;
+        for(int i = 0; i < hand.openChowCount; i++){
+            if(hand.openChows[i * 3].rank != 0 && hand.openChows[i * 3].rank != 8 || hand.openChows[i * 3].suit == 3){
+                hand.yaku[27] = false;
             }
         }
 
-        for(int i = 0; i < hand.flowerCount; i++){
-            if(hand.flower[i * 3].end != 0 && hand.flower[i * 3].end != 8 || hand.flower[i * 3].start == 3){
-                hand.seen[27] = false;
+        for(int i = 0; i < hand.openPungCount; i++){
+            if(hand.openPungs[i * 3].rank != 0 && hand.openPungs[i * 3].rank != 8 || hand.openPungs[i * 3].suit == 3){
+                hand.yaku[27] = false;
             }
         }
 
-        for(int i = 0; i < hand.discardCount; i++){
-            if(hand.discard[i * 4].end != 0 && hand.discard[i * 4].end != 8 || hand.discard[i * 4].start == 3){
-                hand.seen[27] = false;
+        for(int i = 0; i < hand.concealedKongCount; i++){
+            if(hand.concealedKongs[i * 4].rank != 0 && hand.concealedKongs[i * 4].rank != 8 || hand.concealedKongs[i * 4].suit == 3){
+                hand.yaku[27] = false;
             }
         }
 
-        for(int i = 0; i < hand.handCount; i++){
-            if(hand.hand[i * 4].end != 0 && hand.hand[i * 4].end != 8 || hand.hand[i * 4].start == 3){
-                hand.seen[27] = false;
+        for(int i = 0; i < hand.openKongCount; i++){
+            if(hand.openKongs[i * 4].rank != 0 && hand.openKongs[i * 4].rank != 8 || hand.openKongs[i * 4].suit == 3){
+                hand.yaku[27] = false;
             }
         }
 
-        if(hand.drawnTile.end != 0 && hand.drawnTile.end != 8 || hand.drawnTile.start == 3){
-            hand.seen[27] = false;
+        if(hand.pairTile.rank != 0 && hand.pairTile.rank != 8 || hand.pairTile.suit == 3){
+            hand.yaku[27] = false;
         }
 
         // A hand that sets flag 27 also clears flag 16, so the two never add fan together.
-        if(hand.seen[27])
-            hand.seen[16] = false;
+        if(hand.yaku[27])
+            hand.yaku[16] = false;
         //28 - closed hand with two pairs of identical sets
-        if(isClosed(hand) && hand.pungCount == 4){
+        if(isClosed(hand) && hand.runCount == 4){
             int count = 0;
 
             for(int i = 0; i < 3; i++){
                 for(int y = i + 1; y <= 3; y++){
-                    if(hand.pungTiles[i][0].end == hand.pungTiles[y][0].end && hand.pungTiles[i][1].end == hand.pungTiles[y][1].end && hand.pungTiles[i][2].end == hand.pungTiles[y][2].end && hand.pungTiles[i][2].start == hand.pungTiles[y][2].start){
+                    if(hand.runTiles[i][0].rank == hand.runTiles[y][0].rank && hand.runTiles[i][1].rank == hand.runTiles[y][1].rank && hand.runTiles[i][2].rank == hand.runTiles[y][2].rank && hand.runTiles[i][2].suit == hand.runTiles[y][2].suit){
                         i++;
                         y++;
                         count++;
@@ -1194,11 +1194,11 @@ public final class YakuChecker {
             // Flag 28 needs exactly two matches among the four pungs. When it is set, flags 9 and
             // 22 are cleared so they do not add fan on top of it.
             if(count == 2)
-                hand.seen[28] = true;
+                hand.yaku[28] = true;
 
-            if(hand.seen[28]) {
-                hand.seen[9] = false;
-                hand.seen[22] = false;
+            if(hand.yaku[28]) {
+                hand.yaku[9] = false;
+                hand.yaku[22] = false;
             }
         }
         //29 - all sets in one suit
@@ -1209,455 +1209,455 @@ public final class YakuChecker {
         for(int i = 0; i < 5; i++)
             th[i] = new Range();
 
-        hand.seen[29] = true;
+        hand.yaku[29] = true;
 
-        for(int i = 0; i < hand.chowCount; i++){
-            th[count].end = hand.chowTiles[i].end;
-            th[count].start = hand.chowTiles[i].start;
+        for(int i = 0; i < hand.tripletCount; i++){
+            th[count].rank = hand.tripletTiles[i].rank;
+            th[count].suit = hand.tripletTiles[i].suit;
             count++;
         }
 
-        for(int i = 0; i < hand.discardCount; i++){
-            th[count].end = hand.discard[i * 4].end;
-            th[count].start = hand.discard[i * 4].start;
+        for(int i = 0; i < hand.concealedKongCount; i++){
+            th[count].rank = hand.concealedKongs[i * 4].rank;
+            th[count].suit = hand.concealedKongs[i * 4].suit;
             count++;
         }
 
-        for(int i = 0; i < hand.meldCount; i++){
-            th[count].end = hand.meld[i * 3].end;
-            th[count].start = hand.meld[i * 3].start;
+        for(int i = 0; i < hand.openChowCount; i++){
+            th[count].rank = hand.openChows[i * 3].rank;
+            th[count].suit = hand.openChows[i * 3].suit;
             count++;
         }
 
-        for(int i = 0; i < hand.handCount; i++){
-            th[count].end = hand.hand[i * 4].end;
-            th[count].start = hand.hand[i * 4].start;
+        for(int i = 0; i < hand.openKongCount; i++){
+            th[count].rank = hand.openKongs[i * 4].rank;
+            th[count].suit = hand.openKongs[i * 4].suit;
             count++;
         }
 
-        for(int i = 0; i < hand.flowerCount; i++){
-            th[count].end = hand.flower[i * 3].end;
-            th[count].start = hand.flower[i * 3].start;
+        for(int i = 0; i < hand.openPungCount; i++){
+            th[count].rank = hand.openPungs[i * 3].rank;
+            th[count].suit = hand.openPungs[i * 3].suit;
             count++;
         }
 
-        for(int i = 0; i < hand.pungCount; i++){
-            th[count].end = hand.pungTiles[i][0].end;
-            th[count].start = hand.pungTiles[i][0].start;
+        for(int i = 0; i < hand.runCount; i++){
+            th[count].rank = hand.runTiles[i][0].rank;
+            th[count].suit = hand.runTiles[i][0].suit;
             count++;
         }
 
-        th[x].end = hand.drawnTile.end;
-        th[x].start = hand.drawnTile.start;
+        th[x].rank = hand.pairTile.rank;
+        th[x].suit = hand.pairTile.suit;
 
         // Any two of the five entries in different suits clear flag 29. Unlike flag 26, honors are
         // not exempt.
         for(int i = 0; i < 4; i++){
             for(int y = i + 1; y < 5; y++){
-                if(th[i].start != th[y].start){
-                    hand.seen[29] = false;
+                if(th[i].suit != th[y].suit){
+                    hand.yaku[29] = false;
                 }
             }
         }
 
         // When every set is in one suit, flag 26 is cleared so its fan does not stack with flag
         // 29.
-        if(hand.seen[29])
-            hand.seen[26] = false;
+        if(hand.yaku[29])
+            hand.yaku[26] = false;
 
         //30 - three dragon sets
-        if(hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount >= 3){
+        if(hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount >= 3){
             int w = 0;
 
-            for(int i = 0; i < hand.chowCount; i++){
+            for(int i = 0; i < hand.tripletCount; i++){
                 // Within the honor suit, ranks 4 to 6 count as dragons here and ranks 0 to 3 count
                 // as winds in the checks below.
-                if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end >= 4 && hand.chowTiles[i].end <= 6)
+                if(hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank >= 4 && hand.tripletTiles[i].rank <= 6)
                     w++;
             }
 
-            for(int i = 0; i < hand.discardCount; i++){
-                if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end >= 4 && hand.discard[i * 4].end <= 6)
+            for(int i = 0; i < hand.concealedKongCount; i++){
+                if(hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank >= 4 && hand.concealedKongs[i * 4].rank <= 6)
                     w++;
             }
 
-            for(int i = 0; i < hand.handCount; i++){
-                if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end >= 4 && hand.hand[i * 4].end <= 6)
+            for(int i = 0; i < hand.openKongCount; i++){
+                if(hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank >= 4 && hand.openKongs[i * 4].rank <= 6)
                     w++;
             }
 
-            for(int i = 0; i < hand.flowerCount; i++){
-                if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end >= 4 && hand.flower[i * 3].end <= 6)
+            for(int i = 0; i < hand.openPungCount; i++){
+                if(hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank >= 4 && hand.openPungs[i * 3].rank <= 6)
                     w++;
             }
 
             if(w == 3)
-                hand.seen[30] = true;
+                hand.yaku[30] = true;
         }
         //31 - three wind sets and a wind drawn tile
-        if(hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount >= 3){
+        if(hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount >= 3){
             int winds = 0;
 
-            for(int i = 0; i < hand.chowCount; i++){
-                if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end >= 0 && hand.chowTiles[i].end <= 3)
+            for(int i = 0; i < hand.tripletCount; i++){
+                if(hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank >= 0 && hand.tripletTiles[i].rank <= 3)
                     winds++;
             }
 
-            for(int i = 0; i < hand.discardCount; i++){
-                if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end >= 0 && hand.discard[i * 4].end <= 3)
+            for(int i = 0; i < hand.concealedKongCount; i++){
+                if(hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank >= 0 && hand.concealedKongs[i * 4].rank <= 3)
                     winds++;
             }
 
-            for(int i = 0; i < hand.handCount; i++){
-                if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end >= 0 && hand.hand[i * 4].end <= 3)
+            for(int i = 0; i < hand.openKongCount; i++){
+                if(hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank >= 0 && hand.openKongs[i * 4].rank <= 3)
                     winds++;
             }
 
-            for(int i = 0; i < hand.flowerCount; i++){
-                if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end >= 0 && hand.flower[i * 3].end <= 3)
+            for(int i = 0; i < hand.openPungCount; i++){
+                if(hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank >= 0 && hand.openPungs[i * 3].rank <= 3)
                     winds++;
             }
 
             // Three wind sets alone are not enough. The drawn tile must also be an honor of rank 0
             // to 3.
-            if(winds == 3 && hand.drawnTile.start == 3 && hand.drawnTile.end >= 0 && hand.drawnTile.end <= 3)
-                hand.seen[31] = true;
+            if(winds == 3 && hand.pairTile.suit == 3 && hand.pairTile.rank >= 0 && hand.pairTile.rank <= 3)
+                hand.yaku[31] = true;
 
         }
         //32 - four chows
-        if(hand.chowCount == 4)
-            hand.seen[32] = true;
+        if(hand.tripletCount == 4)
+            hand.yaku[32] = true;
         //33 - only green tiles
-        hand.seen[33] = true;
+        hand.yaku[33] = true;
 
-        for(int i = 0; i < hand.chowCount; i++){
+        for(int i = 0; i < hand.tripletCount; i++){
             // A tile keeps flag 33 only if it is suit 2 with rank 1, 2, 3, 5 or 7, or suit 3 with
             // rank 5. Any tile of suit 0 or 1 clears the flag.
-            if(hand.chowTiles[i].end != 1 && hand.chowTiles[i].end != 2 && hand.chowTiles[i].end != 3 && hand.chowTiles[i].end != 5 && hand.chowTiles[i].end != 7 && hand.chowTiles[i].start == 2 || hand.chowTiles[i].end != 5 && hand.chowTiles[i].start == 3 || hand.chowTiles[i].start == 0 || hand.chowTiles[i].start == 1){
-                hand.seen[33] = false;
+            if(hand.tripletTiles[i].rank != 1 && hand.tripletTiles[i].rank != 2 && hand.tripletTiles[i].rank != 3 && hand.tripletTiles[i].rank != 5 && hand.tripletTiles[i].rank != 7 && hand.tripletTiles[i].suit == 2 || hand.tripletTiles[i].rank != 5 && hand.tripletTiles[i].suit == 3 || hand.tripletTiles[i].suit == 0 || hand.tripletTiles[i].suit == 1){
+                hand.yaku[33] = false;
             }
         }
 
-        for(int i = 0; i < hand.pungCount; i++){
-            if(hand.pungTiles[i][0].end != 1 && hand.pungTiles[i][0].end != 2 && hand.pungTiles[i][0].end != 3 && hand.pungTiles[i][0].end != 5 && hand.pungTiles[i][0].end != 7 && hand.pungTiles[i][0].start == 2 || hand.pungTiles[i][0].end != 5 && hand.pungTiles[i][0].start == 3 || hand.pungTiles[i][0].start == 0 || hand.pungTiles[i][0].start == 1){
-                hand.seen[33] = false;
+        for(int i = 0; i < hand.runCount; i++){
+            if(hand.runTiles[i][0].rank != 1 && hand.runTiles[i][0].rank != 2 && hand.runTiles[i][0].rank != 3 && hand.runTiles[i][0].rank != 5 && hand.runTiles[i][0].rank != 7 && hand.runTiles[i][0].suit == 2 || hand.runTiles[i][0].rank != 5 && hand.runTiles[i][0].suit == 3 || hand.runTiles[i][0].suit == 0 || hand.runTiles[i][0].suit == 1){
+                hand.yaku[33] = false;
             }
         }
-        for(int i = 0; i < hand.meldCount; i++){
-            if(hand.meld[i * 3].end != 1 && hand.meld[i * 3].end != 2 && hand.meld[i * 3].end != 3 && hand.meld[i * 3].end != 5 && hand.meld[i * 3].end != 7 && hand.meld[i * 3].start == 2 || hand.meld[i * 3].end != 5 && hand.meld[i * 3].start == 3 || hand.meld[i * 3].start == 0 || hand.meld[i * 3].start == 1){
-                hand.seen[33] = false;
+        for(int i = 0; i < hand.openChowCount; i++){
+            if(hand.openChows[i * 3].rank != 1 && hand.openChows[i * 3].rank != 2 && hand.openChows[i * 3].rank != 3 && hand.openChows[i * 3].rank != 5 && hand.openChows[i * 3].rank != 7 && hand.openChows[i * 3].suit == 2 || hand.openChows[i * 3].rank != 5 && hand.openChows[i * 3].suit == 3 || hand.openChows[i * 3].suit == 0 || hand.openChows[i * 3].suit == 1){
+                hand.yaku[33] = false;
             }
         }
-        for(int i = 0; i < hand.flowerCount; i++){
-            if(hand.flower[i * 3].end != 1 && hand.flower[i * 3].end != 2 && hand.flower[i * 3].end != 3 && hand.flower[i * 3].end != 5 && hand.flower[i * 3].end != 7 && hand.flower[i * 3].start == 2 || hand.flower[i * 3].end != 5 && hand.flower[i * 3].start == 3 || hand.flower[i * 3].start == 0 || hand.flower[i * 3].start == 1){
-                hand.seen[33] = false;
+        for(int i = 0; i < hand.openPungCount; i++){
+            if(hand.openPungs[i * 3].rank != 1 && hand.openPungs[i * 3].rank != 2 && hand.openPungs[i * 3].rank != 3 && hand.openPungs[i * 3].rank != 5 && hand.openPungs[i * 3].rank != 7 && hand.openPungs[i * 3].suit == 2 || hand.openPungs[i * 3].rank != 5 && hand.openPungs[i * 3].suit == 3 || hand.openPungs[i * 3].suit == 0 || hand.openPungs[i * 3].suit == 1){
+                hand.yaku[33] = false;
             }
         }
-        for(int i = 0; i < hand.discardCount; i++){
-            if(hand.discard[i * 4].end != 1 && hand.discard[i * 4].end != 2 && hand.discard[i * 4].end != 3 && hand.discard[i * 4].end != 5 && hand.discard[i * 4].end != 7 && hand.discard[i * 4].start == 2 || hand.discard[i * 4].end != 5 && hand.discard[i * 4].start == 3 || hand.discard[i * 4].start == 0 || hand.discard[i * 4].start == 1){
-                hand.seen[33] = false;
+        for(int i = 0; i < hand.concealedKongCount; i++){
+            if(hand.concealedKongs[i * 4].rank != 1 && hand.concealedKongs[i * 4].rank != 2 && hand.concealedKongs[i * 4].rank != 3 && hand.concealedKongs[i * 4].rank != 5 && hand.concealedKongs[i * 4].rank != 7 && hand.concealedKongs[i * 4].suit == 2 || hand.concealedKongs[i * 4].rank != 5 && hand.concealedKongs[i * 4].suit == 3 || hand.concealedKongs[i * 4].suit == 0 || hand.concealedKongs[i * 4].suit == 1){
+                hand.yaku[33] = false;
             }
         }
-        for(int i = 0; i < hand.handCount; i++){
-            if(hand.hand[i * 4].end != 1 && hand.hand[i * 4].end != 2 && hand.hand[i * 4].end != 3 && hand.hand[i * 4].end != 5 && hand.hand[i * 4].end != 7 && hand.hand[i * 4].start == 2 || hand.hand[i * 4].end != 5 && hand.hand[i * 4].start == 3 || hand.hand[i * 4].start == 0 || hand.hand[i * 4].start == 1){
-                hand.seen[33] = false;
+        for(int i = 0; i < hand.openKongCount; i++){
+            if(hand.openKongs[i * 4].rank != 1 && hand.openKongs[i * 4].rank != 2 && hand.openKongs[i * 4].rank != 3 && hand.openKongs[i * 4].rank != 5 && hand.openKongs[i * 4].rank != 7 && hand.openKongs[i * 4].suit == 2 || hand.openKongs[i * 4].rank != 5 && hand.openKongs[i * 4].suit == 3 || hand.openKongs[i * 4].suit == 0 || hand.openKongs[i * 4].suit == 1){
+                hand.yaku[33] = false;
             }
         }
 
-        if(hand.drawnTile.end != 1 && hand.drawnTile.end != 2 && hand.drawnTile.end != 3 && hand.drawnTile.end != 5 && hand.drawnTile.end != 7 && hand.drawnTile.start == 2 || hand.drawnTile.end != 5 && hand.drawnTile.start == 3 || hand.drawnTile.start == 0 || hand.drawnTile.start == 1){
-            hand.seen[33] = false;
+        if(hand.pairTile.rank != 1 && hand.pairTile.rank != 2 && hand.pairTile.rank != 3 && hand.pairTile.rank != 5 && hand.pairTile.rank != 7 && hand.pairTile.suit == 2 || hand.pairTile.rank != 5 && hand.pairTile.suit == 3 || hand.pairTile.suit == 0 || hand.pairTile.suit == 1){
+            hand.yaku[33] = false;
         }
 
         //34 - four terminal sets without honors
-        if(hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount == 4){
+        if(hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount == 4){
             // Flag 34 needs all four sets and the drawn tile to be ranked 0 or 8 in a non-honor
             // suit.
-            hand.seen[34] = true;
-            for(int i = 0; i < hand.chowCount; i++){
-                if(hand.chowTiles[i].end != 0 && hand.chowTiles[i].end != 8 || hand.chowTiles[i].start == 3){
-                    hand.seen[34] = false;
+            hand.yaku[34] = true;
+            for(int i = 0; i < hand.tripletCount; i++){
+                if(hand.tripletTiles[i].rank != 0 && hand.tripletTiles[i].rank != 8 || hand.tripletTiles[i].suit == 3){
+                    hand.yaku[34] = false;
                 }
             }
 
-            for(int i = 0; i < hand.discardCount; i++){
-                if(hand.discard[i * 4].end != 0 && hand.discard[i * 4].end != 8 || hand.discard[i * 4].start == 3){
-                    hand.seen[34] = false;
+            for(int i = 0; i < hand.concealedKongCount; i++){
+                if(hand.concealedKongs[i * 4].rank != 0 && hand.concealedKongs[i * 4].rank != 8 || hand.concealedKongs[i * 4].suit == 3){
+                    hand.yaku[34] = false;
                 }
             }
 
-            for(int i = 0; i < hand.handCount; i++){
-                if(hand.hand[i * 4].end != 0 && hand.hand[i * 4].end != 8 || hand.hand[i * 4].start == 3){
-                    hand.seen[34] = false;
+            for(int i = 0; i < hand.openKongCount; i++){
+                if(hand.openKongs[i * 4].rank != 0 && hand.openKongs[i * 4].rank != 8 || hand.openKongs[i * 4].suit == 3){
+                    hand.yaku[34] = false;
                 }
             }
 
-            for(int i = 0; i < hand.flowerCount; i++){
-                if(hand.flower[i * 3].end != 0 && hand.flower[i * 3].end != 8 || hand.flower[i * 3].start == 3){
-                    hand.seen[34] = false;
+            for(int i = 0; i < hand.openPungCount; i++){
+                if(hand.openPungs[i * 3].rank != 0 && hand.openPungs[i * 3].rank != 8 || hand.openPungs[i * 3].suit == 3){
+                    hand.yaku[34] = false;
                 }
             }
 
-            if(hand.drawnTile.end != 0 && hand.drawnTile.end != 8 || hand.drawnTile.start == 3){
-                hand.seen[34] = false;
+            if(hand.pairTile.rank != 0 && hand.pairTile.rank != 8 || hand.pairTile.suit == 3){
+                hand.yaku[34] = false;
             }
         }
         //35 - four hand and discard sets
-        if(hand.discardCount + hand.handCount == 4)
-            hand.seen[35] = true;
+        if(hand.concealedKongCount + hand.openKongCount == 4)
+            hand.yaku[35] = true;
         //36 - four wind sets
-        if(hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount == 4){
+        if(hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount == 4){
             int winds = 0;
 
-            for(int i = 0; i < hand.chowCount; i++){
-                if(hand.chowTiles[i].start == 3 && hand.chowTiles[i].end >= 0 && hand.chowTiles[i].end <= 3)
+            for(int i = 0; i < hand.tripletCount; i++){
+                if(hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank >= 0 && hand.tripletTiles[i].rank <= 3)
                     winds++;
             }
 
-            for(int i = 0; i < hand.discardCount; i++){
-                if(hand.discard[i * 4].start == 3 && hand.discard[i * 4].end >= 0 && hand.discard[i * 4].end <= 3)
+            for(int i = 0; i < hand.concealedKongCount; i++){
+                if(hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank >= 0 && hand.concealedKongs[i * 4].rank <= 3)
                     winds++;
             }
 
-            for(int i = 0; i < hand.handCount; i++){
-                if(hand.hand[i * 4].start == 3 && hand.hand[i * 4].end >= 0 && hand.hand[i * 4].end <= 3)
+            for(int i = 0; i < hand.openKongCount; i++){
+                if(hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank >= 0 && hand.openKongs[i * 4].rank <= 3)
                     winds++;
             }
 
-            for(int i = 0; i < hand.flowerCount; i++){
-                if(hand.flower[i * 3].start == 3 && hand.flower[i * 3].end >= 0 && hand.flower[i * 3].end <= 3)
+            for(int i = 0; i < hand.openPungCount; i++){
+                if(hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank >= 0 && hand.openPungs[i * 3].rank <= 3)
                     winds++;
             }
 
             if(winds == 4)
-                hand.seen[36] = true;
+                hand.yaku[36] = true;
         }
         //37 - four honor sets and an honor drawn tile
-        if(hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount == 4){
+        if(hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount == 4){
             // Flag 37 needs every set and the drawn tile to be in the honor suit.
-            hand.seen[37] = true;
-            for(int i = 0; i < hand.chowCount; i++){
-                if(hand.chowTiles[i].start != 3){
-                    hand.seen[37] = false;
+            hand.yaku[37] = true;
+            for(int i = 0; i < hand.tripletCount; i++){
+                if(hand.tripletTiles[i].suit != 3){
+                    hand.yaku[37] = false;
                 }
             }
 
-            for(int i = 0; i < hand.flowerCount; i++){
-                if(hand.flower[i * 3].start != 3){
-                    hand.seen[37] = false;
+            for(int i = 0; i < hand.openPungCount; i++){
+                if(hand.openPungs[i * 3].suit != 3){
+                    hand.yaku[37] = false;
                 }
             }
 
-            for(int i = 0; i < hand.discardCount; i++){
-                if(hand.discard[i * 4].start != 3){
-                    hand.seen[37] = false;
+            for(int i = 0; i < hand.concealedKongCount; i++){
+                if(hand.concealedKongs[i * 4].suit != 3){
+                    hand.yaku[37] = false;
                 }
             }
 
-            for(int i = 0; i < hand.handCount; i++){
-                if(hand.hand[i * 4].start != 3){
-                    hand.seen[37] = false;
+            for(int i = 0; i < hand.openKongCount; i++){
+                if(hand.openKongs[i * 4].suit != 3){
+                    hand.yaku[37] = false;
                 }
             }
 
-            if(hand.drawnTile.start != 3){
-                hand.seen[37] = false;
+            if(hand.pairTile.suit != 3){
+                hand.yaku[37] = false;
             }
         }
         //38 - self drawn on a closed hand
-        if(hand.zimo && isClosed(hand))
-            hand.seen[38] = true;
+        if(hand.heavenlyWin && isClosed(hand))
+            hand.yaku[38] = true;
         //39 - game over on a closed hand
-        if(hand.gameOver && isClosed(hand))
-            hand.seen[39] = true;
+        if(hand.earthlyWin && isClosed(hand))
+            hand.yaku[39] = true;
         //any flag from 30 up clears flags 0 to 29
-        for(int i = 30; i < hand.seen.length; i++){
-            if(hand.seen[i] == true){
+        for(int i = 30; i < hand.yaku.length; i++){
+            if(hand.yaku[i] == true){
                 for(int y = 0; y < 30; y++)
-                    hand.seen[y] = false;
+                    hand.yaku[y] = false;
                 break;
             }
         }
 
         //add the fan of every set flag
-        for(int i = 0; i < hand.seen.length; i++){
+        for(int i = 0; i < hand.yaku.length; i++){
             // Each set flag adds its fan once, and the order of the cases does not matter. A flag
             // with no case adds nothing.
             switch (i) {
                 case 39:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 13;
                     break;
                 case 38:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 13;
                     break;
                 case 33:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 13;
                     break;
                 case 36:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 13;
                     break;
                 case 34:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 13;
                     break;
                 case 37:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 13;
                     break;
                 case 32:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 13;
                     break;
                 case 31:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 13;
                     break;
                 case 35:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 13;
                     break;
                 case 30:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 13;
                     break;
                 case 29:
                     // Flag 29 is worth 6 on a closed hand and 5 otherwise.
-                    if(hand.seen[i] && isClosed(hand) == true)
+                    if(hand.yaku[i] && isClosed(hand) == true)
                         hand.fan += 6;
-                    else if(hand.seen[i])
+                    else if(hand.yaku[i])
                         hand.fan += 5;
                     break;
                 case 28:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 3;
                     break;
                 case 26:
                     // Flags 26, 27, 16, 18 and 20 each add one more fan on a closed hand than on
                     // an open one.
-                    if(hand.seen[i] && isClosed(hand) == true)
+                    if(hand.yaku[i] && isClosed(hand) == true)
                         hand.fan += 3;
-                    else if(hand.seen[i])
+                    else if(hand.yaku[i])
                         hand.fan += 2;
                     break;
                 case 27:
-                    if(hand.seen[i] && isClosed(hand) == true)
+                    if(hand.yaku[i] && isClosed(hand) == true)
                         hand.fan += 3;
-                    else if(hand.seen[i])
+                    else if(hand.yaku[i])
                         hand.fan += 2;
                     break;
                 case 25:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 2;
                     break;
                 case 21:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 2;
                     break;
                 case 23:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 2;
                     break;
                 case 19:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 2;
                     break;
                 case 18:
-                    if(hand.seen[i] && isClosed(hand))
+                    if(hand.yaku[i] && isClosed(hand))
                         hand.fan += 2;
-                    else if(hand.seen[i])
+                    else if(hand.yaku[i])
                         hand.fan += 1;
                     break;
                 case 22:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 2;
                     break;
                 case 24:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 2;
                     break;
                 case 9:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 1;
                     break;
                 case 15:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 2;
                     break;
                 case 16:
-                    if(hand.seen[i] && isClosed(hand))
+                    if(hand.yaku[i] && isClosed(hand))
                         hand.fan += 2;
-                    else if(hand.seen[i])
+                    else if(hand.yaku[i])
                         hand.fan += 1;
                     break;
                 case 17:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 2;
                     break;
                 case 0:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 1;
                     break;
                 case 1:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 1;
                     break;
                 case 2:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 1;
                     break;
                 case 3:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 1;
                     break;
                 case 7:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 1;
                     break;
                 case 8:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 1;
                     break;
                 case 10:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 1;
                     break;
                 case 11:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 1;
                     break;
                 case 12:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan += 1;
                     break;
                 case 13:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan+= 1;
                     break;
                 case 14:
                     // Flag 14 adds the whole tileTotal rather than a fixed amount, so its fan
                     // grows with the number of matching tiles.
-                    if(hand.seen[i])
-                        hand.fan += hand.tileTotal;
+                    if(hand.yaku[i])
+                        hand.fan += hand.doraCount;
                     break;
                 case 20:
-                    if(hand.seen[i] && isClosed(hand))
+                    if(hand.yaku[i] && isClosed(hand))
                         hand.fan += 2;
-                    else if(hand.seen[i])
+                    else if(hand.yaku[i])
                         hand.fan +=1;
                     break;
                 case 4:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan +=1;
                     break;
                 case 5:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan +=1;
                     break;
                 case 6:
-                    if(hand.seen[i])
+                    if(hand.yaku[i])
                         hand.fan +=1;
                     break;
             }
@@ -1671,313 +1671,313 @@ public final class YakuChecker {
         // Apart from the explicit cross-clears, the checks below only ever set flags. Without this
         // reset, flags from a previous evaluation would carry into this one. seen must have at
         // least 40 entries, because indices up to 39 are written directly.
-        for (int i = 0; i < hand.seen.length; i++) {
-            hand.seen[i] = false;
+        for (int i = 0; i < hand.yaku.length; i++) {
+            hand.yaku[i] = false;
         }
         hand.fan = 0;
 
         // seen[0] needs both a closed hand and a kong.
-        if (isClosed(hand) && hand.kong) {
-            hand.seen[0] = true;
+        if (isClosed(hand) && hand.winBySelfDraw) {
+            hand.yaku[0] = true;
         }
 
         // check win conditions
-        if (hand.winning) {
-            hand.seen[1] = true;
+        if (hand.riichi) {
+            hand.yaku[1] = true;
         }
 
         // check red dragon
 
-        for (int i = 0; i < hand.chowCount; i++) {
+        for (int i = 0; i < hand.tripletCount; i++) {
             // One matching set in any group is enough. The flag is only ever set in these loops,
             // so the groups can be scanned in any order. Values 4, 5 and 6 of suit 3 map to
             // seen[2], seen[3] and seen[4].
-            if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 4) {
-                hand.seen[2] = true;
+            if (hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank == 4) {
+                hand.yaku[2] = true;
             }
         }
 
-        for (int i = 0; i < hand.flowerCount; i++) {
-            if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 4) {
-                hand.seen[2] = true;
+        for (int i = 0; i < hand.openPungCount; i++) {
+            if (hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank == 4) {
+                hand.yaku[2] = true;
             }
         }
 
-        for (int i = 0; i < hand.discardCount; i++) {
-            if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 4) {
-                hand.seen[2] = true;
+        for (int i = 0; i < hand.concealedKongCount; i++) {
+            if (hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank == 4) {
+                hand.yaku[2] = true;
             }
         }
 
-        for (int i = 0; i < hand.handCount; i++) {
-            if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 4) {
-                hand.seen[2] = true;
+        for (int i = 0; i < hand.openKongCount; i++) {
+            if (hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank == 4) {
+                hand.yaku[2] = true;
             }
         }
 
         // check green dragon
 
-        for (int i = 0; i < hand.chowCount; i++) {
-            if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 5) {
-                hand.seen[3] = true;
+        for (int i = 0; i < hand.tripletCount; i++) {
+            if (hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank == 5) {
+                hand.yaku[3] = true;
             }
         }
 
-        for (int i = 0; i < hand.flowerCount; i++) {
-            if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 5) {
-                hand.seen[3] = true;
+        for (int i = 0; i < hand.openPungCount; i++) {
+            if (hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank == 5) {
+                hand.yaku[3] = true;
             }
         }
 
-        for (int i = 0; i < hand.discardCount; i++) {
-            if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 5) {
-                hand.seen[3] = true;
+        for (int i = 0; i < hand.concealedKongCount; i++) {
+            if (hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank == 5) {
+                hand.yaku[3] = true;
             }
         }
 
-        for (int i = 0; i < hand.handCount; i++) {
-            if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 5) {
-                hand.seen[3] = true;
+        for (int i = 0; i < hand.openKongCount; i++) {
+            if (hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank == 5) {
+                hand.yaku[3] = true;
             }
         }
 
         // check white dragon
 
-        for (int i = 0; i < hand.chowCount; i++) {
-            if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 6) {
-                hand.seen[4] = true;
+        for (int i = 0; i < hand.tripletCount; i++) {
+            if (hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank == 6) {
+                hand.yaku[4] = true;
             }
         }
 
-        for (int i = 0; i < hand.flowerCount; i++) {
-            if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 6) {
-                hand.seen[4] = true;
+        for (int i = 0; i < hand.openPungCount; i++) {
+            if (hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank == 6) {
+                hand.yaku[4] = true;
             }
         }
 
-        for (int i = 0; i < hand.discardCount; i++) {
-            if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 6) {
-                hand.seen[4] = true;
+        for (int i = 0; i < hand.concealedKongCount; i++) {
+            if (hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank == 6) {
+                hand.yaku[4] = true;
             }
         }
 
-        for (int i = 0; i < hand.handCount; i++) {
-            if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 6) {
-                hand.seen[4] = true;
+        for (int i = 0; i < hand.openKongCount; i++) {
+            if (hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank == 6) {
+                hand.yaku[4] = true;
             }
         }
 
         // check seat wind
 
-        for (int i = 0; i < hand.chowCount; i++) {
+        for (int i = 0; i < hand.tripletCount; i++) {
             // The seat wind value is round.currentPlayer / 4 with integer division. Turns 0 to 3 give 0,
             // turns 4 to 7 give 1, and turn 9 gives 2.
-            if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == round.currentPlayer / 4) {
-                hand.seen[5] = true;
+            if (hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank == round.roundIndex / 4) {
+                hand.yaku[5] = true;
             }
         }
 
-        for (int i = 0; i < hand.flowerCount; i++) {
-            if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == round.currentPlayer / 4) {
-                hand.seen[5] = true;
+        for (int i = 0; i < hand.openPungCount; i++) {
+            if (hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank == round.roundIndex / 4) {
+                hand.yaku[5] = true;
             }
         }
 
-        for (int i = 0; i < hand.discardCount; i++) {
-            if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == round.currentPlayer / 4) {
-                hand.seen[5] = true;
+        for (int i = 0; i < hand.concealedKongCount; i++) {
+            if (hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank == round.roundIndex / 4) {
+                hand.yaku[5] = true;
             }
         }
 
-        for (int i = 0; i < hand.handCount; i++) {
-            if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == round.currentPlayer / 4) {
-                hand.seen[5] = true;
+        for (int i = 0; i < hand.openKongCount; i++) {
+            if (hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank == round.roundIndex / 4) {
+                hand.yaku[5] = true;
             }
         }
 
         // check wind value 0 when selfDraw is set, else wind value 2
 
-        if (hand.selfDraw) {
+        if (hand.dealer) {
 
-            for (int i = 0; i < hand.chowCount; i++) {
-                if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 0) {
-                    hand.seen[6] = true;
+            for (int i = 0; i < hand.tripletCount; i++) {
+                if (hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank == 0) {
+                    hand.yaku[6] = true;
                 }
             }
 
-            for (int i = 0; i < hand.flowerCount; i++) {
-                if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 0) {
-                    hand.seen[6] = true;
+            for (int i = 0; i < hand.openPungCount; i++) {
+                if (hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank == 0) {
+                    hand.yaku[6] = true;
                 }
             }
 
-            for (int i = 0; i < hand.discardCount; i++) {
-                if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 0) {
-                    hand.seen[6] = true;
+            for (int i = 0; i < hand.concealedKongCount; i++) {
+                if (hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank == 0) {
+                    hand.yaku[6] = true;
                 }
             }
 
-            for (int i = 0; i < hand.handCount; i++) {
-                if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 0) {
-                    hand.seen[6] = true;
+            for (int i = 0; i < hand.openKongCount; i++) {
+                if (hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank == 0) {
+                    hand.yaku[6] = true;
                 }
             }
         }
 
         else {
 
-            for (int i = 0; i < hand.chowCount; i++) {
-                if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end == 2) {
-                    hand.seen[6] = true;
+            for (int i = 0; i < hand.tripletCount; i++) {
+                if (hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank == 2) {
+                    hand.yaku[6] = true;
                 }
             }
 
-            for (int i = 0; i < hand.flowerCount; i++) {
-                if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end == 2) {
-                    hand.seen[6] = true;
+            for (int i = 0; i < hand.openPungCount; i++) {
+                if (hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank == 2) {
+                    hand.yaku[6] = true;
                 }
             }
 
-            for (int i = 0; i < hand.discardCount; i++) {
-                if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end == 2) {
-                    hand.seen[6] = true;
+            for (int i = 0; i < hand.concealedKongCount; i++) {
+                if (hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank == 2) {
+                    hand.yaku[6] = true;
                 }
             }
 
-            for (int i = 0; i < hand.handCount; i++) {
-                if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end == 2) {
-                    hand.seen[6] = true;
+            for (int i = 0; i < hand.openKongCount; i++) {
+                if (hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank == 2) {
+                    hand.yaku[6] = true;
                 }
             }
         }
 
         // four pungs and melds: records the score and marks the yaku
 
-        if (hand.score == 0 || hand.score == 30 && hand.kong) {
+        if (hand.fu == 0 || hand.fu == 30 && hand.winBySelfDraw) {
 
             // The guard reads as score == 0 || (score == 30 && kong), because && binds tighter
             // than ||. A fresh hand records 20 with a kong or 30 without one. A stored 30 is
             // replaced by 20 only when kong is set. Any other stored score is left as it is, and
             // seen[7] is not set. Example: pungCount 3 plus meldCount 1 gives the required 4.
-            if (hand.pungCount + hand.meldCount == 4 && hand.kong) {
-                hand.score = 20;
-                hand.seen[7] = true;
+            if (hand.runCount + hand.openChowCount == 4 && hand.winBySelfDraw) {
+                hand.fu = 20;
+                hand.yaku[7] = true;
             }
 
-            else if (hand.pungCount + hand.meldCount == 4 && !hand.kong) {
-                hand.score = 30;
-                hand.seen[7] = true;
+            else if (hand.runCount + hand.openChowCount == 4 && !hand.winBySelfDraw) {
+                hand.fu = 30;
+                hand.yaku[7] = true;
             }
         }
 
         // all simple hand check
 
-        hand.seen[8] = true;
+        hand.yaku[8] = true;
 
         // seen[8] starts true and is cleared by any value 0 or 8, or any suit 3 tile, in the sets
         // or the drawn tile. With every count at zero, only the drawn tile decides it.
-        for (int i = 0; i < hand.chowCount; i++) {
+        for (int i = 0; i < hand.tripletCount; i++) {
 
-            if (hand.chowTiles[i].end == 0 || hand.chowTiles[i].end == 8
-                    || hand.chowTiles[i].start == 3) {
+            if (hand.tripletTiles[i].rank == 0 || hand.tripletTiles[i].rank == 8
+                    || hand.tripletTiles[i].suit == 3) {
 
-                hand.seen[8] = false;
+                hand.yaku[8] = false;
             }
         }
 
-        for (int i = 0; i < hand.pungCount; i++) {
+        for (int i = 0; i < hand.runCount; i++) {
 
-            if (hand.pungTiles[i][0].end == 0 || hand.pungTiles[i][2].end == 8
-                    || hand.pungTiles[i][0].start == 3) {
+            if (hand.runTiles[i][0].rank == 0 || hand.runTiles[i][2].rank == 8
+                    || hand.runTiles[i][0].suit == 3) {
 
-                hand.seen[8] = false;
+                hand.yaku[8] = false;
             }
         }
 
-        for (int i = 0; i < hand.meldCount; i++) {
+        for (int i = 0; i < hand.openChowCount; i++) {
 
-            if (hand.meld[i * 3].end == 0 || hand.meld[i * 3 + 2].end == 8
-                    || hand.meld[i * 3].start == 3) {
+            if (hand.openChows[i * 3].rank == 0 || hand.openChows[i * 3 + 2].rank == 8
+                    || hand.openChows[i * 3].suit == 3) {
 
-                hand.seen[8] = false;
+                hand.yaku[8] = false;
             }
         }
 
-        for (int i = 0; i < hand.flowerCount; i++) {
+        for (int i = 0; i < hand.openPungCount; i++) {
 
-            if (hand.flower[i * 3].end == 0 || hand.flower[i * 3].end == 8
-                    || hand.flower[i * 3].start == 3) {
+            if (hand.openPungs[i * 3].rank == 0 || hand.openPungs[i * 3].rank == 8
+                    || hand.openPungs[i * 3].suit == 3) {
 
-                hand.seen[8] = false;
+                hand.yaku[8] = false;
             }
         }
 
-        for (int i = 0; i < hand.discardCount; i++) {
+        for (int i = 0; i < hand.concealedKongCount; i++) {
 
-            if (hand.discard[i * 4].end == 0 || hand.discard[i * 4].end == 8
-                    || hand.discard[i * 4].start == 3) {
+            if (hand.concealedKongs[i * 4].rank == 0 || hand.concealedKongs[i * 4].rank == 8
+                    || hand.concealedKongs[i * 4].suit == 3) {
 
-                hand.seen[8] = false;
+                hand.yaku[8] = false;
             }
         }
 
-        for (int i = 0; i < hand.handCount; i++) {
+        for (int i = 0; i < hand.openKongCount; i++) {
 
-            if (hand.hand[i * 4].end == 0 || hand.hand[i * 4].end == 8
-                    || hand.hand[i * 4].start == 3) {
+            if (hand.openKongs[i * 4].rank == 0 || hand.openKongs[i * 4].rank == 8
+                    || hand.openKongs[i * 4].suit == 3) {
 
-                hand.seen[8] = false;
+                hand.yaku[8] = false;
             }
         }
 
         // drawnTile is read here and in several later checks without any null guard, so it must be
         // set before this method runs.
-        if (hand.drawnTile.end == 0 || hand.drawnTile.end == 8
-                || hand.drawnTile.start == 3) {
+        if (hand.pairTile.rank == 0 || hand.pairTile.rank == 8
+                || hand.pairTile.suit == 3) {
 
-            hand.seen[8] = false;
+            hand.yaku[8] = false;
         }
 
         // check 2 identical pung
 
-        if (isClosed(hand) && hand.pungCount >= 2) {
+        if (isClosed(hand) && hand.runCount >= 2) {
 
             // Because j starts at i + 1, each pair of pungs is compared once. A pair counts as
             // identical when all three values match and the last tiles share a suit.
-            for (int i = 0; i < hand.pungCount; i++) {
-                for (int j = i + 1; j < hand.pungCount; j++) {
+            for (int i = 0; i < hand.runCount; i++) {
+                for (int j = i + 1; j < hand.runCount; j++) {
 
-                    if (hand.pungTiles[i][0].end == hand.pungTiles[j][0].end
-                            && hand.pungTiles[i][1].end == hand.pungTiles[j][1].end
-                            && hand.pungTiles[i][2].end == hand.pungTiles[j][2].end
-                            && hand.pungTiles[i][2].start == hand.pungTiles[j][2].start) {
+                    if (hand.runTiles[i][0].rank == hand.runTiles[j][0].rank
+                            && hand.runTiles[i][1].rank == hand.runTiles[j][1].rank
+                            && hand.runTiles[i][2].rank == hand.runTiles[j][2].rank
+                            && hand.runTiles[i][2].suit == hand.runTiles[j][2].suit) {
 
-                        hand.seen[9] = true;
+                        hand.yaku[9] = true;
                     }
                 }
             }
         }
 
-        if (hand.pong) {
-            hand.seen[10] = true;
+        if (hand.afterKong) {
+            hand.yaku[10] = true;
         }
 
-        if (hand.hu) {
-            hand.seen[11] = true;
+        if (hand.lastDrawWin) {
+            hand.yaku[11] = true;
         }
 
         // check tenpai
-        if (hand.tenpai) {
-            hand.seen[12] = true;
+        if (hand.lastDiscardWin) {
+            hand.yaku[12] = true;
         }
 
         // check dealer
-        if (hand.dealer) {
-            hand.seen[13] = true;
+        if (hand.ippatsu) {
+            hand.yaku[13] = true;
         }
 
         // count hand tiles that follow the tile of each flagged meld slot
-        hand.tileTotal = 0;
+        hand.doraCount = 0;
 
         // tileTotal is zeroed first because seen[14] scores tileTotal itself rather than a fixed
         // amount. For each flagged slot, every tile one step above the slot's tile in the same
@@ -1985,77 +1985,77 @@ public final class YakuChecker {
         // Example: slot value 8 in suit 1 looks for (8 + 1) % 9 = 0, and slot value 6 in suit 3
         // looks for (6 + 1) % 7 = 0. meldSlots is read with the same index as meldFlags, so it
         // must be at least as long.
-        for (int i = 0; i < round.meldFlags.length; i++) {
+        for (int i = 0; i < round.doraRevealed.length; i++) {
 
-            if (round.meldFlags[i]) {
+            if (round.doraRevealed[i]) {
 
-                if (round.meldSlots[i].start != 3) {
+                if (round.doraIndicators[i].suit != 3) {
 
-                    for (int j = 0; j < hand.windCount; j++) {
-                        if (hand.wind[j].end == (round.meldSlots[i].end + 1) % 9
-                                && hand.wind[j].start == round.meldSlots[i].start) {
+                    for (int j = 0; j < hand.tileCount; j++) {
+                        if (hand.tiles[j].rank == (round.doraIndicators[i].rank + 1) % 9
+                                && hand.tiles[j].suit == round.doraIndicators[i].suit) {
 
-                            hand.seen[14] = true;
-                            hand.tileTotal++;
+                            hand.yaku[14] = true;
+                            hand.doraCount++;
                         }
                     }
 
-                    if (hand.kong
-                            && hand.lastTile.end == (round.meldSlots[i].end + 1) % 9
-                            && hand.lastTile.start == round.meldSlots[i].start) {
+                    if (hand.winBySelfDraw
+                            && hand.lastTile.rank == (round.doraIndicators[i].rank + 1) % 9
+                            && hand.lastTile.suit == round.doraIndicators[i].suit) {
 
-                        hand.seen[14] = true;
-                        hand.tileTotal++;
+                        hand.yaku[14] = true;
+                        hand.doraCount++;
                     }
 
                     // When hand, discard, flower and meld are all empty, this continue skips both
                     // the scan of those groups and the two-point drawn-tile bonus for this slot.
-                    if (hand.discardCount == 0 && hand.handCount == 0 && hand.flowerCount == 0 && hand.meldCount == 0) {
+                    if (hand.concealedKongCount == 0 && hand.openKongCount == 0 && hand.openPungCount == 0 && hand.openChowCount == 0) {
                         continue;
                     }
 
                     else {
 
-                        for (int j = 0; j < hand.handCount * 4; j++) {
-                            if (hand.hand[j].end == (round.meldSlots[i].end + 1) % 9
-                                    && hand.hand[j].start == round.meldSlots[i].start) {
+                        for (int j = 0; j < hand.openKongCount * 4; j++) {
+                            if (hand.openKongs[j].rank == (round.doraIndicators[i].rank + 1) % 9
+                                    && hand.openKongs[j].suit == round.doraIndicators[i].suit) {
 
-                                hand.seen[14] = true;
-                                hand.tileTotal++;
+                                hand.yaku[14] = true;
+                                hand.doraCount++;
                             }
                         }
 
-                        for (int j = 0; j < hand.discardCount * 4; j++) {
-                            if (hand.discard[j].end == (round.meldSlots[i].end + 1) % 9
-                                    && hand.discard[j].start == round.meldSlots[i].start) {
+                        for (int j = 0; j < hand.concealedKongCount * 4; j++) {
+                            if (hand.concealedKongs[j].rank == (round.doraIndicators[i].rank + 1) % 9
+                                    && hand.concealedKongs[j].suit == round.doraIndicators[i].suit) {
 
-                                hand.seen[14] = true;
-                                hand.tileTotal++;
+                                hand.yaku[14] = true;
+                                hand.doraCount++;
                             }
                         }
 
-                        for (int j = 0; j < hand.flowerCount * 3; j++) {
-                            if (hand.flower[j].end == (round.meldSlots[i].end + 1) % 9
-                                    && hand.flower[j].start == round.meldSlots[i].start) {
+                        for (int j = 0; j < hand.openPungCount * 3; j++) {
+                            if (hand.openPungs[j].rank == (round.doraIndicators[i].rank + 1) % 9
+                                    && hand.openPungs[j].suit == round.doraIndicators[i].suit) {
 
-                                hand.seen[14] = true;
-                                hand.tileTotal++;
+                                hand.yaku[14] = true;
+                                hand.doraCount++;
                             }
                         }
 
-                        for (int j = 0; j < hand.meldCount * 3; j++) {
-                            if (hand.meld[j].end == (round.meldSlots[i].end + 1) % 9
-                                    && hand.meld[j].start == round.meldSlots[i].start) {
+                        for (int j = 0; j < hand.openChowCount * 3; j++) {
+                            if (hand.openChows[j].rank == (round.doraIndicators[i].rank + 1) % 9
+                                    && hand.openChows[j].suit == round.doraIndicators[i].suit) {
 
-                                hand.seen[14] = true;
-                                hand.tileTotal++;
+                                hand.yaku[14] = true;
+                                hand.doraCount++;
                             }
                         }
 
                         // A drawn tile that is not the next tile skips the bonus. Only a matching
                         // drawn tile falls through to add 2.
-                        if (hand.drawnTile.end != (round.meldSlots[i].end + 1) % 9
-                                || hand.drawnTile.start != round.meldSlots[i].start) {
+                        if (hand.pairTile.rank != (round.doraIndicators[i].rank + 1) % 9
+                                || hand.pairTile.suit != round.doraIndicators[i].suit) {
 
                             continue;
                         }
@@ -2064,71 +2064,71 @@ public final class YakuChecker {
 
                 else {
 
-                    for (int j = 0; j < hand.windCount; j++) {
-                        if (hand.wind[j].end == (round.meldSlots[i].end + 1) % 7
-                                && hand.wind[j].start == round.meldSlots[i].start) {
+                    for (int j = 0; j < hand.tileCount; j++) {
+                        if (hand.tiles[j].rank == (round.doraIndicators[i].rank + 1) % 7
+                                && hand.tiles[j].suit == round.doraIndicators[i].suit) {
 
-                            hand.seen[14] = true;
-                            hand.tileTotal++;
+                            hand.yaku[14] = true;
+                            hand.doraCount++;
                         }
                     }
 
-                    if (hand.kong
-                            && hand.lastTile.end == (round.meldSlots[i].end + 1) % 7
-                            && hand.lastTile.start == round.meldSlots[i].start) {
+                    if (hand.winBySelfDraw
+                            && hand.lastTile.rank == (round.doraIndicators[i].rank + 1) % 7
+                            && hand.lastTile.suit == round.doraIndicators[i].suit) {
 
-                        hand.seen[14] = true;
-                        hand.tileTotal++;
+                        hand.yaku[14] = true;
+                        hand.doraCount++;
                     }
 
                     // This is the same early skip as in the other branch: with no hand, discard,
                     // flower or meld sets, no bonus is added for this slot.
-                    if (hand.discardCount == 0 && hand.handCount == 0 && hand.flowerCount == 0 && hand.meldCount == 0) {
+                    if (hand.concealedKongCount == 0 && hand.openKongCount == 0 && hand.openPungCount == 0 && hand.openChowCount == 0) {
                         continue;
                     }
 
                     else {
 
-                        for (int j = 0; j < hand.handCount * 4; j++) {
-                            if (hand.hand[j].end == (round.meldSlots[i].end + 1) % 7
-                                    && hand.hand[j].start == round.meldSlots[i].start) {
+                        for (int j = 0; j < hand.openKongCount * 4; j++) {
+                            if (hand.openKongs[j].rank == (round.doraIndicators[i].rank + 1) % 7
+                                    && hand.openKongs[j].suit == round.doraIndicators[i].suit) {
 
-                                hand.seen[14] = true;
-                                hand.tileTotal++;
+                                hand.yaku[14] = true;
+                                hand.doraCount++;
                             }
                         }
 
-                        for (int j = 0; j < hand.discardCount * 4; j++) {
-                            if (hand.discard[j].end == (round.meldSlots[i].end + 1) % 7
-                                    && hand.discard[j].start == round.meldSlots[i].start) {
+                        for (int j = 0; j < hand.concealedKongCount * 4; j++) {
+                            if (hand.concealedKongs[j].rank == (round.doraIndicators[i].rank + 1) % 7
+                                    && hand.concealedKongs[j].suit == round.doraIndicators[i].suit) {
 
-                                hand.seen[14] = true;
-                                hand.tileTotal++;
+                                hand.yaku[14] = true;
+                                hand.doraCount++;
                             }
                         }
 
-                        for (int j = 0; j < hand.flowerCount * 3; j++) {
-                            if (hand.flower[j].end == (round.meldSlots[i].end + 1) % 7
-                                    && hand.flower[j].start == round.meldSlots[i].start) {
+                        for (int j = 0; j < hand.openPungCount * 3; j++) {
+                            if (hand.openPungs[j].rank == (round.doraIndicators[i].rank + 1) % 7
+                                    && hand.openPungs[j].suit == round.doraIndicators[i].suit) {
 
-                                hand.seen[14] = true;
-                                hand.tileTotal++;
+                                hand.yaku[14] = true;
+                                hand.doraCount++;
                             }
                         }
 
-                        for (int j = 0; j < hand.meldCount * 3; j++) {
-                            if (hand.meld[j].end == (round.meldSlots[i].end + 1) % 7
-                                    && hand.meld[j].start == round.meldSlots[i].start) {
+                        for (int j = 0; j < hand.openChowCount * 3; j++) {
+                            if (hand.openChows[j].rank == (round.doraIndicators[i].rank + 1) % 7
+                                    && hand.openChows[j].suit == round.doraIndicators[i].suit) {
 
-                                hand.seen[14] = true;
-                                hand.tileTotal++;
+                                hand.yaku[14] = true;
+                                hand.doraCount++;
                             }
                         }
 
                         // This follows the same rule as above, using the % 7 step that applies to
                         // suit 3.
-                        if (hand.drawnTile.end != (round.meldSlots[i].end + 1) % 7
-                                || hand.drawnTile.start != round.meldSlots[i].start) {
+                        if (hand.pairTile.rank != (round.doraIndicators[i].rank + 1) % 7
+                                || hand.pairTile.suit != round.doraIndicators[i].suit) {
 
                             continue;
                         }
@@ -2136,99 +2136,99 @@ public final class YakuChecker {
                 }
 
                 // the drawn tile counts twice
-                hand.seen[14] = true;
-                hand.tileTotal += 2;
+                hand.yaku[14] = true;
+                hand.doraCount += 2;
             }
         }
 
-        if (hand.chow) {
-            hand.seen[15] = true;
+        if (hand.doubleRiichi) {
+            hand.yaku[15] = true;
         }
 
         // seen[15] overrides seen[1], so the two never score together. seen[15] itself comes only
         // from hand.chow.
-        if (hand.seen[15]) {
-            hand.seen[1] = false;
+        if (hand.yaku[15]) {
+            hand.yaku[1] = false;
         }
 
         // check that every set holds a terminal or a suit 3 tile
-        hand.seen[16] = true;
+        hand.yaku[16] = true;
 
         // The flag starts true. A chow, flower, hand or discard set passes with value 0 or 8 or
         // with suit 3. A pung or meld passes only on value 0 or 8. With no sets at all, the flag
         // stays true.
-        for (int i = 0; i < hand.chowCount; i++) {
-            if (hand.chowTiles[i].end == 0 || hand.chowTiles[i].end == 8
-                    || hand.chowTiles[i].start == 3) {
+        for (int i = 0; i < hand.tripletCount; i++) {
+            if (hand.tripletTiles[i].rank == 0 || hand.tripletTiles[i].rank == 8
+                    || hand.tripletTiles[i].suit == 3) {
 
                 continue;
             }
 
             else {
-                hand.seen[16] = false;
+                hand.yaku[16] = false;
             }
         }
 
-        for (int i = 0; i < hand.pungCount; i++) {
-            if (hand.pungTiles[i][0].end == 0 || hand.pungTiles[i][2].end == 8) {
+        for (int i = 0; i < hand.runCount; i++) {
+            if (hand.runTiles[i][0].rank == 0 || hand.runTiles[i][2].rank == 8) {
 
                 continue;
             }
 
             else {
-                hand.seen[16] = false;
+                hand.yaku[16] = false;
             }
         }
 
-        for (int i = 0; i < hand.meldCount; i++) {
-            if (hand.meld[i * 3].end == 0 || hand.meld[i * 3].end == 8) {
+        for (int i = 0; i < hand.openChowCount; i++) {
+            if (hand.openChows[i * 3].rank == 0 || hand.openChows[i * 3].rank == 8) {
 
                 continue;
             }
 
             else {
-                hand.seen[16] = false;
+                hand.yaku[16] = false;
             }
         }
 
-        for (int i = 0; i < hand.flowerCount; i++) {
-            if (hand.flower[i * 3].end == 0 || hand.flower[i * 3].end == 8
-                    || hand.flower[i * 3].start == 3) {
+        for (int i = 0; i < hand.openPungCount; i++) {
+            if (hand.openPungs[i * 3].rank == 0 || hand.openPungs[i * 3].rank == 8
+                    || hand.openPungs[i * 3].suit == 3) {
 
                 continue;
             }
 
             else {
-                hand.seen[16] = false;
+                hand.yaku[16] = false;
             }
         }
 
-        for (int i = 0; i < hand.handCount; i++) {
-            if (hand.hand[i * 4].end == 0 || hand.hand[i * 4].end == 8
-                    || hand.hand[i * 4].start == 3) {
+        for (int i = 0; i < hand.openKongCount; i++) {
+            if (hand.openKongs[i * 4].rank == 0 || hand.openKongs[i * 4].rank == 8
+                    || hand.openKongs[i * 4].suit == 3) {
 
                 continue;
             }
 
             else {
-                hand.seen[16] = false;
+                hand.yaku[16] = false;
             }
         }
 
-        for (int i = 0; i < hand.discardCount; i++) {
-            if (hand.discard[i * 4].end == 0 || hand.discard[i * 4].end == 8
-                    || hand.discard[i * 4].start == 3) {
+        for (int i = 0; i < hand.concealedKongCount; i++) {
+            if (hand.concealedKongs[i * 4].rank == 0 || hand.concealedKongs[i * 4].rank == 8
+                    || hand.concealedKongs[i * 4].suit == 3) {
 
                 continue;
             }
 
             else {
-                hand.seen[16] = false;
+                hand.yaku[16] = false;
             }
         }
 
         // check three sets with the same value in three different suits
-        if (hand.chowCount + hand.flowerCount + hand.discardCount + hand.handCount >= 3) {
+        if (hand.tripletCount + hand.openPungCount + hand.concealedKongCount + hand.openKongCount >= 3) {
 
             // pureTiles holds four entries, so chowCount + flowerCount + discardCount + handCount
             // must not exceed 4. Otherwise the copies below write past the array and throw
@@ -2239,27 +2239,27 @@ public final class YakuChecker {
                 pureTiles[i] = new Range();
             }
 
-            for (int i = 0; i < hand.chowCount; i++) {
-                pureTiles[pureLoop].end = hand.chowTiles[i].end;
-                pureTiles[pureLoop].start = hand.chowTiles[i].start;
+            for (int i = 0; i < hand.tripletCount; i++) {
+                pureTiles[pureLoop].rank = hand.tripletTiles[i].rank;
+                pureTiles[pureLoop].suit = hand.tripletTiles[i].suit;
                 pureLoop++;
             }
 
-            for (int i = 0; i < hand.flowerCount; i++) {
-                pureTiles[pureLoop].end = hand.flower[i * 3].end;
-                pureTiles[pureLoop].start = hand.flower[i * 3].start;
+            for (int i = 0; i < hand.openPungCount; i++) {
+                pureTiles[pureLoop].rank = hand.openPungs[i * 3].rank;
+                pureTiles[pureLoop].suit = hand.openPungs[i * 3].suit;
                 pureLoop++;
             }
 
-            for (int i = 0; i < hand.discardCount; i++) {
-                pureTiles[pureLoop].end = hand.discard[i * 4].end;
-                pureTiles[pureLoop].start = hand.discard[i * 4].start;
+            for (int i = 0; i < hand.concealedKongCount; i++) {
+                pureTiles[pureLoop].rank = hand.concealedKongs[i * 4].rank;
+                pureTiles[pureLoop].suit = hand.concealedKongs[i * 4].suit;
                 pureLoop++;
             }
 
-            for (int i = 0; i < hand.handCount; i++) {
-                pureTiles[pureLoop].end = hand.hand[i * 4].end;
-                pureTiles[pureLoop].start = hand.hand[i * 4].start;
+            for (int i = 0; i < hand.openKongCount; i++) {
+                pureTiles[pureLoop].rank = hand.openKongs[i * 4].rank;
+                pureTiles[pureLoop].suit = hand.openKongs[i * 4].suit;
                 pureLoop++;
             }
 
@@ -2268,63 +2268,63 @@ public final class YakuChecker {
             // match needs equal values and three pairwise different suits.
             if (pureLoop == 3) {
 
-                if (pureTiles[0].end == pureTiles[1].end && pureTiles[0].end == pureTiles[2].end
-                        && pureTiles[1].end == pureTiles[2].end) {
+                if (pureTiles[0].rank == pureTiles[1].rank && pureTiles[0].rank == pureTiles[2].rank
+                        && pureTiles[1].rank == pureTiles[2].rank) {
 
-                    if (pureTiles[0].start != pureTiles[1].start && pureTiles[0].start != pureTiles[2].start
-                            && pureTiles[1].start != pureTiles[2].start) {
+                    if (pureTiles[0].suit != pureTiles[1].suit && pureTiles[0].suit != pureTiles[2].suit
+                            && pureTiles[1].suit != pureTiles[2].suit) {
 
-                        hand.seen[17] = true;
+                        hand.yaku[17] = true;
                     }
                 }
             }
 
             else if (pureLoop == 4) {
 
-                if (pureTiles[0].end == pureTiles[1].end && pureTiles[0].end == pureTiles[2].end
-                        && pureTiles[1].end == pureTiles[2].end) {
+                if (pureTiles[0].rank == pureTiles[1].rank && pureTiles[0].rank == pureTiles[2].rank
+                        && pureTiles[1].rank == pureTiles[2].rank) {
 
-                    if (pureTiles[0].start != pureTiles[1].start && pureTiles[0].start != pureTiles[2].start
-                            && pureTiles[1].start != pureTiles[2].start) {
+                    if (pureTiles[0].suit != pureTiles[1].suit && pureTiles[0].suit != pureTiles[2].suit
+                            && pureTiles[1].suit != pureTiles[2].suit) {
 
-                        hand.seen[17] = true;
+                        hand.yaku[17] = true;
                     }
                 }
 
-                if (pureTiles[0].end == pureTiles[1].end && pureTiles[0].end == pureTiles[3].end
-                        && pureTiles[1].end == pureTiles[3].end) {
+                if (pureTiles[0].rank == pureTiles[1].rank && pureTiles[0].rank == pureTiles[3].rank
+                        && pureTiles[1].rank == pureTiles[3].rank) {
 
-                    if (pureTiles[0].start != pureTiles[1].start && pureTiles[0].start != pureTiles[3].start
-                            && pureTiles[1].start != pureTiles[3].start) {
+                    if (pureTiles[0].suit != pureTiles[1].suit && pureTiles[0].suit != pureTiles[3].suit
+                            && pureTiles[1].suit != pureTiles[3].suit) {
 
-                        hand.seen[17] = true;
+                        hand.yaku[17] = true;
                     }
                 }
 
-                if (pureTiles[0].end == pureTiles[2].end && pureTiles[0].end == pureTiles[3].end
-                        && pureTiles[2].end == pureTiles[3].end) {
+                if (pureTiles[0].rank == pureTiles[2].rank && pureTiles[0].rank == pureTiles[3].rank
+                        && pureTiles[2].rank == pureTiles[3].rank) {
 
-                    if (pureTiles[0].start != pureTiles[2].start && pureTiles[0].start != pureTiles[3].start
-                            && pureTiles[2].start != pureTiles[3].start) {
+                    if (pureTiles[0].suit != pureTiles[2].suit && pureTiles[0].suit != pureTiles[3].suit
+                            && pureTiles[2].suit != pureTiles[3].suit) {
 
-                        hand.seen[17] = true;
+                        hand.yaku[17] = true;
                     }
                 }
 
-                if (pureTiles[1].end == pureTiles[2].end && pureTiles[1].end == pureTiles[3].end
-                        && pureTiles[2].end == pureTiles[3].end) {
+                if (pureTiles[1].rank == pureTiles[2].rank && pureTiles[1].rank == pureTiles[3].rank
+                        && pureTiles[2].rank == pureTiles[3].rank) {
 
-                    if (pureTiles[1].start != pureTiles[2].start && pureTiles[1].start != pureTiles[3].start
-                            && pureTiles[2].start != pureTiles[3].start) {
+                    if (pureTiles[1].suit != pureTiles[2].suit && pureTiles[1].suit != pureTiles[3].suit
+                            && pureTiles[2].suit != pureTiles[3].suit) {
 
-                        hand.seen[17] = true;
+                        hand.yaku[17] = true;
                     }
                 }
             }
         }
 
         // check pungs and melds with the same values in different suits
-        if (hand.pungCount + hand.meldCount >= 3) {
+        if (hand.runCount + hand.openChowCount >= 3) {
 
             // pungMeld has four rows, so pungCount + meldCount must be at most 4. Each pair of
             // sets with the same three values but a different suit counts once. Three such sets in
@@ -2338,29 +2338,29 @@ public final class YakuChecker {
                 }
             }
 
-            for (int i = 0; i < hand.pungCount; i++) {
+            for (int i = 0; i < hand.runCount; i++) {
                 for (int j = 0; j < 3; j++) {
-                    pungMeld[fakeLoop][j].start = hand.pungTiles[i][j].start;
-                    pungMeld[fakeLoop][j].end = hand.pungTiles[i][j].end;
+                    pungMeld[fakeLoop][j].suit = hand.runTiles[i][j].suit;
+                    pungMeld[fakeLoop][j].rank = hand.runTiles[i][j].rank;
                 }
                 fakeLoop++;
             }
 
-            for (int i = 0; i < hand.meldCount; i++) {
+            for (int i = 0; i < hand.openChowCount; i++) {
                 for (int j = 0; j < 3; j++) {
-                    pungMeld[fakeLoop][j].start = hand.meld[i * 3 + j].start;
-                    pungMeld[fakeLoop][j].end = hand.meld[i * 3 + j].end;
+                    pungMeld[fakeLoop][j].suit = hand.openChows[i * 3 + j].suit;
+                    pungMeld[fakeLoop][j].rank = hand.openChows[i * 3 + j].rank;
                 }
                 fakeLoop++;
             }
 
             for (int i = 0; i < fakeLoop; i++) {
                 for (int j = i + 1; j < fakeLoop; j++) {
-                    if (pungMeld[i][0].end == pungMeld[j][0].end
-                            && pungMeld[i][1].end == pungMeld[j][1].end
-                            && pungMeld[i][2].end == pungMeld[j][2].end) {
+                    if (pungMeld[i][0].rank == pungMeld[j][0].rank
+                            && pungMeld[i][1].rank == pungMeld[j][1].rank
+                            && pungMeld[i][2].rank == pungMeld[j][2].rank) {
 
-                        if (pungMeld[i][0].start != pungMeld[j][0].start) {
+                        if (pungMeld[i][0].suit != pungMeld[j][0].suit) {
                             repeated++;
                         }
                     }
@@ -2368,17 +2368,17 @@ public final class YakuChecker {
             }
 
             if (repeated >= 3) {
-                hand.seen[18] = true;
+                hand.yaku[18] = true;
             }
         }
 
         // check four chows and flowers
-        if (hand.chowCount + hand.flowerCount == 4) {
-            hand.seen[19] = true;
+        if (hand.tripletCount + hand.openPungCount == 4) {
+            hand.yaku[19] = true;
         }
 
         // sort the pung tiles by suit and value, then look for values 0, 3 and 6 of one suit
-        if (hand.pungCount + hand.meldCount >= 3) {
+        if (hand.runCount + hand.openChowCount >= 3) {
 
             // Twelve slots hold up to four sets of three tiles, so pungCount + meldCount must be
             // at most 4. The pairwise swap below orders the copied tiles by suit, then by value.
@@ -2391,32 +2391,32 @@ public final class YakuChecker {
 
             int fakeLoop2 = 0;
 
-            for (int i = 0; i < hand.pungCount; i++) {
+            for (int i = 0; i < hand.runCount; i++) {
                 for (int j = 0; j < 3; j++) {
-                    pungCheck[fakeLoop2].start = hand.pungTiles[i][j].start;
-                    pungCheck[fakeLoop2].end = hand.pungTiles[i][j].end;
+                    pungCheck[fakeLoop2].suit = hand.runTiles[i][j].suit;
+                    pungCheck[fakeLoop2].rank = hand.runTiles[i][j].rank;
                     fakeLoop2++;
                 }
             }
 
-            for (int i = 0; i < hand.meldCount; i++) {
+            for (int i = 0; i < hand.openChowCount; i++) {
                 for (int j = 0; j < 3; j++) {
-                    pungCheck[fakeLoop2].start = hand.meld[i * 3 + j].start;
-                    pungCheck[fakeLoop2].end = hand.meld[i * 3 + j].end;
+                    pungCheck[fakeLoop2].suit = hand.openChows[i * 3 + j].suit;
+                    pungCheck[fakeLoop2].rank = hand.openChows[i * 3 + j].rank;
                     fakeLoop2++;
                 }
             }
 
             for (int i = 0; i < fakeLoop2; i++) {
                 for (int j = i + 1; j < fakeLoop2; j++) {
-                    if (pungCheck[i].start > pungCheck[j].start) {
+                    if (pungCheck[i].suit > pungCheck[j].suit) {
 
                         Range temp = pungCheck[i];
                         pungCheck[i] = pungCheck[j];
                         pungCheck[j] = temp;
                     }
 
-                    else if (pungCheck[i].start == pungCheck[j].start && pungCheck[i].end > pungCheck[j].end) {
+                    else if (pungCheck[i].suit == pungCheck[j].suit && pungCheck[i].rank > pungCheck[j].rank) {
 
                         Range temp = pungCheck[i];
                         pungCheck[i] = pungCheck[j];
@@ -2425,42 +2425,42 @@ public final class YakuChecker {
                 }
             }
 
-            if (pungCheck[0].start == pungCheck[3].start && pungCheck[0].start == pungCheck[6].start
-                    && pungCheck[3].start == pungCheck[6].start && pungCheck[0].end == 0
-                    && pungCheck[3].end == 3 && pungCheck[6].end == 6) {
+            if (pungCheck[0].suit == pungCheck[3].suit && pungCheck[0].suit == pungCheck[6].suit
+                    && pungCheck[3].suit == pungCheck[6].suit && pungCheck[0].rank == 0
+                    && pungCheck[3].rank == 3 && pungCheck[6].rank == 6) {
 
-                hand.seen[20] = true;
+                hand.yaku[20] = true;
             }
 
-            else if (pungCheck[3].start == pungCheck[6].start && pungCheck[3].start == pungCheck[9].start
-                    && pungCheck[6].start == pungCheck[9].start && pungCheck[3].end == 0
-                    && pungCheck[6].end == 3 && pungCheck[9].end == 6) {
+            else if (pungCheck[3].suit == pungCheck[6].suit && pungCheck[3].suit == pungCheck[9].suit
+                    && pungCheck[6].suit == pungCheck[9].suit && pungCheck[3].rank == 0
+                    && pungCheck[6].rank == 3 && pungCheck[9].rank == 6) {
 
-                hand.seen[20] = true;
+                hand.yaku[20] = true;
             }
         }
 
         // check two chows or flowers of suit 3 with values 4 to 6 and a drawn tile of suit 3
-        if (hand.chowCount + hand.flowerCount >= 2) {
+        if (hand.tripletCount + hand.openPungCount >= 2) {
 
             // The flag starts true. It is cleared when fewer than two sets qualify or when the
             // drawn tile is not suit 3.
-            hand.seen[21] = true;
+            hand.yaku[21] = true;
             int safeFlip = 0;
 
-            for (int i = 0; i < hand.chowCount; i++) {
+            for (int i = 0; i < hand.tripletCount; i++) {
 
-                if (hand.chowTiles[i].start == 3 && (hand.chowTiles[i].end == 4 || hand.chowTiles[i].end == 5
-                        || hand.chowTiles[i].end == 6)) {
+                if (hand.tripletTiles[i].suit == 3 && (hand.tripletTiles[i].rank == 4 || hand.tripletTiles[i].rank == 5
+                        || hand.tripletTiles[i].rank == 6)) {
 
                     safeFlip++;
                 }
             }
 
-            for (int i = 0; i < hand.flowerCount; i++) {
+            for (int i = 0; i < hand.openPungCount; i++) {
 
-                if (hand.flower[i * 3].start == 3 && (hand.flower[i * 3].end == 4 || hand.flower[i * 3].end == 5
-                        || hand.flower[i * 3].end == 6)) {
+                if (hand.openPungs[i * 3].suit == 3 && (hand.openPungs[i * 3].rank == 4 || hand.openPungs[i * 3].rank == 5
+                        || hand.openPungs[i * 3].rank == 6)) {
 
                     safeFlip++;
                 }
@@ -2468,75 +2468,75 @@ public final class YakuChecker {
 
             if (safeFlip < 2) {
 
-                hand.seen[21] = false;
+                hand.yaku[21] = false;
             }
 
-            if (hand.drawnTile.start != 3) {
-                hand.seen[21] = false;
+            if (hand.pairTile.suit != 3) {
+                hand.yaku[21] = false;
             }
         }
 
         // check three chow
-        if (hand.chowCount >= 3) {
-            hand.seen[23] = true;
+        if (hand.tripletCount >= 3) {
+            hand.yaku[23] = true;
         }
 
-        if (hand.handCount + hand.discardCount >= 3) {
-            hand.seen[24] = true;
+        if (hand.openKongCount + hand.concealedKongCount >= 3) {
+            hand.yaku[24] = true;
         }
 
         // without pungs and melds: every tile must be of suit 3 with value 0 or 8
-        if (hand.pungCount + hand.meldCount == 0) {
-            hand.seen[25] = true;
+        if (hand.runCount + hand.openChowCount == 0) {
+            hand.yaku[25] = true;
 
-            for (int i = 0; i < hand.windCount; i++) {
-                if (hand.wind[i].end >= 1 && hand.wind[i].end <= 7
-                        || hand.wind[i].start != 3) {
+            for (int i = 0; i < hand.tileCount; i++) {
+                if (hand.tiles[i].rank >= 1 && hand.tiles[i].rank <= 7
+                        || hand.tiles[i].suit != 3) {
 
-                    hand.seen[25] = false;
+                    hand.yaku[25] = false;
                 }
             }
 
             // lastTile may be null, and a suit or value of -1 marks it as unset. In either case it
             // is left out of this check.
-            if (hand.lastTile != null && hand.lastTile.start != -1 && hand.lastTile.end != -1) {
-                if (hand.lastTile.end >= 1 && hand.lastTile.end <= 7
-                        || hand.lastTile.start != 3) {
+            if (hand.lastTile != null && hand.lastTile.suit != -1 && hand.lastTile.rank != -1) {
+                if (hand.lastTile.rank >= 1 && hand.lastTile.rank <= 7
+                        || hand.lastTile.suit != 3) {
 
-                    hand.seen[25] = false;
+                    hand.yaku[25] = false;
                 }
             }
 
-            if (!(hand.handCount == 0 && hand.discardCount == 0 && hand.flowerCount == 0)) {
-                for (int i = 0; i < hand.handCount; i++) {
-                    if (hand.hand[i * 4].end >= 1 && hand.hand[i * 4].end <= 7
-                            || hand.hand[i * 4].start != 3) {
+            if (!(hand.openKongCount == 0 && hand.concealedKongCount == 0 && hand.openPungCount == 0)) {
+                for (int i = 0; i < hand.openKongCount; i++) {
+                    if (hand.openKongs[i * 4].rank >= 1 && hand.openKongs[i * 4].rank <= 7
+                            || hand.openKongs[i * 4].suit != 3) {
 
-                        hand.seen[25] = false;
+                        hand.yaku[25] = false;
                     }
                 }
 
-                for (int i = 0; i < hand.discardCount; i++) {
-                    if (hand.discard[i * 4].end >= 1 && hand.discard[i * 4].end <= 7
-                            || hand.discard[i * 4].start != 3) {
+                for (int i = 0; i < hand.concealedKongCount; i++) {
+                    if (hand.concealedKongs[i * 4].rank >= 1 && hand.concealedKongs[i * 4].rank <= 7
+                            || hand.concealedKongs[i * 4].suit != 3) {
 
-                        hand.seen[25] = false;
+                        hand.yaku[25] = false;
                     }
                 }
 
-                for (int i = 0; i < hand.flowerCount; i++) {
-                    if (hand.flower[i * 3].end >= 1 && hand.flower[i * 3].end <= 7
-                            || hand.flower[i * 3].start != 3) {
+                for (int i = 0; i < hand.openPungCount; i++) {
+                    if (hand.openPungs[i * 3].rank >= 1 && hand.openPungs[i * 3].rank <= 7
+                            || hand.openPungs[i * 3].suit != 3) {
 
-                        hand.seen[25] = false;
+                        hand.yaku[25] = false;
                     }
                 }
             }
 
-            if (hand.drawnTile.end >= 1 && hand.drawnTile.end <= 7
-                    || hand.drawnTile.start != 3) {
+            if (hand.pairTile.rank >= 1 && hand.pairTile.rank <= 7
+                    || hand.pairTile.suit != 3) {
 
-                hand.seen[25] = false;
+                hand.yaku[25] = false;
             }
         }
 
@@ -2550,142 +2550,142 @@ public final class YakuChecker {
             safeRepeat[i] = new Range();
         }
 
-        hand.seen[26] = true;
+        hand.yaku[26] = true;
 
-        for (int i = 0; i < hand.chowCount; i++) {
-            safeRepeat[safeLoop].end = hand.chowTiles[i].end;
-            safeRepeat[safeLoop].start = hand.chowTiles[i].start;
+        for (int i = 0; i < hand.tripletCount; i++) {
+            safeRepeat[safeLoop].rank = hand.tripletTiles[i].rank;
+            safeRepeat[safeLoop].suit = hand.tripletTiles[i].suit;
             safeLoop++;
         }
 
-        for (int i = 0; i < hand.discardCount; i++) {
-            safeRepeat[safeLoop].end = hand.discard[i * 4].end;
-            safeRepeat[safeLoop].start = hand.discard[i * 4].start;
+        for (int i = 0; i < hand.concealedKongCount; i++) {
+            safeRepeat[safeLoop].rank = hand.concealedKongs[i * 4].rank;
+            safeRepeat[safeLoop].suit = hand.concealedKongs[i * 4].suit;
             safeLoop++;
         }
 
-        for (int i = 0; i < hand.meldCount; i++) {
-            safeRepeat[safeLoop].end = hand.meld[i * 3].end;
-            safeRepeat[safeLoop].start = hand.meld[i * 3].start;
+        for (int i = 0; i < hand.openChowCount; i++) {
+            safeRepeat[safeLoop].rank = hand.openChows[i * 3].rank;
+            safeRepeat[safeLoop].suit = hand.openChows[i * 3].suit;
             safeLoop++;
         }
 
-        for (int i = 0; i < hand.handCount; i++) {
-            safeRepeat[safeLoop].end = hand.hand[i * 4].end;
-            safeRepeat[safeLoop].start = hand.hand[i * 4].start;
+        for (int i = 0; i < hand.openKongCount; i++) {
+            safeRepeat[safeLoop].rank = hand.openKongs[i * 4].rank;
+            safeRepeat[safeLoop].suit = hand.openKongs[i * 4].suit;
             safeLoop++;
         }
 
-        for (int i = 0; i < hand.flowerCount; i++) {
-            safeRepeat[safeLoop].end = hand.flower[i * 3].end;
-            safeRepeat[safeLoop].start = hand.flower[i * 3].start;
+        for (int i = 0; i < hand.openPungCount; i++) {
+            safeRepeat[safeLoop].rank = hand.openPungs[i * 3].rank;
+            safeRepeat[safeLoop].suit = hand.openPungs[i * 3].suit;
             safeLoop++;
         }
 
-        for (int i = 0; i < hand.pungCount; i++) {
-            safeRepeat[safeLoop].end = hand.pungTiles[i][0].end;
-            safeRepeat[safeLoop].start = hand.pungTiles[i][0].start;
+        for (int i = 0; i < hand.runCount; i++) {
+            safeRepeat[safeLoop].rank = hand.runTiles[i][0].rank;
+            safeRepeat[safeLoop].suit = hand.runTiles[i][0].suit;
             safeLoop++;
         }
 
-        safeRepeat[safeLoop].end = hand.drawnTile.end;
-        safeRepeat[safeLoop].start = hand.drawnTile.start;
+        safeRepeat[safeLoop].rank = hand.pairTile.rank;
+        safeRepeat[safeLoop].suit = hand.pairTile.suit;
 
         // With i below 4 and j above i, all ten pairs of the five slots are compared. Two
         // different suits clear the flag unless one of them is suit 3.
         for (int i = 0; i < 4; i++) {
             for (int j = i + 1; j < 5; j++) {
-                if (safeRepeat[i].start != safeRepeat[j].start) {
-                    if (!(safeRepeat[i].start == 3 || safeRepeat[j].start == 3)) {
+                if (safeRepeat[i].suit != safeRepeat[j].suit) {
+                    if (!(safeRepeat[i].suit == 3 || safeRepeat[j].suit == 3)) {
 
-                        hand.seen[26] = false;
+                        hand.yaku[26] = false;
                     }
                 }
             }
         }
 
         // check that every set holds a terminal and no tile of suit 3
-        hand.seen[27] = true;
+        hand.yaku[27] = true;
 
-        for (int i = 0; i < hand.chowCount; i++) {
-            if (hand.chowTiles[i].end != 0 && hand.chowTiles[i].end != 8) {
-                hand.seen[27] = false;
+        for (int i = 0; i < hand.tripletCount; i++) {
+            if (hand.tripletTiles[i].rank != 0 && hand.tripletTiles[i].rank != 8) {
+                hand.yaku[27] = false;
             }
-            if (hand.chowTiles[i].start == 3) {
-                hand.seen[27] = false;
+            if (hand.tripletTiles[i].suit == 3) {
+                hand.yaku[27] = false;
             }
         }
 
-        for (int i = 0; i < hand.pungCount; i++) {
-            if (hand.pungTiles[i][0].end != 0 && hand.pungTiles[i][2].end != 8) {
-                hand.seen[27] = false;
+        for (int i = 0; i < hand.runCount; i++) {
+            if (hand.runTiles[i][0].rank != 0 && hand.runTiles[i][2].rank != 8) {
+                hand.yaku[27] = false;
             }
-            if (hand.pungTiles[i][0].start == 3) {
-                hand.seen[27] = false;
-            }
-        }
-
-        for (int i = 0; i < hand.meldCount; i++) {
-            if (hand.meld[i * 3].end != 0 && hand.meld[i * 3].end != 8) {
-                hand.seen[27] = false;
-            }
-            if (hand.meld[i * 3].start == 3) {
-                hand.seen[27] = false;
+            if (hand.runTiles[i][0].suit == 3) {
+                hand.yaku[27] = false;
             }
         }
 
-        for (int i = 0; i < hand.flowerCount; i++) {
-            if (hand.flower[i * 3].end != 0 && hand.flower[i * 3].end != 8) {
-                hand.seen[27] = false;
+        for (int i = 0; i < hand.openChowCount; i++) {
+            if (hand.openChows[i * 3].rank != 0 && hand.openChows[i * 3].rank != 8) {
+                hand.yaku[27] = false;
             }
-            if (hand.flower[i * 3].start == 3) {
-                hand.seen[27] = false;
-            }
-        }
-
-        for (int i = 0; i < hand.discardCount; i++) {
-            if (hand.discard[i * 4].end != 0 && hand.discard[i * 4].end != 8) {
-                hand.seen[27] = false;
-            }
-            if (hand.discard[i * 4].start == 3) {
-                hand.seen[27] = false;
+            if (hand.openChows[i * 3].suit == 3) {
+                hand.yaku[27] = false;
             }
         }
 
-        for (int i = 0; i < hand.handCount; i++) {
-            if (hand.hand[i * 4].end != 0 && hand.hand[i * 4].end != 8) {
-                hand.seen[27] = false;
+        for (int i = 0; i < hand.openPungCount; i++) {
+            if (hand.openPungs[i * 3].rank != 0 && hand.openPungs[i * 3].rank != 8) {
+                hand.yaku[27] = false;
             }
-            if (hand.hand[i * 4].start == 3) {
-                hand.seen[27] = false;
+            if (hand.openPungs[i * 3].suit == 3) {
+                hand.yaku[27] = false;
             }
         }
 
-        if (hand.drawnTile.end != 0 && hand.drawnTile.end != 8) {
-            hand.seen[27] = false;
+        for (int i = 0; i < hand.concealedKongCount; i++) {
+            if (hand.concealedKongs[i * 4].rank != 0 && hand.concealedKongs[i * 4].rank != 8) {
+                hand.yaku[27] = false;
+            }
+            if (hand.concealedKongs[i * 4].suit == 3) {
+                hand.yaku[27] = false;
+            }
         }
-        if (hand.drawnTile.start == 3) {
-            hand.seen[27] = false;
+
+        for (int i = 0; i < hand.openKongCount; i++) {
+            if (hand.openKongs[i * 4].rank != 0 && hand.openKongs[i * 4].rank != 8) {
+                hand.yaku[27] = false;
+            }
+            if (hand.openKongs[i * 4].suit == 3) {
+                hand.yaku[27] = false;
+            }
+        }
+
+        if (hand.pairTile.rank != 0 && hand.pairTile.rank != 8) {
+            hand.yaku[27] = false;
+        }
+        if (hand.pairTile.suit == 3) {
+            hand.yaku[27] = false;
         }
 
         // seen[27] clears seen[16], so a hand that meets the stricter terminal rule scores only
         // that yaku.
-        if (hand.seen[27]) {
-            hand.seen[16] = false;
+        if (hand.yaku[27]) {
+            hand.yaku[16] = false;
         }
 
         // check two pairs of identical pungs
-        if (isClosed(hand) && hand.pungCount == 4) {
+        if (isClosed(hand) && hand.runCount == 4) {
 
             int two_pair = 0;
 
             for (int i = 0; i < 3; i++) {
                 for (int j = i + 1; j <= 3; j++) {
 
-                    if (hand.pungTiles[i][0].end == hand.pungTiles[j][0].end
-                            && hand.pungTiles[i][1].end == hand.pungTiles[j][1].end
-                            && hand.pungTiles[i][2].end == hand.pungTiles[j][2].end
-                            && hand.pungTiles[i][2].start == hand.pungTiles[j][2].start) {
+                    if (hand.runTiles[i][0].rank == hand.runTiles[j][0].rank
+                            && hand.runTiles[i][1].rank == hand.runTiles[j][1].rank
+                            && hand.runTiles[i][2].rank == hand.runTiles[j][2].rank
+                            && hand.runTiles[i][2].suit == hand.runTiles[j][2].suit) {
 
                         i++;
                         j++;
@@ -2695,14 +2695,14 @@ public final class YakuChecker {
             }
 
             if (two_pair == 2) {
-                hand.seen[28] = true;
+                hand.yaku[28] = true;
             }
 
             // When seen[28] is set, it clears seen[9] and seen[22], so the two-pair yaku replaces
             // the single identical-pung one.
-            if (hand.seen[28]) {
-                hand.seen[22] = false;
-                hand.seen[9] = false;
+            if (hand.yaku[28]) {
+                hand.yaku[22] = false;
+                hand.yaku[9] = false;
             }
         }
 
@@ -2715,101 +2715,101 @@ public final class YakuChecker {
             mixed_hand[i] = new Range();
         }
 
-        hand.seen[29] = true;
+        hand.yaku[29] = true;
 
-        for (int i = 0; i < hand.chowCount; i++) {
+        for (int i = 0; i < hand.tripletCount; i++) {
 
-            mixed_hand[mixed_index].end = hand.chowTiles[i].end;
-            mixed_hand[mixed_index].start = hand.chowTiles[i].start;
+            mixed_hand[mixed_index].rank = hand.tripletTiles[i].rank;
+            mixed_hand[mixed_index].suit = hand.tripletTiles[i].suit;
             mixed_index++;
         }
 
-        for (int i = 0; i < hand.discardCount; i++) {
+        for (int i = 0; i < hand.concealedKongCount; i++) {
 
-            mixed_hand[mixed_index].end = hand.discard[i * 4].end;
-            mixed_hand[mixed_index].start = hand.discard[i * 4].start;
+            mixed_hand[mixed_index].rank = hand.concealedKongs[i * 4].rank;
+            mixed_hand[mixed_index].suit = hand.concealedKongs[i * 4].suit;
             mixed_index++;
         }
 
-        for (int i = 0; i < hand.meldCount; i++) {
+        for (int i = 0; i < hand.openChowCount; i++) {
 
-            mixed_hand[mixed_index].end = hand.meld[i * 3].end;
-            mixed_hand[mixed_index].start = hand.meld[i * 3].start;
+            mixed_hand[mixed_index].rank = hand.openChows[i * 3].rank;
+            mixed_hand[mixed_index].suit = hand.openChows[i * 3].suit;
             mixed_index++;
         }
 
-        for (int i = 0; i < hand.handCount; i++) {
+        for (int i = 0; i < hand.openKongCount; i++) {
 
-            mixed_hand[mixed_index].end = hand.hand[i * 4].end;
-            mixed_hand[mixed_index].start = hand.hand[i * 4].start;
+            mixed_hand[mixed_index].rank = hand.openKongs[i * 4].rank;
+            mixed_hand[mixed_index].suit = hand.openKongs[i * 4].suit;
             mixed_index++;
         }
 
-        for (int i = 0; i < hand.flowerCount; i++) {
+        for (int i = 0; i < hand.openPungCount; i++) {
 
-            mixed_hand[mixed_index].end = hand.flower[i * 3].end;
-            mixed_hand[mixed_index].start = hand.flower[i * 3].start;
+            mixed_hand[mixed_index].rank = hand.openPungs[i * 3].rank;
+            mixed_hand[mixed_index].suit = hand.openPungs[i * 3].suit;
             mixed_index++;
         }
 
-        for (int i = 0; i < hand.pungCount; i++) {
+        for (int i = 0; i < hand.runCount; i++) {
 
-            mixed_hand[mixed_index].end = hand.pungTiles[i][0].end;
-            mixed_hand[mixed_index].start = hand.pungTiles[i][0].start;
+            mixed_hand[mixed_index].rank = hand.runTiles[i][0].rank;
+            mixed_hand[mixed_index].suit = hand.runTiles[i][0].suit;
             mixed_index++;
         }
 
-        mixed_hand[mixed_index].end = hand.drawnTile.end;
-        mixed_hand[mixed_index].start = hand.drawnTile.start;
+        mixed_hand[mixed_index].rank = hand.pairTile.rank;
+        mixed_hand[mixed_index].suit = hand.pairTile.suit;
 
         for (int i = 0; i < 4; i++) {
 
             for (int j = i + 1; j < 5; j++) {
 
-                if (mixed_hand[i].start != mixed_hand[j].start) {
+                if (mixed_hand[i].suit != mixed_hand[j].suit) {
 
-                    hand.seen[29] = false;
+                    hand.yaku[29] = false;
                 }
             }
         }
 
         // seen[29] clears seen[26], so the one-suit yaku is never scored alongside the looser one.
-        if (hand.seen[29]) {
-            hand.seen[26] = false;
+        if (hand.yaku[29]) {
+            hand.yaku[26] = false;
         }
 
         // three sets of suit 3 with values 4 to 6
-        if (hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount >= 3) {
+        if (hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount >= 3) {
 
             int red_count = 0;
 
-            for (int i = 0; i < hand.chowCount; i++) {
+            for (int i = 0; i < hand.tripletCount; i++) {
 
-                if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end >= 4 && hand.chowTiles[i].end <= 6) {
-
-                    red_count++;
-                }
-            }
-
-            for (int i = 0; i < hand.discardCount; i++) {
-
-                if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end >= 4 && hand.discard[i * 4].end <= 6) {
+                if (hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank >= 4 && hand.tripletTiles[i].rank <= 6) {
 
                     red_count++;
                 }
             }
 
-            for (int i = 0; i < hand.handCount; i++) {
+            for (int i = 0; i < hand.concealedKongCount; i++) {
 
-                if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end >= 4 && hand.hand[i * 4].end <= 6) {
+                if (hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank >= 4 && hand.concealedKongs[i * 4].rank <= 6) {
 
                     red_count++;
                 }
             }
 
-            for (int i = 0; i < hand.flowerCount; i++) {
+            for (int i = 0; i < hand.openKongCount; i++) {
 
-                if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end >= 4 && hand.flower[i * 3].end <= 6) {
+                if (hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank >= 4 && hand.openKongs[i * 4].rank <= 6) {
+
+                    red_count++;
+                }
+            }
+
+            for (int i = 0; i < hand.openPungCount; i++) {
+
+                if (hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank >= 4 && hand.openPungs[i * 3].rank <= 6) {
 
                     red_count++;
                 }
@@ -2819,42 +2819,42 @@ public final class YakuChecker {
             // stays false.
             if (red_count == 3) {
 
-                hand.seen[30] = true;
+                hand.yaku[30] = true;
             }
         }
 
         // three sets of suit 3 with values 0 to 3, plus such a drawn tile
-        if (hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount >= 3) {
+        if (hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount >= 3) {
 
             int wind_count = 0;
 
-            for (int i = 0; i < hand.chowCount; i++) {
+            for (int i = 0; i < hand.tripletCount; i++) {
 
-                if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end >= 0 && hand.chowTiles[i].end <= 3) {
-
-                    wind_count++;
-                }
-            }
-
-            for (int i = 0; i < hand.discardCount; i++) {
-
-                if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end >= 0 && hand.discard[i * 4].end <= 3) {
+                if (hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank >= 0 && hand.tripletTiles[i].rank <= 3) {
 
                     wind_count++;
                 }
             }
 
-            for (int i = 0; i < hand.handCount; i++) {
+            for (int i = 0; i < hand.concealedKongCount; i++) {
 
-                if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end >= 0 && hand.hand[i * 4].end <= 3) {
+                if (hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank >= 0 && hand.concealedKongs[i * 4].rank <= 3) {
 
                     wind_count++;
                 }
             }
 
-            for (int i = 0; i < hand.flowerCount; i++) {
+            for (int i = 0; i < hand.openKongCount; i++) {
 
-                if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end >= 0 && hand.flower[i * 3].end <= 3) {
+                if (hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank >= 0 && hand.openKongs[i * 4].rank <= 3) {
+
+                    wind_count++;
+                }
+            }
+
+            for (int i = 0; i < hand.openPungCount; i++) {
+
+                if (hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank >= 0 && hand.openPungs[i * 3].rank <= 3) {
 
                     wind_count++;
                 }
@@ -2864,270 +2864,270 @@ public final class YakuChecker {
             // sets give wind_count 4 and fail here.
             if (wind_count == 3) {
 
-                if (hand.drawnTile.start == 3 && hand.drawnTile.end >= 0 && hand.drawnTile.end <= 3) {
+                if (hand.pairTile.suit == 3 && hand.pairTile.rank >= 0 && hand.pairTile.rank <= 3) {
 
-                    hand.seen[31] = true;
+                    hand.yaku[31] = true;
                 }
 
             }
         }
 
         // four chows
-        if (hand.chowCount == 4) {
+        if (hand.tripletCount == 4) {
 
-            hand.seen[32] = true;
+            hand.yaku[32] = true;
         }
 
         // only suit 2 values 1, 2, 3, 5, 7 and suit 3 value 5 are allowed
-        hand.seen[33] = true;
+        hand.yaku[33] = true;
 
-        for (int i = 0; i < hand.chowCount; i++) {
+        for (int i = 0; i < hand.tripletCount; i++) {
 
-            if (hand.chowTiles[i].end != 1 && hand.chowTiles[i].end != 2
-                    && hand.chowTiles[i].end != 3 && hand.chowTiles[i].end != 5
-                    && hand.chowTiles[i].end != 7 && hand.chowTiles[i].start == 2) {
+            if (hand.tripletTiles[i].rank != 1 && hand.tripletTiles[i].rank != 2
+                    && hand.tripletTiles[i].rank != 3 && hand.tripletTiles[i].rank != 5
+                    && hand.tripletTiles[i].rank != 7 && hand.tripletTiles[i].suit == 2) {
 
-                    hand.seen[33] = false;
+                    hand.yaku[33] = false;
             }
 
             // The else-if runs only when this suit-3 test fails. It still catches suits 0 and 1,
             // since a tile cannot be suit 3 and suit 0 or 1 at once. The flag starts true, so a
             // hand with no sets passes or fails on the drawn tile alone.
-            if (hand.chowTiles[i].end != 5 && hand.chowTiles[i].start == 3) {
+            if (hand.tripletTiles[i].rank != 5 && hand.tripletTiles[i].suit == 3) {
 
-                hand.seen[33] = false;
+                hand.yaku[33] = false;
             }
 
-            else if (hand.chowTiles[i].start == 0 || hand.chowTiles[i].start == 1) {
+            else if (hand.tripletTiles[i].suit == 0 || hand.tripletTiles[i].suit == 1) {
 
-                hand.seen[33] = false;
-            }
-        }
-
-        for (int i = 0; i < hand.pungCount; i++) {
-
-            if (hand.pungTiles[i][0].end != 1 && hand.pungTiles[i][0].end != 2
-                    && hand.pungTiles[i][0].end != 3 && hand.pungTiles[i][0].end != 5
-                    && hand.pungTiles[i][0].end != 7 && hand.pungTiles[i][0].start == 2) {
-
-                hand.seen[33] = false;
-            }
-
-            if (hand.pungTiles[i][0].end != 5 && hand.pungTiles[i][0].start == 3) {
-
-                hand.seen[33] = false;
-            }
-
-            else if (hand.pungTiles[i][0].start == 0 || hand.pungTiles[i][0].start == 1) {
-
-                hand.seen[33] = false;
+                hand.yaku[33] = false;
             }
         }
 
-        for (int i = 0; i < hand.meldCount; i++) {
+        for (int i = 0; i < hand.runCount; i++) {
 
-            if (hand.meld[i * 3].end != 1 && hand.meld[i * 3].end != 2
-                    && hand.meld[i * 3].end != 3 && hand.meld[i * 3].end != 5
-                    && hand.meld[i * 3].end != 7 && hand.meld[i * 3].start == 2) {
+            if (hand.runTiles[i][0].rank != 1 && hand.runTiles[i][0].rank != 2
+                    && hand.runTiles[i][0].rank != 3 && hand.runTiles[i][0].rank != 5
+                    && hand.runTiles[i][0].rank != 7 && hand.runTiles[i][0].suit == 2) {
 
-                hand.seen[33] = false;
+                hand.yaku[33] = false;
             }
 
-            if (hand.meld[i * 3].end != 5 && hand.meld[i * 3].start == 3) {
+            if (hand.runTiles[i][0].rank != 5 && hand.runTiles[i][0].suit == 3) {
 
-                hand.seen[33] = false;
+                hand.yaku[33] = false;
             }
 
-            else if (hand.meld[i * 3].start == 0 || hand.meld[i * 3].start == 1) {
+            else if (hand.runTiles[i][0].suit == 0 || hand.runTiles[i][0].suit == 1) {
 
-                hand.seen[33] = false;
-            }
-        }
-
-        for (int i = 0; i < hand.flowerCount; i++) {
-
-            if (hand.flower[i * 3].end != 1 && hand.flower[i * 3].end != 2
-                    && hand.flower[i * 3].end != 3 && hand.flower[i * 3].end != 5
-                    && hand.flower[i * 3].end != 7 && hand.flower[i * 3].start == 2) {
-
-                hand.seen[33] = false;
-            }
-
-            if (hand.flower[i * 3].end != 5 && hand.flower[i * 3].start == 3) {
-
-                hand.seen[33] = false;
-            }
-
-            else if (hand.flower[i * 3].start == 0 || hand.flower[i * 3].start == 1) {
-
-                hand.seen[33] = false;
+                hand.yaku[33] = false;
             }
         }
 
-        for (int i = 0; i < hand.discardCount; i++) {
+        for (int i = 0; i < hand.openChowCount; i++) {
 
-            if (hand.discard[i * 4].end != 1 && hand.discard[i * 4].end != 2
-                    && hand.discard[i * 4].end != 3 && hand.discard[i * 4].end != 5
-                    && hand.discard[i * 4].end != 7 && hand.discard[i * 4].start == 2) {
+            if (hand.openChows[i * 3].rank != 1 && hand.openChows[i * 3].rank != 2
+                    && hand.openChows[i * 3].rank != 3 && hand.openChows[i * 3].rank != 5
+                    && hand.openChows[i * 3].rank != 7 && hand.openChows[i * 3].suit == 2) {
 
-                hand.seen[33] = false;
+                hand.yaku[33] = false;
             }
 
-            if (hand.discard[i * 4].end != 5 && hand.discard[i * 4].start == 3) {
+            if (hand.openChows[i * 3].rank != 5 && hand.openChows[i * 3].suit == 3) {
 
-                hand.seen[33] = false;
+                hand.yaku[33] = false;
             }
 
-            else if (hand.discard[i * 4].start == 0 || hand.discard[i * 4].start == 1) {
+            else if (hand.openChows[i * 3].suit == 0 || hand.openChows[i * 3].suit == 1) {
 
-                hand.seen[33] = false;
-            }
-        }
-
-        for (int i = 0; i < hand.handCount; i++) {
-
-            if (hand.hand[i * 4].end != 1 && hand.hand[i * 4].end != 2
-                    && hand.hand[i * 4].end != 3 && hand.hand[i * 4].end != 5
-                    && hand.hand[i * 4].end != 7 && hand.hand[i * 4].start == 2) {
-
-                hand.seen[33] = false;
-            }
-
-            if (hand.hand[i * 4].end != 5 && hand.hand[i * 4].start == 3) {
-
-                hand.seen[33] = false;
-            }
-
-            else if (hand.hand[i * 4].start == 0 || hand.hand[i * 4].start == 1) {
-
-                hand.seen[33] = false;
+                hand.yaku[33] = false;
             }
         }
 
-        if (hand.drawnTile.end != 1 && hand.drawnTile.end != 2
-                && hand.drawnTile.end != 3 && hand.drawnTile.end != 5
-                && hand.drawnTile.end != 7 && hand.drawnTile.start == 2) {
+        for (int i = 0; i < hand.openPungCount; i++) {
 
-            hand.seen[33] = false;
+            if (hand.openPungs[i * 3].rank != 1 && hand.openPungs[i * 3].rank != 2
+                    && hand.openPungs[i * 3].rank != 3 && hand.openPungs[i * 3].rank != 5
+                    && hand.openPungs[i * 3].rank != 7 && hand.openPungs[i * 3].suit == 2) {
+
+                hand.yaku[33] = false;
+            }
+
+            if (hand.openPungs[i * 3].rank != 5 && hand.openPungs[i * 3].suit == 3) {
+
+                hand.yaku[33] = false;
+            }
+
+            else if (hand.openPungs[i * 3].suit == 0 || hand.openPungs[i * 3].suit == 1) {
+
+                hand.yaku[33] = false;
+            }
         }
 
-        if (hand.drawnTile.end != 5 && hand.drawnTile.start == 3) {
+        for (int i = 0; i < hand.concealedKongCount; i++) {
 
-            hand.seen[33] = false;
+            if (hand.concealedKongs[i * 4].rank != 1 && hand.concealedKongs[i * 4].rank != 2
+                    && hand.concealedKongs[i * 4].rank != 3 && hand.concealedKongs[i * 4].rank != 5
+                    && hand.concealedKongs[i * 4].rank != 7 && hand.concealedKongs[i * 4].suit == 2) {
+
+                hand.yaku[33] = false;
+            }
+
+            if (hand.concealedKongs[i * 4].rank != 5 && hand.concealedKongs[i * 4].suit == 3) {
+
+                hand.yaku[33] = false;
+            }
+
+            else if (hand.concealedKongs[i * 4].suit == 0 || hand.concealedKongs[i * 4].suit == 1) {
+
+                hand.yaku[33] = false;
+            }
         }
 
-        else if (hand.drawnTile.start == 0 || hand.drawnTile.start == 1) {
+        for (int i = 0; i < hand.openKongCount; i++) {
 
-            hand.seen[33] = false;
+            if (hand.openKongs[i * 4].rank != 1 && hand.openKongs[i * 4].rank != 2
+                    && hand.openKongs[i * 4].rank != 3 && hand.openKongs[i * 4].rank != 5
+                    && hand.openKongs[i * 4].rank != 7 && hand.openKongs[i * 4].suit == 2) {
+
+                hand.yaku[33] = false;
+            }
+
+            if (hand.openKongs[i * 4].rank != 5 && hand.openKongs[i * 4].suit == 3) {
+
+                hand.yaku[33] = false;
+            }
+
+            else if (hand.openKongs[i * 4].suit == 0 || hand.openKongs[i * 4].suit == 1) {
+
+                hand.yaku[33] = false;
+            }
+        }
+
+        if (hand.pairTile.rank != 1 && hand.pairTile.rank != 2
+                && hand.pairTile.rank != 3 && hand.pairTile.rank != 5
+                && hand.pairTile.rank != 7 && hand.pairTile.suit == 2) {
+
+            hand.yaku[33] = false;
+        }
+
+        if (hand.pairTile.rank != 5 && hand.pairTile.suit == 3) {
+
+            hand.yaku[33] = false;
+        }
+
+        else if (hand.pairTile.suit == 0 || hand.pairTile.suit == 1) {
+
+            hand.yaku[33] = false;
         }
 
         // four sets of terminals without suit 3
-        if (hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount == 4) {
+        if (hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount == 4) {
 
             // This is set only inside the exactly-four-sets guard, so a hand with any other set
             // count never gets seen[34].
-            hand.seen[34] = true;
+            hand.yaku[34] = true;
 
-            for (int i = 0; i < hand.chowCount; i++) {
+            for (int i = 0; i < hand.tripletCount; i++) {
 
-                if (hand.chowTiles[i].end != 0 && hand.chowTiles[i].end != 8) {
+                if (hand.tripletTiles[i].rank != 0 && hand.tripletTiles[i].rank != 8) {
 
-                    hand.seen[34] = false;
+                    hand.yaku[34] = false;
                 }
 
-                if (hand.chowTiles[i].start == 3) {
+                if (hand.tripletTiles[i].suit == 3) {
 
-                    hand.seen[34] = false;
-                }
-            }
-
-            for (int i = 0; i < hand.discardCount; i++) {
-
-                if (hand.discard[i * 4].end != 0 && hand.discard[i * 4].end != 8) {
-
-                    hand.seen[34] = false;
-                }
-
-                if (hand.discard[i * 4].start == 3) {
-
-                    hand.seen[34] = false;
+                    hand.yaku[34] = false;
                 }
             }
 
-            for (int i = 0; i < hand.handCount; i++) {
+            for (int i = 0; i < hand.concealedKongCount; i++) {
 
-                if (hand.hand[i * 4].end != 0 && hand.hand[i * 4].end != 8) {
+                if (hand.concealedKongs[i * 4].rank != 0 && hand.concealedKongs[i * 4].rank != 8) {
 
-                    hand.seen[34] = false;
+                    hand.yaku[34] = false;
                 }
 
-                if (hand.hand[i * 4].start == 3) {
+                if (hand.concealedKongs[i * 4].suit == 3) {
 
-                    hand.seen[34] = false;
-                }
-            }
-
-            for (int i = 0; i < hand.flowerCount; i++) {
-
-                if (hand.flower[i * 3].end != 0 && hand.flower[i * 3].end != 8) {
-
-                    hand.seen[34] = false;
-                }
-
-                if (hand.flower[i * 3].start == 3) {
-
-                    hand.seen[34] = false;
+                    hand.yaku[34] = false;
                 }
             }
 
-            if (hand.drawnTile.end != 0 && hand.drawnTile.end != 8) {
+            for (int i = 0; i < hand.openKongCount; i++) {
 
-                hand.seen[34] = false;
+                if (hand.openKongs[i * 4].rank != 0 && hand.openKongs[i * 4].rank != 8) {
+
+                    hand.yaku[34] = false;
+                }
+
+                if (hand.openKongs[i * 4].suit == 3) {
+
+                    hand.yaku[34] = false;
+                }
             }
 
-            if (hand.drawnTile.start == 3) {
+            for (int i = 0; i < hand.openPungCount; i++) {
 
-                hand.seen[34] = false;
+                if (hand.openPungs[i * 3].rank != 0 && hand.openPungs[i * 3].rank != 8) {
+
+                    hand.yaku[34] = false;
+                }
+
+                if (hand.openPungs[i * 3].suit == 3) {
+
+                    hand.yaku[34] = false;
+                }
+            }
+
+            if (hand.pairTile.rank != 0 && hand.pairTile.rank != 8) {
+
+                hand.yaku[34] = false;
+            }
+
+            if (hand.pairTile.suit == 3) {
+
+                hand.yaku[34] = false;
             }
         }
 
-        if (hand.handCount + hand.discardCount == 4) {
+        if (hand.openKongCount + hand.concealedKongCount == 4) {
 
-            hand.seen[35] = true;
+            hand.yaku[35] = true;
         }
 
         // four sets of suit 3 with values 0 to 3
-        if (hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount == 4) {
+        if (hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount == 4) {
 
             int hand_count = 0;
 
-            for (int i = 0; i < hand.chowCount; i++) {
+            for (int i = 0; i < hand.tripletCount; i++) {
 
-                if (hand.chowTiles[i].start == 3 && hand.chowTiles[i].end >= 0 && hand.chowTiles[i].end <= 3) {
-
-                    hand_count++;
-                }
-            }
-
-            for (int i = 0; i < hand.discardCount; i++) {
-
-                if (hand.discard[i * 4].start == 3 && hand.discard[i * 4].end >= 0 && hand.discard[i * 4].end <= 3) {
+                if (hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank >= 0 && hand.tripletTiles[i].rank <= 3) {
 
                     hand_count++;
                 }
             }
 
-            for (int i = 0; i < hand.handCount; i++) {
+            for (int i = 0; i < hand.concealedKongCount; i++) {
 
-                if (hand.hand[i * 4].start == 3 && hand.hand[i * 4].end >= 0 && hand.hand[i * 4].end <= 3) {
+                if (hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank >= 0 && hand.concealedKongs[i * 4].rank <= 3) {
 
                     hand_count++;
                 }
             }
 
-            for (int i = 0; i < hand.flowerCount; i++) {
+            for (int i = 0; i < hand.openKongCount; i++) {
 
-                if (hand.flower[i * 3].start == 3 && hand.flower[i * 3].end >= 0 && hand.flower[i * 3].end <= 3) {
+                if (hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank >= 0 && hand.openKongs[i * 4].rank <= 3) {
+
+                    hand_count++;
+                }
+            }
+
+            for (int i = 0; i < hand.openPungCount; i++) {
+
+                if (hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank >= 0 && hand.openPungs[i * 3].rank <= 3) {
 
                     hand_count++;
                 }
@@ -3136,72 +3136,72 @@ public final class YakuChecker {
             // All four sets must qualify. The drawn tile is not checked for this yaku.
             if (hand_count == 4) {
 
-                hand.seen[36] = true;
+                hand.yaku[36] = true;
             }
         }
 
         // four sets, all of suit 3
-        if (hand.chowCount + hand.discardCount + hand.handCount + hand.flowerCount == 4) {
+        if (hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount == 4) {
 
             // As with seen[34], only a hand with exactly four sets can reach seen[37].
-            hand.seen[37] = true;
+            hand.yaku[37] = true;
 
-            for (int i = 0; i < hand.chowCount; i++) {
+            for (int i = 0; i < hand.tripletCount; i++) {
 
-                if (hand.chowTiles[i].start != 3) {
+                if (hand.tripletTiles[i].suit != 3) {
 
-                    hand.seen[37] = false;
+                    hand.yaku[37] = false;
                 }
             }
 
-            for (int i = 0; i < hand.flowerCount; i++) {
+            for (int i = 0; i < hand.openPungCount; i++) {
 
-                if (hand.flower[i * 3].start != 3) {
+                if (hand.openPungs[i * 3].suit != 3) {
 
-                    hand.seen[37] = false;
+                    hand.yaku[37] = false;
                 }
             }
 
-            for (int i = 0; i < hand.discardCount; i++) {
+            for (int i = 0; i < hand.concealedKongCount; i++) {
 
-                if (hand.discard[i * 4].start != 3) {
+                if (hand.concealedKongs[i * 4].suit != 3) {
 
-                    hand.seen[37] = false;
+                    hand.yaku[37] = false;
                 }
             }
 
-            for (int i = 0; i < hand.handCount; i++) {
+            for (int i = 0; i < hand.openKongCount; i++) {
 
-                if (hand.hand[i * 4].start != 3) {
+                if (hand.openKongs[i * 4].suit != 3) {
 
-                    hand.seen[37] = false;
+                    hand.yaku[37] = false;
                 }
             }
 
-            if (hand.drawnTile.start != 3) {
+            if (hand.pairTile.suit != 3) {
 
-                hand.seen[37] = false;
+                hand.yaku[37] = false;
             }
         }
 
         // self draw check
-        if (hand.zimo && isClosed(hand)) {
-            hand.seen[38] = true;
+        if (hand.heavenlyWin && isClosed(hand)) {
+            hand.yaku[38] = true;
         }
 
-        if (hand.gameOver && isClosed(hand)) {
-            hand.seen[39] = true;
+        if (hand.earthlyWin && isClosed(hand)) {
+            hand.yaku[39] = true;
         }
 
         // any yaku from 30 up clears all the lower ones
-        for (int i = 30; i < hand.seen.length; i++) {
+        for (int i = 30; i < hand.yaku.length; i++) {
             // This runs after all checks and cross-clears. Any yaku at index 30 or above wipes
             // indices 0 to 29, however they were set. Those higher yaku still stack with each
             // other: seen[32] and seen[35] together give 13 + 13 = 26 fan. The break stops at the
             // first hit, since one clear is enough.
-            if (hand.seen[i]) {
+            if (hand.yaku[i]) {
                 for (int j = 0; j < 30; j++) {
-                    hand.seen[j] = false;
+                    hand.yaku[j] = false;
                 }
 
                 break;
@@ -3209,7 +3209,7 @@ public final class YakuChecker {
         }
 
         // add the points of every yaku found
-        for (int i = 0; i < hand.seen.length; i++) {
+        for (int i = 0; i < hand.yaku.length; i++) {
 
             // Indices 0 to 13 add 1 each and index 14 adds tileTotal. Indices 15 to 25 add 2,
             // index 28 adds 3, and indices 30 to 39 add 13. Indices 16, 18 and 20 give 2 closed
@@ -3219,259 +3219,259 @@ public final class YakuChecker {
             switch (i) {
 
                 case 0:
-                    if (hand.seen[0]) {
+                    if (hand.yaku[0]) {
                         hand.fan = hand.fan + 1;
                     }
                     break;
 
                 case 1:
-                    if (hand.seen[1]) {
+                    if (hand.yaku[1]) {
                         hand.fan = hand.fan + 1;
                     }
                     break;
 
                 case 2:
-                    if (hand.seen[2]) {
+                    if (hand.yaku[2]) {
                         hand.fan = hand.fan + 1;
                     }
                     break;
 
                 case 3:
-                    if (hand.seen[3]) {
+                    if (hand.yaku[3]) {
                         hand.fan = hand.fan + 1;
                     }
                     break;
 
                 case 4:
-                    if (hand.seen[4]) {
+                    if (hand.yaku[4]) {
                         hand.fan = hand.fan + 1;
                     }
                     break;
 
                 case 5:
-                    if (hand.seen[5]) {
+                    if (hand.yaku[5]) {
                         hand.fan = hand.fan + 1;
                     }
                     break;
 
                 case 6:
-                    if (hand.seen[6]) {
+                    if (hand.yaku[6]) {
                         hand.fan = hand.fan + 1;
                     }
                     break;
 
                 case 7:
-                    if (hand.seen[7]) {
+                    if (hand.yaku[7]) {
                         hand.fan = hand.fan + 1;
                     }
                     break;
 
                 case 8:
-                    if (hand.seen[8]) {
+                    if (hand.yaku[8]) {
                         hand.fan = hand.fan + 1;
                     }
                     break;
 
                 case 9:
-                    if (hand.seen[9]) {
+                    if (hand.yaku[9]) {
                         hand.fan = hand.fan + 1;
                     }
                     break;
 
                 case 10:
-                    if (hand.seen[10]) {
+                    if (hand.yaku[10]) {
                         hand.fan = hand.fan + 1;
                     }
                     break;
 
                 case 11:
-                    if (hand.seen[11]) {
+                    if (hand.yaku[11]) {
                         hand.fan = hand.fan + 1;
                     }
                     break;
 
                 case 12:
-                    if (hand.seen[12]) {
+                    if (hand.yaku[12]) {
                         hand.fan = hand.fan + 1;
                     }
                     break;
 
                 case 13:
-                    if (hand.seen[13]) {
+                    if (hand.yaku[13]) {
                         hand.fan = hand.fan + 1;
                     }
                     break;
 
                 case 14:
-                    if (hand.seen[14]) {
-                        hand.fan = hand.fan + hand.tileTotal;
+                    if (hand.yaku[14]) {
+                        hand.fan = hand.fan + hand.doraCount;
                     }
                     break;
 
                 case 15:
-                    if (hand.seen[15]) {
+                    if (hand.yaku[15]) {
                         hand.fan = hand.fan + 2;
                     }
                     break;
 
                 case 16:
-                    if (hand.seen[16] && isClosed(hand)) {
+                    if (hand.yaku[16] && isClosed(hand)) {
                         hand.fan = hand.fan + 2;
                     }
-                    else if(hand.seen[16]) {
+                    else if(hand.yaku[16]) {
                         hand.fan = hand.fan + 1;
                     }
                     break;
 
                 case 17:
-                    if (hand.seen[17]) {
+                    if (hand.yaku[17]) {
                         hand.fan = hand.fan + 2;
                     }
                     break;
 
                 case 18:
-                    if (hand.seen[18] && isClosed(hand)) {
+                    if (hand.yaku[18] && isClosed(hand)) {
                         hand.fan = hand.fan + 2;
                     }
-                    else if(hand.seen[18]) {
+                    else if(hand.yaku[18]) {
                         hand.fan = hand.fan + 1;
                     }
                     break;
 
                 case 19:
-                    if (hand.seen[19]) {
+                    if (hand.yaku[19]) {
                         hand.fan = hand.fan + 2;
                     }
                     break;
 
                 case 20:
-                    if (hand.seen[20] && isClosed(hand)) {
+                    if (hand.yaku[20] && isClosed(hand)) {
                         hand.fan = hand.fan + 2;
                     }
-                    else if(hand.seen[20]) {
+                    else if(hand.yaku[20]) {
                         hand.fan = hand.fan + 1;
                     }
                     break;
 
                 case 21:
-                    if (hand.seen[21]) {
+                    if (hand.yaku[21]) {
                         hand.fan = hand.fan + 2;
                     }
                     break;
 
                 case 22:
-                    if (hand.seen[22]) {
+                    if (hand.yaku[22]) {
                         hand.fan = hand.fan + 2;
                     }
                     break;
 
                 case 23:
-                    if (hand.seen[23]) {
+                    if (hand.yaku[23]) {
                         hand.fan = hand.fan + 2;
                     }
                     break;
 
                 case 24:
-                    if (hand.seen[24]) {
+                    if (hand.yaku[24]) {
                         hand.fan = hand.fan + 2;
                     }
                     break;
 
                 case 25:
-                    if (hand.seen[25]) {
+                    if (hand.yaku[25]) {
                         hand.fan = hand.fan + 2;
                     }
                     break;
 
                 case 26:
-                    if (hand.seen[26] && isClosed(hand)) {
+                    if (hand.yaku[26] && isClosed(hand)) {
                         hand.fan = hand.fan + 3;
                     }
-                    else if(hand.seen[26]) {
+                    else if(hand.yaku[26]) {
                         hand.fan = hand.fan + 2;
                     }
                     break;
 
                 case 27:
-                    if (hand.seen[27] && isClosed(hand)) {
+                    if (hand.yaku[27] && isClosed(hand)) {
                         hand.fan = hand.fan + 3;
                     }
-                    else if(hand.seen[27]) {
+                    else if(hand.yaku[27]) {
                         hand.fan = hand.fan + 2;
                     }
                     break;
 
                 case 28:
-                    if (hand.seen[28]) {
+                    if (hand.yaku[28]) {
                         hand.fan = hand.fan + 3;
                     }
                     break;
 
                 case 29:
-                    if (hand.seen[29] && isClosed(hand)) {
+                    if (hand.yaku[29] && isClosed(hand)) {
                         hand.fan = hand.fan + 6;
                     }
-                    else if(hand.seen[29]) {
+                    else if(hand.yaku[29]) {
                         hand.fan = hand.fan + 5;
                     }
                     break;
 
                 case 30:
-                    if (hand.seen[30]) {
+                    if (hand.yaku[30]) {
                         hand.fan = hand.fan + 13;
                     }
                     break;
 
                 case 31:
-                    if (hand.seen[31]) {
+                    if (hand.yaku[31]) {
                         hand.fan = hand.fan + 13;
                     }
                     break;
 
                 case 32:
-                    if (hand.seen[32]) {
+                    if (hand.yaku[32]) {
                         hand.fan = hand.fan + 13;
                     }
                     break;
 
                 case 33:
-                    if (hand.seen[33]) {
+                    if (hand.yaku[33]) {
                         hand.fan = hand.fan + 13;
                     }
                     break;
 
                 case 34:
-                    if (hand.seen[34]) {
+                    if (hand.yaku[34]) {
                         hand.fan = hand.fan + 13;
                     }
                     break;
 
                 case 35:
-                    if (hand.seen[35]) {
+                    if (hand.yaku[35]) {
                         hand.fan = hand.fan + 13;
                     }
                     break;
 
                 case 36:
-                    if (hand.seen[36]) {
+                    if (hand.yaku[36]) {
                         hand.fan = hand.fan + 13;
                     }
                     break;
 
                 case 37:
-                    if (hand.seen[37]) {
+                    if (hand.yaku[37]) {
                         hand.fan = hand.fan + 13;
                     }
                     break;
 
                 case 38:
-                    if (hand.seen[38]) {
+                    if (hand.yaku[38]) {
                         hand.fan = hand.fan + 13;
                     }
                     break;
 
                 case 39:
-                    if (hand.seen[39]) {
+                    if (hand.yaku[39]) {
                         hand.fan = hand.fan + 13;
                     }
                     break;
@@ -3484,8 +3484,8 @@ public final class YakuChecker {
         // counts before calling if they are needed afterwards.
         searchDepth = 0;
         probeCount = 0;
-        hand.pungCount = 0;
-        hand.chowCount = 0;
+        hand.runCount = 0;
+        hand.tripletCount = 0;
         branchCount = 0;
     }
 
@@ -3502,44 +3502,44 @@ public final class YakuChecker {
 		}
 		
 		// Backup of the hand tiles plus the last tile
-		Range[] tiles = new Range[hand.windCount + 1];
+		Range[] tiles = new Range[hand.tileCount + 1];
 		
 		for (int j = 0; j < tiles.length; j++)
 		{
 			tiles[j] = new Range();
 		}
 		
-		for (int j = 0; j < hand.windCount; j++)
+		for (int j = 0; j < hand.tileCount; j++)
 		{
-			tiles[j].start = hand.wind[j].start;
-			tiles[j].end = hand.wind[j].end;
+			tiles[j].suit = hand.tiles[j].suit;
+			tiles[j].rank = hand.tiles[j].rank;
 		}
 		
-		tiles[hand.windCount].start = hand.lastTile.start;
-		tiles[hand.windCount].end = hand.lastTile.end;
+		tiles[hand.tileCount].suit = hand.lastTile.suit;
+		tiles[hand.tileCount].rank = hand.lastTile.rank;
 		
 		// pairFlags and kongs are indexed by position, with index windCount standing for the last
 		// tile. kongs[j] lists the substitute tiles at position j that complete the hand.
-		for (int j = 0; j < hand.pairFlags.length; j++)
+		for (int j = 0; j < hand.tenpaiDiscards.length; j++)
 		{
-			hand.pairFlags[j] = false;
+			hand.tenpaiDiscards[j] = false;
 		}
 		
 		for (int j = 0; j < 14; j++)
 		{
 			for (int k = 0; k < 5; k++)
 			{
-				hand.kongs[j][k] = null;
+				hand.waits[j][k] = null;
 			}
 		}
 		
 		for (int j = 0; j < 14; j++)
 		{
-			hand.kongCounts[j] = 0;
+			hand.waitCounts[j] = 0;
 		}
 		
 		// Try every tile in place of each hand tile
-		for (int j = 0; j < hand.windCount; j++)
+		for (int j = 0; j < hand.tileCount; j++)
 		{
 			// Suits 0 to 2 use ranks 0 to 8 and suit 3 uses ranks 0 to 6, the same ranges
 			// dealTiles produces.
@@ -3547,76 +3547,76 @@ public final class YakuChecker {
 			{
 				for (int l = 0; l < 9; l++)
 				{
-					hand.wind[j].start = k;
-					hand.wind[j].end = l;
+					hand.tiles[j].suit = k;
+					hand.tiles[j].rank = l;
 					
 					if (canHu(hand, hand.lastTile))
 					{
 						// Every tile is restored, not only the substituted one, so nothing
 						// canHu leaves in the hand carries into the next try.
-						for (int m = 0; m < hand.windCount; m++)
+						for (int m = 0; m < hand.tileCount; m++)
 						{
-							hand.wind[m].start = tiles[m].start;
-							hand.wind[m].end = tiles[m].end;		
+							hand.tiles[m].suit = tiles[m].suit;
+							hand.tiles[m].rank = tiles[m].rank;		
 						}
 						
-						hand.lastTile.start = tiles[hand.windCount].start;
-						hand.lastTile.end = tiles[hand.windCount].end;	
+						hand.lastTile.suit = tiles[hand.tileCount].suit;
+						hand.lastTile.rank = tiles[hand.tileCount].rank;	
 						
-						hand.pairFlags[j] = true;
+						hand.tenpaiDiscards[j] = true;
 						
-						hand.kongs[j][hand.kongCounts[j]] = new Range();
-						hand.kongs[j][hand.kongCounts[j]].start = k;
-						hand.kongs[j][hand.kongCounts[j]].end = l;
-						hand.kongCounts[j]++;
+						hand.waits[j][hand.waitCounts[j]] = new Range();
+						hand.waits[j][hand.waitCounts[j]].suit = k;
+						hand.waits[j][hand.waitCounts[j]].rank = l;
+						hand.waitCounts[j]++;
 					}
 					else
 					{
-						for (int m = 0; m < hand.windCount; m++)
+						for (int m = 0; m < hand.tileCount; m++)
 						{
-							hand.wind[m].start = tiles[m].start;
-							hand.wind[m].end = tiles[m].end;	
+							hand.tiles[m].suit = tiles[m].suit;
+							hand.tiles[m].rank = tiles[m].rank;	
 						}
 						
-						hand.lastTile.start = tiles[hand.windCount].start;
-						hand.lastTile.end = tiles[hand.windCount].end;	
+						hand.lastTile.suit = tiles[hand.tileCount].suit;
+						hand.lastTile.rank = tiles[hand.tileCount].rank;	
 					}
 				}
 			}
 
 			for (int k = 0; k < 7; k++)
 			{
-				hand.wind[j].start = 3;
-				hand.wind[j].end = k;
+				hand.tiles[j].suit = 3;
+				hand.tiles[j].rank = k;
 				
 				if (canHu(hand, hand.lastTile))
 				{
-					for (int m = 0; m < hand.windCount; m++)
+					for (int m = 0; m < hand.tileCount; m++)
 					{
-						hand.wind[m].start = tiles[m].start;
-						hand.wind[m].end = tiles[m].end;		
+						hand.tiles[m].suit = tiles[m].suit;
+						hand.tiles[m].rank = tiles[m].rank;		
 					}
 					
-					hand.lastTile.start = tiles[hand.windCount].start;
-					hand.lastTile.end = tiles[hand.windCount].end;	
+					hand.lastTile.suit = tiles[hand.tileCount].suit;
+					hand.lastTile.rank = tiles[hand.tileCount].rank;	
 					
-					hand.pairFlags[j] = true;
+					hand.tenpaiDiscards[j] = true;
 					
-					hand.kongs[j][hand.kongCounts[j]] = new Range();
-					hand.kongs[j][hand.kongCounts[j]].start = 3;
-					hand.kongs[j][hand.kongCounts[j]].end = k;
-					hand.kongCounts[j]++;
+					hand.waits[j][hand.waitCounts[j]] = new Range();
+					hand.waits[j][hand.waitCounts[j]].suit = 3;
+					hand.waits[j][hand.waitCounts[j]].rank = k;
+					hand.waitCounts[j]++;
 				}
 				else
 				{
-					for (int m = 0; m < hand.windCount; m++)
+					for (int m = 0; m < hand.tileCount; m++)
 					{
-						hand.wind[m].start = tiles[m].start;
-						hand.wind[m].end = tiles[m].end;	
+						hand.tiles[m].suit = tiles[m].suit;
+						hand.tiles[m].rank = tiles[m].rank;	
 					}
 					
-					hand.lastTile.start = tiles[hand.windCount].start;
-					hand.lastTile.end = tiles[hand.windCount].end;	
+					hand.lastTile.suit = tiles[hand.tileCount].suit;
+					hand.lastTile.rank = tiles[hand.tileCount].rank;	
 				}
 			}
 		}
@@ -3626,81 +3626,81 @@ public final class YakuChecker {
 		{
 			for (int k = 0; k < 9; k++)
 			{
-				hand.lastTile.start = j;
-				hand.lastTile.end = k;
+				hand.lastTile.suit = j;
+				hand.lastTile.rank = k;
 				
 				if (canHu(hand, hand.lastTile))
 				{
-					for (int l = 0; l < hand.windCount; l++)
+					for (int l = 0; l < hand.tileCount; l++)
 					{
-						hand.wind[l].start = tiles[l].start;
-						hand.wind[l].end = tiles[l].end;		
+						hand.tiles[l].suit = tiles[l].suit;
+						hand.tiles[l].rank = tiles[l].rank;		
 					}
 					
-					hand.lastTile.start = tiles[hand.windCount].start;
-					hand.lastTile.end = tiles[hand.windCount].end;
+					hand.lastTile.suit = tiles[hand.tileCount].suit;
+					hand.lastTile.rank = tiles[hand.tileCount].rank;
 					
-					hand.pairFlags[hand.windCount] = true;
+					hand.tenpaiDiscards[hand.tileCount] = true;
 					
-					hand.kongs[hand.windCount][hand.kongCounts[hand.windCount]] = new Range();
-					hand.kongs[hand.windCount][hand.kongCounts[hand.windCount]].start = j;
-					hand.kongs[hand.windCount][hand.kongCounts[hand.windCount]].end = k;
-					hand.kongCounts[hand.windCount]++;
+					hand.waits[hand.tileCount][hand.waitCounts[hand.tileCount]] = new Range();
+					hand.waits[hand.tileCount][hand.waitCounts[hand.tileCount]].suit = j;
+					hand.waits[hand.tileCount][hand.waitCounts[hand.tileCount]].rank = k;
+					hand.waitCounts[hand.tileCount]++;
 				}
 				else
 				{
-					for (int l = 0; l < hand.windCount; l++)
+					for (int l = 0; l < hand.tileCount; l++)
 					{
-						hand.wind[l].start = tiles[l].start;
-						hand.wind[l].end = tiles[l].end;	
+						hand.tiles[l].suit = tiles[l].suit;
+						hand.tiles[l].rank = tiles[l].rank;	
 					}
 					
-					hand.lastTile.start = tiles[hand.windCount].start;
-					hand.lastTile.end = tiles[hand.windCount].end;		
+					hand.lastTile.suit = tiles[hand.tileCount].suit;
+					hand.lastTile.rank = tiles[hand.tileCount].rank;		
 				}
 			}
 		}
 		
 		for (int j = 0; j < 7; j++)
 		{
-			hand.lastTile.start = 3;
-			hand.lastTile.end = j;
+			hand.lastTile.suit = 3;
+			hand.lastTile.rank = j;
 					
 			if (canHu(hand, hand.lastTile))
 			{
-				for (int l = 0; l < hand.windCount; l++)
+				for (int l = 0; l < hand.tileCount; l++)
 				{
-					hand.wind[l].start = tiles[l].start;
-					hand.wind[l].end = tiles[l].end;		
+					hand.tiles[l].suit = tiles[l].suit;
+					hand.tiles[l].rank = tiles[l].rank;		
 				}
 				
-				hand.lastTile.start = tiles[hand.windCount].start;
-				hand.lastTile.end = tiles[hand.windCount].end;
+				hand.lastTile.suit = tiles[hand.tileCount].suit;
+				hand.lastTile.rank = tiles[hand.tileCount].rank;
 				
-				hand.pairFlags[hand.windCount] = true;
+				hand.tenpaiDiscards[hand.tileCount] = true;
 				
-				hand.kongs[hand.windCount][hand.kongCounts[hand.windCount]] = new Range();
-				hand.kongs[hand.windCount][hand.kongCounts[hand.windCount]].start = 3;
-				hand.kongs[hand.windCount][hand.kongCounts[hand.windCount]].end = j;
-				hand.kongCounts[hand.windCount]++;
+				hand.waits[hand.tileCount][hand.waitCounts[hand.tileCount]] = new Range();
+				hand.waits[hand.tileCount][hand.waitCounts[hand.tileCount]].suit = 3;
+				hand.waits[hand.tileCount][hand.waitCounts[hand.tileCount]].rank = j;
+				hand.waitCounts[hand.tileCount]++;
 			}
 			else
 			{
-				for (int k = 0; k < hand.windCount; k++)
+				for (int k = 0; k < hand.tileCount; k++)
 				{
-					hand.wind[k].start = tiles[k].start;
-					hand.wind[k].end = tiles[k].end;	
+					hand.tiles[k].suit = tiles[k].suit;
+					hand.tiles[k].rank = tiles[k].rank;	
 				}
 				
-				hand.lastTile.start = tiles[hand.windCount].start;
-				hand.lastTile.end = tiles[hand.windCount].end;		
+				hand.lastTile.suit = tiles[hand.tileCount].suit;
+				hand.lastTile.rank = tiles[hand.tileCount].rank;		
 			}
 		}
 		
 		// The hand counts as tenpai if any single position has at least one completing substitute.
-		for (int j = 0; j < hand.pairFlags.length; j++)
+		for (int j = 0; j < hand.tenpaiDiscards.length; j++)
 		{
-			if (hand.pairFlags[j])
+			if (hand.tenpaiDiscards[j])
 			{
 				return true;
 			}
@@ -3710,8 +3710,8 @@ public final class YakuChecker {
 	}
 	
 	private static boolean isClosed(CardState player) {
-		if (player.meldCount != 0 || player.handCount != 0 || 
-				player.flowerCount != 0)
+		if (player.openChowCount != 0 || player.openKongCount != 0 || 
+				player.openPungCount != 0)
 		{
 			return false;
 		}
@@ -3721,82 +3721,82 @@ public final class YakuChecker {
 	
 	public static void settleWin(CardState player)
 	{
-		player.score = 20;
+		player.fu = 20;
 		
-		for (int j = 0; j < player.flowerCount; j++)
+		for (int j = 0; j < player.openPungCount; j++)
 		{
 			// Flower groups are read at every third entry. A terminal (rank 0 or 8) or honor group
 			// adds 4, and any other group adds 2.
-			player.score += ((player.flower[j * 3].start != 3 && player.flower[j * 3].end == 0) ||
-					(player.flower[j * 3].start != 3 && player.flower[j * 3].end == 8) ||
-					(player.flower[j * 3].start == 3)) ? 4 : 2;
+			player.fu += ((player.openPungs[j * 3].suit != 3 && player.openPungs[j * 3].rank == 0) ||
+					(player.openPungs[j * 3].suit != 3 && player.openPungs[j * 3].rank == 8) ||
+					(player.openPungs[j * 3].suit == 3)) ? 4 : 2;
 		}
 		
-		for (int j = 0; j < player.chowCount; j++)
+		for (int j = 0; j < player.tripletCount; j++)
 		{
 			// Entries with rank -1 add nothing.
-			if (player.chowTiles[j].end == -1 ) {
+			if (player.tripletTiles[j].rank == -1 ) {
 				continue;
 			}
 			
-			player.score += ((player.chowTiles[j].start != 3 && player.chowTiles[j].end == 0) ||
-					(player.chowTiles[j].start != 3 && player.chowTiles[j].end == 8) ||
-					(player.chowTiles[j].start == 3)) ? 8 : 4;
+			player.fu += ((player.tripletTiles[j].suit != 3 && player.tripletTiles[j].rank == 0) ||
+					(player.tripletTiles[j].suit != 3 && player.tripletTiles[j].rank == 8) ||
+					(player.tripletTiles[j].suit == 3)) ? 8 : 4;
 		}
 		
-		for (int j = 0; j < player.handCount; j++)
+		for (int j = 0; j < player.openKongCount; j++)
 		{
-			player.score += ((player.hand[j * 4].start != 3 && player.hand[j * 4].end == 0) ||
-					(player.hand[j * 4].start != 3 && player.hand[j * 4].end == 8) ||
-					(player.hand[j * 4].start == 3)) ? 16 : 8;					
+			player.fu += ((player.openKongs[j * 4].suit != 3 && player.openKongs[j * 4].rank == 0) ||
+					(player.openKongs[j * 4].suit != 3 && player.openKongs[j * 4].rank == 8) ||
+					(player.openKongs[j * 4].suit == 3)) ? 16 : 8;					
 		}
 		
-		for (int j = 0; j < player.discardCount; j++)
+		for (int j = 0; j < player.concealedKongCount; j++)
 		{
-			player.score += ((player.discard[j * 4].start != 3 &&
-					player.discard[j * 4].end == 0) ||
-					(player.discard[j * 4].start != 3 &&
-					player.discard[j * 4].end == 8) ||
-					(player.discard[j * 4].start == 3)) ? 32 : 16;
+			player.fu += ((player.concealedKongs[j * 4].suit != 3 &&
+					player.concealedKongs[j * 4].rank == 0) ||
+					(player.concealedKongs[j * 4].suit != 3 &&
+					player.concealedKongs[j * 4].rank == 8) ||
+					(player.concealedKongs[j * 4].suit == 3)) ? 32 : 16;
 		}
 		
-		if (player.drawnTile.start == 3 && (player.drawnTile.end >= 4 && 
-				player.drawnTile.end <= 6))
+		if (player.pairTile.suit == 3 && (player.pairTile.rank >= 4 && 
+				player.pairTile.rank <= 6))
 		{
-			player.score += 2;
+			player.fu += 2;
 		}
 		
-		if (player.selfDraw)
+		if (player.dealer)
 		{
-			if (player.drawnTile.start == 3 && player.drawnTile.end == 0)
+			if (player.pairTile.suit == 3 && player.pairTile.rank == 0)
 			{
-				player.score += 2;
+				player.fu += 2;
 			}
 		}
 		else
 		{
-			if (player.drawnTile.start == 3 && player.drawnTile.end == 2)
+			if (player.pairTile.suit == 3 && player.pairTile.rank == 2)
 			{
-				player.score += 2;
+				player.fu += 2;
 			}
 		}
 		
-		if (player.kong)
+		if (player.winBySelfDraw)
 		{
-			player.score += 2;
+			player.fu += 2;
 		}
 		
 		// The closed bonus of 10 applies only when there is no kong.
-		if (isClosed(player) && !player.kong)
+		if (isClosed(player) && !player.winBySelfDraw)
 		{
-			player.score += 10;
+			player.fu += 10;
 		}
 		
 		// Round up to the next multiple of ten
-		if (player.score % 10 != 0)
+		if (player.fu % 10 != 0)
 		{
 			// For example, 42 becomes 50, while 40 stays 40.
-			player.score = (player.score / 10) * 10 + 10;
+			player.fu = (player.fu / 10) * 10 + 10;
 		}
 	}
 
@@ -3813,8 +3813,8 @@ public final class YakuChecker {
 				b = (j % 7);
 			}
 			
-			game.tiles[j].index = a;
-			game.tiles[j].page = b;
+			game.tiles[j].suit = a;
+			game.tiles[j].rank = b;
 		}
 		
 		Random rand = new Random();
@@ -3868,18 +3868,18 @@ public final class YakuChecker {
 			for (int j = 0; j < 13; j++) {
 				// Tiles whose active is false were already taken, and each dealt tile is marked false
 				// so no later deal reuses it.
-				while (!game.tiles[fanTotal].active) {
+				while (!game.tiles[fanTotal].available) {
 					fanTotal++;
 				}
 				
-				host.wind[j].start = game.tiles[fanTotal].index;
-				host.wind[j].end = game.tiles[fanTotal].page;
-				game.tiles[fanTotal].active = false; 	
+				host.tiles[j].suit = game.tiles[fanTotal].suit;
+				host.tiles[j].rank = game.tiles[fanTotal].rank;
+				game.tiles[fanTotal].available = false; 	
 				
 				fanTotal++;
 			}
 			
-			host.windCount = 13;
+			host.tileCount = 13;
 			// Resetting to -1 makes this arrangement apply to one deal only; the next deal falls
 			// through to the plain branch.
 			CardConfig.selectedCard = -1;
@@ -3888,31 +3888,31 @@ public final class YakuChecker {
 		{
 			for (int j = 0; j < 13; j++)
 			{
-				while (!game.tiles[fanTotal].active)
+				while (!game.tiles[fanTotal].available)
 				{
 					fanTotal++;
 				}
 				
-				host.wind[j].start = game.tiles[fanTotal].index;
-				host.wind[j].end = game.tiles[fanTotal].page;
-				game.tiles[fanTotal].active = false;
+				host.tiles[j].suit = game.tiles[fanTotal].suit;
+				host.tiles[j].rank = game.tiles[fanTotal].rank;
+				game.tiles[fanTotal].available = false;
 				
 				fanTotal++;
 			}
 			
-			host.windCount = 13;
+			host.tileCount = 13;
 		}
 
 		if (MahjongScene.levelIndex != 5) {
 			for (int j = 0; j < 13; j++) {
-				while (!game.tiles[fanTotal].active) {
+				while (!game.tiles[fanTotal].available) {
 					fanTotal++;
 				}
 
-				guest.wind[j].start = game.tiles[fanTotal].index;
-				guest.wind[j].end = game.tiles[fanTotal].page;
+				guest.tiles[j].suit = game.tiles[fanTotal].suit;
+				guest.tiles[j].rank = game.tiles[fanTotal].rank;
 
-				game.tiles[fanTotal].active = false;
+				game.tiles[fanTotal].available = false;
 				fanTotal++;
 			}
 		}
@@ -3921,52 +3921,52 @@ public final class YakuChecker {
 			chooseShape(guest, game.tiles);
 		}
 		
- 		guest.windCount = 13; 
+ 		guest.tileCount = 13; 
 
             for (int j = 0; j < 10; j++) {
-                game.meldFlags[j] = false;
+                game.doraRevealed[j] = false;
             }
 
             for (int j = lineCount; j < 10; j++) {
-                while (!game.tiles[fanTotal].active) {
+                while (!game.tiles[fanTotal].available) {
                     fanTotal++;
                 }
 
-                game.meldSlots[j].start = game.tiles[fanTotal].index;
-                game.meldSlots[j].end = game.tiles[fanTotal].page;
-                game.tiles[fanTotal].active = false;
+                game.doraIndicators[j].suit = game.tiles[fanTotal].suit;
+                game.doraIndicators[j].rank = game.tiles[fanTotal].rank;
+                game.tiles[fanTotal].available = false;
 
                 fanTotal++;
             }
 
             for (int j = 0; j < game.tiles.length; j++) {
-                game.meldFlags[0] = true;
+                game.doraRevealed[0] = true;
             }
 
             for (int j = 0; j < (36 - dropCount); j++) {
-                while (!game.tiles[fanTotal].active) {
+                while (!game.tiles[fanTotal].available) {
                     fanTotal++;
                 }
 
-                game.tileSlots[j].start = game.tiles[fanTotal].index;
-                game.tileSlots[j].end = game.tiles[fanTotal].page;
-                game.tiles[fanTotal].active = false;
+                game.wall[j].suit = game.tiles[fanTotal].suit;
+                game.wall[j].rank = game.tiles[fanTotal].rank;
+                game.tiles[fanTotal].available = false;
                 fanTotal++;
             }
 
             for (int j = 0; j < game.tiles.length; j++) {
-                game.tileCount = 36;
+                game.wallCount = 36;
             }
 
-            for (int j = 0; j < game.poolSlots.length; j++) {
+            for (int j = 0; j < game.spareTiles.length; j++) {
                 for (int k = 0; k < 136; k++) {
                     // Each pool slot takes the first still-available tile, scanning from the start
                     // of the wall.
-                    if (game.tiles[k].active) {
-                        game.poolSlots[j].start = game.tiles[k].index;
-                        game.poolSlots[j].end = game.tiles[k].page;
+                    if (game.tiles[k].available) {
+                        game.spareTiles[j].suit = game.tiles[k].suit;
+                        game.spareTiles[j].rank = game.tiles[k].rank;
 
-                        game.tiles[k].active = false;
+                        game.tiles[k].available = false;
                         break;
                     }
                 }
@@ -3981,11 +3981,11 @@ public final class YakuChecker {
 
 		// Exactly one player gets selfDraw: the host on an odd sum, the guest on an even one.
 		if ((d1 + d2) % 2 != 0) {
-			host.selfDraw = true;
-			guest.selfDraw = false;
+			host.dealer = true;
+			guest.dealer = false;
 		} else {
-			host.selfDraw = false;
-			guest.selfDraw = true;
+			host.dealer = false;
+			guest.dealer = true;
 		}
 	}
 	
@@ -3995,17 +3995,17 @@ public final class YakuChecker {
 		
 		// Index windCount means the last tile itself is removed; otherwise the last tile takes
 		// over the slot of the removed one.
-		if (index == host.windCount)
+		if (index == host.tileCount)
 		{
-			u.start = host.lastTile.start;
-			u.end = host.lastTile.end;
+			u.suit = host.lastTile.suit;
+			u.rank = host.lastTile.rank;
 		}
 		else
 		{
 			// u now refers to the removed tile object, which the hand no longer holds after the
 			// swap.
-			u = host.wind[index];
-			host.wind[index] = host.lastTile;
+			u = host.tiles[index];
+			host.tiles[index] = host.lastTile;
 		}
 		
 		// lastTile is cleared before refreshHand so the refresh sees a hand without a last tile.
@@ -4015,15 +4015,15 @@ public final class YakuChecker {
 		if (discard)
 		{
 			// Values are copied into the slot, so the slot does not share the removed Range.
-			game.discardSlots[game.poolCount].start = u.start;
-			game.discardSlots[game.poolCount].end = u.end;			
-			game.poolCount++;
+			game.playerDiscards[game.playerDiscardCount].suit = u.suit;
+			game.playerDiscards[game.playerDiscardCount].rank = u.rank;			
+			game.playerDiscardCount++;
 			return;
 		}
 
-		game.handSlots[game.handCount].start = u.start;
-		game.handSlots[game.handCount].end = u.end;
-		game.handCount++;
+		game.opponentDiscards[game.opponentDiscardCount].suit = u.suit;
+		game.opponentDiscards[game.opponentDiscardCount].rank = u.rank;
+		game.opponentDiscardCount++;
 	}
 
 	/**
@@ -4032,8 +4032,8 @@ public final class YakuChecker {
 	 */
 	private static Range extractMelds(CardState state, Range[] tiles, boolean matchPairs)
 	{
-		int tileA = tiles[0].start;
-		int tileB = tiles[0].end;
+		int tileA = tiles[0].suit;
+		int tileB = tiles[0].rank;
 		
 		int[] chowIndices = new int[5];
 		int[] tripletIndices = new int[4];
@@ -4053,8 +4053,8 @@ public final class YakuChecker {
 		// Collect equal tiles and neighbours of the same suit
 		for (int j = 1; j < tiles.length; j++)
 		{
-			int m = tiles[j].start;
-			int n = tiles[j].end;
+			int m = tiles[j].suit;
+			int n = tiles[j].rank;
 			
 			if (m != tileA)
 			{
@@ -4090,9 +4090,9 @@ public final class YakuChecker {
 		// Three of the same tile
 		if (pairCount >= 2)
 		{
-			state.chowTiles[searchDepth].start = tiles[0].start;
-			state.chowTiles[searchDepth].end = tiles[0].end;
-			state.chowCount++;
+			state.tripletTiles[searchDepth].suit = tiles[0].suit;
+			state.tripletTiles[searchDepth].rank = tiles[0].rank;
+			state.tripletCount++;
 			searchDepth++;
 			
 			groupLimits[branchCount] = 1;
@@ -4136,13 +4136,13 @@ public final class YakuChecker {
 		}
 		else
 		{
-			state.pungTiles[probeCount][0].start = tiles[0].start;
-			state.pungTiles[probeCount][1].start = tiles[0].start;
-			state.pungTiles[probeCount][2].start = tiles[0].start;
-			state.pungTiles[probeCount][0].end = tiles[0].end - 2;
-			state.pungTiles[probeCount][1].end = tiles[0].end - 1;
-			state.pungTiles[probeCount][2].end = tiles[0].end;		
-			state.pungCount++;
+			state.runTiles[probeCount][0].suit = tiles[0].suit;
+			state.runTiles[probeCount][1].suit = tiles[0].suit;
+			state.runTiles[probeCount][2].suit = tiles[0].suit;
+			state.runTiles[probeCount][0].rank = tiles[0].rank - 2;
+			state.runTiles[probeCount][1].rank = tiles[0].rank - 1;
+			state.runTiles[probeCount][2].rank = tiles[0].rank;		
+			state.runCount++;
 			probeCount++;
 			
 			groupLimits[branchCount] = 2;
@@ -4184,13 +4184,13 @@ public final class YakuChecker {
 		}
 		else
 		{
-			state.pungTiles[probeCount][0].start = tiles[0].start;
-			state.pungTiles[probeCount][1].start = tiles[0].start;
-			state.pungTiles[probeCount][2].start = tiles[0].start;
-			state.pungTiles[probeCount][0].end = tiles[0].end - 1;
-			state.pungTiles[probeCount][1].end = tiles[0].end;
-			state.pungTiles[probeCount][2].end = tiles[0].end + 1;
-			state.pungCount++;
+			state.runTiles[probeCount][0].suit = tiles[0].suit;
+			state.runTiles[probeCount][1].suit = tiles[0].suit;
+			state.runTiles[probeCount][2].suit = tiles[0].suit;
+			state.runTiles[probeCount][0].rank = tiles[0].rank - 1;
+			state.runTiles[probeCount][1].rank = tiles[0].rank;
+			state.runTiles[probeCount][2].rank = tiles[0].rank + 1;
+			state.runCount++;
 			probeCount++;
 			
 			groupLimits[branchCount] = 2;
@@ -4232,13 +4232,13 @@ public final class YakuChecker {
 		}
 		else
 		{
-			state.pungTiles[probeCount][0].start = tiles[0].start;
-			state.pungTiles[probeCount][1].start = tiles[0].start;
-			state.pungTiles[probeCount][2].start = tiles[0].start;
-			state.pungTiles[probeCount][0].end = tiles[0].end;
-			state.pungTiles[probeCount][1].end = tiles[0].end + 1;
-			state.pungTiles[probeCount][2].end = tiles[0].end + 2;
-			state.pungCount++;
+			state.runTiles[probeCount][0].suit = tiles[0].suit;
+			state.runTiles[probeCount][1].suit = tiles[0].suit;
+			state.runTiles[probeCount][2].suit = tiles[0].suit;
+			state.runTiles[probeCount][0].rank = tiles[0].rank;
+			state.runTiles[probeCount][1].rank = tiles[0].rank + 1;
+			state.runTiles[probeCount][2].rank = tiles[0].rank + 2;
+			state.runCount++;
 			probeCount++;
 			
 			groupLimits[branchCount] = 2;
@@ -4276,8 +4276,8 @@ public final class YakuChecker {
 		// Pair, taken only once per search
 		if (pairCount >= 1 && !matchPairs)
 		{
-			state.drawnTile.start = tiles[0].start;
-			state.drawnTile.end = tiles[0].end;
+			state.pairTile.suit = tiles[0].suit;
+			state.pairTile.rank = tiles[0].rank;
 			
 			groupLimits[branchCount] = 3;
 			branchCount++;
@@ -4318,13 +4318,13 @@ public final class YakuChecker {
 			if (groupLimits[branchCount - 1] == 1)
 			{
 				groupLimits[branchCount - 1] = 0;	
-				state.chowCount--;
+				state.tripletCount--;
 				searchDepth--;
 			}
 			else if (groupLimits[branchCount - 1] == 2)
 			{
 				groupLimits[branchCount - 1] = 0;	
-				state.pungCount--;		
+				state.runCount--;		
 				probeCount--;
 			}
 			else if (groupLimits[branchCount - 1] == 3)
@@ -4359,7 +4359,7 @@ public final class YakuChecker {
     public static int calcScore(CardState state) {
         // The self-draw branch pays higher amounts throughout. Each cap is 1.5 times the matching
         // non-self-draw cap, e.g. 144000 against 96000.
-        if (state.selfDraw) {
+        if (state.dealer) {
             // The caps are tested from the highest fan down, so each later test only sees fan
             // values below the earlier thresholds.
             if (state.fan >= 39) return 144000;
@@ -4370,19 +4370,19 @@ public final class YakuChecker {
             if (state.fan == 6 || state.fan == 7) return 18000;
             // This must run before the fu tables. Fan 3 at 70+ fu and fan 4 at 40+ fu are paid as
             // fan 5 and have no table entry. Example: fan 4 at 40 fu self-draw gives 12000, not 0.
-            if ((state.fan == 3 && state.score >= 70) || (state.fan == 4 && state.score >= 40) || state.fan == 5) return 12000;
+            if ((state.fan == 3 && state.fu >= 70) || (state.fan == 4 && state.fu >= 40) || state.fan == 5) return 12000;
             // 普通分段（按符数查表）
-            if(state.fan==4)switch(state.score){case 20:return 7800;
+            if(state.fan==4)switch(state.fu){case 20:return 7800;
                 // Fan 4 reaches its table only below 40 fu, so only 20, 25 and 30 are listed.
                 case 25:return 9600;
                 case 30:return 11600;}
-            else if(state.fan==3)switch(state.score){case 20:return 3900;
+            else if(state.fan==3)switch(state.fu){case 20:return 3900;
                 case 25:return 4800;
                 case 30:return 5800;
                 case 40:return 7700;
                 case 50:return 9600;
                 case 60:return 11600;}
-            else if(state.fan==2)switch(state.score){case 20:return 2100;
+            else if(state.fan==2)switch(state.fu){case 20:return 2100;
                 case 25:return 2400;
                 case 30:return 2900;
                 case 40:return 3900;
@@ -4393,7 +4393,7 @@ public final class YakuChecker {
                 case 90:return 8700;
                 case 100:return 9600;
                 case 110:return 10600;}
-            else if(state.fan==1)switch(state.score){case 30:return 1500;
+            else if(state.fan==1)switch(state.fu){case 30:return 1500;
                 case 40:return 2000;
                 case 50:return 2400;
                 case 60:return 2900;
@@ -4410,17 +4410,17 @@ public final class YakuChecker {
             if (state.fan == 11 || state.fan == 12) return 24000;
             if (state.fan == 8 || state.fan == 9 || state.fan == 10) return 16000;
             if (state.fan == 6 || state.fan == 7) return 12000;
-            if ((state.fan == 3 && state.score >= 70) || (state.fan == 4 && state.score >= 40) || state.fan == 5) return 8000;
-            if(state.fan==4)switch(state.score){case 20:return 5200;
+            if ((state.fan == 3 && state.fu >= 70) || (state.fan == 4 && state.fu >= 40) || state.fan == 5) return 8000;
+            if(state.fan==4)switch(state.fu){case 20:return 5200;
                 case 25:return 6400;
                 case 30:return 7700;}
-            else if(state.fan==3)switch(state.score){case 20:return 2600;
+            else if(state.fan==3)switch(state.fu){case 20:return 2600;
                 case 25:return 3200;
                 case 30:return 3900;
                 case 40:return 5200;
                 case 50:return 6400;
                 case 60:return 7700;}
-            else if(state.fan==2)switch(state.score){case 20:return 1400;
+            else if(state.fan==2)switch(state.fu){case 20:return 1400;
                 case 25:return 1600;
                 case 30:return 2000;
                 case 40:return 2600;
@@ -4431,7 +4431,7 @@ public final class YakuChecker {
                 case 90:return 5800;
                 case 100:return 6400;
                 case 110:return 7100;}
-            else if(state.fan==1)switch(state.score){case 30:return 1000;
+            else if(state.fan==1)switch(state.fu){case 30:return 1000;
                 case 40:return 1300;
                 case 50:return 1600;
                 case 60:return 2000;
@@ -4459,7 +4459,7 @@ public final class YakuChecker {
         if (state.fan ==11||state.fan==12) return 3;
         if (state.fan == 8 ||state.fan == 9||state.fan == 10) return 4;
         if (state.fan == 6 ||state.fan == 7) return 5;
-        if ((state.fan == 3 && state.score >= 70) || (state.fan == 4 && state.score >= 40)||state.fan == 5) return 6;
+        if ((state.fan == 3 && state.fu >= 70) || (state.fan == 4 && state.fu >= 40)||state.fan == 5) return 6;
         // Also returned for fan 0 or negative fan.
         return -1;                               // 普通分段
     }
@@ -4486,7 +4486,7 @@ public final class YakuChecker {
             case 12: return 1;   // 海底捞鱼
             case 13: return 1;   // 一发
             // Returns state.tileTotal as is, so this can be 0.
-            case 14: return state.tileTotal;   // 悬赏牌
+            case 14: return state.doraCount;   // 悬赏牌
             case 15: return 2;   // 二重立直
             // When isClosed is false, ids 16, 18, 20, 26, 27 and 29 give one fan less.
             case 16: return isClosed(state) ? 2 : 1; // 全带幺
@@ -4571,19 +4571,19 @@ public final class YakuChecker {
     public static int chooseDiscard(CardState state) {
         // Requires state.wind to hold at least windCount tiles and lastTile to be set. The drawn
         // tile takes index windCount in every array built here.
-        boolean[] taken = new boolean[state.windCount + 1]; // Tracks whether a tile is already linked with others to form sets.
+        boolean[] taken = new boolean[state.tileCount + 1]; // Tracks whether a tile is already linked with others to form sets.
         for (int pos = 0; pos < taken.length; pos++) {
             taken[pos] = false; // Initialize all entries as "not yet linked".
         }
-        Range[] tiles = new Range[state.windCount + 1]; // Combined array of current hand and the just-drawn tile.
-        for (int pos = 0; pos < state.windCount; pos++) {
-            tiles[pos] = state.wind[pos]; // Copies existing tiles from hand.
+        Range[] tiles = new Range[state.tileCount + 1]; // Combined array of current hand and the just-drawn tile.
+        for (int pos = 0; pos < state.tileCount; pos++) {
+            tiles[pos] = state.tiles[pos]; // Copies existing tiles from hand.
         }
-        tiles[state.windCount] = state.lastTile; // Appends the newly drawn tile at the end.
+        tiles[state.tileCount] = state.lastTile; // Appends the newly drawn tile at the end.
         for (int pos = 0; pos < taken.length; pos++) {
             if (!taken[pos]) {
-                int suit = tiles[pos].start;
-                int value = tiles[pos].end;
+                int suit = tiles[pos].suit;
+                int value = tiles[pos].rank;
                 int[] linked = new int[5]; // Stores indices of potentially linked tiles in sequence order.
                 int[] pairs = new int[4]; // Stores indices of potentially linked tiles in pair order.
                 int pairCount = 0; // Counts how many pair matches were found.
@@ -4597,8 +4597,8 @@ public final class YakuChecker {
                 // first member in array order. Tiles already taken are skipped, so no tile joins
                 // two sets.
                 for (int other = pos + 1; other < tiles.length; other++) {
-                    if (tiles[other].start == suit && !taken[other]) {
-                        if (tiles[other].end == value) {
+                    if (tiles[other].suit == suit && !taken[other]) {
+                        if (tiles[other].rank == value) {
                             pairs[pairCount] = other;       // Store index of matching tile.
                             pairCount++;                    // Count another pair member.
                         } else {
@@ -4608,7 +4608,7 @@ public final class YakuChecker {
                             // diff -2 and slot 0. Slot 2 always stays -1 because equal values go
                             // to pairs instead. If two later tiles share an offset, the later
                             // index overwrites the earlier one.
-                            if (suit != 3 && (diff = tiles[other].end - value) >= -2 && diff <= 2) {
+                            if (suit != 3 && (diff = tiles[other].rank - value) >= -2 && diff <= 2) {
                                 linked[diff + 2] = other;   // Store index in slot matching sequence offset.
                             }
                         }
@@ -4661,19 +4661,19 @@ public final class YakuChecker {
         // honour, isolated tile, honour pair, pair with no neighbour, pair with a neighbour, then
         // a single tile with a neighbour. Within a pass, the lowest index wins.
         for (int slot = 0; slot < open.length; slot++) {
-            if (open[slot] != state.windCount) {
-                if (state.wind[open[slot]].start == 3) {
+            if (open[slot] != state.tileCount) {
+                if (state.tiles[open[slot]].suit == 3) {
                     // hits includes the tile itself, so hits == 1 means no other open tile shares
                     // its suit and value.
                     int hits = 0;
                     for (int probe = 0; probe < open.length; probe++) {
                         // Index windCount is not in hand, so that entry is read from lastTile
                         // instead.
-                        if (open[probe] != state.windCount
-                                ? state.wind[open[slot]].start == state.wind[open[probe]].start
-                                && state.wind[open[slot]].end == state.wind[open[probe]].end
-                                : state.wind[open[slot]].start == state.lastTile.start
-                                && state.wind[open[slot]].end == state.lastTile.end) {
+                        if (open[probe] != state.tileCount
+                                ? state.tiles[open[slot]].suit == state.tiles[open[probe]].suit
+                                && state.tiles[open[slot]].rank == state.tiles[open[probe]].rank
+                                : state.tiles[open[slot]].suit == state.lastTile.suit
+                                && state.tiles[open[slot]].rank == state.lastTile.rank) {
                             hits++;      // Count each match.
                         }
                     }
@@ -4681,14 +4681,14 @@ public final class YakuChecker {
                         return open[slot]; // Discard this unique Honor tile.
                     }
                 }
-            } else if (state.lastTile.start == 3) {
+            } else if (state.lastTile.suit == 3) {
                 int hits = 0;
                 for (int probe = 0; probe < open.length; probe++) {
-                    if (open[probe] != state.windCount
-                            ? state.lastTile.start == state.wind[open[probe]].start
-                            && state.lastTile.end == state.wind[open[probe]].end
-                            : state.lastTile.start == state.lastTile.start
-                            && state.lastTile.end == state.lastTile.end) {
+                    if (open[probe] != state.tileCount
+                            ? state.lastTile.suit == state.tiles[open[probe]].suit
+                            && state.lastTile.rank == state.tiles[open[probe]].rank
+                            : state.lastTile.suit == state.lastTile.suit
+                            && state.lastTile.rank == state.lastTile.rank) {
                         hits++;      // Count each match.
                     }
                 }
@@ -4698,7 +4698,7 @@ public final class YakuChecker {
             }
         }
         for (int slot = 0; slot < open.length; slot++) {
-            if (open[slot] != state.windCount) {
+            if (open[slot] != state.tileCount) {
                 // A neighbour here is an open tile of the same suit whose value differs by exactly
                 // 1. exact includes the tile itself, so hits == 0 with exact == 1 means the tile
                 // touches nothing. Suit is not tested, but an honour with exact == 1 was already
@@ -4706,28 +4706,28 @@ public final class YakuChecker {
                 int hits = 0, exact = 0;
 
                 for (int other = 0; other < open.length; other++) {
-                    if (open[other] != state.windCount) {
-                        if (state.wind[open[slot]].start == state.wind[open[other]].start &&
-                                state.wind[open[slot]].end == state.wind[open[other]].end) {
+                    if (open[other] != state.tileCount) {
+                        if (state.tiles[open[slot]].suit == state.tiles[open[other]].suit &&
+                                state.tiles[open[slot]].rank == state.tiles[open[other]].rank) {
                             exact++;
                         }
 
-                        if ((state.wind[open[slot]].start == state.wind[open[other]].start &&
-                                state.wind[open[slot]].end - 1 == state.wind[open[other]].end) ||
-                                (state.wind[open[slot]].start == state.wind[open[other]].start &&
-                                        state.wind[open[slot]].end + 1 == state.wind[open[other]].end)) {
+                        if ((state.tiles[open[slot]].suit == state.tiles[open[other]].suit &&
+                                state.tiles[open[slot]].rank - 1 == state.tiles[open[other]].rank) ||
+                                (state.tiles[open[slot]].suit == state.tiles[open[other]].suit &&
+                                        state.tiles[open[slot]].rank + 1 == state.tiles[open[other]].rank)) {
                             hits++;
                         }
                     } else {
-                        if (state.wind[open[slot]].start == state.lastTile.start &&
-                                state.wind[open[slot]].end == state.lastTile.end) {
+                        if (state.tiles[open[slot]].suit == state.lastTile.suit &&
+                                state.tiles[open[slot]].rank == state.lastTile.rank) {
                             exact++;
                         }
 
-                        if ((state.wind[open[slot]].start == state.lastTile.start &&
-                                state.wind[open[slot]].end - 1 == state.lastTile.end) ||
-                                (state.wind[open[slot]].start == state.lastTile.start &&
-                                        state.wind[open[slot]].end + 1 == state.lastTile.end)) {
+                        if ((state.tiles[open[slot]].suit == state.lastTile.suit &&
+                                state.tiles[open[slot]].rank - 1 == state.lastTile.rank) ||
+                                (state.tiles[open[slot]].suit == state.lastTile.suit &&
+                                        state.tiles[open[slot]].rank + 1 == state.lastTile.rank)) {
                             hits++;
                         }
                     }
@@ -4742,28 +4742,28 @@ public final class YakuChecker {
                 int hits = 0, exact = 0;
 
                 for (int other = 0; other < open.length; other++) {
-                    if (open[other] != state.windCount) {
-                        if (state.lastTile.start == state.wind[open[other]].start &&
-                                state.lastTile.end == state.wind[open[other]].end) {
+                    if (open[other] != state.tileCount) {
+                        if (state.lastTile.suit == state.tiles[open[other]].suit &&
+                                state.lastTile.rank == state.tiles[open[other]].rank) {
                             exact++;
                         }
 
-                        if ((state.lastTile.start == state.wind[open[other]].start &&
-                                state.lastTile.end - 1 == state.wind[open[other]].end) ||
-                                (state.lastTile.start == state.wind[open[other]].start &&
-                                        state.lastTile.end + 1 == state.wind[open[other]].end)) {
+                        if ((state.lastTile.suit == state.tiles[open[other]].suit &&
+                                state.lastTile.rank - 1 == state.tiles[open[other]].rank) ||
+                                (state.lastTile.suit == state.tiles[open[other]].suit &&
+                                        state.lastTile.rank + 1 == state.tiles[open[other]].rank)) {
                             hits++;
                         }
                     } else {
-                        if (state.lastTile.start == state.lastTile.start &&
-                                state.lastTile.end == state.lastTile.end) {
+                        if (state.lastTile.suit == state.lastTile.suit &&
+                                state.lastTile.rank == state.lastTile.rank) {
                             exact++;
                         }
 
-                        if ((state.lastTile.start == state.lastTile.start &&
-                                state.lastTile.end - 1 == state.lastTile.end) ||
-                                (state.lastTile.start == state.lastTile.start &&
-                                        state.lastTile.end + 1 == state.lastTile.end)) {
+                        if ((state.lastTile.suit == state.lastTile.suit &&
+                                state.lastTile.rank - 1 == state.lastTile.rank) ||
+                                (state.lastTile.suit == state.lastTile.suit &&
+                                        state.lastTile.rank + 1 == state.lastTile.rank)) {
                             hits++;
                         }
                     }
@@ -4777,15 +4777,15 @@ public final class YakuChecker {
         // An honour pair is given up before any numbered pair, since suit 3 never joins a run in
         // the grouping above.
         for (int slot = 0; slot < open.length; slot++) {
-            if (open[slot] != state.windCount) {
-                if (state.wind[open[slot]].start == 3) {
+            if (open[slot] != state.tileCount) {
+                if (state.tiles[open[slot]].suit == 3) {
                     int hits = 0;
                     for (int probe = 0; probe < open.length; probe++) {
-                        if (open[probe] != state.windCount
-                                ? state.wind[open[slot]].start == state.wind[open[probe]].start
-                                && state.wind[open[slot]].end == state.wind[open[probe]].end
-                                : state.wind[open[slot]].start == state.lastTile.start
-                                && state.wind[open[slot]].end == state.lastTile.end) {
+                        if (open[probe] != state.tileCount
+                                ? state.tiles[open[slot]].suit == state.tiles[open[probe]].suit
+                                && state.tiles[open[slot]].rank == state.tiles[open[probe]].rank
+                                : state.tiles[open[slot]].suit == state.lastTile.suit
+                                && state.tiles[open[slot]].rank == state.lastTile.rank) {
                             hits++;      // Count each match.
                         }
                     }
@@ -4795,14 +4795,14 @@ public final class YakuChecker {
                         return open[slot]; // Discard one of this Honor pair.
                     }
                 }
-            } else if (state.lastTile.start == 3) {
+            } else if (state.lastTile.suit == 3) {
                 int hits = 0;
                 for (int probe = 0; probe < open.length; probe++) {
-                    if (open[probe] != state.windCount
-                            ? state.lastTile.start == state.wind[open[probe]].start
-                            && state.lastTile.end == state.wind[open[probe]].end
-                            : state.lastTile.start == state.lastTile.start
-                            && state.lastTile.end == state.lastTile.end) {
+                    if (open[probe] != state.tileCount
+                            ? state.lastTile.suit == state.tiles[open[probe]].suit
+                            && state.lastTile.rank == state.tiles[open[probe]].rank
+                            : state.lastTile.suit == state.lastTile.suit
+                            && state.lastTile.rank == state.lastTile.rank) {
                         hits++;      // Count each match.
                     }
                 }
@@ -4812,32 +4812,32 @@ public final class YakuChecker {
             }
         }
         for (int slot = 0; slot < open.length; slot++) {
-            if (open[slot] != state.windCount) {
+            if (open[slot] != state.tileCount) {
                 int hits = 0, exact = 0;
 
                 for (int other = 0; other < open.length; other++) {
-                    if (open[other] != state.windCount) {
-                        if (state.wind[open[slot]].start == state.wind[open[other]].start &&
-                                state.wind[open[slot]].end == state.wind[open[other]].end) {
+                    if (open[other] != state.tileCount) {
+                        if (state.tiles[open[slot]].suit == state.tiles[open[other]].suit &&
+                                state.tiles[open[slot]].rank == state.tiles[open[other]].rank) {
                             exact++;
                         }
 
-                        if ((state.wind[open[slot]].start == state.wind[open[other]].start &&
-                                state.wind[open[slot]].end - 1 == state.wind[open[other]].end) ||
-                                (state.wind[open[slot]].start == state.wind[open[other]].start &&
-                                        state.wind[open[slot]].end + 1 == state.wind[open[other]].end)) {
+                        if ((state.tiles[open[slot]].suit == state.tiles[open[other]].suit &&
+                                state.tiles[open[slot]].rank - 1 == state.tiles[open[other]].rank) ||
+                                (state.tiles[open[slot]].suit == state.tiles[open[other]].suit &&
+                                        state.tiles[open[slot]].rank + 1 == state.tiles[open[other]].rank)) {
                             hits++;
                         }
                     } else {
-                        if (state.wind[open[slot]].start == state.lastTile.start &&
-                                state.wind[open[slot]].end == state.lastTile.end) {
+                        if (state.tiles[open[slot]].suit == state.lastTile.suit &&
+                                state.tiles[open[slot]].rank == state.lastTile.rank) {
                             exact++;
                         }
 
-                        if ((state.wind[open[slot]].start == state.lastTile.start &&
-                                state.wind[open[slot]].end - 1 == state.lastTile.end) ||
-                                (state.wind[open[slot]].start == state.lastTile.start &&
-                                        state.wind[open[slot]].end + 1 == state.lastTile.end)) {
+                        if ((state.tiles[open[slot]].suit == state.lastTile.suit &&
+                                state.tiles[open[slot]].rank - 1 == state.lastTile.rank) ||
+                                (state.tiles[open[slot]].suit == state.lastTile.suit &&
+                                        state.tiles[open[slot]].rank + 1 == state.lastTile.rank)) {
                             hits++;
                         }
                     }
@@ -4852,28 +4852,28 @@ public final class YakuChecker {
                 int hits = 0, exact = 0;
 
                 for (int other = 0; other < open.length; other++) {
-                    if (open[other] != state.windCount) {
-                        if (state.lastTile.start == state.wind[open[other]].start &&
-                                state.lastTile.end == state.wind[open[other]].end) {
+                    if (open[other] != state.tileCount) {
+                        if (state.lastTile.suit == state.tiles[open[other]].suit &&
+                                state.lastTile.rank == state.tiles[open[other]].rank) {
                             exact++;
                         }
 
-                        if ((state.lastTile.start == state.wind[open[other]].start &&
-                                state.lastTile.end - 1 == state.wind[open[other]].end) ||
-                                (state.lastTile.start == state.wind[open[other]].start &&
-                                        state.lastTile.end + 1 == state.wind[open[other]].end)) {
+                        if ((state.lastTile.suit == state.tiles[open[other]].suit &&
+                                state.lastTile.rank - 1 == state.tiles[open[other]].rank) ||
+                                (state.lastTile.suit == state.tiles[open[other]].suit &&
+                                        state.lastTile.rank + 1 == state.tiles[open[other]].rank)) {
                             hits++;
                         }
                     } else {
-                        if (state.lastTile.start == state.lastTile.start &&
-                                state.lastTile.end == state.lastTile.end) {
+                        if (state.lastTile.suit == state.lastTile.suit &&
+                                state.lastTile.rank == state.lastTile.rank) {
                             exact++;
                         }
 
-                        if ((state.lastTile.start == state.lastTile.start &&
-                                state.lastTile.end - 1 == state.lastTile.end) ||
-                                (state.lastTile.start == state.lastTile.start &&
-                                        state.lastTile.end + 1 == state.lastTile.end)) {
+                        if ((state.lastTile.suit == state.lastTile.suit &&
+                                state.lastTile.rank - 1 == state.lastTile.rank) ||
+                                (state.lastTile.suit == state.lastTile.suit &&
+                                        state.lastTile.rank + 1 == state.lastTile.rank)) {
                             hits++;
                         }
                     }
@@ -4885,15 +4885,15 @@ public final class YakuChecker {
             }
         }
         for (int slot = 0; slot < open.length; slot++) {
-            if (open[slot] != state.windCount) {
-                if (state.wind[open[slot]].start == 3) {
+            if (open[slot] != state.tileCount) {
+                if (state.tiles[open[slot]].suit == 3) {
                     int hits = 0;
                     for (int probe = 0; probe < open.length; probe++) {
-                        if (open[probe] != state.windCount
-                                ? state.wind[open[slot]].start == state.wind[open[probe]].start
-                                && state.wind[open[slot]].end == state.wind[open[probe]].end
-                                : state.wind[open[slot]].start == state.lastTile.start
-                                && state.wind[open[slot]].end == state.lastTile.end) {
+                        if (open[probe] != state.tileCount
+                                ? state.tiles[open[slot]].suit == state.tiles[open[probe]].suit
+                                && state.tiles[open[slot]].rank == state.tiles[open[probe]].rank
+                                : state.tiles[open[slot]].suit == state.lastTile.suit
+                                && state.tiles[open[slot]].rank == state.lastTile.rank) {
                             hits++;      // Count each match.
                         }
                     }
@@ -4904,28 +4904,28 @@ public final class YakuChecker {
                     int hits = 0, exact = 0;
 
                     for (int other = 0; other < open.length; other++) {
-                        if (open[other] != state.windCount) {
-                            if (state.wind[open[slot]].start == state.wind[open[other]].start &&
-                                    state.wind[open[slot]].end == state.wind[open[other]].end) {
+                        if (open[other] != state.tileCount) {
+                            if (state.tiles[open[slot]].suit == state.tiles[open[other]].suit &&
+                                    state.tiles[open[slot]].rank == state.tiles[open[other]].rank) {
                                 exact++;
                             }
 
-                            if ((state.wind[open[slot]].start == state.wind[open[other]].start &&
-                                    state.wind[open[slot]].end - 1 == state.wind[open[other]].end) ||
-                                    (state.wind[open[slot]].start == state.wind[open[other]].start &&
-                                            state.wind[open[slot]].end + 1 == state.wind[open[other]].end)) {
+                            if ((state.tiles[open[slot]].suit == state.tiles[open[other]].suit &&
+                                    state.tiles[open[slot]].rank - 1 == state.tiles[open[other]].rank) ||
+                                    (state.tiles[open[slot]].suit == state.tiles[open[other]].suit &&
+                                            state.tiles[open[slot]].rank + 1 == state.tiles[open[other]].rank)) {
                                 hits++;
                             }
                         } else {
-                            if (state.wind[open[slot]].start == state.lastTile.start &&
-                                    state.wind[open[slot]].end == state.lastTile.end) {
+                            if (state.tiles[open[slot]].suit == state.lastTile.suit &&
+                                    state.tiles[open[slot]].rank == state.lastTile.rank) {
                                 exact++;
                             }
 
-                            if ((state.wind[open[slot]].start == state.lastTile.start &&
-                                    state.wind[open[slot]].end - 1 == state.lastTile.end) ||
-                                    (state.wind[open[slot]].start == state.lastTile.start &&
-                                            state.wind[open[slot]].end + 1 == state.lastTile.end)) {
+                            if ((state.tiles[open[slot]].suit == state.lastTile.suit &&
+                                    state.tiles[open[slot]].rank - 1 == state.lastTile.rank) ||
+                                    (state.tiles[open[slot]].suit == state.lastTile.suit &&
+                                            state.tiles[open[slot]].rank + 1 == state.lastTile.rank)) {
                                 hits++;
                             }
                         }
@@ -4938,14 +4938,14 @@ public final class YakuChecker {
                     }
                 }
             } else {
-                if (state.lastTile.start == 3) {
+                if (state.lastTile.suit == 3) {
                     int hits = 0;
                     for (int probe = 0; probe < open.length; probe++) {
-                        if (open[probe] != state.windCount
-                                ? state.lastTile.start == state.wind[open[probe]].start
-                                && state.lastTile.end == state.wind[open[probe]].end
-                                : state.lastTile.start == state.lastTile.start
-                                && state.lastTile.end == state.lastTile.end) {
+                        if (open[probe] != state.tileCount
+                                ? state.lastTile.suit == state.tiles[open[probe]].suit
+                                && state.lastTile.rank == state.tiles[open[probe]].rank
+                                : state.lastTile.suit == state.lastTile.suit
+                                && state.lastTile.rank == state.lastTile.rank) {
                             hits++;      // Count each match.
                         }
                     }
@@ -4956,28 +4956,28 @@ public final class YakuChecker {
                     int hits = 0, exact = 0;
 
                     for (int other = 0; other < open.length; other++) {
-                        if (open[other] != state.windCount) {
-                            if (state.lastTile.start == state.wind[open[other]].start &&
-                                    state.lastTile.end == state.wind[open[other]].end) {
+                        if (open[other] != state.tileCount) {
+                            if (state.lastTile.suit == state.tiles[open[other]].suit &&
+                                    state.lastTile.rank == state.tiles[open[other]].rank) {
                                 exact++;
                             }
 
-                            if ((state.lastTile.start == state.wind[open[other]].start &&
-                                    state.lastTile.end - 1 == state.wind[open[other]].end) ||
-                                    (state.lastTile.start == state.wind[open[other]].start &&
-                                            state.lastTile.end + 1 == state.wind[open[other]].end)) {
+                            if ((state.lastTile.suit == state.tiles[open[other]].suit &&
+                                    state.lastTile.rank - 1 == state.tiles[open[other]].rank) ||
+                                    (state.lastTile.suit == state.tiles[open[other]].suit &&
+                                            state.lastTile.rank + 1 == state.tiles[open[other]].rank)) {
                                 hits++;
                             }
                         } else {
-                            if (state.lastTile.start == state.lastTile.start &&
-                                    state.lastTile.end == state.lastTile.end) {
+                            if (state.lastTile.suit == state.lastTile.suit &&
+                                    state.lastTile.rank == state.lastTile.rank) {
                                 exact++;
                             }
 
-                            if ((state.lastTile.start == state.lastTile.start &&
-                                    state.lastTile.end - 1 == state.lastTile.end) ||
-                                    (state.lastTile.start == state.lastTile.start &&
-                                            state.lastTile.end + 1 == state.lastTile.end)) {
+                            if ((state.lastTile.suit == state.lastTile.suit &&
+                                    state.lastTile.rank - 1 == state.lastTile.rank) ||
+                                    (state.lastTile.suit == state.lastTile.suit &&
+                                            state.lastTile.rank + 1 == state.lastTile.rank)) {
                                 hits++;
                             }
                         }
@@ -4990,15 +4990,15 @@ public final class YakuChecker {
             }
         }
         for (int slot = 0; slot < open.length; slot++) {
-            if (open[slot] != state.windCount) {
-                if (state.wind[open[slot]].start == 3) {
+            if (open[slot] != state.tileCount) {
+                if (state.tiles[open[slot]].suit == 3) {
                     int hits = 0;
                     for (int probe = 0; probe < open.length; probe++) {
-                        if (open[probe] != state.windCount
-                                ? state.wind[open[slot]].start == state.wind[open[probe]].start
-                                && state.wind[open[slot]].end == state.wind[open[probe]].end
-                                : state.wind[open[slot]].start == state.lastTile.start
-                                && state.wind[open[slot]].end == state.lastTile.end) {
+                        if (open[probe] != state.tileCount
+                                ? state.tiles[open[slot]].suit == state.tiles[open[probe]].suit
+                                && state.tiles[open[slot]].rank == state.tiles[open[probe]].rank
+                                : state.tiles[open[slot]].suit == state.lastTile.suit
+                                && state.tiles[open[slot]].rank == state.lastTile.rank) {
                             hits++;      // Count each match.
                         }
                     }
@@ -5009,28 +5009,28 @@ public final class YakuChecker {
                     int hits = 0, exact = 0;
 
                     for (int other = 0; other < open.length; other++) {
-                        if (open[other] != state.windCount) {
-                            if (state.wind[open[slot]].start == state.wind[open[other]].start &&
-                                    state.wind[open[slot]].end == state.wind[open[other]].end) {
+                        if (open[other] != state.tileCount) {
+                            if (state.tiles[open[slot]].suit == state.tiles[open[other]].suit &&
+                                    state.tiles[open[slot]].rank == state.tiles[open[other]].rank) {
                                 exact++;
                             }
 
-                            if ((state.wind[open[slot]].start == state.wind[open[other]].start &&
-                                    state.wind[open[slot]].end - 1 == state.wind[open[other]].end) ||
-                                    (state.wind[open[slot]].start == state.wind[open[other]].start &&
-                                            state.wind[open[slot]].end + 1 == state.wind[open[other]].end)) {
+                            if ((state.tiles[open[slot]].suit == state.tiles[open[other]].suit &&
+                                    state.tiles[open[slot]].rank - 1 == state.tiles[open[other]].rank) ||
+                                    (state.tiles[open[slot]].suit == state.tiles[open[other]].suit &&
+                                            state.tiles[open[slot]].rank + 1 == state.tiles[open[other]].rank)) {
                                 hits++;
                             }
                         } else {
-                            if (state.wind[open[slot]].start == state.lastTile.start &&
-                                    state.wind[open[slot]].end == state.lastTile.end) {
+                            if (state.tiles[open[slot]].suit == state.lastTile.suit &&
+                                    state.tiles[open[slot]].rank == state.lastTile.rank) {
                                 exact++;
                             }
 
-                            if ((state.wind[open[slot]].start == state.lastTile.start &&
-                                    state.wind[open[slot]].end - 1 == state.lastTile.end) ||
-                                    (state.wind[open[slot]].start == state.lastTile.start &&
-                                            state.wind[open[slot]].end + 1 == state.lastTile.end)) {
+                            if ((state.tiles[open[slot]].suit == state.lastTile.suit &&
+                                    state.tiles[open[slot]].rank - 1 == state.lastTile.rank) ||
+                                    (state.tiles[open[slot]].suit == state.lastTile.suit &&
+                                            state.tiles[open[slot]].rank + 1 == state.lastTile.rank)) {
                                 hits++;
                             }
                         }
@@ -5042,14 +5042,14 @@ public final class YakuChecker {
                     }
                 }
             } else {
-                if (state.lastTile.start == 3) {
+                if (state.lastTile.suit == 3) {
                     int hits = 0;
                     for (int probe = 0; probe < open.length; probe++) {
-                        if (open[probe] != state.windCount
-                                ? state.lastTile.start == state.wind[open[probe]].start
-                                && state.lastTile.end == state.wind[open[probe]].end
-                                : state.lastTile.start == state.lastTile.start
-                                && state.lastTile.end == state.lastTile.end) {
+                        if (open[probe] != state.tileCount
+                                ? state.lastTile.suit == state.tiles[open[probe]].suit
+                                && state.lastTile.rank == state.tiles[open[probe]].rank
+                                : state.lastTile.suit == state.lastTile.suit
+                                && state.lastTile.rank == state.lastTile.rank) {
                             hits++;      // Count each match.
                         }
                     }
@@ -5060,28 +5060,28 @@ public final class YakuChecker {
                     int hits = 0, exact = 0;
 
                     for (int other = 0; other < open.length; other++) {
-                        if (open[other] != state.windCount) {
-                            if (state.lastTile.start == state.wind[open[other]].start &&
-                                    state.lastTile.end == state.wind[open[other]].end) {
+                        if (open[other] != state.tileCount) {
+                            if (state.lastTile.suit == state.tiles[open[other]].suit &&
+                                    state.lastTile.rank == state.tiles[open[other]].rank) {
                                 exact++;
                             }
 
-                            if ((state.lastTile.start == state.wind[open[other]].start &&
-                                    state.lastTile.end - 1 == state.wind[open[other]].end) ||
-                                    (state.lastTile.start == state.wind[open[other]].start &&
-                                            state.lastTile.end + 1 == state.wind[open[other]].end)) {
+                            if ((state.lastTile.suit == state.tiles[open[other]].suit &&
+                                    state.lastTile.rank - 1 == state.tiles[open[other]].rank) ||
+                                    (state.lastTile.suit == state.tiles[open[other]].suit &&
+                                            state.lastTile.rank + 1 == state.tiles[open[other]].rank)) {
                                 hits++;
                             }
                         } else {
-                            if (state.lastTile.start == state.lastTile.start &&
-                                    state.lastTile.end == state.lastTile.end) {
+                            if (state.lastTile.suit == state.lastTile.suit &&
+                                    state.lastTile.rank == state.lastTile.rank) {
                                 exact++;
                             }
 
-                            if ((state.lastTile.start == state.lastTile.start &&
-                                    state.lastTile.end - 1 == state.lastTile.end) ||
-                                    (state.lastTile.start == state.lastTile.start &&
-                                            state.lastTile.end + 1 == state.lastTile.end)) {
+                            if ((state.lastTile.suit == state.lastTile.suit &&
+                                    state.lastTile.rank - 1 == state.lastTile.rank) ||
+                                    (state.lastTile.suit == state.lastTile.suit &&
+                                            state.lastTile.rank + 1 == state.lastTile.rank)) {
                                 hits++;
                             }
                         }
@@ -5098,7 +5098,7 @@ public final class YakuChecker {
         // would have been taken if two more open copies followed it, so an open tile has at most
         // one open twin (exact is 1 or 2). Each of those cases is caught by one of the passes
         // above.
-        return state.windCount;
+        return state.tileCount;
     }
 
     // Deal helpers: each deals a 13-tile hand from the pool.
@@ -5114,13 +5114,13 @@ public final class YakuChecker {
         // fill loop supplies the rest.
         int placed = 0;                            // Counts how many tiles of this triple were dealt so far.
         for (int idx = pool.length - 1; idx >= 0; idx--) {
-            if (pool[idx].index == 3 && pool[idx].page == 4 + colour && pool[idx].active) {
+            if (pool[idx].suit == 3 && pool[idx].rank == 4 + colour && pool[idx].available) {
                 // Writes start at the current windCount, so tiles already counted in the hand are
                 // kept ahead of these.
-                state.wind[state.windCount].start = 3;
-                state.wind[state.windCount].end = 4 + colour;
-                state.windCount++;      // Advance hand counter.
-                pool[idx].active = false;
+                state.tiles[state.tileCount].suit = 3;
+                state.tiles[state.tileCount].rank = 4 + colour;
+                state.tileCount++;      // Advance hand counter.
+                pool[idx].available = false;
                 placed++;               // Count one dealt honour.
             }
             if (placed == 3) {
@@ -5129,17 +5129,17 @@ public final class YakuChecker {
         }
         // Inactive pool entries are skipped. The pool must hold enough active tiles from fanTotal
         // onward, or the while loop indexes past its end.
-        for (int slot = state.windCount; slot < 13; slot++) {
-            while (!pool[fanTotal].active) {
+        for (int slot = state.tileCount; slot < 13; slot++) {
+            while (!pool[fanTotal].available) {
                 fanTotal++;
             }
-            state.wind[slot].start = pool[fanTotal].index;
-            state.wind[slot].end = pool[fanTotal].page;
-            pool[fanTotal].active = false;
+            state.tiles[slot].suit = pool[fanTotal].suit;
+            state.tiles[slot].rank = pool[fanTotal].rank;
+            pool[fanTotal].available = false;
             fanTotal++;
         }
         // The fill loop writes slots without advancing windCount, so the count is set here.
-        state.windCount = 13;
+        state.tileCount = 13;
         CardConfig.selectedCard = -1;
     }
 
@@ -5167,11 +5167,11 @@ public final class YakuChecker {
             // then rank 3.
             int rankValue = Math.abs(rk % ch);
             for (int pos = pool.length - 1; pos >= 0; pos--) {
-                if (pool[pos].index == ci && pool[pos].page == rankValue && pool[pos].active) {
-                    state.wind[state.windCount].start = ci;
-                    state.wind[state.windCount].end = rankValue;
-                    state.windCount++;
-                    pool[pos].active = false; // Deactivate to prevent re-dealing.
+                if (pool[pos].suit == ci && pool[pos].rank == rankValue && pool[pos].available) {
+                    state.tiles[state.tileCount].suit = ci;
+                    state.tiles[state.tileCount].rank = rankValue;
+                    state.tileCount++;
+                    pool[pos].available = false; // Deactivate to prevent re-dealing.
                     placed++;               // Count one dealt tile.
                 }
                 // The check runs after every position, so the scan stops as soon as two are
@@ -5182,16 +5182,16 @@ public final class YakuChecker {
                 }
             }
         }
-        for (int slot = state.windCount; slot < 13; slot++) {
-            while (!pool[fanTotal].active) {
+        for (int slot = state.tileCount; slot < 13; slot++) {
+            while (!pool[fanTotal].available) {
                 fanTotal++;
             }
-            state.wind[slot].start = pool[fanTotal].index;
-            state.wind[slot].end = pool[fanTotal].page;
-            pool[fanTotal].active = false;
+            state.tiles[slot].suit = pool[fanTotal].suit;
+            state.tiles[slot].rank = pool[fanTotal].rank;
+            pool[fanTotal].available = false;
             fanTotal++;
         }
-        state.windCount = 13;
+        state.tileCount = 13;
         CardConfig.selectedCard = -1;
     }
 
@@ -5224,11 +5224,11 @@ public final class YakuChecker {
                 rm3 = Math.abs(rk % ch);
             }
             for (int pos = pool.length - 1; pos >= 0; pos--) {
-                if (pool[pos].index == ci && pool[pos].page == rm3 && pool[pos].active) {
-                    state.wind[state.windCount].start = ci;
-                    state.wind[state.windCount].end = rm3;
-                    state.windCount++;
-                    pool[pos].active = false;
+                if (pool[pos].suit == ci && pool[pos].rank == rm3 && pool[pos].available) {
+                    state.tiles[state.tileCount].suit = ci;
+                    state.tiles[state.tileCount].rank = rm3;
+                    state.tileCount++;
+                    pool[pos].available = false;
                     placed++;
                 }
                 if (placed == 1) {
@@ -5237,7 +5237,7 @@ public final class YakuChecker {
             }
             counter += placed;
         }
-        state.windCount = 13;
+        state.tileCount = 13;
         CardConfig.selectedCard = -1;
     }
 
@@ -5264,12 +5264,12 @@ public final class YakuChecker {
         for (int pos = pool.length - 1; pos >= 0; pos--) {
             // Only meldSlots[0] is written. If no active tile matches, it keeps its earlier
             // contents and lineCount is unchanged.
-            if (pool[pos].index == ci && pool[pos].page == baseRank && pool[pos].active) {
+            if (pool[pos].suit == ci && pool[pos].rank == baseRank && pool[pos].available) {
                 // Place one tile of the base rank into the first meld slot.
-                data.meldSlots[0].start = ci;
-                data.meldSlots[0].end = baseRank;
+                data.doraIndicators[0].suit = ci;
+                data.doraIndicators[0].rank = baseRank;
                 lineCount++;
-                pool[pos].active = false;
+                pool[pos].available = false;
                 placed++;
             }
             if (placed == 1) {
@@ -5281,11 +5281,11 @@ public final class YakuChecker {
         placed = 0;
         for (int pos = pool.length - 1; pos >= 0; pos--) {
             // The wrap is by the suit's rank count: base 8 gives 0, and honour base 6 gives 0.
-            if (pool[pos].index == ci && pool[pos].page == (baseRank + 1) % ch && pool[pos].active) {
-                state.wind[state.windCount].start = ci;
-                state.wind[state.windCount].end = (baseRank + 1) % ch;
-                state.windCount++;
-                pool[pos].active = false;
+            if (pool[pos].suit == ci && pool[pos].rank == (baseRank + 1) % ch && pool[pos].available) {
+                state.tiles[state.tileCount].suit = ci;
+                state.tiles[state.tileCount].rank = (baseRank + 1) % ch;
+                state.tileCount++;
+                pool[pos].available = false;
                 placed++;
             }
             if (placed == 2) {
@@ -5295,16 +5295,16 @@ public final class YakuChecker {
 
         // As in the other helpers, the pool must hold enough active tiles from fanTotal onward,
         // and the loop leaves windCount for the line below to set.
-        for (int slot = state.windCount; slot < 13; slot++) {
-            while (!pool[fanTotal].active) {
+        for (int slot = state.tileCount; slot < 13; slot++) {
+            while (!pool[fanTotal].available) {
                 fanTotal++;
             }
-            state.wind[slot].start = pool[fanTotal].index;
-            state.wind[slot].end = pool[fanTotal].page;
-            pool[fanTotal].active = false;
+            state.tiles[slot].suit = pool[fanTotal].suit;
+            state.tiles[slot].rank = pool[fanTotal].rank;
+            pool[fanTotal].available = false;
             fanTotal++;
         }
-        state.windCount = 13;
+        state.tileCount = 13;
         CardConfig.selectedCard = -1;
     }
 
@@ -5350,13 +5350,13 @@ public final class YakuChecker {
             // fewer if selection holds fewer active copies. When arr[i] is 0 nothing matches, and
             // counterA == 0 ends the scan at the first j.
             for(int j = selection.length-1; j >= 0; j--) {
-                if (selection[j].index == 3 &&
-                    selection[j].page == arr2[i] &&
-                    selection[j].active == true && arr[i] != 0) {
-                    ts.wind[ts.windCount].start = 3;
-                    ts.wind[ts.windCount].end = arr2[i];
-                    ts.windCount++;
-                    selection[j].active = false;
+                if (selection[j].suit == 3 &&
+                    selection[j].rank == arr2[i] &&
+                    selection[j].available == true && arr[i] != 0) {
+                    ts.tiles[ts.tileCount].suit = 3;
+                    ts.tiles[ts.tileCount].rank = arr2[i];
+                    ts.tileCount++;
+                    selection[j].available = false;
                     counterA++;
                 }
                 if(counterA == arr[i]) break;
@@ -5365,15 +5365,15 @@ public final class YakuChecker {
         // Precondition: selection needs an active entry at or after fanTotal for every slot still
         // open. Otherwise the skip loop runs past the array end. fanTotal only moves forward, so
         // those entries are never revisited in later calls.
-        for(int i = ts.windCount; i < 13; i++){
-            while(selection[fanTotal].active == false) fanTotal++;
-            ts.wind[i].start = selection[fanTotal].index;
-            ts.wind[i].end = selection[fanTotal].page;
-            selection[fanTotal].active = false;
+        for(int i = ts.tileCount; i < 13; i++){
+            while(selection[fanTotal].available == false) fanTotal++;
+            ts.tiles[i].suit = selection[fanTotal].suit;
+            ts.tiles[i].rank = selection[fanTotal].rank;
+            selection[fanTotal].available = false;
             fanTotal++;
         }
         // Forced to 13 because the fill loop above leaves windCount unchanged.
-        ts.windCount = 13;
+        ts.tileCount = 13;
         CardConfig.selectedCard = -1;
     }
 
@@ -5675,20 +5675,20 @@ public final class YakuChecker {
         }
         // Writes slots 0 to 12 whatever windCount was before.
         for(int i = 0; i < 13; i++){
-            ts.wind[i].start = indexHand[i];
-            ts.wind[i].end = pageHand[i];
+            ts.tiles[i].suit = indexHand[i];
+            ts.tiles[i].rank = pageHand[i];
             // Deactivates only the last active matching entry per tile. If none is active, the
             // tile is still placed in the hand and the pool stays as it was.
             for(int j = selection.length-1; j >= 0; j--) {
-                if ((selection[j].index == indexHand[i]) &&
-                    (selection[j].page == pageHand[i]) &&
-                    (selection[j].active == true)) {
-                    selection[j].active = false;
+                if ((selection[j].suit == indexHand[i]) &&
+                    (selection[j].rank == pageHand[i]) &&
+                    (selection[j].available == true)) {
+                    selection[j].available = false;
                     break;
                 }
             }
         }
-        ts.windCount = 13;
+        ts.tileCount = 13;
         CardConfig.selectedCard = -1;
     }
 
@@ -5709,13 +5709,13 @@ public final class YakuChecker {
             int page = rand.nextInt() % 9;
             page = Math.abs(page);
             for(int j = selection.length-1; j >= 0; j--) {
-                if ((selection[j].index == suit) &&
-                    (selection[j].page == page) &&
-                    (selection[j].active == true)) {
-                    ts.wind[ts.windCount].start = suit;
-                    ts.wind[ts.windCount].end = page;
-                    ts.windCount++;
-                    selection[j].active = false;
+                if ((selection[j].suit == suit) &&
+                    (selection[j].rank == page) &&
+                    (selection[j].available == true)) {
+                    ts.tiles[ts.tileCount].suit = suit;
+                    ts.tiles[ts.tileCount].rank = page;
+                    ts.tileCount++;
+                    selection[j].available = false;
                     counter++;
                 }
                 // Caps each attempt at one tile. An attempt with no active match adds nothing, so
@@ -5725,14 +5725,14 @@ public final class YakuChecker {
         }
         // Same pool precondition as in m_RandomChoice: an active entry at or after fanTotal is needed
         // for each open slot.
-        for(int i = ts.windCount; i < 13; i++){
-            while(selection[fanTotal].active == false) fanTotal++;
-            ts.wind[i].start = selection[fanTotal].index;
-            ts.wind[i].end = selection[fanTotal].page;
-            selection[fanTotal].active = false;
+        for(int i = ts.tileCount; i < 13; i++){
+            while(selection[fanTotal].available == false) fanTotal++;
+            ts.tiles[i].suit = selection[fanTotal].suit;
+            ts.tiles[i].rank = selection[fanTotal].rank;
+            selection[fanTotal].available = false;
             fanTotal++;
         }
-        ts.windCount = 13;
+        ts.tileCount = 13;
         CardConfig.selectedCard = -1;
     }
 
@@ -6024,28 +6024,28 @@ public final class YakuChecker {
         }
         // Only 13 are copied. Entry 13 is handled below according to selfDraw.
         for(int i = 0; i < 13; i++){
-            ts.wind[i].start = indexExc[i];
-            ts.wind[i].end = pageExc[i];
+            ts.tiles[i].suit = indexExc[i];
+            ts.tiles[i].rank = pageExc[i];
             for(int j = selection.length-1; j >= 0; j--) {
-                if ((selection[j].index == indexExc[i]) &&
-                    (selection[j].page == pageExc[i]) &&
-                    (selection[j].active == true)) {
-                    selection[j].active = false;
+                if ((selection[j].suit == indexExc[i]) &&
+                    (selection[j].rank == pageExc[i]) &&
+                    (selection[j].available == true)) {
+                    selection[j].available = false;
                     break;
                 }
             }
         }
         // Forced to 13, as in the other methods, whatever windCount was before.
-        ts.windCount = 13;
+        ts.tileCount = 13;
         // the fourteenth tile goes to wall slot 35, or to slot 34 behind a pooled tile
-        if(ts.selfDraw == true){
-            wall.tileSlots[35].start = indexExc[13];
-            wall.tileSlots[35].end = pageExc[13];
+        if(ts.dealer == true){
+            wall.wall[35].suit = indexExc[13];
+            wall.wall[35].rank = pageExc[13];
             for(int j = selection.length-1; j >= 0; j--) {
-                if ((selection[j].index == indexExc[13]) &&
-                    (selection[j].page == pageExc[13]) &&
-                    (selection[j].active == true)) {
-                    selection[j].active = false;
+                if ((selection[j].suit == indexExc[13]) &&
+                    (selection[j].rank == pageExc[13]) &&
+                    (selection[j].available == true)) {
+                    selection[j].available = false;
                     break;
                 }
             }
@@ -6053,19 +6053,19 @@ public final class YakuChecker {
             dropCount = 1;
         }
         else{
-            while(selection[fanTotal].active == false) fanTotal++;
+            while(selection[fanTotal].available == false) fanTotal++;
             // Slot 35 gets the pooled tile before slot 34 receives the fourteenth tile.
-            wall.tileSlots[35].start = selection[fanTotal].index;
-            wall.tileSlots[35].end = selection[fanTotal].page;
-            selection[fanTotal].active = false;
+            wall.wall[35].suit = selection[fanTotal].suit;
+            wall.wall[35].rank = selection[fanTotal].rank;
+            selection[fanTotal].available = false;
             fanTotal++;
-            wall.tileSlots[34].start = indexExc[13];
-            wall.tileSlots[34].end = pageExc[13];
+            wall.wall[34].suit = indexExc[13];
+            wall.wall[34].rank = pageExc[13];
             for(int j = selection.length-1; j >= 0; j--) {
-                if ((selection[j].index == indexExc[13]) &&
-                    (selection[j].page == pageExc[13]) &&
-                    (selection[j].active == true)) {
-                    selection[j].active = false;
+                if ((selection[j].suit == indexExc[13]) &&
+                    (selection[j].rank == pageExc[13]) &&
+                    (selection[j].available == true)) {
+                    selection[j].available = false;
                     break;
                 }
             }
@@ -6083,170 +6083,170 @@ public final class YakuChecker {
   public static void resetState(CardState player, CardState opponent, GameData round) {
     // noIndex starts at -1 and becomes 0 once a reset has run.
     noIndex = 0;
-    round.selectedIndex = -1;
-    round.targetIndex = -1;
+    round.playerRiichiDiscard = -1;
+    round.opponentRiichiDiscard = -1;
 
     int index;
-    for(index = 0; index < round.ownFlags.length; ++index) {
-      round.ownFlags[index] = false;
+    for(index = 0; index < round.playerDiscardBlocked.length; ++index) {
+      round.playerDiscardBlocked[index] = false;
     }
 
-    for(index = 0; index < round.lockFlags.length; ++index) {
-      round.lockFlags[index] = false;
+    for(index = 0; index < round.opponentDiscardBlocked.length; ++index) {
+      round.opponentDiscardBlocked[index] = false;
     }
 
-    for(index = 0; index < round.discardFlags.length; ++index) {
-      round.discardFlags[index] = false;
+    for(index = 0; index < round.playerDiscardClaimed.length; ++index) {
+      round.playerDiscardClaimed[index] = false;
     }
 
-    for(index = 0; index < round.handFlags.length; ++index) {
-      round.handFlags[index] = false;
+    for(index = 0; index < round.opponentDiscardClaimed.length; ++index) {
+      round.opponentDiscardClaimed[index] = false;
     }
 
-    for(index = 0; index < round.handSlots.length; ++index) {
+    for(index = 0; index < round.opponentDiscards.length; ++index) {
       // The slot objects are kept and only marked empty with -1, so each element must be non-null
       // here.
-      round.handSlots[index].start = -1;
-      round.handSlots[index].end = -1;
+      round.opponentDiscards[index].suit = -1;
+      round.opponentDiscards[index].rank = -1;
     }
 
-    for(index = 0; index < round.discardSlots.length; ++index) {
-      round.discardSlots[index].start = -1;
-      round.discardSlots[index].end = -1;
+    for(index = 0; index < round.playerDiscards.length; ++index) {
+      round.playerDiscards[index].suit = -1;
+      round.playerDiscards[index].rank = -1;
     }
 
-    for(index = 0; index < round.poolSlots.length; ++index) {
-      round.poolSlots[index].start = -1;
-      round.poolSlots[index].end = -1;
+    for(index = 0; index < round.spareTiles.length; ++index) {
+      round.spareTiles[index].suit = -1;
+      round.spareTiles[index].rank = -1;
     }
 
     for(index = 0; index < round.tiles.length; ++index) {
       round.tiles[index] = new Selection();
     }
 
-    round.handCount = 0;
-    round.poolCount = 0;
+    round.opponentDiscardCount = 0;
+    round.playerDiscardCount = 0;
     // Fresh Range objects replace the old ones, so anything that kept a reference to a previous
     // tile no longer sees this hand.
     player.lastTile = new Range();
     opponent.lastTile = new Range();
-    player.drawnTile = new Range();
-    opponent.drawnTile = new Range();
+    player.pairTile = new Range();
+    opponent.pairTile = new Range();
 
-    for(index = 0; index < player.chowTiles.length; ++index) {
-      player.chowTiles[index] = new Range();
+    for(index = 0; index < player.tripletTiles.length; ++index) {
+      player.tripletTiles[index] = new Range();
     }
 
     for(index = 0; index < 4; ++index) {
       for(int slot = 0; slot < 3; ++slot) {
-        player.pungTiles[index][slot] = new Range();
+        player.runTiles[index][slot] = new Range();
       }
     }
 
     for(index = 0; index < 13; ++index) {
-      player.wind[index] = new Range();
+      player.tiles[index] = new Range();
     }
 
     for(index = 0; index < 16; ++index) {
-      player.hand[index] = new Range();
+      player.openKongs[index] = new Range();
     }
 
     for(index = 0; index < 16; ++index) {
-      player.discard[index] = new Range();
+      player.concealedKongs[index] = new Range();
     }
 
     for(index = 0; index < 12; ++index) {
-      player.meld[index] = new Range();
+      player.openChows[index] = new Range();
     }
 
     for(index = 0; index < 12; ++index) {
-      player.flower[index] = new Range();
+      player.openPungs[index] = new Range();
     }
 
     for(index = 0; index < 37; ++index) {
-      player.seen[index] = false;
+      player.yaku[index] = false;
     }
 
-    for(index = 0; index < opponent.chowTiles.length; ++index) {
-      opponent.chowTiles[index] = new Range();
+    for(index = 0; index < opponent.tripletTiles.length; ++index) {
+      opponent.tripletTiles[index] = new Range();
     }
 
     for(index = 0; index < 4; ++index) {
       for(int slot = 0; slot < 3; ++slot) {
-        opponent.pungTiles[index][slot] = new Range();
+        opponent.runTiles[index][slot] = new Range();
       }
     }
 
     for(index = 0; index < 13; ++index) {
-      opponent.wind[index] = new Range();
+      opponent.tiles[index] = new Range();
     }
 
     for(index = 0; index < 16; ++index) {
-      opponent.hand[index] = new Range();
+      opponent.openKongs[index] = new Range();
     }
 
     for(index = 0; index < 16; ++index) {
-      opponent.discard[index] = new Range();
+      opponent.concealedKongs[index] = new Range();
     }
 
     for(index = 0; index < 12; ++index) {
-      opponent.meld[index] = new Range();
+      opponent.openChows[index] = new Range();
     }
 
     for(index = 0; index < 12; ++index) {
-      opponent.flower[index] = new Range();
+      opponent.openPungs[index] = new Range();
     }
 
     for(index = 0; index < 37; ++index) {
-      opponent.seen[index] = false;
+      opponent.yaku[index] = false;
     }
 
-    player.kong = false;
-    player.winning = false;
-    player.pong = false;
-    player.gameOver = false;
-    player.tenpai = false;
-    player.hu = false;
-    player.dealer = false;
-    player.zimo = false;
-    player.ready = false;
-    player.chow = false;
+    player.winBySelfDraw = false;
+    player.riichi = false;
+    player.afterKong = false;
+    player.earthlyWin = false;
+    player.lastDiscardWin = false;
+    player.lastDrawWin = false;
+    player.ippatsu = false;
+    player.heavenlyWin = false;
+    player.hasWon = false;
+    player.doubleRiichi = false;
 
-    for(index = 0; index < player.pairFlags.length; ++index) {
-      player.pairFlags[index] = false;
+    for(index = 0; index < player.tenpaiDiscards.length; ++index) {
+      player.tenpaiDiscards[index] = false;
     }
 
-    player.meldCount = 0;
-    player.flowerCount = 0;
-    player.handCount = 0;
-    player.discardCount = 0;
-    player.pungCount = 0;
-    player.chowCount = 0;
-    player.tileTotal = 0;
-    player.windCount = 0;
-    opponent.kong = false;
-    opponent.winning = false;
-    opponent.pong = false;
-    opponent.gameOver = false;
-    opponent.tenpai = false;
-    opponent.hu = false;
-    opponent.dealer = false;
-    opponent.zimo = false;
-    opponent.ready = false;
-    opponent.chow = false;
+    player.openChowCount = 0;
+    player.openPungCount = 0;
+    player.openKongCount = 0;
+    player.concealedKongCount = 0;
+    player.runCount = 0;
+    player.tripletCount = 0;
+    player.doraCount = 0;
+    player.tileCount = 0;
+    opponent.winBySelfDraw = false;
+    opponent.riichi = false;
+    opponent.afterKong = false;
+    opponent.earthlyWin = false;
+    opponent.lastDiscardWin = false;
+    opponent.lastDrawWin = false;
+    opponent.ippatsu = false;
+    opponent.heavenlyWin = false;
+    opponent.hasWon = false;
+    opponent.doubleRiichi = false;
 
-    for(index = 0; index < opponent.pairFlags.length; ++index) {
-      opponent.pairFlags[index] = false;
+    for(index = 0; index < opponent.tenpaiDiscards.length; ++index) {
+      opponent.tenpaiDiscards[index] = false;
     }
 
-    opponent.meldCount = 0;
-    opponent.flowerCount = 0;
-    opponent.handCount = 0;
-    opponent.discardCount = 0;
-    opponent.pungCount = 0;
-    opponent.chowCount = 0;
-    opponent.tileTotal = 0;
-    opponent.windCount = 0;
+    opponent.openChowCount = 0;
+    opponent.openPungCount = 0;
+    opponent.openKongCount = 0;
+    opponent.concealedKongCount = 0;
+    opponent.runCount = 0;
+    opponent.tripletCount = 0;
+    opponent.doraCount = 0;
+    opponent.tileCount = 0;
     fanTotal = 0;
     lineCount = 0;
     dropCount = 0;
@@ -6338,9 +6338,9 @@ public final class YakuChecker {
     int shape;
     for(index = 0; index < wall.length; ++index) {
       backup[index] = new Selection();
-      backup[index].index = wall[index].index;
-      backup[index].page = wall[index].page;
-      backup[index].active = wall[index].active;
+      backup[index].suit = wall[index].suit;
+      backup[index].rank = wall[index].rank;
+      backup[index].available = wall[index].available;
     }
 
     // If no preset can be fully matched against the wall, this loop never ends.
@@ -6777,16 +6777,16 @@ public final class YakuChecker {
       for(index = 0; index < 13; ++index) {
         // The hand is written before the wall search, so it is overwritten on every retry and is
         // final only once all 13 tiles match.
-        hand.wind[index].start = suits[index];
-        hand.wind[index].end = ranks[index];
+        hand.tiles[index].suit = suits[index];
+        hand.tiles[index].rank = ranks[index];
 
         // The search runs from the end of the wall, so the matching tile with the highest index is
         // taken first, and clearing active keeps the same wall entry from being counted twice.
         for(int slot = wall.length - 1; slot >= 0; --slot) {
           // A preset that repeats a tile, such as three copies of one suit and rank, needs that
           // many separate available entries in the wall before matched can reach 13.
-          if(wall[slot].index == suits[index] && wall[slot].page == ranks[index] && wall[slot].active) {
-            wall[slot].active = false;
+          if(wall[slot].suit == suits[index] && wall[slot].rank == ranks[index] && wall[slot].available) {
+            wall[slot].available = false;
             ++matched;
             break;
           }
@@ -6803,14 +6803,14 @@ public final class YakuChecker {
         // Entries taken during the failed attempt are made available again before the next try, so
         // a run of failures cannot drain the wall.
         for(index = 0; index < wall.length; ++index) {
-          wall[index].index = backup[index].index;
-          wall[index].page = backup[index].page;
-          wall[index].active = backup[index].active;
+          wall[index].suit = backup[index].suit;
+          wall[index].rank = backup[index].rank;
+          wall[index].available = backup[index].available;
         }
       }
     }
 
     // windCount is set only after a full match, when all 13 wind slots hold the chosen preset.
-    hand.windCount = 13;
+    hand.tileCount = 13;
   }
 }

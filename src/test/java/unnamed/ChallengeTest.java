@@ -38,7 +38,7 @@ public class ChallengeTest {
         Host.frames(40);
         assertTrue("dealt without item prompts", MahjongScene.actionState > 2 && MahjongScene.actionState != 26);
         // The player's winning hand has just been settled and took the opponent's last points.
-        MahjongScene.opponentSeat.startScore = 0;
+        MahjongScene.opponentSeat.points = 0;
         MahjongScene.actionState = 20;
         match.phase = 4;
         Host.press(Host.FIRE);

@@ -73,8 +73,8 @@ public class MatchTest {
     static void set(Range[] slots, int from, String tiles) {
         for (String g : tiles.split(" "))
             for (int i = 2; i < g.length(); i++, from++) {
-                slots[from].start = g.charAt(0) - '0';
-                slots[from].end = g.charAt(i) - '0';
+                slots[from].suit = g.charAt(0) - '0';
+                slots[from].rank = g.charAt(i) - '0';
             }
     }
 
@@ -110,19 +110,19 @@ public class MatchTest {
         Host.until(MahjongScene.class, 1);
         Host.frame();
         assertEquals(1, MahjongScene.difficulty);
-        assertEquals(40000, MahjongScene.playerA.startScore);
-        assertEquals(30000, MahjongScene.opponentSeat.startScore);
+        assertEquals(40000, MahjongScene.playerA.points);
+        assertEquals(30000, MahjongScene.opponentSeat.points);
     }
 
     @Test
     public void aHandRunsFromTheDealToTheDiscardAndTheOpponentsReply() throws Exception {
         start(0);
         until(2, 3);
-        assertEquals(13, me.windCount);
-        assertEquals(13, rival.windCount);
-        assertEquals(36, round.tileCount);
-        me.selfDraw = true; // the dealer is drawn by lot; the player's turn comes first here
-        rival.selfDraw = false;
+        assertEquals(13, me.tileCount);
+        assertEquals(13, rival.tileCount);
+        assertEquals(36, round.wallCount);
+        me.dealer = true; // the dealer is drawn by lot; the player's turn comes first here
+        rival.dealer = false;
         for (int i = 0; i < 40 && MahjongScene.actionState != 5; i++) {
             if (MahjongScene.actionState != 4) {
                 Host.frame();
@@ -132,19 +132,19 @@ public class MatchTest {
             Host.press(Host.FIRE);
         }
         assertEquals(5, MahjongScene.actionState);
-        assertEquals(35, round.tileCount);
+        assertEquals(35, round.wallCount);
         assertEquals("the drawn tile is under the cursor", 13, scene.cursorA);
         Host.press(Host.LEFT);
-        int suit = me.wind[12].start, rank = me.wind[12].end;
+        int suit = me.tiles[12].suit, rank = me.tiles[12].rank;
         Host.press(Host.FIRE);
         until(18, 10);
-        assertEquals(1, round.poolCount);
-        assertEquals(suit, round.discardSlots[0].start);
-        assertEquals(rank, round.discardSlots[0].end);
-        assertEquals(13, me.windCount);
-        for (int i = 0; i < 40 && round.handCount == 0 && MahjongScene.actionState != 21; i++)
+        assertEquals(1, round.playerDiscardCount);
+        assertEquals(suit, round.playerDiscards[0].suit);
+        assertEquals(rank, round.playerDiscards[0].rank);
+        assertEquals(13, me.tileCount);
+        for (int i = 0; i < 40 && round.opponentDiscardCount == 0 && MahjongScene.actionState != 21; i++)
             Host.frame();
-        assertTrue("the opponent discards or wins", round.handCount == 1 || MahjongScene.actionState == 21);
+        assertTrue("the opponent discards or wins", round.opponentDiscardCount == 1 || MahjongScene.actionState == 21);
     }
 
     /**
@@ -156,20 +156,20 @@ public class MatchTest {
     static void riichiAndTsumo(int d) throws Exception {
         start(d);
         until(2, 3);
-        set(me.wind, 0, "0:0011223456668");
-        set(rival.wind, 0, "0:036 1:036 2:036 3:1234");
-        set(round.tileSlots, 33, "0:8 3:6 3:0");
-        set(round.meldSlots, 0, "3:0000000000");
-        me.selfDraw = true;
-        rival.selfDraw = false;
+        set(me.tiles, 0, "0:0011223456668");
+        set(rival.tiles, 0, "0:036 1:036 2:036 3:1234");
+        set(round.wall, 33, "0:8 3:6 3:0");
+        set(round.doraIndicators, 0, "3:0000000000");
+        me.dealer = true;
+        rival.dealer = false;
         until(4, 30);
         assertEquals("立直 offered", 0, scene.choiceIndex);
         Host.press(Host.FIRE);
         assertEquals(22, MahjongScene.actionState);
         Host.press(Host.FIRE);
         until(18, 20);
-        assertEquals("立直 costs 1000", 39000, me.startScore);
-        assertEquals(1, round.turnStep);
+        assertEquals("立直 costs 1000", 39000, me.points);
+        assertEquals(1, round.pot);
         until(4, 60);
         assertEquals("自摸 offered", 2, scene.choiceIndex);
         Host.press(Host.FIRE);
@@ -180,28 +180,28 @@ public class MatchTest {
     public void aWinShowsTheYakuAndSettlesBothScores() throws Exception {
         riichiAndTsumo(2);
         for (int yaku : new int[] {0, 9, 13, 15, 29}) // 门清自摸 一杯口 一发 二重立直 清一色
-            assertTrue(YakuChecker.fanName(yaku), me.seen[yaku]);
+            assertTrue(YakuChecker.fanName(yaku), me.yaku[yaku]);
         assertEquals(11, me.fan);
-        assertEquals(30, me.score);
-        assertEquals("三倍满 for the dealer", 36000, round.drawCount);
+        assertEquals(30, me.fu);
+        assertEquals("三倍满 for the dealer", 36000, round.winPoints);
         Host.frames(200);
         assertEquals(4, scene.phase);
-        assertEquals("the pot comes back", 40000, me.startScore);
-        assertEquals(4000, rival.startScore);
+        assertEquals("the pot comes back", 40000, me.points);
+        assertEquals(4000, rival.points);
         assertFalse("the score rolls have ended", YakuChecker.dealtFlag || YakuChecker.extraFlag);
         assertEquals(4000, YakuChecker.index);
         Host.press(Host.FIRE);
         assertEquals("the next hand", 0, MahjongScene.actionState);
-        assertEquals(1, round.currentPlayer);
+        assertEquals(1, round.roundIndex);
         until(2, 3);
-        assertEquals(36, round.tileCount);
+        assertEquals(36, round.wallCount);
     }
 
     @Test
     public void aScoreAtZeroEndsTheMatchWithTheReward() throws Exception {
         riichiAndTsumo(0);
         Host.frames(200);
-        assertTrue(rival.startScore <= 0);
+        assertTrue(rival.points <= 0);
         Host.press(Host.FIRE);
         Host.frame();
         assertEquals("the result dialog", 4, MahjongScene.screenState);
@@ -233,8 +233,8 @@ public class MatchTest {
         assertEquals("9", text(0));
         int[] dragons = new int[3];
         for (int i = 0; i < 13; i++)
-            if (MahjongScene.playerA.wind[i].start == 3 && MahjongScene.playerA.wind[i].end >= 4)
-                dragons[MahjongScene.playerA.wind[i].end - 4]++;
+            if (MahjongScene.playerA.tiles[i].suit == 3 && MahjongScene.playerA.tiles[i].rank >= 4)
+                dragons[MahjongScene.playerA.tiles[i].rank - 4]++;
         assertTrue("a dragon triplet", dragons[0] >= 3 || dragons[1] >= 3 || dragons[2] >= 3);
     }
 
@@ -242,17 +242,17 @@ public class MatchTest {
     public void anExhaustedWallWithNoRiichiPassesTheDealer() throws Exception {
         start(0);
         until(2, 3);
-        me.selfDraw = true;
-        rival.selfDraw = false;
+        me.dealer = true;
+        rival.dealer = false;
         until(6, 20);
-        round.tileCount = 0; // the wall played out before this draw, as 36 draws would leave it
+        round.wallCount = 0; // the wall played out before this draw, as 36 draws would leave it
         until(19, 5);
         Host.frames(2);
-        assertFalse("the dealer passes", me.selfDraw);
-        assertTrue(rival.selfDraw);
-        assertEquals(2, round.turnStep);
-        assertEquals(40000, me.startScore);
-        assertEquals(20000, rival.startScore);
+        assertFalse("the dealer passes", me.dealer);
+        assertTrue(rival.dealer);
+        assertEquals(2, round.pot);
+        assertEquals(40000, me.points);
+        assertEquals(20000, rival.points);
         Host.press(Host.FIRE);
         assertEquals(0, MahjongScene.actionState);
     }

@@ -15,8 +15,8 @@ public class YakuCheckerTest {
 
     static Range tile(String s) {
         Range r = new Range();
-        r.start = s.charAt(0) - '0';
-        r.end = s.charAt(2) - '0';
+        r.suit = s.charAt(0) - '0';
+        r.rank = s.charAt(2) - '0';
         return r;
     }
 
@@ -24,24 +24,24 @@ public class YakuCheckerTest {
         CardState h = new CardState();
         for (String group : concealed.split(" ")) {
             for (int i = 2; i < group.length(); i++) {
-                h.wind[h.windCount++] = tile(group.charAt(0) + ":" + group.charAt(i));
+                h.tiles[h.tileCount++] = tile(group.charAt(0) + ":" + group.charAt(i));
             }
         }
         YakuChecker.refreshHand(h);
         for (String c : claims) {
             char kind = c.charAt(0);
             for (int i = 0; i < (kind == 'p' ? 3 : 4); i++) {
-                if (kind == 'p') h.flower[h.flowerCount * 3 + i] = tile(c.substring(1));
-                else if (kind == 'k') h.hand[h.handCount * 4 + i] = tile(c.substring(1));
-                else h.discard[h.discardCount * 4 + i] = tile(c.substring(1));
+                if (kind == 'p') h.openPungs[h.openPungCount * 3 + i] = tile(c.substring(1));
+                else if (kind == 'k') h.openKongs[h.openKongCount * 4 + i] = tile(c.substring(1));
+                else h.concealedKongs[h.concealedKongCount * 4 + i] = tile(c.substring(1));
             }
-            if (kind == 'p') h.flowerCount++; else if (kind == 'k') h.handCount++; else h.discardCount++;
+            if (kind == 'p') h.openPungCount++; else if (kind == 'k') h.openKongCount++; else h.concealedKongCount++;
         }
         return h;
     }
 
     static String str(Range t) {
-        return t.start + ":" + t.end;
+        return t.suit + ":" + t.rank;
     }
 
     static String str(Range[] tiles, int from, int to) {
@@ -56,12 +56,12 @@ public class YakuCheckerTest {
         String[] out = new String[2];
         for (int k = 0; k < 2; k++) {
             CardState h = hand(concealed, claims);
-            h.selfDraw = dealer;
+            h.dealer = dealer;
             assertTrue(YakuChecker.canHu(h, tile(win)));
             if (k == 0) YakuChecker.fillYakuFlags(h, new GameData());
             else YakuChecker.evaluateYaku(h, new GameData());
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < h.seen.length; i++) if (h.seen[i]) sb.append(YakuChecker.fanName(i)).append(' ');
+            for (int i = 0; i < h.yaku.length; i++) if (h.yaku[i]) sb.append(YakuChecker.fanName(i)).append(' ');
             out[k] = sb.append('=').append(h.fan).toString();
         }
         assertEquals("fillYakuFlags and evaluateYaku disagree", out[0], out[1]);
@@ -71,11 +71,11 @@ public class YakuCheckerTest {
     /** The settlement sequence of the game: {fu, fan, points, tier}. */
     static int[] settle(boolean dealer, String win, String concealed, String... claims) {
         CardState h = hand(concealed, claims);
-        h.selfDraw = dealer;
+        h.dealer = dealer;
         assertTrue(YakuChecker.canHu(h, tile(win)));
         YakuChecker.settleWin(h);
         YakuChecker.evaluateYaku(h, new GameData());
-        return new int[] {h.score, h.fan, YakuChecker.calcScore(h), YakuChecker.calcFan(h)};
+        return new int[] {h.fu, h.fan, YakuChecker.calcScore(h), YakuChecker.calcFan(h)};
     }
 
     @After
@@ -89,10 +89,10 @@ public class YakuCheckerTest {
         // 0:111 would be a triplet, but only the pair 0:11 plus the run 0:123 completes the hand.
         CardState h = hand("0:1112 1:345 2:678 3:000");
         assertTrue(YakuChecker.canHu(h, tile("0:3")));
-        assertEquals("runs", 3, h.pungCount);
-        assertEquals("triplets", 1, h.chowCount);
-        assertEquals("3:0", str(h.chowTiles, 0, 1));
-        assertEquals("pair", "0:1", str(h.drawnTile));
+        assertEquals("runs", 3, h.runCount);
+        assertEquals("triplets", 1, h.tripletCount);
+        assertEquals("3:0", str(h.tripletTiles, 0, 1));
+        assertEquals("pair", "0:1", str(h.pairTile));
         assertFalse(YakuChecker.canHu(hand("0:1112 1:345 2:678 3:000"), tile("0:5")));
     }
 
@@ -111,10 +111,10 @@ public class YakuCheckerTest {
         assertEquals(0, YakuChecker.dealtCount);
         YakuChecker.shiftChiOption(false);
         assertTrue(YakuChecker.doChi(h, tile("0:4")));
-        assertEquals("0:3 0:4 0:5", str(h.meld, 0, 3));
-        assertEquals(1, h.meldCount);
-        assertEquals(10, h.windCount);
-        assertEquals("0:2 0:6 1:4 1:4 2:7 2:7 2:7 3:1 3:1 3:1 3:6", str(h.wind, 0, 10) + " " + str(h.lastTile));
+        assertEquals("0:3 0:4 0:5", str(h.openChows, 0, 3));
+        assertEquals(1, h.openChowCount);
+        assertEquals(10, h.tileCount);
+        assertEquals("0:2 0:6 1:4 1:4 2:7 2:7 2:7 3:1 3:1 3:1 3:6", str(h.tiles, 0, 10) + " " + str(h.lastTile));
 
         assertTrue(YakuChecker.canChi(hand("0:2356"), tile("0:7")));
         assertArrayEquals(new int[] {2, 3, -1, -1, -1, -1}, YakuChecker.cellCounts);
@@ -127,9 +127,9 @@ public class YakuCheckerTest {
         assertFalse(YakuChecker.canPeng(h, tile("0:2")));
         assertTrue(YakuChecker.canPeng(h, tile("1:4")));
         YakuChecker.doPeng(h, tile("1:4"));
-        assertEquals("1:4 1:4 1:4", str(h.flower, 0, 3));
-        assertEquals(1, h.flowerCount);
-        assertEquals("0:2 0:3 0:5 0:6 2:7 2:7 2:7 3:1 3:1 3:1 3:6", str(h.wind, 0, h.windCount) + " " + str(h.lastTile));
+        assertEquals("1:4 1:4 1:4", str(h.openPungs, 0, 3));
+        assertEquals(1, h.openPungCount);
+        assertEquals("0:2 0:3 0:5 0:6 2:7 2:7 2:7 3:1 3:1 3:1 3:6", str(h.tiles, 0, h.tileCount) + " " + str(h.lastTile));
 
         h = hand("0:2356 1:44 2:777 3:1116");
         assertFalse(YakuChecker.canClaimKong(h, tile("1:4")));
@@ -137,17 +137,17 @@ public class YakuCheckerTest {
         YakuChecker.doKong(h, tile("2:7"));
         assertTrue(YakuChecker.canClaimKong(h, tile("3:1")));
         YakuChecker.doKong(h, tile("3:1"));
-        assertEquals("2:7 2:7 2:7 2:7 3:1 3:1 3:1 3:1", str(h.hand, 0, 8));
-        assertEquals(2, h.handCount);
-        assertEquals("0:2 0:3 0:5 0:6 1:4 1:4 3:6", str(h.wind, 0, h.windCount));
+        assertEquals("2:7 2:7 2:7 2:7 3:1 3:1 3:1 3:1", str(h.openKongs, 0, 8));
+        assertEquals(2, h.openKongCount);
+        assertEquals("0:2 0:3 0:5 0:6 1:4 1:4 3:6", str(h.tiles, 0, h.tileCount));
 
         // The fourth 2:7 joins the first of two claimed pungs; the concealed tiles stay.
         h = hand("0:2356", "k1:4", "p2:7", "p3:1");
         assertTrue(YakuChecker.canClaimKong(h, tile("2:7")));
         YakuChecker.doKong(h, tile("2:7"));
-        assertEquals("1:4 1:4 1:4 1:4 2:7 2:7 2:7 2:7", str(h.hand, 0, h.handCount * 4));
-        assertEquals("3:1 3:1 3:1", str(h.flower, 0, h.flowerCount * 3));
-        assertEquals("0:2 0:3 0:5 0:6", str(h.wind, 0, h.windCount));
+        assertEquals("1:4 1:4 1:4 1:4 2:7 2:7 2:7 2:7", str(h.openKongs, 0, h.openKongCount * 4));
+        assertEquals("3:1 3:1 3:1", str(h.openPungs, 0, h.openPungCount * 3));
+        assertEquals("0:2 0:3 0:5 0:6", str(h.tiles, 0, h.tileCount));
     }
 
     @Test
@@ -156,15 +156,15 @@ public class YakuCheckerTest {
         h.lastTile = tile("3:0");
         assertTrue(YakuChecker.isTenpai(h, new GameData()));
         for (int slot = 0; slot < 13; slot++) {
-            assertFalse("slot " + slot, h.pairFlags[slot]);
-            assertEquals(0, h.kongCounts[slot]);
+            assertFalse("slot " + slot, h.tenpaiDiscards[slot]);
+            assertEquals(0, h.waitCounts[slot]);
         }
-        assertTrue("dropping the drawn 3:0", h.pairFlags[13]);
-        assertEquals(2, h.kongCounts[13]);
-        assertEquals("2:2 2:5", str(h.kongs[13], 0, 2));
+        assertTrue("dropping the drawn 3:0", h.tenpaiDiscards[13]);
+        assertEquals(2, h.waitCounts[13]);
+        assertEquals("2:2 2:5", str(h.waits[13], 0, 2));
         assertEquals("hand restored", "0:0 0:1 0:2 0:3 0:4 0:5 1:6 1:7 1:8 2:3 2:4 3:4 3:4 3:0",
-                str(h.wind, 0, 13) + " " + str(h.lastTile));
-        h.meldCount = 1;
+                str(h.tiles, 0, 13) + " " + str(h.lastTile));
+        h.openChowCount = 1;
         assertFalse("only closed hands", YakuChecker.isTenpai(h, new GameData()));
     }
 
@@ -206,9 +206,9 @@ public class YakuCheckerTest {
     public void dealerPaysHalfAgainAtTwoFanTwentyFu() {
         CardState h = new CardState();
         h.fan = 2;
-        h.score = 20;
+        h.fu = 20;
         assertEquals(1400, YakuChecker.calcScore(h));
-        h.selfDraw = true;
+        h.dealer = true;
         assertEquals(2100, YakuChecker.calcScore(h));
     }
 
@@ -233,20 +233,20 @@ public class YakuCheckerTest {
         guest = new CardState();
         game = new GameData();
         YakuChecker.resetState(host, guest, game);
-        host.selfDraw = dealer;
-        guest.selfDraw = !dealer;
+        host.dealer = dealer;
+        guest.dealer = !dealer;
         CardConfig.selectedCard = card;
         YakuChecker.dealTiles(host, guest, game);
         YakuChecker.refreshHand(host);
         YakuChecker.refreshHand(guest);
         assertEquals("the card is used up", -1, CardConfig.selectedCard);
-        assertEquals(13, host.windCount);
-        assertEquals(13, guest.windCount);
+        assertEquals(13, host.tileCount);
+        assertEquals(13, guest.tileCount);
     }
 
     /** Counts of each tile (suit * 9 + rank) among the given tiles; -1 tiles are skipped. */
     static int[] count(Range[] tiles, int n, int[] into) {
-        for (int i = 0; i < n; i++) if (tiles[i].start >= 0) into[tiles[i].start * 9 + tiles[i].end]++;
+        for (int i = 0; i < n; i++) if (tiles[i].suit >= 0) into[tiles[i].suit * 9 + tiles[i].rank]++;
         return into;
     }
 
@@ -259,24 +259,24 @@ public class YakuCheckerTest {
             for (int card = -1; card < 8; card++) {
                 boolean dealer = round % 2 == 0;
                 deal(card, dealer);
-                int[] all = count(host.wind, 13, count(guest.wind, 13, count(game.meldSlots, 10,
-                        count(game.tileSlots, 36, count(game.poolSlots, 64, new int[36])))));
+                int[] all = count(host.tiles, 13, count(guest.tiles, 13, count(game.doraIndicators, 10,
+                        count(game.wall, 36, count(game.spareTiles, 64, new int[36])))));
                 for (int k = 0; k < 34; k++) assertEquals("card " + card + ": tile " + k + " dealt four times", 4, all[k]);
-                int[] mine = count(host.wind, 13, new int[36]);
+                int[] mine = count(host.tiles, 13, new int[36]);
                 if (card == 0) assertTrue("a dragon triplet", mine[31] >= 3 || mine[32] >= 3 || mine[33] >= 3);
                 for (int i = 0; card == 2 && i < 13; i++) {
-                    assertFalse("no 1 or 9", host.wind[i].start >= 0 && host.wind[i].start < 3
-                            && (host.wind[i].end == 0 || host.wind[i].end == 8));
+                    assertFalse("no 1 or 9", host.tiles[i].suit >= 0 && host.tiles[i].suit < 3
+                            && (host.tiles[i].rank == 0 || host.tiles[i].rank == 8));
                 }
                 // 宝牌卡: two of the tile after the indicator (honours wrap by 7, as the dora count does).
-                Range shown = game.meldSlots[0];
-                int dora = shown.start * 9 + (shown.end + 1) % (shown.start == 3 ? 7 : 9);
+                Range shown = game.doraIndicators[0];
+                int dora = shown.suit * 9 + (shown.rank + 1) % (shown.suit == 3 ? 7 : 9);
                 if (card == 3) assertTrue("two dora", mine[dora] >= 2);
                 int honours = 0;
                 for (int k = 27; k < 34; k++) honours += mine[k];
                 if (card == 4) assertTrue("seven honours", honours >= 7);
                 // 天胡卡: complete with the dealer's first draw (slot 35), or the non-dealer's (slot 34).
-                if (card == 7) assertTrue(YakuChecker.canHu(host, game.tileSlots[dealer ? 35 : 34]));
+                if (card == 7) assertTrue(YakuChecker.canHu(host, game.wall[dealer ? 35 : 34]));
             }
         }
     }
@@ -297,10 +297,10 @@ public class YakuCheckerTest {
         assertEquals("the drawn tile", 4, YakuChecker.chooseDiscard(h));
         for (int round = 0; round < 200; round++) {
             deal(-1, false);
-            guest.lastTile = tile(str(game.tileSlots[35]));
+            guest.lastTile = tile(str(game.wall[35]));
             int slot = YakuChecker.chooseDiscard(guest);
-            assertTrue("slot " + slot, slot >= 0 && slot <= guest.windCount);
-            assertTrue((slot == guest.windCount ? guest.lastTile : guest.wind[slot]).start >= 0);
+            assertTrue("slot " + slot, slot >= 0 && slot <= guest.tileCount);
+            assertTrue((slot == guest.tileCount ? guest.lastTile : guest.tiles[slot]).suit >= 0);
         }
     }
 }
