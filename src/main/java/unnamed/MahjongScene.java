@@ -798,8 +798,8 @@ private void releaseResources() {
                 // Two arrows mark a pair of slots. dealtCount + 1 must still fall inside
                 // cellCounts.
                 if (actionState == 8 && phase == 1) {
-                    gfx.drawImage(arrowImage, 5 + YakuChecker.cellCounts[YakuChecker.dealtCount] * 16 + 1, 247, 20);
-                    gfx.drawImage(arrowImage, 5 + YakuChecker.cellCounts[YakuChecker.dealtCount + 1] * 16 + 1, 247, 20);
+                    gfx.drawImage(arrowImage, 5 + YakuChecker.chiOptions[YakuChecker.chiChoice] * 16 + 1, 247, 20);
+                    gfx.drawImage(arrowImage, 5 + YakuChecker.chiOptions[YakuChecker.chiChoice + 1] * 16 + 1, 247, 20);
                 }
 
                 // Pops the meld set for the cursor slot above the hand at y 230, centred on the
@@ -1054,16 +1054,16 @@ private void releaseResources() {
 
                 // While dealtFlag is set, these digits show YakuChecker.count in place of the
                 // startScore.
-                if (YakuChecker.dealtFlag) {
-                    YakuChecker.drawNumber(gfx, imageD, 90, 12, 230, 170, 1, YakuChecker.count);
+                if (YakuChecker.playerPointsRolling) {
+                    YakuChecker.drawNumber(gfx, imageD, 90, 12, 230, 170, 1, YakuChecker.playerShownPoints);
                 } else {
                     YakuChecker.drawNumber(gfx, imageD, 90, 12, 230, 170, 1, playerA.points);
                 }
 
                 // While extraFlag is set, the opponent's digits show discardCount in place of its
                 // startScore.
-                if (YakuChecker.extraFlag) {
-                    YakuChecker.drawNumber(gfx, imageD, 90, 12, 57, 120, 1, YakuChecker.discardCount);
+                if (YakuChecker.opponentPointsRolling) {
+                    YakuChecker.drawNumber(gfx, imageD, 90, 12, 57, 120, 1, YakuChecker.opponentShownPoints);
                 } else {
                     YakuChecker.drawNumber(gfx, imageD, 90, 12, 57, 120, 1, opponentSeat.points);
                 }
@@ -1654,182 +1654,182 @@ private void releaseResources() {
                 }
             }
             // 玩家分数滚动动画，差值越大步长越大，确定键直接跳到目标值
-            if (YakuChecker.dealtFlag) {
+            if (YakuChecker.playerPointsRolling) {
                 if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112)) {
                     KeyInput.isPressed(8256);
                 }
                 // Key 16416 sets count to the target. The branches below then end the animation on
                 // the same frame.
                 if (KeyInput.isPressed(16416)) {
-                    YakuChecker.count = YakuChecker.exposedTiles;
+                    YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
                 }
                 // count steps toward exposedTiles each frame, and the step grows with the
                 // remaining gap: up to 2000 moves 100, up to 10000 moves 200, up to 20000 moves
                 // 400, beyond that 800. The step is chosen again every frame, so a gap of 3000
                 // takes 5 frames of 200 and then 20 of 100.
-                if (YakuChecker.exposedTiles > YakuChecker.count) {
-                    if (YakuChecker.exposedTiles - YakuChecker.count <= 2000) {
-                        YakuChecker.count += 100;
+                if (YakuChecker.playerTargetPoints > YakuChecker.playerShownPoints) {
+                    if (YakuChecker.playerTargetPoints - YakuChecker.playerShownPoints <= 2000) {
+                        YakuChecker.playerShownPoints += 100;
                         // An overshoot is clamped to the target, and reaching the target ends the
                         // animation by clearing dealtFlag.
-                        if (YakuChecker.count >= YakuChecker.exposedTiles) {
-                            YakuChecker.count = YakuChecker.exposedTiles;
+                        if (YakuChecker.playerShownPoints >= YakuChecker.playerTargetPoints) {
+                            YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
                         }
-                        if (YakuChecker.count >= YakuChecker.exposedTiles) {
-                            YakuChecker.count = YakuChecker.exposedTiles;
-                            YakuChecker.dealtFlag = false;
+                        if (YakuChecker.playerShownPoints >= YakuChecker.playerTargetPoints) {
+                            YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
+                            YakuChecker.playerPointsRolling = false;
                         }
-                    } else if (YakuChecker.exposedTiles - YakuChecker.count <= 10000) {
-                        YakuChecker.count += 200;
-                        if (YakuChecker.count >= YakuChecker.exposedTiles) {
-                            YakuChecker.count = YakuChecker.exposedTiles;
+                    } else if (YakuChecker.playerTargetPoints - YakuChecker.playerShownPoints <= 10000) {
+                        YakuChecker.playerShownPoints += 200;
+                        if (YakuChecker.playerShownPoints >= YakuChecker.playerTargetPoints) {
+                            YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
                         }
-                        if (YakuChecker.count >= YakuChecker.exposedTiles) {
-                            YakuChecker.count = YakuChecker.exposedTiles;
-                            YakuChecker.dealtFlag = false;
+                        if (YakuChecker.playerShownPoints >= YakuChecker.playerTargetPoints) {
+                            YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
+                            YakuChecker.playerPointsRolling = false;
                         }
-                    } else if (YakuChecker.exposedTiles - YakuChecker.count <= 20000) {
-                        YakuChecker.count += 400;
-                        if (YakuChecker.count >= YakuChecker.exposedTiles) {
-                            YakuChecker.count = YakuChecker.exposedTiles;
+                    } else if (YakuChecker.playerTargetPoints - YakuChecker.playerShownPoints <= 20000) {
+                        YakuChecker.playerShownPoints += 400;
+                        if (YakuChecker.playerShownPoints >= YakuChecker.playerTargetPoints) {
+                            YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
                         }
-                        if (YakuChecker.count >= YakuChecker.exposedTiles) {
-                            YakuChecker.count = YakuChecker.exposedTiles;
-                            YakuChecker.dealtFlag = false;
+                        if (YakuChecker.playerShownPoints >= YakuChecker.playerTargetPoints) {
+                            YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
+                            YakuChecker.playerPointsRolling = false;
                         }
                     } else {
-                        YakuChecker.count += 800;
-                        if (YakuChecker.count >= YakuChecker.exposedTiles) {
-                            YakuChecker.count = YakuChecker.exposedTiles;
+                        YakuChecker.playerShownPoints += 800;
+                        if (YakuChecker.playerShownPoints >= YakuChecker.playerTargetPoints) {
+                            YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
                         }
-                        if (YakuChecker.count >= YakuChecker.exposedTiles) {
-                            YakuChecker.count = YakuChecker.exposedTiles;
-                            YakuChecker.dealtFlag = false;
+                        if (YakuChecker.playerShownPoints >= YakuChecker.playerTargetPoints) {
+                            YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
+                            YakuChecker.playerPointsRolling = false;
                         }
                     }
-                } else if (YakuChecker.count - YakuChecker.exposedTiles <= 2000) {
-                    YakuChecker.count -= 100;
-                    if (YakuChecker.count <= YakuChecker.exposedTiles || YakuChecker.count < 0) {
-                        YakuChecker.count = YakuChecker.exposedTiles;
+                } else if (YakuChecker.playerShownPoints - YakuChecker.playerTargetPoints <= 2000) {
+                    YakuChecker.playerShownPoints -= 100;
+                    if (YakuChecker.playerShownPoints <= YakuChecker.playerTargetPoints || YakuChecker.playerShownPoints < 0) {
+                        YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
                     }
-                    if (YakuChecker.count <= YakuChecker.exposedTiles || YakuChecker.count < 0) {
-                        YakuChecker.count = YakuChecker.exposedTiles;
-                        YakuChecker.dealtFlag = false;
+                    if (YakuChecker.playerShownPoints <= YakuChecker.playerTargetPoints || YakuChecker.playerShownPoints < 0) {
+                        YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
+                        YakuChecker.playerPointsRolling = false;
                     }
-                } else if (YakuChecker.count - YakuChecker.exposedTiles <= 10000) {
-                    YakuChecker.count -= 200;
-                    if (YakuChecker.count <= YakuChecker.exposedTiles || YakuChecker.count < 0) {
-                        YakuChecker.count = YakuChecker.exposedTiles;
+                } else if (YakuChecker.playerShownPoints - YakuChecker.playerTargetPoints <= 10000) {
+                    YakuChecker.playerShownPoints -= 200;
+                    if (YakuChecker.playerShownPoints <= YakuChecker.playerTargetPoints || YakuChecker.playerShownPoints < 0) {
+                        YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
                     }
-                    if (YakuChecker.count <= YakuChecker.exposedTiles || YakuChecker.count < 0) {
-                        YakuChecker.count = YakuChecker.exposedTiles;
-                        YakuChecker.dealtFlag = false;
+                    if (YakuChecker.playerShownPoints <= YakuChecker.playerTargetPoints || YakuChecker.playerShownPoints < 0) {
+                        YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
+                        YakuChecker.playerPointsRolling = false;
                     }
-                } else if (YakuChecker.count - YakuChecker.exposedTiles <= 20000) {
-                    YakuChecker.count -= 400;
-                    if (YakuChecker.count <= YakuChecker.exposedTiles || YakuChecker.count < 0) {
-                        YakuChecker.count = YakuChecker.exposedTiles;
+                } else if (YakuChecker.playerShownPoints - YakuChecker.playerTargetPoints <= 20000) {
+                    YakuChecker.playerShownPoints -= 400;
+                    if (YakuChecker.playerShownPoints <= YakuChecker.playerTargetPoints || YakuChecker.playerShownPoints < 0) {
+                        YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
                     }
-                    if (YakuChecker.count <= YakuChecker.exposedTiles || YakuChecker.count < 0) {
-                        YakuChecker.count = YakuChecker.exposedTiles;
-                        YakuChecker.dealtFlag = false;
+                    if (YakuChecker.playerShownPoints <= YakuChecker.playerTargetPoints || YakuChecker.playerShownPoints < 0) {
+                        YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
+                        YakuChecker.playerPointsRolling = false;
                     }
                 } else {
-                    YakuChecker.count -= 800;
-                    if (YakuChecker.count <= YakuChecker.exposedTiles || YakuChecker.count < 0) {
-                        YakuChecker.count = YakuChecker.exposedTiles;
+                    YakuChecker.playerShownPoints -= 800;
+                    if (YakuChecker.playerShownPoints <= YakuChecker.playerTargetPoints || YakuChecker.playerShownPoints < 0) {
+                        YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
                     }
-                    if (YakuChecker.count <= YakuChecker.exposedTiles || YakuChecker.count < 0) {
-                        YakuChecker.count = YakuChecker.exposedTiles;
-                        YakuChecker.dealtFlag = false;
+                    if (YakuChecker.playerShownPoints <= YakuChecker.playerTargetPoints || YakuChecker.playerShownPoints < 0) {
+                        YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
+                        YakuChecker.playerPointsRolling = false;
                     }
                 }
             }
 
             // 对手分数滚动动画
-            if (YakuChecker.extraFlag) {
+            if (YakuChecker.opponentPointsRolling) {
                 if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112)) {
                     KeyInput.isPressed(8256);
                 }
                 if (KeyInput.isPressed(16416)) {
-                    YakuChecker.discardCount = YakuChecker.index;
+                    YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
                 }
                 // The roles are reversed from the player's roll: discardCount is the shown value
                 // and index is the target. This first branch handles a shown value above the
                 // target and counts down.
-                if (YakuChecker.discardCount > YakuChecker.index) {
-                    if (YakuChecker.discardCount - YakuChecker.index <= 2000) {
-                        YakuChecker.discardCount -= 100;
-                        if (YakuChecker.discardCount <= YakuChecker.index || YakuChecker.discardCount < 0) {
-                            YakuChecker.discardCount = YakuChecker.index;
+                if (YakuChecker.opponentShownPoints > YakuChecker.opponentTargetPoints) {
+                    if (YakuChecker.opponentShownPoints - YakuChecker.opponentTargetPoints <= 2000) {
+                        YakuChecker.opponentShownPoints -= 100;
+                        if (YakuChecker.opponentShownPoints <= YakuChecker.opponentTargetPoints || YakuChecker.opponentShownPoints < 0) {
+                            YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
                         }
-                        if (YakuChecker.discardCount <= YakuChecker.index || YakuChecker.discardCount < 0) {
-                            YakuChecker.discardCount = YakuChecker.index;
-                            YakuChecker.extraFlag = false;
+                        if (YakuChecker.opponentShownPoints <= YakuChecker.opponentTargetPoints || YakuChecker.opponentShownPoints < 0) {
+                            YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
+                            YakuChecker.opponentPointsRolling = false;
                         }
-                    } else if (YakuChecker.discardCount - YakuChecker.index <= 10000) {
-                        YakuChecker.discardCount -= 200;
-                        if (YakuChecker.discardCount <= YakuChecker.index || YakuChecker.discardCount < 0) {
-                            YakuChecker.discardCount = YakuChecker.index;
+                    } else if (YakuChecker.opponentShownPoints - YakuChecker.opponentTargetPoints <= 10000) {
+                        YakuChecker.opponentShownPoints -= 200;
+                        if (YakuChecker.opponentShownPoints <= YakuChecker.opponentTargetPoints || YakuChecker.opponentShownPoints < 0) {
+                            YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
                         }
-                        if (YakuChecker.discardCount <= YakuChecker.index || YakuChecker.discardCount < 0) {
-                            YakuChecker.discardCount = YakuChecker.index;
-                            YakuChecker.extraFlag = false;
+                        if (YakuChecker.opponentShownPoints <= YakuChecker.opponentTargetPoints || YakuChecker.opponentShownPoints < 0) {
+                            YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
+                            YakuChecker.opponentPointsRolling = false;
                         }
-                    } else if (YakuChecker.discardCount - YakuChecker.index <= 20000) {
-                        YakuChecker.discardCount -= 400;
-                        if (YakuChecker.discardCount <= YakuChecker.index || YakuChecker.discardCount < 0) {
-                            YakuChecker.discardCount = YakuChecker.index;
+                    } else if (YakuChecker.opponentShownPoints - YakuChecker.opponentTargetPoints <= 20000) {
+                        YakuChecker.opponentShownPoints -= 400;
+                        if (YakuChecker.opponentShownPoints <= YakuChecker.opponentTargetPoints || YakuChecker.opponentShownPoints < 0) {
+                            YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
                         }
-                        if (YakuChecker.discardCount <= YakuChecker.index || YakuChecker.discardCount < 0) {
-                            YakuChecker.discardCount = YakuChecker.index;
-                            YakuChecker.extraFlag = false;
+                        if (YakuChecker.opponentShownPoints <= YakuChecker.opponentTargetPoints || YakuChecker.opponentShownPoints < 0) {
+                            YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
+                            YakuChecker.opponentPointsRolling = false;
                         }
                     } else {
-                        YakuChecker.discardCount -= 800;
-                        if (YakuChecker.discardCount <= YakuChecker.index || YakuChecker.discardCount < 0) {
-                            YakuChecker.discardCount = YakuChecker.index;
+                        YakuChecker.opponentShownPoints -= 800;
+                        if (YakuChecker.opponentShownPoints <= YakuChecker.opponentTargetPoints || YakuChecker.opponentShownPoints < 0) {
+                            YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
                         }
-                        if (YakuChecker.discardCount <= YakuChecker.index || YakuChecker.discardCount < 0) {
-                            YakuChecker.discardCount = YakuChecker.index;
-                            YakuChecker.extraFlag = false;
+                        if (YakuChecker.opponentShownPoints <= YakuChecker.opponentTargetPoints || YakuChecker.opponentShownPoints < 0) {
+                            YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
+                            YakuChecker.opponentPointsRolling = false;
                         }
                     }
-                } else if (YakuChecker.index - YakuChecker.discardCount <= 2000) {
-                    YakuChecker.discardCount += 100;
-                    if (YakuChecker.discardCount >= YakuChecker.index) {
-                        YakuChecker.discardCount = YakuChecker.index;
+                } else if (YakuChecker.opponentTargetPoints - YakuChecker.opponentShownPoints <= 2000) {
+                    YakuChecker.opponentShownPoints += 100;
+                    if (YakuChecker.opponentShownPoints >= YakuChecker.opponentTargetPoints) {
+                        YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
                     }
-                    if (YakuChecker.discardCount >= YakuChecker.index) {
-                        YakuChecker.discardCount = YakuChecker.index;
-                        YakuChecker.extraFlag = false;
+                    if (YakuChecker.opponentShownPoints >= YakuChecker.opponentTargetPoints) {
+                        YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
+                        YakuChecker.opponentPointsRolling = false;
                     }
-                } else if (YakuChecker.index - YakuChecker.discardCount <= 10000) {
-                    YakuChecker.discardCount += 200;
-                    if (YakuChecker.discardCount >= YakuChecker.index) {
-                        YakuChecker.discardCount = YakuChecker.index;
+                } else if (YakuChecker.opponentTargetPoints - YakuChecker.opponentShownPoints <= 10000) {
+                    YakuChecker.opponentShownPoints += 200;
+                    if (YakuChecker.opponentShownPoints >= YakuChecker.opponentTargetPoints) {
+                        YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
                     }
-                    if (YakuChecker.discardCount >= YakuChecker.index) {
-                        YakuChecker.discardCount = YakuChecker.index;
-                        YakuChecker.extraFlag = false;
+                    if (YakuChecker.opponentShownPoints >= YakuChecker.opponentTargetPoints) {
+                        YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
+                        YakuChecker.opponentPointsRolling = false;
                     }
-                } else if (YakuChecker.index - YakuChecker.discardCount <= 20000) {
-                    YakuChecker.discardCount += 400;
-                    if (YakuChecker.discardCount >= YakuChecker.index) {
-                        YakuChecker.discardCount = YakuChecker.index;
+                } else if (YakuChecker.opponentTargetPoints - YakuChecker.opponentShownPoints <= 20000) {
+                    YakuChecker.opponentShownPoints += 400;
+                    if (YakuChecker.opponentShownPoints >= YakuChecker.opponentTargetPoints) {
+                        YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
                     }
-                    if (YakuChecker.discardCount >= YakuChecker.index) {
-                        YakuChecker.discardCount = YakuChecker.index;
-                        YakuChecker.extraFlag = false;
+                    if (YakuChecker.opponentShownPoints >= YakuChecker.opponentTargetPoints) {
+                        YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
+                        YakuChecker.opponentPointsRolling = false;
                     }
                 } else {
-                    YakuChecker.discardCount += 800;
-                    if (YakuChecker.discardCount >= YakuChecker.index) {
-                        YakuChecker.discardCount = YakuChecker.index;
+                    YakuChecker.opponentShownPoints += 800;
+                    if (YakuChecker.opponentShownPoints >= YakuChecker.opponentTargetPoints) {
+                        YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
                     }
-                    if (YakuChecker.discardCount >= YakuChecker.index) {
-                        YakuChecker.discardCount = YakuChecker.index;
-                        YakuChecker.extraFlag = false;
+                    if (YakuChecker.opponentShownPoints >= YakuChecker.opponentTargetPoints) {
+                        YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
+                        YakuChecker.opponentPointsRolling = false;
                     }
                 }
             }
@@ -2179,7 +2179,7 @@ private void releaseResources() {
                             // every win in this method.
                             YakuChecker.settleWin(playerA);
                             YakuChecker.evaluateYaku(playerA, gameData);
-                            gameData.winTier = YakuChecker.calcFan(playerA);
+                            gameData.winTier = YakuChecker.calcTier(playerA);
                             gameData.winPoints = YakuChecker.calcScore(playerA);
                             // Selection 11 is consumed here, so the next hand starts with no
                             // selection.
@@ -2582,7 +2582,7 @@ private void releaseResources() {
                             }
                             YakuChecker.settleWin(playerA);
                             YakuChecker.evaluateYaku(playerA, gameData);
-                            gameData.winTier = YakuChecker.calcFan(playerA);
+                            gameData.winTier = YakuChecker.calcTier(playerA);
                             gameData.winPoints = YakuChecker.calcScore(playerA);
                             actionState = 20;
                         } else if (actionIndex == 4) { // 过
@@ -2909,7 +2909,7 @@ private void releaseResources() {
                 opponentSeat.winBySelfDraw = false;
                 YakuChecker.settleWin(opponentSeat);
                 YakuChecker.evaluateYaku(opponentSeat, gameData);
-                gameData.winTier = YakuChecker.calcFan(opponentSeat);
+                gameData.winTier = YakuChecker.calcTier(opponentSeat);
                 gameData.winPoints = YakuChecker.calcScore(opponentSeat);
                 actionState = 21;
                 return;
@@ -3137,14 +3137,14 @@ private void releaseResources() {
                             gameData.pot++;
                             // Example: 40000 against 40000 with only the player declared ends as
                             // 41500 against 38500, and both rolls start.
-                            YakuChecker.count = playerA.points;
+                            YakuChecker.playerShownPoints = playerA.points;
                             playerA.points = playerA.points + 1500;
-                            YakuChecker.exposedTiles = playerA.points;
-                            YakuChecker.discardCount = opponentSeat.points;
+                            YakuChecker.playerTargetPoints = playerA.points;
+                            YakuChecker.opponentShownPoints = opponentSeat.points;
                             opponentSeat.points = opponentSeat.points - 1500;
-                            YakuChecker.index = opponentSeat.points;
-                            YakuChecker.extraFlag = true;
-                            YakuChecker.dealtFlag = true;
+                            YakuChecker.opponentTargetPoints = opponentSeat.points;
+                            YakuChecker.opponentPointsRolling = true;
+                            YakuChecker.playerPointsRolling = true;
                             gameData.playerDeltaShown = true;
                             gameData.playerDelta = 1500;
                             gameData.opponentDeltaShown = true;
@@ -3160,14 +3160,14 @@ private void releaseResources() {
                                 opponentSeat.dealer = true;
                             }
                             gameData.pot++;
-                            YakuChecker.count = playerA.points;
+                            YakuChecker.playerShownPoints = playerA.points;
                             playerA.points = playerA.points - 1500;
-                            YakuChecker.exposedTiles = playerA.points;
-                            YakuChecker.discardCount = opponentSeat.points;
+                            YakuChecker.playerTargetPoints = playerA.points;
+                            YakuChecker.opponentShownPoints = opponentSeat.points;
                             opponentSeat.points = opponentSeat.points + 1500;
-                            YakuChecker.index = opponentSeat.points;
-                            YakuChecker.extraFlag = true;
-                            YakuChecker.dealtFlag = true;
+                            YakuChecker.opponentTargetPoints = opponentSeat.points;
+                            YakuChecker.opponentPointsRolling = true;
+                            YakuChecker.playerPointsRolling = true;
                             gameData.playerDeltaShown = true;
                             gameData.playerDelta = -1500;
                             gameData.opponentDeltaShown = true;
@@ -3237,61 +3237,61 @@ private void releaseResources() {
                         // count takes the old score and exposedTiles the new one, so the roll
                         // animation runs from one to the other. Both must be set around the
                         // change, and dealtFlag starts it.
-                        YakuChecker.count = playerA.points;
+                        YakuChecker.playerShownPoints = playerA.points;
                         // The winner collects the pot, 1000 per turnStep, and the pot is emptied.
                         // The opponent separately loses calcScore(playerA). Example: turnStep 2
                         // and calcScore 8000 give the player +2000 and the opponent -8000.
                         playerA.points = playerA.points + gameData.pot * 1000;
                         gameData.playerDelta = gameData.pot * 1000;
                         gameData.playerDeltaShown = true;
-                        YakuChecker.exposedTiles = playerA.points;
+                        YakuChecker.playerTargetPoints = playerA.points;
                         gameData.pot = 0;
-                        YakuChecker.discardCount = opponentSeat.points;
+                        YakuChecker.opponentShownPoints = opponentSeat.points;
                         opponentSeat.points = opponentSeat.points - YakuChecker.calcScore(playerA);
                         gameData.opponentDelta = -YakuChecker.calcScore(playerA);
                         gameData.opponentDeltaShown = true;
-                        YakuChecker.index = opponentSeat.points;
-                        YakuChecker.dealtFlag = true;
-                        YakuChecker.extraFlag = true;
+                        YakuChecker.opponentTargetPoints = opponentSeat.points;
+                        YakuChecker.playerPointsRolling = true;
+                        YakuChecker.opponentPointsRolling = true;
                         phase = 3;
                     }
                     // 对手输分加倍
                     if (CardConfig.selectedCard == 14) {
-                        YakuChecker.count = playerA.points;
+                        YakuChecker.playerShownPoints = playerA.points;
                         playerA.points = playerA.points + gameData.pot * 1000;
                         gameData.playerDelta = gameData.pot * 1000;
                         gameData.playerDeltaShown = true;
-                        YakuChecker.exposedTiles = playerA.points;
+                        YakuChecker.playerTargetPoints = playerA.points;
                         gameData.pot = 0;
-                        YakuChecker.discardCount = opponentSeat.points;
+                        YakuChecker.opponentShownPoints = opponentSeat.points;
                         // Selection 14 doubles only the opponent's loss: a calcScore of 8000
                         // becomes -16000. The pot part is unchanged.
                         opponentSeat.points = opponentSeat.points - YakuChecker.calcScore(playerA) * 2;
                         gameData.opponentDelta = -YakuChecker.calcScore(playerA) * 2;
                         gameData.opponentDeltaShown = true;
-                        YakuChecker.index = opponentSeat.points;
+                        YakuChecker.opponentTargetPoints = opponentSeat.points;
                         CardConfig.selectedCard = -1;
-                        YakuChecker.dealtFlag = true;
-                        YakuChecker.extraFlag = true;
+                        YakuChecker.playerPointsRolling = true;
+                        YakuChecker.opponentPointsRolling = true;
                         phase = 3;
                         return;
                     }
                     // Selection 30 settles at the normal rate and clears the selection.
                     if (CardConfig.selectedCard == 30) {
-                        YakuChecker.count = playerA.points;
+                        YakuChecker.playerShownPoints = playerA.points;
                         playerA.points = playerA.points + gameData.pot * 1000;
                         gameData.playerDelta = gameData.pot * 1000;
                         gameData.playerDeltaShown = true;
-                        YakuChecker.exposedTiles = playerA.points;
+                        YakuChecker.playerTargetPoints = playerA.points;
                         gameData.pot = 0;
-                        YakuChecker.discardCount = opponentSeat.points;
+                        YakuChecker.opponentShownPoints = opponentSeat.points;
                         opponentSeat.points = opponentSeat.points - YakuChecker.calcScore(playerA);
                         gameData.opponentDelta = -YakuChecker.calcScore(playerA);
                         gameData.opponentDeltaShown = true;
-                        YakuChecker.index = opponentSeat.points;
+                        YakuChecker.opponentTargetPoints = opponentSeat.points;
                         CardConfig.selectedCard = -1;
-                        YakuChecker.dealtFlag = true;
-                        YakuChecker.extraFlag = true;
+                        YakuChecker.playerPointsRolling = true;
+                        YakuChecker.opponentPointsRolling = true;
                         phase = 3;
                         return;
                     }
@@ -3345,19 +3345,19 @@ private void releaseResources() {
                 if (phase == 2) {
                     // This mirrors the player's settlement without a prompt. The opponent collects
                     // the pot and the player loses calcScore(opponentSeat).
-                    YakuChecker.discardCount = opponentSeat.points;
+                    YakuChecker.opponentShownPoints = opponentSeat.points;
                     opponentSeat.points = opponentSeat.points + gameData.pot * 1000;
                     gameData.opponentDelta = gameData.pot * 1000;
                     gameData.opponentDeltaShown = true;
-                    YakuChecker.index = opponentSeat.points;
+                    YakuChecker.opponentTargetPoints = opponentSeat.points;
                     gameData.pot = 0;
-                    YakuChecker.count = playerA.points;
+                    YakuChecker.playerShownPoints = playerA.points;
                     playerA.points = playerA.points - YakuChecker.calcScore(opponentSeat);
                     gameData.playerDelta = -YakuChecker.calcScore(opponentSeat);
                     gameData.playerDeltaShown = true;
-                    YakuChecker.exposedTiles = playerA.points;
-                    YakuChecker.dealtFlag = true;
-                    YakuChecker.extraFlag = true;
+                    YakuChecker.playerTargetPoints = playerA.points;
+                    YakuChecker.playerPointsRolling = true;
+                    YakuChecker.opponentPointsRolling = true;
                     phase = 3;
                     return;
                 }
@@ -3519,12 +3519,12 @@ private void releaseResources() {
                         YakuChecker.discardTile(playerA, gameData, cursorA, true);
                         phase = 2;
                         chiFrame = 0;
-                        YakuChecker.count = playerA.points;
+                        YakuChecker.playerShownPoints = playerA.points;
                         playerA.points = playerA.points - 1000;
-                        YakuChecker.exposedTiles = playerA.points;
+                        YakuChecker.playerTargetPoints = playerA.points;
                         gameData.playerDeltaShown = true;
                         gameData.playerDelta = -1000;
-                        YakuChecker.dealtFlag = true;
+                        YakuChecker.playerPointsRolling = true;
                         return;
                     }
                 } else if (phase == 2) {
@@ -3561,12 +3561,12 @@ private void releaseResources() {
                         YakuChecker.discardTile(opponentSeat, gameData, cursorB, false);
                         phase = 2;
                         counterI = 0;
-                        YakuChecker.discardCount = opponentSeat.points;
+                        YakuChecker.opponentShownPoints = opponentSeat.points;
                         opponentSeat.points = opponentSeat.points - 1000;
-                        YakuChecker.index = opponentSeat.points;
+                        YakuChecker.opponentTargetPoints = opponentSeat.points;
                         gameData.opponentDeltaShown = true;
                         gameData.opponentDelta = -1000;
-                        YakuChecker.extraFlag = true;
+                        YakuChecker.opponentPointsRolling = true;
                         return;
                     }
                 } else if (phase == 2) {
@@ -3631,7 +3631,7 @@ private void releaseResources() {
                 opponentSeat.winBySelfDraw = true;
                 YakuChecker.settleWin(opponentSeat);
                 YakuChecker.evaluateYaku(opponentSeat, gameData);
-                gameData.winTier = YakuChecker.calcFan(opponentSeat);
+                gameData.winTier = YakuChecker.calcTier(opponentSeat);
                 gameData.winPoints = YakuChecker.calcScore(opponentSeat);
                 actionState = 21;
                 return;

@@ -17,42 +17,42 @@ public final class YakuChecker {
      * All fields are static, so their values are shared by every call and every hand. These three
      * counters are zeroed at the end of evaluateYaku.
      */
-    private static int searchDepth = 0;
-    private static int probeCount = 0;
-    private static int branchCount = 0;
-    public static int[] cellCounts = new int[6];
+    private static int tripletDepth = 0;
+    private static int runDepth = 0;
+    private static int groupDepth = 0;
+    public static int[] chiOptions = new int[6];
     /**
      * Stack of group kinds for extractMelds. Fourteen tiles split as four groups of three plus a
      * pair, which needs 5 entries.
      */
-    public static int[] groupLimits = new int[5];
-    public static int dealtCount;
-    private static int[] bitsA = new int[2]; // for canPeng
-    private static int[] bitsB = new int[3]; // for canClaimKong
-    private static int[] bitsC = new int[4]; // for canGang
+    public static int[] groupKinds = new int[5];
+    public static int chiChoice;
+    private static int[] pengPositions = new int[2]; // for canPeng
+    private static int[] openKongPositions = new int[3]; // for canClaimKong
+    private static int[] concealedKongPositions = new int[4]; // for canGang
 
-    public static int count = 0;
-    public static int exposedTiles = 0;
-    public static int discardCount = 0;
-    public static int index = 0;
+    public static int playerShownPoints = 0;
+    public static int playerTargetPoints = 0;
+    public static int opponentShownPoints = 0;
+    public static int opponentTargetPoints = 0;
     public static boolean canClaim = false;
-    public static boolean dealtFlag = false;
-    public static boolean extraFlag = false;
+    public static boolean playerPointsRolling = false;
+    public static boolean opponentPointsRolling = false;
 
     // Position of the next tile to be dealt from the shuffled wall
-    public static int fanTotal = 0;
+    public static int dealCursor = 0;
     /**
      * Incremented once for each tile dealt into data.meldSlots[0].
      */
-    public static int lineCount = 0;
+    public static int presetDoraCount = 0;
     /**
      * Set by m_Exception, to the number of wall slots it wrote: 1 when selfDraw is set,
      * otherwise 2. It stays 0 until that method runs. resetState sets it back to 0.
      */
-    public static int dropCount = 0;
+    public static int presetWallCount = 0;
 
     // index of the preset hand picked last
-    public static int noIndex = -1;
+    public static int presetIndex = -1;
 
     /**
      * Orders the concealed tiles by suit, then by rank, using pairwise swaps. Equal tiles are
@@ -88,32 +88,32 @@ public final class YakuChecker {
         tiles[state.tileCount].suit = tile.suit;
         tiles[state.tileCount].rank = tile.rank;
 
-        for (int i = 0; i < bitsB.length; i++) {
-            bitsB[i] = -1;
+        for (int i = 0; i < openKongPositions.length; i++) {
+            openKongPositions[i] = -1;
         }
         int tileSuit = tile.suit;
         int tileRank = tile.rank;
         int slot = 0;
         for (int i = 0; i < state.tileCount; i++) {
             if (state.tiles[i].suit == tileSuit && state.tiles[i].rank == tileRank) {
-                if (slot < bitsB.length) {
-                    bitsB[slot] = i;
+                if (slot < openKongPositions.length) {
+                    openKongPositions[slot] = i;
                     slot++;
                 }
             }
         }
-        if (bitsB[2] != -1) {
+        if (openKongPositions[2] != -1) {
             return true;
         }
         // positions in the flower melds (3 tiles each) are stored offset by 100
-        int flowerSlot = 0;
+        int pungSlot = 0;
         for (int j = 0; j < state.openPungCount * 3; j++) {
             if (state.openPungs[j].suit == tileSuit && state.openPungs[j].rank == tileRank) {
-                bitsB[flowerSlot] = j + 100;
-                flowerSlot++;
+                openKongPositions[pungSlot] = j + 100;
+                pungSlot++;
             }
         }
-        if (bitsB[2] != -1) {
+        if (openKongPositions[2] != -1) {
             return true;
         }
         return false;
@@ -133,19 +133,19 @@ public final class YakuChecker {
         // Positions are stored in ascending order, so the first match found leaves bitsC holding
         // the four positions of one set.
         for (int i = 0; i < tiles.length; i++) {
-            for (int j = 0; j < bitsC.length; j++) {
-                bitsC[j] = -1;
+            for (int j = 0; j < concealedKongPositions.length; j++) {
+                concealedKongPositions[j] = -1;
             }
             int slot = 0;
-            bitsC[0] = i;
+            concealedKongPositions[0] = i;
             slot++;
             for (int k = i + 1; k < tiles.length; k++) {
                 if (tiles[i].suit == tiles[k].suit && tiles[i].rank == tiles[k].rank) {
-                    bitsC[slot] = k;
+                    concealedKongPositions[slot] = k;
                     slot++;
                 }
             }
-            if (bitsC[3] != -1 && 0 < bitsC.length) {
+            if (concealedKongPositions[3] != -1 && 0 < concealedKongPositions.length) {
                 return true;
             }
         }
@@ -157,31 +157,31 @@ public final class YakuChecker {
      * for doPeng, so this must run before it.
      */
     public static boolean canPeng(CardState state, Range tile) {
-        for (int i = 0; i < bitsA.length; i++) {
-            bitsA[i] = -1;
+        for (int i = 0; i < pengPositions.length; i++) {
+            pengPositions[i] = -1;
         }
         int tileSuit = tile.suit;
         int tileRank = tile.rank;
         int slot = 0;
         for (int i = 0; i < state.tileCount; i++) {
             if (state.tiles[i].suit == tileSuit && state.tiles[i].rank == tileRank) {
-                if (slot < bitsA.length) {
-                    bitsA[slot] = i;
+                if (slot < pengPositions.length) {
+                    pengPositions[slot] = i;
                     slot++;
                 }
             }
         }
-        if (bitsA[1] != -1) {
+        if (pengPositions[1] != -1) {
             return true;
         }
         return false;
     }
 
     public static boolean canChi(CardState state, Range tile) {
-        for (int i = 0; i < cellCounts.length; i++) {
-            cellCounts[i] = -1;
+        for (int i = 0; i < chiOptions.length; i++) {
+            chiOptions[i] = -1;
         }
-        dealtCount = 0;
+        chiChoice = 0;
         int[] slots = new int[5];
         for (int i = 0; i < slots.length; i++) {
             slots[i] = -1;
@@ -204,22 +204,22 @@ public final class YakuChecker {
         // Each of the three possible sequences keeps its two hand positions as a pair in
         // cellCounts at 0-1, 2-3 or 4-5. Unused pairs stay -1.
         if (slots[0] != -1 && slots[1] != -1) {
-            cellCounts[0] = slots[0];
-            cellCounts[1] = slots[1];
-            dealtCount = 0;
+            chiOptions[0] = slots[0];
+            chiOptions[1] = slots[1];
+            chiChoice = 0;
             found = true;
         }
         if (slots[1] != -1 && slots[3] != -1) {
-            cellCounts[2] = slots[1];
-            cellCounts[3] = slots[3];
+            chiOptions[2] = slots[1];
+            chiOptions[3] = slots[3];
             // dealtCount ends on the start of the last option found. It is always 0, 2 or 4.
-            dealtCount = 2;
+            chiChoice = 2;
             found = true;
         }
         if (slots[3] != -1 && slots[4] != -1) {
-            cellCounts[4] = slots[3];
-            cellCounts[5] = slots[4];
-            dealtCount = 4;
+            chiOptions[4] = slots[3];
+            chiOptions[5] = slots[4];
+            chiChoice = 4;
             found = true;
         }
         return found;
@@ -230,7 +230,7 @@ public final class YakuChecker {
      * target is out of range or holds no option.
      */
     public static void shiftChiOption(boolean backward) {
-        int newIndex = dealtCount;
+        int newIndex = chiChoice;
         if (backward) {
             newIndex -= 2;
         } else {
@@ -238,8 +238,8 @@ public final class YakuChecker {
         }
         // Keeping newIndex below length - 1 guarantees that newIndex + 1 is also a valid partner
         // index.
-        if (newIndex >= 0 && newIndex < cellCounts.length - 1 && cellCounts[newIndex] != -1) {
-            dealtCount = newIndex;
+        if (newIndex >= 0 && newIndex < chiOptions.length - 1 && chiOptions[newIndex] != -1) {
+            chiChoice = newIndex;
         }
     }
 
@@ -248,9 +248,9 @@ public final class YakuChecker {
      * appended after the concealed tiles.
      */
     public static boolean canHu(CardState state, Range tile) {
-        branchCount = 0;
-        searchDepth = 0;
-        probeCount = 0;
+        groupDepth = 0;
+        tripletDepth = 0;
+        runDepth = 0;
         state.tripletCount = 0;
         state.runCount = 0;
 
@@ -263,9 +263,9 @@ public final class YakuChecker {
         if (YakuChecker.extractMelds(state, tiles, false) == null) {
             return true;
         } else {
-            branchCount = 0;
-            searchDepth = 0;
-            probeCount = 0;
+            groupDepth = 0;
+            tripletDepth = 0;
+            runDepth = 0;
             return false;
         }
     }
@@ -274,9 +274,9 @@ public final class YakuChecker {
      * Expects bitsB to have been filled by a preceding canClaimKong for the same tile.
      */
     public static boolean doKong(CardState state, Range tile) {
-        int first = bitsB[0];
-        int second = bitsB[1];
-        int third = bitsB[2];
+        int first = openKongPositions[0];
+        int second = openKongPositions[1];
+        int third = openKongPositions[2];
         if (first >= 100) {
             state.openKongs[state.openKongCount * 4] = tile;
             state.openKongs[state.openKongCount * 4 + 1] = state.openPungs[first - 100];
@@ -319,10 +319,10 @@ public final class YakuChecker {
      * tile rather than a concealed one.
      */
     public static boolean declareKong(CardState state) {
-        int first = bitsC[0];
-        int second = bitsC[1];
-        int third = bitsC[2];
-        int fourth = bitsC[3];
+        int first = concealedKongPositions[0];
+        int second = concealedKongPositions[1];
+        int third = concealedKongPositions[2];
+        int fourth = concealedKongPositions[3];
         if (first != state.tileCount) {
             state.concealedKongs[state.concealedKongCount * 4] = state.tiles[first];
         } else {
@@ -374,8 +374,8 @@ public final class YakuChecker {
     public static boolean doChi(CardState state, Range tile) {
         // Uses the sequence option currently selected by dealtCount, as set by canChi and
         // shiftChiOption.
-        int first = cellCounts[dealtCount];
-        int second = cellCounts[dealtCount + 1];
+        int first = chiOptions[chiChoice];
+        int second = chiOptions[chiChoice + 1];
 
         state.openChows[state.openChowCount * 3] = tile;
         state.openChows[state.openChowCount * 3 + 1] = state.tiles[first];
@@ -411,8 +411,8 @@ public final class YakuChecker {
      * Expects bitsA from a preceding canPeng. Each meld takes three consecutive entries in flower.
      */
     public static boolean doPeng(CardState state, Range tile) {
-        int first = bitsA[0];
-        int second = bitsA[1];
+        int first = pengPositions[0];
+        int second = pengPositions[1];
         state.openPungs[state.openPungCount * 3] = tile;
         state.openPungs[state.openPungCount * 3 + 1] = state.tiles[first];
         state.openPungs[state.openPungCount * 3 + 2] = state.tiles[second];
@@ -855,93 +855,93 @@ public final class YakuChecker {
             // Collects the first tile of each chow, flower, discard and hand set. The array has
             // room for only four, so these four counts together must not go over 4.
             int x = 0;
-            Range[] all = new Range[4];
+            Range[] triplets = new Range[4];
 
             for(int i = 0; i < 4; i++)
-                all[i] = new Range();
+                triplets[i] = new Range();
 
             for(int i = 0; i < hand.tripletCount; i++){
-                all[x].rank = hand.tripletTiles[i].rank;
-                all[x].suit = hand.tripletTiles[i].suit;
+                triplets[x].rank = hand.tripletTiles[i].rank;
+                triplets[x].suit = hand.tripletTiles[i].suit;
                 x++;
             }
 
             for(int i = 0; i < hand.openPungCount; i++){
-                all[x].rank = hand.openPungs[i * 3].rank;
-                all[x].suit = hand.openPungs[i * 3].suit;
+                triplets[x].rank = hand.openPungs[i * 3].rank;
+                triplets[x].suit = hand.openPungs[i * 3].suit;
                 x++;
             }
 
             for(int i = 0; i < hand.concealedKongCount; i++){
-                all[x].rank = hand.concealedKongs[i * 4].rank;
-                all[x].suit = hand.concealedKongs[i * 4].suit;
+                triplets[x].rank = hand.concealedKongs[i * 4].rank;
+                triplets[x].suit = hand.concealedKongs[i * 4].suit;
                 x++;
             }
 
             for(int i = 0; i < hand.openKongCount; i++){
-                all[x].rank = hand.openKongs[i * 4].rank;
-                all[x].suit = hand.openKongs[i * 4].suit;
+                triplets[x].rank = hand.openKongs[i * 4].rank;
+                triplets[x].suit = hand.openKongs[i * 4].suit;
                 x++;
             }
 
             if(x == 3) {
-                if(all[0].rank == all[1].rank && all[0].rank == all[2].rank && all[1].rank == all[2].rank && all[0].suit != all[1].suit && all[0].suit != all[2].suit && all[1].suit != all[2].suit){
+                if(triplets[0].rank == triplets[1].rank && triplets[0].rank == triplets[2].rank && triplets[1].rank == triplets[2].rank && triplets[0].suit != triplets[1].suit && triplets[0].suit != triplets[2].suit && triplets[1].suit != triplets[2].suit){
                     hand.yaku[17] = true;
                 }
             } else if(x == 4){
-                if(all[0].rank == all[1].rank && all[0].rank == all[2].rank && all[1].rank == all[2].rank && all[0].suit != all[1].suit && all[0].suit != all[2].suit && all[1].suit != all[2].suit){
+                if(triplets[0].rank == triplets[1].rank && triplets[0].rank == triplets[2].rank && triplets[1].rank == triplets[2].rank && triplets[0].suit != triplets[1].suit && triplets[0].suit != triplets[2].suit && triplets[1].suit != triplets[2].suit){
                     hand.yaku[17] = true;
                 }
 
-                if(all[0].rank == all[1].rank && all[0].rank == all[3].rank && all[1].rank == all[3].rank && all[0].suit != all[1].suit && all[0].suit != all[3].suit && all[1].suit != all[3].suit){
+                if(triplets[0].rank == triplets[1].rank && triplets[0].rank == triplets[3].rank && triplets[1].rank == triplets[3].rank && triplets[0].suit != triplets[1].suit && triplets[0].suit != triplets[3].suit && triplets[1].suit != triplets[3].suit){
                     hand.yaku[17] = true;
                 }
 
-                if(all[0].rank == all[2].rank && all[0].rank == all[3].rank && all[2].rank == all[3].rank && all[0].suit != all[2].suit && all[0].suit != all[3].suit && all[2].suit != all[3].suit){
+                if(triplets[0].rank == triplets[2].rank && triplets[0].rank == triplets[3].rank && triplets[2].rank == triplets[3].rank && triplets[0].suit != triplets[2].suit && triplets[0].suit != triplets[3].suit && triplets[2].suit != triplets[3].suit){
                     hand.yaku[17] = true;
                 }
 
-                if(all[1].rank == all[2].rank && all[1].rank == all[3].rank && all[2].rank == all[3].rank && all[1].suit != all[2].suit && all[1].suit != all[3].suit && all[2].suit != all[3].suit){
+                if(triplets[1].rank == triplets[2].rank && triplets[1].rank == triplets[3].rank && triplets[2].rank == triplets[3].rank && triplets[1].suit != triplets[2].suit && triplets[1].suit != triplets[3].suit && triplets[2].suit != triplets[3].suit){
                     hand.yaku[17] = true;
                 }
             }
         }
 
         //18 - at least three pairs of matching sets in different suits
-        int c = 0;
+        int runsFound = 0;
 
         // matches counts pairs of sets with equal ranks in all three positions but a different
         // suit on the first tile. Three such sets in three different suits make three pairs, which
         // is enough for flag 18. Four sets can make up to six pairs.
         if(hand.runCount + hand.openChowCount >= 3){
             int matches = 0;
-            Range[][] pungT = new Range[4][3];
+            Range[][] runs = new Range[4][3];
 
             for(int i = 0; i < 4; i++)
                 for(int x = 0; x < 3; x++)
-                    pungT[i][x] = new Range();
+                    runs[i][x] = new Range();
 
             for(int i = 0; i < hand.runCount; i++){
                 for(int x = 0; x < 3; x++){
-                    pungT[c][x].suit = hand.runTiles[i][x].suit;
-                    pungT[c][x].rank = hand.runTiles[i][x].rank;
+                    runs[runsFound][x].suit = hand.runTiles[i][x].suit;
+                    runs[runsFound][x].rank = hand.runTiles[i][x].rank;
                 }
 
-                c++;
+                runsFound++;
             }
 
             for(int i = 0; i < hand.openChowCount; i++){
                 for(int x = 0; x < 3; x++){
-                    pungT[c][x].suit = hand.openChows[i * 3 + x].suit;
-                    pungT[c][x].rank = hand.openChows[i * 3 + x].rank;
+                    runs[runsFound][x].suit = hand.openChows[i * 3 + x].suit;
+                    runs[runsFound][x].rank = hand.openChows[i * 3 + x].rank;
                 }
 
-                c++;
+                runsFound++;
             }
 
-            for(int i = 0; i < c; i++){
-                for(int x = i + 1; x < c; x++){
-                    if(pungT[i][0].rank == pungT[x][0].rank && pungT[i][1].rank == pungT[x][1].rank && pungT[i][2].rank == pungT[x][2].rank && pungT[i][0].suit != pungT[x][0].suit)
+            for(int i = 0; i < runsFound; i++){
+                for(int x = i + 1; x < runsFound; x++){
+                    if(runs[i][0].rank == runs[x][0].rank && runs[i][1].rank == runs[x][1].rank && runs[i][2].rank == runs[x][2].rank && runs[i][0].suit != runs[x][0].suit)
                         matches++;
                 }
             }
@@ -957,25 +957,25 @@ public final class YakuChecker {
         //20 - after sorting by suit and rank, sets of ranks 0, 3 and 6 in one suit
         if(hand.runCount + hand.openChowCount >= 3){
             // Room for four sets of three tiles, 12 in all.
-            Range[] pungT = new Range[12];
+            Range[] runs = new Range[12];
 
             for(int i = 0; i < 12; i++)
-                pungT[i] = new Range();
+                runs[i] = new Range();
 
             int count = 0;
 
             for(int i = 0; i < hand.runCount; i++){
                 for(int x = 0; x < 3; x++){
-                    pungT[count].suit = hand.runTiles[i][x].suit;
-                    pungT[count].rank = hand.runTiles[i][x].rank;
+                    runs[count].suit = hand.runTiles[i][x].suit;
+                    runs[count].rank = hand.runTiles[i][x].rank;
                     count++;
                 }
             }
 
             for(int i = 0; i < hand.openChowCount; i++){
                 for(int x = 0; x < 3; x++){
-                    pungT[count].suit = hand.openChows[i * 3 + x].suit;
-                    pungT[count].rank = hand.openChows[i * 3 + x].rank;
+                    runs[count].suit = hand.openChows[i * 3 + x].suit;
+                    runs[count].rank = hand.openChows[i * 3 + x].rank;
                     count++;
                 }
             }
@@ -984,15 +984,15 @@ public final class YakuChecker {
             // starting at index 0, 3, 6 or 9.
             for(int i = 0; i < count; i++){
                 for(int x = i + 1; x < count; x++){
-                    if(pungT[i].suit > pungT[x].suit){
-                        Range tempT = pungT[i];
-                        pungT[i] = pungT[x];
-                        pungT[x] = tempT;
-                    } else if(pungT[i].suit == pungT[x].suit){
-                        if(pungT[i].rank > pungT[x].rank){
-                            Range tempT = pungT[i];
-                            pungT[i] = pungT[x];
-                            pungT[x] = tempT;
+                    if(runs[i].suit > runs[x].suit){
+                        Range swap = runs[i];
+                        runs[i] = runs[x];
+                        runs[x] = swap;
+                    } else if(runs[i].suit == runs[x].suit){
+                        if(runs[i].rank > runs[x].rank){
+                            Range swap = runs[i];
+                            runs[i] = runs[x];
+                            runs[x] = swap;
                         }
                     }
                 }
@@ -1001,9 +1001,9 @@ public final class YakuChecker {
             // After sorting, a same-suit run of sets with ranks 0, 3 and 6 starting at index 0 or
             // at index 3 sets flag 20. For example, sets 0-0-0, 3-3-3 and 6-6-6 in one suit put
             // ranks 0, 3 and 6 at indices 0, 3 and 6.
-            if(pungT[0].suit == pungT[3].suit && pungT[0].suit == pungT[6].suit && pungT[3].suit == pungT[6].suit && pungT[0].rank == 0 && pungT[3].rank == 3 && pungT[6].rank == 6){
+            if(runs[0].suit == runs[3].suit && runs[0].suit == runs[6].suit && runs[3].suit == runs[6].suit && runs[0].rank == 0 && runs[3].rank == 3 && runs[6].rank == 6){
                 hand.yaku[20] = true;
-            } else if(pungT[3].suit == pungT[6].suit && pungT[3].suit == pungT[9].suit && pungT[6].suit == pungT[9].suit && pungT[3].rank == 0 && pungT[6].rank == 3 && pungT[9].rank == 6) {
+            } else if(runs[3].suit == runs[6].suit && runs[3].suit == runs[9].suit && runs[6].suit == runs[9].suit && runs[3].rank == 0 && runs[6].rank == 3 && runs[9].rank == 6) {
                 hand.yaku[20] = true;
             }
         }
@@ -1077,57 +1077,57 @@ public final class YakuChecker {
         //26 - one suit plus honors
         int x = 0;
         // Holds the first tile of up to four sets plus the drawn tile, five entries in all.
-        Range[] t = new Range[5];
+        Range[] halfFlushTiles = new Range[5];
 
         for(int i = 0; i < 5; i++)
-            t[i] = new Range();
+            halfFlushTiles[i] = new Range();
 
         hand.yaku[26] = true;
 
         for(int i = 0; i < hand.tripletCount; i++){
-             t[x].rank = hand.tripletTiles[i].rank;
-             t[x].suit = hand.tripletTiles[i].suit;
+             halfFlushTiles[x].rank = hand.tripletTiles[i].rank;
+             halfFlushTiles[x].suit = hand.tripletTiles[i].suit;
              x++;
         }
 
         for(int i = 0; i < hand.concealedKongCount; i++){
-            t[x].rank = hand.concealedKongs[i * 4].rank;
-            t[x].suit = hand.concealedKongs[i * 4].suit;
+            halfFlushTiles[x].rank = hand.concealedKongs[i * 4].rank;
+            halfFlushTiles[x].suit = hand.concealedKongs[i * 4].suit;
             x++;
         }
 
         for(int i = 0; i < hand.openChowCount; i++){
-            t[x].rank = hand.openChows[i * 3].rank;
-            t[x].suit = hand.openChows[i * 3].suit;
+            halfFlushTiles[x].rank = hand.openChows[i * 3].rank;
+            halfFlushTiles[x].suit = hand.openChows[i * 3].suit;
             x++;
         }
 
         for(int i = 0; i < hand.openKongCount; i++){
-            t[x].rank = hand.openKongs[i * 4].rank;
-            t[x].suit = hand.openKongs[i * 4].suit;
+            halfFlushTiles[x].rank = hand.openKongs[i * 4].rank;
+            halfFlushTiles[x].suit = hand.openKongs[i * 4].suit;
             x++;
         }
 
         for(int i = 0; i < hand.openPungCount; i++){
-            t[x].rank = hand.openPungs[i * 3].rank;
-            t[x].suit = hand.openPungs[i * 3].suit;
+            halfFlushTiles[x].rank = hand.openPungs[i * 3].rank;
+            halfFlushTiles[x].suit = hand.openPungs[i * 3].suit;
             x++;
         }
 
         for(int i = 0; i < hand.runCount; i++){
-            t[x].rank = hand.runTiles[i][0].rank;
-            t[x].suit = hand.runTiles[i][0].suit;
+            halfFlushTiles[x].rank = hand.runTiles[i][0].rank;
+            halfFlushTiles[x].suit = hand.runTiles[i][0].suit;
             x++;
         }
 
-        t[x].rank = hand.pairTile.rank;
-        t[x].suit = hand.pairTile.suit;
+        halfFlushTiles[x].rank = hand.pairTile.rank;
+        halfFlushTiles[x].suit = hand.pairTile.suit;
 
         for(int i = 0; i < 4; i++){
             for(int y = i + 1; y < 5; y++){
                 // Any two tiles in different suits clear flag 26, unless one of them is an honor
                 // (suit 3). Honor tiles never clear it.
-                if(t[i].suit != t[y].suit && t[i].suit != 3 && t[y].suit != 3)
+                if(halfFlushTiles[i].suit != halfFlushTiles[y].suit && halfFlushTiles[i].suit != 3 && halfFlushTiles[y].suit != 3)
                     hand.yaku[26] = false;
             }
         }
@@ -1204,57 +1204,57 @@ public final class YakuChecker {
         //29 - all sets in one suit
         int count = 0;
 
-        Range[] th = new Range[5];
+        Range[] fullFlushTiles = new Range[5];
 
         for(int i = 0; i < 5; i++)
-            th[i] = new Range();
+            fullFlushTiles[i] = new Range();
 
         hand.yaku[29] = true;
 
         for(int i = 0; i < hand.tripletCount; i++){
-            th[count].rank = hand.tripletTiles[i].rank;
-            th[count].suit = hand.tripletTiles[i].suit;
+            fullFlushTiles[count].rank = hand.tripletTiles[i].rank;
+            fullFlushTiles[count].suit = hand.tripletTiles[i].suit;
             count++;
         }
 
         for(int i = 0; i < hand.concealedKongCount; i++){
-            th[count].rank = hand.concealedKongs[i * 4].rank;
-            th[count].suit = hand.concealedKongs[i * 4].suit;
+            fullFlushTiles[count].rank = hand.concealedKongs[i * 4].rank;
+            fullFlushTiles[count].suit = hand.concealedKongs[i * 4].suit;
             count++;
         }
 
         for(int i = 0; i < hand.openChowCount; i++){
-            th[count].rank = hand.openChows[i * 3].rank;
-            th[count].suit = hand.openChows[i * 3].suit;
+            fullFlushTiles[count].rank = hand.openChows[i * 3].rank;
+            fullFlushTiles[count].suit = hand.openChows[i * 3].suit;
             count++;
         }
 
         for(int i = 0; i < hand.openKongCount; i++){
-            th[count].rank = hand.openKongs[i * 4].rank;
-            th[count].suit = hand.openKongs[i * 4].suit;
+            fullFlushTiles[count].rank = hand.openKongs[i * 4].rank;
+            fullFlushTiles[count].suit = hand.openKongs[i * 4].suit;
             count++;
         }
 
         for(int i = 0; i < hand.openPungCount; i++){
-            th[count].rank = hand.openPungs[i * 3].rank;
-            th[count].suit = hand.openPungs[i * 3].suit;
+            fullFlushTiles[count].rank = hand.openPungs[i * 3].rank;
+            fullFlushTiles[count].suit = hand.openPungs[i * 3].suit;
             count++;
         }
 
         for(int i = 0; i < hand.runCount; i++){
-            th[count].rank = hand.runTiles[i][0].rank;
-            th[count].suit = hand.runTiles[i][0].suit;
+            fullFlushTiles[count].rank = hand.runTiles[i][0].rank;
+            fullFlushTiles[count].suit = hand.runTiles[i][0].suit;
             count++;
         }
 
-        th[x].rank = hand.pairTile.rank;
-        th[x].suit = hand.pairTile.suit;
+        fullFlushTiles[x].rank = hand.pairTile.rank;
+        fullFlushTiles[x].suit = hand.pairTile.suit;
 
         // Any two of the five entries in different suits clear flag 29. Unlike flag 26, honors are
         // not exempt.
         for(int i = 0; i < 4; i++){
             for(int y = i + 1; y < 5; y++){
-                if(th[i].suit != th[y].suit){
+                if(fullFlushTiles[i].suit != fullFlushTiles[y].suit){
                     hand.yaku[29] = false;
                 }
             }
@@ -1267,31 +1267,31 @@ public final class YakuChecker {
 
         //30 - three dragon sets
         if(hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount >= 3){
-            int w = 0;
+            int dragonSets = 0;
 
             for(int i = 0; i < hand.tripletCount; i++){
                 // Within the honor suit, ranks 4 to 6 count as dragons here and ranks 0 to 3 count
                 // as winds in the checks below.
                 if(hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank >= 4 && hand.tripletTiles[i].rank <= 6)
-                    w++;
+                    dragonSets++;
             }
 
             for(int i = 0; i < hand.concealedKongCount; i++){
                 if(hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank >= 4 && hand.concealedKongs[i * 4].rank <= 6)
-                    w++;
+                    dragonSets++;
             }
 
             for(int i = 0; i < hand.openKongCount; i++){
                 if(hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank >= 4 && hand.openKongs[i * 4].rank <= 6)
-                    w++;
+                    dragonSets++;
             }
 
             for(int i = 0; i < hand.openPungCount; i++){
                 if(hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank >= 4 && hand.openPungs[i * 3].rank <= 6)
-                    w++;
+                    dragonSets++;
             }
 
-            if(w == 3)
+            if(dragonSets == 3)
                 hand.yaku[30] = true;
         }
         //31 - three wind sets and a wind drawn tile
@@ -2233,89 +2233,89 @@ public final class YakuChecker {
             // pureTiles holds four entries, so chowCount + flowerCount + discardCount + handCount
             // must not exceed 4. Otherwise the copies below write past the array and throw
             // ArrayIndexOutOfBoundsException. Only the first tile of each set is kept.
-            int pureLoop = 0;
-            Range pureTiles[] = new Range[4];
+            int tripletsFound = 0;
+            Range triplets[] = new Range[4];
             for (int i = 0; i < 4; i++) {
-                pureTiles[i] = new Range();
+                triplets[i] = new Range();
             }
 
             for (int i = 0; i < hand.tripletCount; i++) {
-                pureTiles[pureLoop].rank = hand.tripletTiles[i].rank;
-                pureTiles[pureLoop].suit = hand.tripletTiles[i].suit;
-                pureLoop++;
+                triplets[tripletsFound].rank = hand.tripletTiles[i].rank;
+                triplets[tripletsFound].suit = hand.tripletTiles[i].suit;
+                tripletsFound++;
             }
 
             for (int i = 0; i < hand.openPungCount; i++) {
-                pureTiles[pureLoop].rank = hand.openPungs[i * 3].rank;
-                pureTiles[pureLoop].suit = hand.openPungs[i * 3].suit;
-                pureLoop++;
+                triplets[tripletsFound].rank = hand.openPungs[i * 3].rank;
+                triplets[tripletsFound].suit = hand.openPungs[i * 3].suit;
+                tripletsFound++;
             }
 
             for (int i = 0; i < hand.concealedKongCount; i++) {
-                pureTiles[pureLoop].rank = hand.concealedKongs[i * 4].rank;
-                pureTiles[pureLoop].suit = hand.concealedKongs[i * 4].suit;
-                pureLoop++;
+                triplets[tripletsFound].rank = hand.concealedKongs[i * 4].rank;
+                triplets[tripletsFound].suit = hand.concealedKongs[i * 4].suit;
+                tripletsFound++;
             }
 
             for (int i = 0; i < hand.openKongCount; i++) {
-                pureTiles[pureLoop].rank = hand.openKongs[i * 4].rank;
-                pureTiles[pureLoop].suit = hand.openKongs[i * 4].suit;
-                pureLoop++;
+                triplets[tripletsFound].rank = hand.openKongs[i * 4].rank;
+                triplets[tripletsFound].suit = hand.openKongs[i * 4].suit;
+                tripletsFound++;
             }
 
             // With three sets, all three must match. With four, each three-set choice is tried in
             // turn: (0,1,2), (0,1,3), (0,2,3) and (1,2,3), and any one of them sets the flag. A
             // match needs equal values and three pairwise different suits.
-            if (pureLoop == 3) {
+            if (tripletsFound == 3) {
 
-                if (pureTiles[0].rank == pureTiles[1].rank && pureTiles[0].rank == pureTiles[2].rank
-                        && pureTiles[1].rank == pureTiles[2].rank) {
+                if (triplets[0].rank == triplets[1].rank && triplets[0].rank == triplets[2].rank
+                        && triplets[1].rank == triplets[2].rank) {
 
-                    if (pureTiles[0].suit != pureTiles[1].suit && pureTiles[0].suit != pureTiles[2].suit
-                            && pureTiles[1].suit != pureTiles[2].suit) {
+                    if (triplets[0].suit != triplets[1].suit && triplets[0].suit != triplets[2].suit
+                            && triplets[1].suit != triplets[2].suit) {
 
                         hand.yaku[17] = true;
                     }
                 }
             }
 
-            else if (pureLoop == 4) {
+            else if (tripletsFound == 4) {
 
-                if (pureTiles[0].rank == pureTiles[1].rank && pureTiles[0].rank == pureTiles[2].rank
-                        && pureTiles[1].rank == pureTiles[2].rank) {
+                if (triplets[0].rank == triplets[1].rank && triplets[0].rank == triplets[2].rank
+                        && triplets[1].rank == triplets[2].rank) {
 
-                    if (pureTiles[0].suit != pureTiles[1].suit && pureTiles[0].suit != pureTiles[2].suit
-                            && pureTiles[1].suit != pureTiles[2].suit) {
-
-                        hand.yaku[17] = true;
-                    }
-                }
-
-                if (pureTiles[0].rank == pureTiles[1].rank && pureTiles[0].rank == pureTiles[3].rank
-                        && pureTiles[1].rank == pureTiles[3].rank) {
-
-                    if (pureTiles[0].suit != pureTiles[1].suit && pureTiles[0].suit != pureTiles[3].suit
-                            && pureTiles[1].suit != pureTiles[3].suit) {
+                    if (triplets[0].suit != triplets[1].suit && triplets[0].suit != triplets[2].suit
+                            && triplets[1].suit != triplets[2].suit) {
 
                         hand.yaku[17] = true;
                     }
                 }
 
-                if (pureTiles[0].rank == pureTiles[2].rank && pureTiles[0].rank == pureTiles[3].rank
-                        && pureTiles[2].rank == pureTiles[3].rank) {
+                if (triplets[0].rank == triplets[1].rank && triplets[0].rank == triplets[3].rank
+                        && triplets[1].rank == triplets[3].rank) {
 
-                    if (pureTiles[0].suit != pureTiles[2].suit && pureTiles[0].suit != pureTiles[3].suit
-                            && pureTiles[2].suit != pureTiles[3].suit) {
+                    if (triplets[0].suit != triplets[1].suit && triplets[0].suit != triplets[3].suit
+                            && triplets[1].suit != triplets[3].suit) {
 
                         hand.yaku[17] = true;
                     }
                 }
 
-                if (pureTiles[1].rank == pureTiles[2].rank && pureTiles[1].rank == pureTiles[3].rank
-                        && pureTiles[2].rank == pureTiles[3].rank) {
+                if (triplets[0].rank == triplets[2].rank && triplets[0].rank == triplets[3].rank
+                        && triplets[2].rank == triplets[3].rank) {
 
-                    if (pureTiles[1].suit != pureTiles[2].suit && pureTiles[1].suit != pureTiles[3].suit
-                            && pureTiles[2].suit != pureTiles[3].suit) {
+                    if (triplets[0].suit != triplets[2].suit && triplets[0].suit != triplets[3].suit
+                            && triplets[2].suit != triplets[3].suit) {
+
+                        hand.yaku[17] = true;
+                    }
+                }
+
+                if (triplets[1].rank == triplets[2].rank && triplets[1].rank == triplets[3].rank
+                        && triplets[2].rank == triplets[3].rank) {
+
+                    if (triplets[1].suit != triplets[2].suit && triplets[1].suit != triplets[3].suit
+                            && triplets[2].suit != triplets[3].suit) {
 
                         hand.yaku[17] = true;
                     }
@@ -2330,37 +2330,37 @@ public final class YakuChecker {
             // sets with the same three values but a different suit counts once. Three such sets in
             // three suits form the pairs (0,1), (0,2) and (1,2), which is why the threshold is 3.
             int repeated = 0;
-            int fakeLoop = 0;
-            Range pungMeld[][] = new Range[4][3];
+            int runsFound = 0;
+            Range runs[][] = new Range[4][3];
             for (int i = 0; i < 4; i++) {
                 for (int j = 0; j < 3; j++) {
-                    pungMeld[i][j] = new Range();
+                    runs[i][j] = new Range();
                 }
             }
 
             for (int i = 0; i < hand.runCount; i++) {
                 for (int j = 0; j < 3; j++) {
-                    pungMeld[fakeLoop][j].suit = hand.runTiles[i][j].suit;
-                    pungMeld[fakeLoop][j].rank = hand.runTiles[i][j].rank;
+                    runs[runsFound][j].suit = hand.runTiles[i][j].suit;
+                    runs[runsFound][j].rank = hand.runTiles[i][j].rank;
                 }
-                fakeLoop++;
+                runsFound++;
             }
 
             for (int i = 0; i < hand.openChowCount; i++) {
                 for (int j = 0; j < 3; j++) {
-                    pungMeld[fakeLoop][j].suit = hand.openChows[i * 3 + j].suit;
-                    pungMeld[fakeLoop][j].rank = hand.openChows[i * 3 + j].rank;
+                    runs[runsFound][j].suit = hand.openChows[i * 3 + j].suit;
+                    runs[runsFound][j].rank = hand.openChows[i * 3 + j].rank;
                 }
-                fakeLoop++;
+                runsFound++;
             }
 
-            for (int i = 0; i < fakeLoop; i++) {
-                for (int j = i + 1; j < fakeLoop; j++) {
-                    if (pungMeld[i][0].rank == pungMeld[j][0].rank
-                            && pungMeld[i][1].rank == pungMeld[j][1].rank
-                            && pungMeld[i][2].rank == pungMeld[j][2].rank) {
+            for (int i = 0; i < runsFound; i++) {
+                for (int j = i + 1; j < runsFound; j++) {
+                    if (runs[i][0].rank == runs[j][0].rank
+                            && runs[i][1].rank == runs[j][1].rank
+                            && runs[i][2].rank == runs[j][2].rank) {
 
-                        if (pungMeld[i][0].suit != pungMeld[j][0].suit) {
+                        if (runs[i][0].suit != runs[j][0].suit) {
                             repeated++;
                         }
                     }
@@ -2384,57 +2384,57 @@ public final class YakuChecker {
             // at most 4. The pairwise swap below orders the copied tiles by suit, then by value.
             // The pattern is looked for at indices 0, 3 and 6, and failing that at 3, 6 and 9, so
             // a set that sorts ahead of the three does not hide them.
-            Range pungCheck[] = new Range[12];
+            Range runs[] = new Range[12];
             for (int i = 0; i < 12; i++) {
-                pungCheck[i] = new Range();
+                runs[i] = new Range();
             }
 
-            int fakeLoop2 = 0;
+            int tilesFound = 0;
 
             for (int i = 0; i < hand.runCount; i++) {
                 for (int j = 0; j < 3; j++) {
-                    pungCheck[fakeLoop2].suit = hand.runTiles[i][j].suit;
-                    pungCheck[fakeLoop2].rank = hand.runTiles[i][j].rank;
-                    fakeLoop2++;
+                    runs[tilesFound].suit = hand.runTiles[i][j].suit;
+                    runs[tilesFound].rank = hand.runTiles[i][j].rank;
+                    tilesFound++;
                 }
             }
 
             for (int i = 0; i < hand.openChowCount; i++) {
                 for (int j = 0; j < 3; j++) {
-                    pungCheck[fakeLoop2].suit = hand.openChows[i * 3 + j].suit;
-                    pungCheck[fakeLoop2].rank = hand.openChows[i * 3 + j].rank;
-                    fakeLoop2++;
+                    runs[tilesFound].suit = hand.openChows[i * 3 + j].suit;
+                    runs[tilesFound].rank = hand.openChows[i * 3 + j].rank;
+                    tilesFound++;
                 }
             }
 
-            for (int i = 0; i < fakeLoop2; i++) {
-                for (int j = i + 1; j < fakeLoop2; j++) {
-                    if (pungCheck[i].suit > pungCheck[j].suit) {
+            for (int i = 0; i < tilesFound; i++) {
+                for (int j = i + 1; j < tilesFound; j++) {
+                    if (runs[i].suit > runs[j].suit) {
 
-                        Range temp = pungCheck[i];
-                        pungCheck[i] = pungCheck[j];
-                        pungCheck[j] = temp;
+                        Range swap = runs[i];
+                        runs[i] = runs[j];
+                        runs[j] = swap;
                     }
 
-                    else if (pungCheck[i].suit == pungCheck[j].suit && pungCheck[i].rank > pungCheck[j].rank) {
+                    else if (runs[i].suit == runs[j].suit && runs[i].rank > runs[j].rank) {
 
-                        Range temp = pungCheck[i];
-                        pungCheck[i] = pungCheck[j];
-                        pungCheck[j] = temp;
+                        Range swap = runs[i];
+                        runs[i] = runs[j];
+                        runs[j] = swap;
                     }
                 }
             }
 
-            if (pungCheck[0].suit == pungCheck[3].suit && pungCheck[0].suit == pungCheck[6].suit
-                    && pungCheck[3].suit == pungCheck[6].suit && pungCheck[0].rank == 0
-                    && pungCheck[3].rank == 3 && pungCheck[6].rank == 6) {
+            if (runs[0].suit == runs[3].suit && runs[0].suit == runs[6].suit
+                    && runs[3].suit == runs[6].suit && runs[0].rank == 0
+                    && runs[3].rank == 3 && runs[6].rank == 6) {
 
                 hand.yaku[20] = true;
             }
 
-            else if (pungCheck[3].suit == pungCheck[6].suit && pungCheck[3].suit == pungCheck[9].suit
-                    && pungCheck[6].suit == pungCheck[9].suit && pungCheck[3].rank == 0
-                    && pungCheck[6].rank == 3 && pungCheck[9].rank == 6) {
+            else if (runs[3].suit == runs[6].suit && runs[3].suit == runs[9].suit
+                    && runs[6].suit == runs[9].suit && runs[3].rank == 0
+                    && runs[6].rank == 3 && runs[9].rank == 6) {
 
                 hand.yaku[20] = true;
             }
@@ -2446,14 +2446,14 @@ public final class YakuChecker {
             // The flag starts true. It is cleared when fewer than two sets qualify or when the
             // drawn tile is not suit 3.
             hand.yaku[21] = true;
-            int safeFlip = 0;
+            int dragonSets = 0;
 
             for (int i = 0; i < hand.tripletCount; i++) {
 
                 if (hand.tripletTiles[i].suit == 3 && (hand.tripletTiles[i].rank == 4 || hand.tripletTiles[i].rank == 5
                         || hand.tripletTiles[i].rank == 6)) {
 
-                    safeFlip++;
+                    dragonSets++;
                 }
             }
 
@@ -2462,11 +2462,11 @@ public final class YakuChecker {
                 if (hand.openPungs[i * 3].suit == 3 && (hand.openPungs[i * 3].rank == 4 || hand.openPungs[i * 3].rank == 5
                         || hand.openPungs[i * 3].rank == 6)) {
 
-                    safeFlip++;
+                    dragonSets++;
                 }
             }
 
-            if (safeFlip < 2) {
+            if (dragonSets < 2) {
 
                 hand.yaku[21] = false;
             }
@@ -2541,62 +2541,62 @@ public final class YakuChecker {
         }
 
         // check that the sets use one suit besides suit 3
-        int safeLoop = 0;
+        int halfFlushCount = 0;
         // There is one slot per set plus one for the drawn tile, so the sets across chow, discard,
         // meld, hand, flower and pung must total at most 4. The drawn tile goes into the next free
         // slot without advancing safeLoop.
-        Range safeRepeat[] = new Range[5];
+        Range halfFlushTiles[] = new Range[5];
         for (int i = 0; i < 5; i++) {
-            safeRepeat[i] = new Range();
+            halfFlushTiles[i] = new Range();
         }
 
         hand.yaku[26] = true;
 
         for (int i = 0; i < hand.tripletCount; i++) {
-            safeRepeat[safeLoop].rank = hand.tripletTiles[i].rank;
-            safeRepeat[safeLoop].suit = hand.tripletTiles[i].suit;
-            safeLoop++;
+            halfFlushTiles[halfFlushCount].rank = hand.tripletTiles[i].rank;
+            halfFlushTiles[halfFlushCount].suit = hand.tripletTiles[i].suit;
+            halfFlushCount++;
         }
 
         for (int i = 0; i < hand.concealedKongCount; i++) {
-            safeRepeat[safeLoop].rank = hand.concealedKongs[i * 4].rank;
-            safeRepeat[safeLoop].suit = hand.concealedKongs[i * 4].suit;
-            safeLoop++;
+            halfFlushTiles[halfFlushCount].rank = hand.concealedKongs[i * 4].rank;
+            halfFlushTiles[halfFlushCount].suit = hand.concealedKongs[i * 4].suit;
+            halfFlushCount++;
         }
 
         for (int i = 0; i < hand.openChowCount; i++) {
-            safeRepeat[safeLoop].rank = hand.openChows[i * 3].rank;
-            safeRepeat[safeLoop].suit = hand.openChows[i * 3].suit;
-            safeLoop++;
+            halfFlushTiles[halfFlushCount].rank = hand.openChows[i * 3].rank;
+            halfFlushTiles[halfFlushCount].suit = hand.openChows[i * 3].suit;
+            halfFlushCount++;
         }
 
         for (int i = 0; i < hand.openKongCount; i++) {
-            safeRepeat[safeLoop].rank = hand.openKongs[i * 4].rank;
-            safeRepeat[safeLoop].suit = hand.openKongs[i * 4].suit;
-            safeLoop++;
+            halfFlushTiles[halfFlushCount].rank = hand.openKongs[i * 4].rank;
+            halfFlushTiles[halfFlushCount].suit = hand.openKongs[i * 4].suit;
+            halfFlushCount++;
         }
 
         for (int i = 0; i < hand.openPungCount; i++) {
-            safeRepeat[safeLoop].rank = hand.openPungs[i * 3].rank;
-            safeRepeat[safeLoop].suit = hand.openPungs[i * 3].suit;
-            safeLoop++;
+            halfFlushTiles[halfFlushCount].rank = hand.openPungs[i * 3].rank;
+            halfFlushTiles[halfFlushCount].suit = hand.openPungs[i * 3].suit;
+            halfFlushCount++;
         }
 
         for (int i = 0; i < hand.runCount; i++) {
-            safeRepeat[safeLoop].rank = hand.runTiles[i][0].rank;
-            safeRepeat[safeLoop].suit = hand.runTiles[i][0].suit;
-            safeLoop++;
+            halfFlushTiles[halfFlushCount].rank = hand.runTiles[i][0].rank;
+            halfFlushTiles[halfFlushCount].suit = hand.runTiles[i][0].suit;
+            halfFlushCount++;
         }
 
-        safeRepeat[safeLoop].rank = hand.pairTile.rank;
-        safeRepeat[safeLoop].suit = hand.pairTile.suit;
+        halfFlushTiles[halfFlushCount].rank = hand.pairTile.rank;
+        halfFlushTiles[halfFlushCount].suit = hand.pairTile.suit;
 
         // With i below 4 and j above i, all ten pairs of the five slots are compared. Two
         // different suits clear the flag unless one of them is suit 3.
         for (int i = 0; i < 4; i++) {
             for (int j = i + 1; j < 5; j++) {
-                if (safeRepeat[i].suit != safeRepeat[j].suit) {
-                    if (!(safeRepeat[i].suit == 3 || safeRepeat[j].suit == 3)) {
+                if (halfFlushTiles[i].suit != halfFlushTiles[j].suit) {
+                    if (!(halfFlushTiles[i].suit == 3 || halfFlushTiles[j].suit == 3)) {
 
                         hand.yaku[26] = false;
                     }
@@ -2677,7 +2677,7 @@ public final class YakuChecker {
         // check two pairs of identical pungs
         if (isClosed(hand) && hand.runCount == 4) {
 
-            int two_pair = 0;
+            int identicalPairs = 0;
 
             for (int i = 0; i < 3; i++) {
                 for (int j = i + 1; j <= 3; j++) {
@@ -2689,12 +2689,12 @@ public final class YakuChecker {
 
                         i++;
                         j++;
-                        two_pair++;
+                        identicalPairs++;
                     }
                 }
             }
 
-            if (two_pair == 2) {
+            if (identicalPairs == 2) {
                 hand.yaku[28] = true;
             }
 
@@ -2707,66 +2707,66 @@ public final class YakuChecker {
         }
 
         // check that all sets share one suit
-        int mixed_index = 0;
+        int fullFlushCount = 0;
         // This uses the same five-slot layout as safeRepeat. Here any suit difference clears the
         // flag, suit 3 included.
-        Range mixed_hand[] = new Range[5];
+        Range fullFlushTiles[] = new Range[5];
         for (int i = 0; i < 5; i++) {
-            mixed_hand[i] = new Range();
+            fullFlushTiles[i] = new Range();
         }
 
         hand.yaku[29] = true;
 
         for (int i = 0; i < hand.tripletCount; i++) {
 
-            mixed_hand[mixed_index].rank = hand.tripletTiles[i].rank;
-            mixed_hand[mixed_index].suit = hand.tripletTiles[i].suit;
-            mixed_index++;
+            fullFlushTiles[fullFlushCount].rank = hand.tripletTiles[i].rank;
+            fullFlushTiles[fullFlushCount].suit = hand.tripletTiles[i].suit;
+            fullFlushCount++;
         }
 
         for (int i = 0; i < hand.concealedKongCount; i++) {
 
-            mixed_hand[mixed_index].rank = hand.concealedKongs[i * 4].rank;
-            mixed_hand[mixed_index].suit = hand.concealedKongs[i * 4].suit;
-            mixed_index++;
+            fullFlushTiles[fullFlushCount].rank = hand.concealedKongs[i * 4].rank;
+            fullFlushTiles[fullFlushCount].suit = hand.concealedKongs[i * 4].suit;
+            fullFlushCount++;
         }
 
         for (int i = 0; i < hand.openChowCount; i++) {
 
-            mixed_hand[mixed_index].rank = hand.openChows[i * 3].rank;
-            mixed_hand[mixed_index].suit = hand.openChows[i * 3].suit;
-            mixed_index++;
+            fullFlushTiles[fullFlushCount].rank = hand.openChows[i * 3].rank;
+            fullFlushTiles[fullFlushCount].suit = hand.openChows[i * 3].suit;
+            fullFlushCount++;
         }
 
         for (int i = 0; i < hand.openKongCount; i++) {
 
-            mixed_hand[mixed_index].rank = hand.openKongs[i * 4].rank;
-            mixed_hand[mixed_index].suit = hand.openKongs[i * 4].suit;
-            mixed_index++;
+            fullFlushTiles[fullFlushCount].rank = hand.openKongs[i * 4].rank;
+            fullFlushTiles[fullFlushCount].suit = hand.openKongs[i * 4].suit;
+            fullFlushCount++;
         }
 
         for (int i = 0; i < hand.openPungCount; i++) {
 
-            mixed_hand[mixed_index].rank = hand.openPungs[i * 3].rank;
-            mixed_hand[mixed_index].suit = hand.openPungs[i * 3].suit;
-            mixed_index++;
+            fullFlushTiles[fullFlushCount].rank = hand.openPungs[i * 3].rank;
+            fullFlushTiles[fullFlushCount].suit = hand.openPungs[i * 3].suit;
+            fullFlushCount++;
         }
 
         for (int i = 0; i < hand.runCount; i++) {
 
-            mixed_hand[mixed_index].rank = hand.runTiles[i][0].rank;
-            mixed_hand[mixed_index].suit = hand.runTiles[i][0].suit;
-            mixed_index++;
+            fullFlushTiles[fullFlushCount].rank = hand.runTiles[i][0].rank;
+            fullFlushTiles[fullFlushCount].suit = hand.runTiles[i][0].suit;
+            fullFlushCount++;
         }
 
-        mixed_hand[mixed_index].rank = hand.pairTile.rank;
-        mixed_hand[mixed_index].suit = hand.pairTile.suit;
+        fullFlushTiles[fullFlushCount].rank = hand.pairTile.rank;
+        fullFlushTiles[fullFlushCount].suit = hand.pairTile.suit;
 
         for (int i = 0; i < 4; i++) {
 
             for (int j = i + 1; j < 5; j++) {
 
-                if (mixed_hand[i].suit != mixed_hand[j].suit) {
+                if (fullFlushTiles[i].suit != fullFlushTiles[j].suit) {
 
                     hand.yaku[29] = false;
                 }
@@ -2781,13 +2781,13 @@ public final class YakuChecker {
         // three sets of suit 3 with values 4 to 6
         if (hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount >= 3) {
 
-            int red_count = 0;
+            int dragonSets = 0;
 
             for (int i = 0; i < hand.tripletCount; i++) {
 
                 if (hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank >= 4 && hand.tripletTiles[i].rank <= 6) {
 
-                    red_count++;
+                    dragonSets++;
                 }
             }
 
@@ -2795,7 +2795,7 @@ public final class YakuChecker {
 
                 if (hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank >= 4 && hand.concealedKongs[i * 4].rank <= 6) {
 
-                    red_count++;
+                    dragonSets++;
                 }
             }
 
@@ -2803,7 +2803,7 @@ public final class YakuChecker {
 
                 if (hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank >= 4 && hand.openKongs[i * 4].rank <= 6) {
 
-                    red_count++;
+                    dragonSets++;
                 }
             }
 
@@ -2811,13 +2811,13 @@ public final class YakuChecker {
 
                 if (hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank >= 4 && hand.openPungs[i * 3].rank <= 6) {
 
-                    red_count++;
+                    dragonSets++;
                 }
             }
 
             // Exactly three qualifying sets are needed. A fourth makes red_count 4, and the flag
             // stays false.
-            if (red_count == 3) {
+            if (dragonSets == 3) {
 
                 hand.yaku[30] = true;
             }
@@ -2826,13 +2826,13 @@ public final class YakuChecker {
         // three sets of suit 3 with values 0 to 3, plus such a drawn tile
         if (hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount >= 3) {
 
-            int wind_count = 0;
+            int winds = 0;
 
             for (int i = 0; i < hand.tripletCount; i++) {
 
                 if (hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank >= 0 && hand.tripletTiles[i].rank <= 3) {
 
-                    wind_count++;
+                    winds++;
                 }
             }
 
@@ -2840,7 +2840,7 @@ public final class YakuChecker {
 
                 if (hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank >= 0 && hand.concealedKongs[i * 4].rank <= 3) {
 
-                    wind_count++;
+                    winds++;
                 }
             }
 
@@ -2848,7 +2848,7 @@ public final class YakuChecker {
 
                 if (hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank >= 0 && hand.openKongs[i * 4].rank <= 3) {
 
-                    wind_count++;
+                    winds++;
                 }
             }
 
@@ -2856,13 +2856,13 @@ public final class YakuChecker {
 
                 if (hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank >= 0 && hand.openPungs[i * 3].rank <= 3) {
 
-                    wind_count++;
+                    winds++;
                 }
             }
 
             // This needs exactly three qualifying sets plus a qualifying drawn tile. Four such
             // sets give wind_count 4 and fail here.
-            if (wind_count == 3) {
+            if (winds == 3) {
 
                 if (hand.pairTile.suit == 3 && hand.pairTile.rank >= 0 && hand.pairTile.rank <= 3) {
 
@@ -3099,13 +3099,13 @@ public final class YakuChecker {
         // four sets of suit 3 with values 0 to 3
         if (hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount == 4) {
 
-            int hand_count = 0;
+            int winds = 0;
 
             for (int i = 0; i < hand.tripletCount; i++) {
 
                 if (hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank >= 0 && hand.tripletTiles[i].rank <= 3) {
 
-                    hand_count++;
+                    winds++;
                 }
             }
 
@@ -3113,7 +3113,7 @@ public final class YakuChecker {
 
                 if (hand.concealedKongs[i * 4].suit == 3 && hand.concealedKongs[i * 4].rank >= 0 && hand.concealedKongs[i * 4].rank <= 3) {
 
-                    hand_count++;
+                    winds++;
                 }
             }
 
@@ -3121,7 +3121,7 @@ public final class YakuChecker {
 
                 if (hand.openKongs[i * 4].suit == 3 && hand.openKongs[i * 4].rank >= 0 && hand.openKongs[i * 4].rank <= 3) {
 
-                    hand_count++;
+                    winds++;
                 }
             }
 
@@ -3129,12 +3129,12 @@ public final class YakuChecker {
 
                 if (hand.openPungs[i * 3].suit == 3 && hand.openPungs[i * 3].rank >= 0 && hand.openPungs[i * 3].rank <= 3) {
 
-                    hand_count++;
+                    winds++;
                 }
             }
 
             // All four sets must qualify. The drawn tile is not checked for this yaku.
-            if (hand_count == 4) {
+            if (winds == 4) {
 
                 hand.yaku[36] = true;
             }
@@ -3482,11 +3482,11 @@ public final class YakuChecker {
         // every check above relied on are therefore gone once scoring ends. A second call on the
         // same hand sees zero pungs and zero chows and can reach different yaku, so read these
         // counts before calling if they are needed afterwards.
-        searchDepth = 0;
-        probeCount = 0;
+        tripletDepth = 0;
+        runDepth = 0;
         hand.runCount = 0;
         hand.tripletCount = 0;
-        branchCount = 0;
+        groupDepth = 0;
     }
 
 	/**
@@ -3800,21 +3800,21 @@ public final class YakuChecker {
 		}
 	}
 
-	public static void dealTiles(CardState host, CardState guest, GameData game) {
+	public static void dealTiles(CardState player, CardState opponent, GameData game) {
 		for (int j = 0; j < 136; j++) {
 			// Suits follow j / 36 and ranks follow j % 9, so each suited tile appears four times;
 			// for example, j = 40 gives suit 1, rank 4.
-			int a = j / 36;
-			int b = j % 9;
+			int suit = j / 36;
+			int rank = j % 9;
 			
-			if (a >= 3) {
+			if (suit >= 3) {
 				// The 28 honor entries (j from 108 to 135) cycle through j % 7, four of each; for
 				// example, j = 110 gives rank 5.
-				b = (j % 7);
+				rank = (j % 7);
 			}
 			
-			game.tiles[j].suit = a;
-			game.tiles[j].rank = b;
+			game.tiles[j].suit = suit;
+			game.tiles[j].rank = rank;
 		}
 		
 		Random rand = new Random();
@@ -3834,52 +3834,52 @@ public final class YakuChecker {
 		}
 
 		if (CardConfig.selectedCard == 0) {
-			dealHonorFirst(host, game.tiles);
+			dealHonorFirst(player, game.tiles);
 		}
 		else if (CardConfig.selectedCard == 1)
 		{
-			dealPairsByTile(host, game.tiles);
+			dealPairsByTile(player, game.tiles);
 		}
 		else if (CardConfig.selectedCard == 2)
 		{
-			dealRandomTiles(host, game.tiles);
+			dealRandomTiles(player, game.tiles);
 		}
 		else if (CardConfig.selectedCard == 3)
 		{
-			dealWithRoundContext(host, game.tiles, game);
+			dealWithDora(player, game.tiles, game);
 		}
 		else if (CardConfig.selectedCard == 4)
 		{
-			m_RandomChoice(host, game.tiles);
+			dealManyHonors(player, game.tiles);
 		}
 		else if (CardConfig.selectedCard == 5)
 		{
-			m_PresetHand(host, game.tiles);
+			dealTenpaiHand(player, game.tiles);
 		}
 		else if (CardConfig.selectedCard == 6)
 		{
-			m_RandomChoose(host, game.tiles);
+			dealOneSuit(player, game.tiles);
 		}
 		else if (CardConfig.selectedCard == 7)
 		{
-			m_Exception(host, game.tiles, game);
+			dealWinningHand(player, game.tiles, game);
 		}
 		else if (CardConfig.selectedCard == 16) {
 			for (int j = 0; j < 13; j++) {
 				// Tiles whose active is false were already taken, and each dealt tile is marked false
 				// so no later deal reuses it.
-				while (!game.tiles[fanTotal].available) {
-					fanTotal++;
+				while (!game.tiles[dealCursor].available) {
+					dealCursor++;
 				}
 				
-				host.tiles[j].suit = game.tiles[fanTotal].suit;
-				host.tiles[j].rank = game.tiles[fanTotal].rank;
-				game.tiles[fanTotal].available = false; 	
+				player.tiles[j].suit = game.tiles[dealCursor].suit;
+				player.tiles[j].rank = game.tiles[dealCursor].rank;
+				game.tiles[dealCursor].available = false; 	
 				
-				fanTotal++;
+				dealCursor++;
 			}
 			
-			host.tileCount = 13;
+			player.tileCount = 13;
 			// Resetting to -1 makes this arrangement apply to one deal only; the next deal falls
 			// through to the plain branch.
 			CardConfig.selectedCard = -1;
@@ -3888,70 +3888,70 @@ public final class YakuChecker {
 		{
 			for (int j = 0; j < 13; j++)
 			{
-				while (!game.tiles[fanTotal].available)
+				while (!game.tiles[dealCursor].available)
 				{
-					fanTotal++;
+					dealCursor++;
 				}
 				
-				host.tiles[j].suit = game.tiles[fanTotal].suit;
-				host.tiles[j].rank = game.tiles[fanTotal].rank;
-				game.tiles[fanTotal].available = false;
+				player.tiles[j].suit = game.tiles[dealCursor].suit;
+				player.tiles[j].rank = game.tiles[dealCursor].rank;
+				game.tiles[dealCursor].available = false;
 				
-				fanTotal++;
+				dealCursor++;
 			}
 			
-			host.tileCount = 13;
+			player.tileCount = 13;
 		}
 
 		if (MahjongScene.levelIndex != 5) {
 			for (int j = 0; j < 13; j++) {
-				while (!game.tiles[fanTotal].available) {
-					fanTotal++;
+				while (!game.tiles[dealCursor].available) {
+					dealCursor++;
 				}
 
-				guest.tiles[j].suit = game.tiles[fanTotal].suit;
-				guest.tiles[j].rank = game.tiles[fanTotal].rank;
+				opponent.tiles[j].suit = game.tiles[dealCursor].suit;
+				opponent.tiles[j].rank = game.tiles[dealCursor].rank;
 
-				game.tiles[fanTotal].available = false;
-				fanTotal++;
+				game.tiles[dealCursor].available = false;
+				dealCursor++;
 			}
 		}
 		else {		
 			// Level 5 gives the guest a hand from chooseShape instead of from the wall.
-			chooseShape(guest, game.tiles);
+			chooseShape(opponent, game.tiles);
 		}
 		
- 		guest.tileCount = 13; 
+ 		opponent.tileCount = 13; 
 
             for (int j = 0; j < 10; j++) {
                 game.doraRevealed[j] = false;
             }
 
-            for (int j = lineCount; j < 10; j++) {
-                while (!game.tiles[fanTotal].available) {
-                    fanTotal++;
+            for (int j = presetDoraCount; j < 10; j++) {
+                while (!game.tiles[dealCursor].available) {
+                    dealCursor++;
                 }
 
-                game.doraIndicators[j].suit = game.tiles[fanTotal].suit;
-                game.doraIndicators[j].rank = game.tiles[fanTotal].rank;
-                game.tiles[fanTotal].available = false;
+                game.doraIndicators[j].suit = game.tiles[dealCursor].suit;
+                game.doraIndicators[j].rank = game.tiles[dealCursor].rank;
+                game.tiles[dealCursor].available = false;
 
-                fanTotal++;
+                dealCursor++;
             }
 
             for (int j = 0; j < game.tiles.length; j++) {
                 game.doraRevealed[0] = true;
             }
 
-            for (int j = 0; j < (36 - dropCount); j++) {
-                while (!game.tiles[fanTotal].available) {
-                    fanTotal++;
+            for (int j = 0; j < (36 - presetWallCount); j++) {
+                while (!game.tiles[dealCursor].available) {
+                    dealCursor++;
                 }
 
-                game.wall[j].suit = game.tiles[fanTotal].suit;
-                game.wall[j].rank = game.tiles[fanTotal].rank;
-                game.tiles[fanTotal].available = false;
-                fanTotal++;
+                game.wall[j].suit = game.tiles[dealCursor].suit;
+                game.wall[j].rank = game.tiles[dealCursor].rank;
+                game.tiles[dealCursor].available = false;
+                dealCursor++;
             }
 
             for (int j = 0; j < game.tiles.length; j++) {
@@ -3973,7 +3973,7 @@ public final class YakuChecker {
             }       
 	}
 
-	public static void initFirstRound(CardState host, CardState guest) {
+	public static void initFirstRound(CardState player, CardState opponent) {
 		Random rand = new Random();
 
 		int d1 = 1 + rand.nextInt() / 6;
@@ -3981,48 +3981,48 @@ public final class YakuChecker {
 
 		// Exactly one player gets selfDraw: the host on an odd sum, the guest on an even one.
 		if ((d1 + d2) % 2 != 0) {
-			host.dealer = true;
-			guest.dealer = false;
+			player.dealer = true;
+			opponent.dealer = false;
 		} else {
-			host.dealer = false;
-			guest.dealer = true;
+			player.dealer = false;
+			opponent.dealer = true;
 		}
 	}
 	
-	public static void discardTile(CardState host, GameData game, int index, boolean discard)
+	public static void discardTile(CardState state, GameData game, int index, boolean byPlayer)
 	{
-		Range u = new Range();
+		Range removed = new Range();
 		
 		// Index windCount means the last tile itself is removed; otherwise the last tile takes
 		// over the slot of the removed one.
-		if (index == host.tileCount)
+		if (index == state.tileCount)
 		{
-			u.suit = host.lastTile.suit;
-			u.rank = host.lastTile.rank;
+			removed.suit = state.lastTile.suit;
+			removed.rank = state.lastTile.rank;
 		}
 		else
 		{
 			// u now refers to the removed tile object, which the hand no longer holds after the
 			// swap.
-			u = host.tiles[index];
-			host.tiles[index] = host.lastTile;
+			removed = state.tiles[index];
+			state.tiles[index] = state.lastTile;
 		}
 		
 		// lastTile is cleared before refreshHand so the refresh sees a hand without a last tile.
-		host.lastTile = null;
-		refreshHand(host);
+		state.lastTile = null;
+		refreshHand(state);
 		
-		if (discard)
+		if (byPlayer)
 		{
 			// Values are copied into the slot, so the slot does not share the removed Range.
-			game.playerDiscards[game.playerDiscardCount].suit = u.suit;
-			game.playerDiscards[game.playerDiscardCount].rank = u.rank;			
+			game.playerDiscards[game.playerDiscardCount].suit = removed.suit;
+			game.playerDiscards[game.playerDiscardCount].rank = removed.rank;			
 			game.playerDiscardCount++;
 			return;
 		}
 
-		game.opponentDiscards[game.opponentDiscardCount].suit = u.suit;
-		game.opponentDiscards[game.opponentDiscardCount].rank = u.rank;
+		game.opponentDiscards[game.opponentDiscardCount].suit = removed.suit;
+		game.opponentDiscards[game.opponentDiscardCount].rank = removed.rank;
 		game.opponentDiscardCount++;
 	}
 
@@ -4030,10 +4030,10 @@ public final class YakuChecker {
 	 * Recursive backtracking split of tiles into triplets, runs and at most one pair, always
 	 * grouping tiles[0] first. tiles must hold at least one entry.
 	 */
-	private static Range extractMelds(CardState state, Range[] tiles, boolean matchPairs)
+	private static Range extractMelds(CardState state, Range[] tiles, boolean pairTaken)
 	{
-		int tileA = tiles[0].suit;
-		int tileB = tiles[0].rank;
+		int firstSuit = tiles[0].suit;
+		int firstRank = tiles[0].rank;
 		
 		int[] chowIndices = new int[5];
 		int[] tripletIndices = new int[4];
@@ -4053,24 +4053,24 @@ public final class YakuChecker {
 		// Collect equal tiles and neighbours of the same suit
 		for (int j = 1; j < tiles.length; j++)
 		{
-			int m = tiles[j].suit;
-			int n = tiles[j].rank;
+			int suit = tiles[j].suit;
+			int rank = tiles[j].rank;
 			
-			if (m != tileA)
+			if (suit != firstSuit)
 			{
 				continue;
 			}
 			
-			if (n == tileB)
+			if (rank == firstRank)
 			{
 				tripletIndices[pairCount] = j;
 				pairCount++;
 			}
-			else if (m != 3)
+			else if (suit != 3)
 			{
-				int v = n - tileB; 
+				int diff = rank - firstRank; 
 				
-				if (v < -2 || v > 2)
+				if (diff < -2 || diff > 2)
 				{
 					continue;
 				}
@@ -4078,7 +4078,7 @@ public final class YakuChecker {
 				// Offsets -2 to 2 map to slots 0 to 4, so rank 5 against an anchor of rank 3 lands
 				// in slot 4. Slot 2 stays -1 because equal ranks go to tripletIndices, and suit 3
 				// never forms runs.
-				chowIndices[v + 2] = j;
+				chowIndices[diff + 2] = j;
 			}
 		}		
 		
@@ -4090,21 +4090,21 @@ public final class YakuChecker {
 		// Three of the same tile
 		if (pairCount >= 2)
 		{
-			state.tripletTiles[searchDepth].suit = tiles[0].suit;
-			state.tripletTiles[searchDepth].rank = tiles[0].rank;
+			state.tripletTiles[tripletDepth].suit = tiles[0].suit;
+			state.tripletTiles[tripletDepth].rank = tiles[0].rank;
 			state.tripletCount++;
-			searchDepth++;
+			tripletDepth++;
 			
-			groupLimits[branchCount] = 1;
-			branchCount++;
+			groupKinds[groupDepth] = 1;
+			groupDepth++;
 			
 			if (tiles.length == 3)
 			{
 				return null;				
 			}
 			
-			Range[] t = new Range[tiles.length - 3];
-			int matchCount = 0;
+			Range[] rest = new Range[tiles.length - 3];
+			int restCount = 0;
 			
 			// Drops tiles[0] and the first two equal tiles; a fourth equal tile stays in the
 			// remainder.
@@ -4115,18 +4115,18 @@ public final class YakuChecker {
 					continue;
 				}	
 				
-				t[matchCount] = tiles[j];
-				matchCount++;
+				rest[restCount] = tiles[j];
+				restCount++;
 			}
 			
-			Range u = null;
+			Range restResult = null;
 			
-			if ((u = extractMelds(state, t, matchPairs)) == null)
+			if ((restResult = extractMelds(state, rest, pairTaken)) == null)
 			{
 				return null;
 			}			
 			
-			result = u;
+			result = restResult;
 		}
 		
 		// Run ending at this tile
@@ -4136,25 +4136,25 @@ public final class YakuChecker {
 		}
 		else
 		{
-			state.runTiles[probeCount][0].suit = tiles[0].suit;
-			state.runTiles[probeCount][1].suit = tiles[0].suit;
-			state.runTiles[probeCount][2].suit = tiles[0].suit;
-			state.runTiles[probeCount][0].rank = tiles[0].rank - 2;
-			state.runTiles[probeCount][1].rank = tiles[0].rank - 1;
-			state.runTiles[probeCount][2].rank = tiles[0].rank;		
+			state.runTiles[runDepth][0].suit = tiles[0].suit;
+			state.runTiles[runDepth][1].suit = tiles[0].suit;
+			state.runTiles[runDepth][2].suit = tiles[0].suit;
+			state.runTiles[runDepth][0].rank = tiles[0].rank - 2;
+			state.runTiles[runDepth][1].rank = tiles[0].rank - 1;
+			state.runTiles[runDepth][2].rank = tiles[0].rank;		
 			state.runCount++;
-			probeCount++;
+			runDepth++;
 			
-			groupLimits[branchCount] = 2;
-			branchCount++;
+			groupKinds[groupDepth] = 2;
+			groupDepth++;
 			
 			if (tiles.length == 3)
 			{
 				return null;				
 			}
 			
-			Range[] t = new Range[tiles.length - 3];
-			int matchCount = 0;
+			Range[] rest = new Range[tiles.length - 3];
+			int restCount = 0;
 			
 			for (int j = 1; j < tiles.length; j++)
 			{
@@ -4163,18 +4163,18 @@ public final class YakuChecker {
 					continue;
 				}	
 				
-				t[matchCount] = tiles[j];
-				matchCount++;
+				rest[restCount] = tiles[j];
+				restCount++;
 			}
 			
-			Range u = null;
+			Range restResult = null;
 			
-			if ((u = extractMelds(state, t, matchPairs)) == null)
+			if ((restResult = extractMelds(state, rest, pairTaken)) == null)
 			{
 				return null;
 			}			
 			
-			result = u;
+			result = restResult;
 		}		
 		
 		// Run centred on this tile
@@ -4184,25 +4184,25 @@ public final class YakuChecker {
 		}
 		else
 		{
-			state.runTiles[probeCount][0].suit = tiles[0].suit;
-			state.runTiles[probeCount][1].suit = tiles[0].suit;
-			state.runTiles[probeCount][2].suit = tiles[0].suit;
-			state.runTiles[probeCount][0].rank = tiles[0].rank - 1;
-			state.runTiles[probeCount][1].rank = tiles[0].rank;
-			state.runTiles[probeCount][2].rank = tiles[0].rank + 1;
+			state.runTiles[runDepth][0].suit = tiles[0].suit;
+			state.runTiles[runDepth][1].suit = tiles[0].suit;
+			state.runTiles[runDepth][2].suit = tiles[0].suit;
+			state.runTiles[runDepth][0].rank = tiles[0].rank - 1;
+			state.runTiles[runDepth][1].rank = tiles[0].rank;
+			state.runTiles[runDepth][2].rank = tiles[0].rank + 1;
 			state.runCount++;
-			probeCount++;
+			runDepth++;
 			
-			groupLimits[branchCount] = 2;
-			branchCount++;
+			groupKinds[groupDepth] = 2;
+			groupDepth++;
 			
 			if (tiles.length == 3)
 			{
 				return null;				
 			}
 			
-			Range[] t = new Range[tiles.length - 3];
-			int matchCount = 0;
+			Range[] rest = new Range[tiles.length - 3];
+			int restCount = 0;
 			
 			for (int j = 1; j < tiles.length; j++)
 			{
@@ -4211,18 +4211,18 @@ public final class YakuChecker {
 					continue;
 				}	
 				
-				t[matchCount] = tiles[j];
-				matchCount++;
+				rest[restCount] = tiles[j];
+				restCount++;
 			}
 			
-			Range u = null;
+			Range restResult = null;
 			
-			if ((u = extractMelds(state, t, matchPairs)) == null)
+			if ((restResult = extractMelds(state, rest, pairTaken)) == null)
 			{
 				return null;
 			}			
 			
-			result = u;
+			result = restResult;
 		}
 
 		// Run starting at this tile
@@ -4232,25 +4232,25 @@ public final class YakuChecker {
 		}
 		else
 		{
-			state.runTiles[probeCount][0].suit = tiles[0].suit;
-			state.runTiles[probeCount][1].suit = tiles[0].suit;
-			state.runTiles[probeCount][2].suit = tiles[0].suit;
-			state.runTiles[probeCount][0].rank = tiles[0].rank;
-			state.runTiles[probeCount][1].rank = tiles[0].rank + 1;
-			state.runTiles[probeCount][2].rank = tiles[0].rank + 2;
+			state.runTiles[runDepth][0].suit = tiles[0].suit;
+			state.runTiles[runDepth][1].suit = tiles[0].suit;
+			state.runTiles[runDepth][2].suit = tiles[0].suit;
+			state.runTiles[runDepth][0].rank = tiles[0].rank;
+			state.runTiles[runDepth][1].rank = tiles[0].rank + 1;
+			state.runTiles[runDepth][2].rank = tiles[0].rank + 2;
 			state.runCount++;
-			probeCount++;
+			runDepth++;
 			
-			groupLimits[branchCount] = 2;
-			branchCount++;
+			groupKinds[groupDepth] = 2;
+			groupDepth++;
 			
 			if (tiles.length == 3)
 			{			
 				return null;				
 			}
 			
-			Range[] t = new Range[tiles.length - 3];
-			int matchCount = 0;
+			Range[] rest = new Range[tiles.length - 3];
+			int restCount = 0;
 			
 			for (int j = 1; j < tiles.length; j++)
 			{
@@ -4259,36 +4259,36 @@ public final class YakuChecker {
 					continue;
 				}	
 				
-				t[matchCount] = tiles[j];
-				matchCount++;
+				rest[restCount] = tiles[j];
+				restCount++;
 			}
 			
-			Range u = null;
+			Range restResult = null;
 			
-			if ((u = extractMelds(state, t, matchPairs)) == null)
+			if ((restResult = extractMelds(state, rest, pairTaken)) == null)
 			{
 				return null;
 			}			
 			
-			result = u;
+			result = restResult;
 		}			
 
 		// Pair, taken only once per search
-		if (pairCount >= 1 && !matchPairs)
+		if (pairCount >= 1 && !pairTaken)
 		{
 			state.pairTile.suit = tiles[0].suit;
 			state.pairTile.rank = tiles[0].rank;
 			
-			groupLimits[branchCount] = 3;
-			branchCount++;
+			groupKinds[groupDepth] = 3;
+			groupDepth++;
 			
 			if (tiles.length == 2)
 			{
 				return null;				
 			}
 			
-			Range[] t = new Range[tiles.length - 2];
-			int matchCount = 0;
+			Range[] rest = new Range[tiles.length - 2];
+			int restCount = 0;
 			
 			for (int j = 1; j < tiles.length; j++)
 			{
@@ -4297,46 +4297,46 @@ public final class YakuChecker {
 					continue;
 				}	
 				
-				t[matchCount] = tiles[j];
-				matchCount++;
+				rest[restCount] = tiles[j];
+				restCount++;
 			}
 			
-			Range u = null;
+			Range restResult = null;
 			
 			// Passing true stops any deeper call from taking a second pair.
-			if ((u = extractMelds(state, t, true)) == null)
+			if ((restResult = extractMelds(state, rest, true)) == null)
 			{
 				return null;
 			}			
 			
-			result = u;
+			result = restResult;
 		}
 		
 		// Undo the most recent group before backtracking
-		if (branchCount > 0)
+		if (groupDepth > 0)
 		{
-			if (groupLimits[branchCount - 1] == 1)
+			if (groupKinds[groupDepth - 1] == 1)
 			{
-				groupLimits[branchCount - 1] = 0;	
+				groupKinds[groupDepth - 1] = 0;	
 				state.tripletCount--;
-				searchDepth--;
+				tripletDepth--;
 			}
-			else if (groupLimits[branchCount - 1] == 2)
+			else if (groupKinds[groupDepth - 1] == 2)
 			{
-				groupLimits[branchCount - 1] = 0;	
+				groupKinds[groupDepth - 1] = 0;	
 				state.runCount--;		
-				probeCount--;
+				runDepth--;
 			}
-			else if (groupLimits[branchCount - 1] == 3)
+			else if (groupKinds[groupDepth - 1] == 3)
 			{
-				groupLimits[branchCount - 1] = 0;	
+				groupKinds[groupDepth - 1] = 0;	
 			}
 			else
 			{
 				return result;
 			}
 			
-			branchCount--;		
+			groupDepth--;		
 		}
 		
 		return result;
@@ -4450,7 +4450,7 @@ public final class YakuChecker {
      * 返回番档索引（0-6）。
      * 普通分段时返回 -1。
      */
-    public static int calcFan(CardState state) {
+    public static int calcTier(CardState state) {
         // The conditions must stay identical to the caps in calcScore. Index 0 is the 39+ fan
         // tier, and 6 is the fan 5 tier.
         if (state.fan >= 39) return 0;
@@ -5130,13 +5130,13 @@ public final class YakuChecker {
         // Inactive pool entries are skipped. The pool must hold enough active tiles from fanTotal
         // onward, or the while loop indexes past its end.
         for (int slot = state.tileCount; slot < 13; slot++) {
-            while (!pool[fanTotal].available) {
-                fanTotal++;
+            while (!pool[dealCursor].available) {
+                dealCursor++;
             }
-            state.tiles[slot].suit = pool[fanTotal].suit;
-            state.tiles[slot].rank = pool[fanTotal].rank;
-            pool[fanTotal].available = false;
-            fanTotal++;
+            state.tiles[slot].suit = pool[dealCursor].suit;
+            state.tiles[slot].rank = pool[dealCursor].rank;
+            pool[dealCursor].available = false;
+            dealCursor++;
         }
         // The fill loop writes slots without advancing windCount, so the count is set here.
         state.tileCount = 13;
@@ -5150,25 +5150,25 @@ public final class YakuChecker {
      */
     private static void dealPairsByTile(CardState state, Selection[] pool) {
         Random random = new Random();
-        int rn = 0, rk = 0;                        // Scratch: raw random ints for suit and rank.
-        int ci = 0, ch = 0;                        // Scratch: chosen suit index and rank limit.
-        for (int suitNo = 0; suitNo < 4; suitNo++) {
+        int suitRoll = 0, rankRoll = 0;                        // Scratch: raw random ints for suit and rank.
+        int suit = 0, rankLimit = 0;                        // Scratch: chosen suit index and rank limit.
+        for (int pick = 0; pick < 4; pick++) {
             int placed = 0;
-            rn = random.nextInt();
-            ci = Math.abs(rn % 4);
-            if (ci == 3) {
-                rk = random.nextInt();
-                ch = 7;                             // Honor suit ⇒ rank 0–6.
+            suitRoll = random.nextInt();
+            suit = Math.abs(suitRoll % 4);
+            if (suit == 3) {
+                rankRoll = random.nextInt();
+                rankLimit = 7;                             // Honor suit ⇒ rank 0–6.
             } else {
-                rk = random.nextInt();
-                ch = 9;                             // Numeric suit ⇒ rank 0–8.
+                rankRoll = random.nextInt();
+                rankLimit = 9;                             // Numeric suit ⇒ rank 0–8.
             }
             // Math.abs of the remainder gives 0..ch-1; for example, rk = -12 with ch = 9 gives -3,
             // then rank 3.
-            int rankValue = Math.abs(rk % ch);
+            int rankValue = Math.abs(rankRoll % rankLimit);
             for (int pos = pool.length - 1; pos >= 0; pos--) {
-                if (pool[pos].suit == ci && pool[pos].rank == rankValue && pool[pos].available) {
-                    state.tiles[state.tileCount].suit = ci;
+                if (pool[pos].suit == suit && pool[pos].rank == rankValue && pool[pos].available) {
+                    state.tiles[state.tileCount].suit = suit;
                     state.tiles[state.tileCount].rank = rankValue;
                     state.tileCount++;
                     pool[pos].available = false; // Deactivate to prevent re-dealing.
@@ -5183,13 +5183,13 @@ public final class YakuChecker {
             }
         }
         for (int slot = state.tileCount; slot < 13; slot++) {
-            while (!pool[fanTotal].available) {
-                fanTotal++;
+            while (!pool[dealCursor].available) {
+                dealCursor++;
             }
-            state.tiles[slot].suit = pool[fanTotal].suit;
-            state.tiles[slot].rank = pool[fanTotal].rank;
-            pool[fanTotal].available = false;
-            fanTotal++;
+            state.tiles[slot].suit = pool[dealCursor].suit;
+            state.tiles[slot].rank = pool[dealCursor].rank;
+            pool[dealCursor].available = false;
+            dealCursor++;
         }
         state.tileCount = 13;
         CardConfig.selectedCard = -1;
@@ -5201,32 +5201,32 @@ public final class YakuChecker {
      */
     private static void dealRandomTiles(CardState state, Selection[] pool) {
         Random random = new Random();
-        int rn = 0, rk = 0;                        // Scratch: raw random ints.
-        int ci = 0, ch = 0;                        // Scratch: chosen suit/rank limit.
-        int counter = 0;                            // Number of tiles dealt (target = 13).
-        while (counter < 13) {
+        int suitRoll = 0, rankRoll = 0;                        // Scratch: raw random ints.
+        int suit = 0, rankLimit = 0;                        // Scratch: chosen suit/rank limit.
+        int dealt = 0;                            // Number of tiles dealt (target = 13).
+        while (dealt < 13) {
             int placed = 0;
-            rn = random.nextInt();
-            ci = Math.abs(rn % 4);
-            if (ci == 3) {
-                ch = 7;
-                rk = random.nextInt();             // Honor suit ⇒ values 0..6.
+            suitRoll = random.nextInt();
+            suit = Math.abs(suitRoll % 4);
+            if (suit == 3) {
+                rankLimit = 7;
+                rankRoll = random.nextInt();             // Honor suit ⇒ values 0..6.
             } else {
-                ch = 9;
-                rk = random.nextInt();             // Numeric suit ⇒ values 0..8.
+                rankLimit = 9;
+                rankRoll = random.nextInt();             // Numeric suit ⇒ values 0..8.
             }
             // After the re-roll below, numbered suits use ranks 1..7 only, while honours keep all
             // of 0..6.
-            int rm3 = Math.abs(rk % ch);
+            int rank = Math.abs(rankRoll % rankLimit);
             // Numeric suits re-roll the rank until it is neither 0 nor 8.
-            while (ci != 3 && (rm3 == 0 || rm3 == 8)) {
-                rk = random.nextInt();
-                rm3 = Math.abs(rk % ch);
+            while (suit != 3 && (rank == 0 || rank == 8)) {
+                rankRoll = random.nextInt();
+                rank = Math.abs(rankRoll % rankLimit);
             }
             for (int pos = pool.length - 1; pos >= 0; pos--) {
-                if (pool[pos].suit == ci && pool[pos].rank == rm3 && pool[pos].available) {
-                    state.tiles[state.tileCount].suit = ci;
-                    state.tiles[state.tileCount].rank = rm3;
+                if (pool[pos].suit == suit && pool[pos].rank == rank && pool[pos].available) {
+                    state.tiles[state.tileCount].suit = suit;
+                    state.tiles[state.tileCount].rank = rank;
                     state.tileCount++;
                     pool[pos].available = false;
                     placed++;
@@ -5235,7 +5235,7 @@ public final class YakuChecker {
                     break;
                 }
             }
-            counter += placed;
+            dealt += placed;
         }
         state.tileCount = 13;
         CardConfig.selectedCard = -1;
@@ -5245,30 +5245,30 @@ public final class YakuChecker {
      * One random tile goes to data.meldSlots[0] and up to two tiles of the next rank in the same
      * suit go to the hand, which is then filled to 13 from fanTotal.
      */
-    private static void dealWithRoundContext(CardState state, Selection[] pool, GameData data) {
+    private static void dealWithDora(CardState state, Selection[] pool, GameData data) {
         Random random = new Random();
-        int rn = 0, rk = 0;                        // Scratch.
-        int ci = 0, ch = 0;                        // Scratch.
-        int rn2 = random.nextInt();
-        ci = Math.abs(rn2 % 4);
-        int suitId = ci;                          // Chosen suit.
+        int rn = 0, rankRoll = 0;                        // Scratch.
+        int suit = 0, rankLimit = 0;                        // Scratch.
+        int suitRoll = random.nextInt();
+        suit = Math.abs(suitRoll % 4);
+        int suitId = suit;                          // Chosen suit.
         if (suitId == 3) {
-            rk = random.nextInt();
-            ch = 7;                             // Honor suit ⇒ 0..6.
+            rankRoll = random.nextInt();
+            rankLimit = 7;                             // Honor suit ⇒ 0..6.
         } else {
-            rk = random.nextInt();
-            ch = 9;                             // Numeric suit ⇒ 0..8.
+            rankRoll = random.nextInt();
+            rankLimit = 9;                             // Numeric suit ⇒ 0..8.
         }
-        int baseRank = Math.abs(rk % ch);
+        int baseRank = Math.abs(rankRoll % rankLimit);
         int placed = 0;
         for (int pos = pool.length - 1; pos >= 0; pos--) {
             // Only meldSlots[0] is written. If no active tile matches, it keeps its earlier
             // contents and lineCount is unchanged.
-            if (pool[pos].suit == ci && pool[pos].rank == baseRank && pool[pos].available) {
+            if (pool[pos].suit == suit && pool[pos].rank == baseRank && pool[pos].available) {
                 // Place one tile of the base rank into the first meld slot.
-                data.doraIndicators[0].suit = ci;
+                data.doraIndicators[0].suit = suit;
                 data.doraIndicators[0].rank = baseRank;
-                lineCount++;
+                presetDoraCount++;
                 pool[pos].available = false;
                 placed++;
             }
@@ -5281,9 +5281,9 @@ public final class YakuChecker {
         placed = 0;
         for (int pos = pool.length - 1; pos >= 0; pos--) {
             // The wrap is by the suit's rank count: base 8 gives 0, and honour base 6 gives 0.
-            if (pool[pos].suit == ci && pool[pos].rank == (baseRank + 1) % ch && pool[pos].available) {
-                state.tiles[state.tileCount].suit = ci;
-                state.tiles[state.tileCount].rank = (baseRank + 1) % ch;
+            if (pool[pos].suit == suit && pool[pos].rank == (baseRank + 1) % rankLimit && pool[pos].available) {
+                state.tiles[state.tileCount].suit = suit;
+                state.tiles[state.tileCount].rank = (baseRank + 1) % rankLimit;
                 state.tileCount++;
                 pool[pos].available = false;
                 placed++;
@@ -5296,13 +5296,13 @@ public final class YakuChecker {
         // As in the other helpers, the pool must hold enough active tiles from fanTotal onward,
         // and the loop leaves windCount for the line below to set.
         for (int slot = state.tileCount; slot < 13; slot++) {
-            while (!pool[fanTotal].available) {
-                fanTotal++;
+            while (!pool[dealCursor].available) {
+                dealCursor++;
             }
-            state.tiles[slot].suit = pool[fanTotal].suit;
-            state.tiles[slot].rank = pool[fanTotal].rank;
-            pool[fanTotal].available = false;
-            fanTotal++;
+            state.tiles[slot].suit = pool[dealCursor].suit;
+            state.tiles[slot].rank = pool[dealCursor].rank;
+            pool[dealCursor].available = false;
+            dealCursor++;
         }
         state.tileCount = 13;
         CardConfig.selectedCard = -1;
@@ -5317,63 +5317,63 @@ public final class YakuChecker {
      * Deals a hand that starts with random counts of index-3 tiles, pages 0 to 6. It then fills
      * the remaining slots in order from the pool, starting at fanTotal.
      */
-    private static void m_RandomChoice(CardState ts, Selection[] selection) {
+    private static void dealManyHonors(CardState state, Selection[] pool) {
         Random rand = new Random();
-        int a = 0;
-        int[] arr = new int[7];
-        int[] arr2 = new int[7];
+        int total = 0;
+        int[] counts = new int[7];
+        int[] ranks = new int[7];
         for(int i = 0; i < 7; i++){
-            arr[i] = 0;
-            arr2[i] = i;
+            counts[i] = 0;
+            ranks[i] = i;
         }
         // draw random counts per honor tile until their sum exceeds 6
-        while(a <= 6) {
+        while(total <= 6) {
             // The sum and the counts restart on every round. Each count is 0 to 3, and a round
             // stops once its running sum passes 6, so the counts total 7 to 9.
-            a = 0;
-            arr = new int[7];
-            for(int i = 0; i < arr.length; i++){
+            total = 0;
+            counts = new int[7];
+            for(int i = 0; i < counts.length; i++){
                 // nextInt can be negative and % keeps the sign, so the remainder is -3..3 and abs
                 // folds it to 0..3. For example, -7 % 4 = -3 gives 3. Taking abs after the
                 // remainder avoids Math.abs(Integer.MIN_VALUE), which stays negative.
-                arr[i] = rand.nextInt();
-                arr[i] %= 4;
-                arr[i] = Math.abs(arr[i]);
-                a += arr[i];
+                counts[i] = rand.nextInt();
+                counts[i] %= 4;
+                counts[i] = Math.abs(counts[i]);
+                total += counts[i];
                 // Stopping here leaves the later entries at 0.
-                if(a > 6) break;
+                if(total > 6) break;
             }
         }
-        for(int i = 0; i < arr.length; i++){
-            int counterA = 0;
+        for(int i = 0; i < counts.length; i++){
+            int placed = 0;
             // Scans from the end and moves at most arr[i] active copies into the hand. It takes
             // fewer if selection holds fewer active copies. When arr[i] is 0 nothing matches, and
             // counterA == 0 ends the scan at the first j.
-            for(int j = selection.length-1; j >= 0; j--) {
-                if (selection[j].suit == 3 &&
-                    selection[j].rank == arr2[i] &&
-                    selection[j].available == true && arr[i] != 0) {
-                    ts.tiles[ts.tileCount].suit = 3;
-                    ts.tiles[ts.tileCount].rank = arr2[i];
-                    ts.tileCount++;
-                    selection[j].available = false;
-                    counterA++;
+            for(int j = pool.length-1; j >= 0; j--) {
+                if (pool[j].suit == 3 &&
+                    pool[j].rank == ranks[i] &&
+                    pool[j].available == true && counts[i] != 0) {
+                    state.tiles[state.tileCount].suit = 3;
+                    state.tiles[state.tileCount].rank = ranks[i];
+                    state.tileCount++;
+                    pool[j].available = false;
+                    placed++;
                 }
-                if(counterA == arr[i]) break;
+                if(placed == counts[i]) break;
             }
         }
         // Precondition: selection needs an active entry at or after fanTotal for every slot still
         // open. Otherwise the skip loop runs past the array end. fanTotal only moves forward, so
         // those entries are never revisited in later calls.
-        for(int i = ts.tileCount; i < 13; i++){
-            while(selection[fanTotal].available == false) fanTotal++;
-            ts.tiles[i].suit = selection[fanTotal].suit;
-            ts.tiles[i].rank = selection[fanTotal].rank;
-            selection[fanTotal].available = false;
-            fanTotal++;
+        for(int i = state.tileCount; i < 13; i++){
+            while(pool[dealCursor].available == false) dealCursor++;
+            state.tiles[i].suit = pool[dealCursor].suit;
+            state.tiles[i].rank = pool[dealCursor].rank;
+            pool[dealCursor].available = false;
+            dealCursor++;
         }
         // Forced to 13 because the fill loop above leaves windCount unchanged.
-        ts.tileCount = 13;
+        state.tileCount = 13;
         CardConfig.selectedCard = -1;
     }
 
@@ -5381,314 +5381,314 @@ public final class YakuChecker {
      * Deals one of ten fixed 13-tile hands, picked at random, and records the pick in noIndex. It
      * does not touch fanTotal.
      */
-    private static void m_PresetHand(CardState ts, Selection[] selection) {
+    private static void dealTenpaiHand(CardState state, Selection[] pool) {
         Random rand = new Random();
         // Same fold as the count draw: the remainder is -9..9 and abs gives 0..9, one value per
         // case below.
-        noIndex = rand.nextInt() % 10;
-        noIndex = Math.abs(noIndex);
-        int[] indexHand = new int[13];
-        int[] pageHand = new int[13];
+        presetIndex = rand.nextInt() % 10;
+        presetIndex = Math.abs(presetIndex);
+        int[] suits = new int[13];
+        int[] ranks = new int[13];
         // Each case lists the hand as parallel index/page pairs. Both arrays must hold 13 entries
         // in step.
-        switch(noIndex) {
+        switch(presetIndex) {
             case 0:
-                indexHand[0] = 0;
-                pageHand[0] = 0;
-                indexHand[1] = 0;
-                pageHand[1] = 1;
-                indexHand[2] = 0;
-                pageHand[2] = 2;
-                indexHand[3] = 1;
-                pageHand[3] = 2;
-                indexHand[4] = 1;
-                pageHand[4] = 3;
-                indexHand[5] = 1;
-                pageHand[5] = 4;
-                indexHand[6] = 1;
-                pageHand[6] = 7;
-                indexHand[7] = 1;
-                pageHand[7] = 7;
-                indexHand[8] = 1;
-                pageHand[8] = 7;
-                indexHand[9] = 2;
-                pageHand[9] = 5;
-                indexHand[10] = 2;
-                pageHand[10] = 5;
-                indexHand[11] = 3;
-                pageHand[11] = 1;
-                indexHand[12] = 3;
-                pageHand[12] = 1;
+                suits[0] = 0;
+                ranks[0] = 0;
+                suits[1] = 0;
+                ranks[1] = 1;
+                suits[2] = 0;
+                ranks[2] = 2;
+                suits[3] = 1;
+                ranks[3] = 2;
+                suits[4] = 1;
+                ranks[4] = 3;
+                suits[5] = 1;
+                ranks[5] = 4;
+                suits[6] = 1;
+                ranks[6] = 7;
+                suits[7] = 1;
+                ranks[7] = 7;
+                suits[8] = 1;
+                ranks[8] = 7;
+                suits[9] = 2;
+                ranks[9] = 5;
+                suits[10] = 2;
+                ranks[10] = 5;
+                suits[11] = 3;
+                ranks[11] = 1;
+                suits[12] = 3;
+                ranks[12] = 1;
                 break;
             case 1:
-                indexHand[0] = 0;
-                pageHand[0] = 0;
-                indexHand[1] = 0;
-                pageHand[1] = 1;
-                indexHand[2] = 0;
-                pageHand[2] = 2;
-                indexHand[3] = 1;
-                pageHand[3] = 2;
-                indexHand[4] = 1;
-                pageHand[4] = 4;
-                indexHand[5] = 1;
-                pageHand[5] = 6;
-                indexHand[6] = 1;
-                pageHand[6] = 6;
-                indexHand[7] = 1;
-                pageHand[7] = 6;
-                indexHand[8] = 2;
-                pageHand[8] = 6;
-                indexHand[9] = 2;
-                pageHand[9] = 7;
-                indexHand[10] = 2;
-                pageHand[10] = 8;
-                indexHand[11] = 2;
-                pageHand[11] = 8;
-                indexHand[12] = 2;
-                pageHand[12] = 8;
+                suits[0] = 0;
+                ranks[0] = 0;
+                suits[1] = 0;
+                ranks[1] = 1;
+                suits[2] = 0;
+                ranks[2] = 2;
+                suits[3] = 1;
+                ranks[3] = 2;
+                suits[4] = 1;
+                ranks[4] = 4;
+                suits[5] = 1;
+                ranks[5] = 6;
+                suits[6] = 1;
+                ranks[6] = 6;
+                suits[7] = 1;
+                ranks[7] = 6;
+                suits[8] = 2;
+                ranks[8] = 6;
+                suits[9] = 2;
+                ranks[9] = 7;
+                suits[10] = 2;
+                ranks[10] = 8;
+                suits[11] = 2;
+                ranks[11] = 8;
+                suits[12] = 2;
+                ranks[12] = 8;
                 break;
             case 2:
-                indexHand[0] = 0;
-                pageHand[0] = 0;
-                indexHand[1] = 0;
-                pageHand[1] = 0;
-                indexHand[2] = 1;
-                pageHand[2] = 2;
-                indexHand[3] = 1;
-                pageHand[3] = 3;
-                indexHand[4] = 1;
-                pageHand[4] = 4;
-                indexHand[5] = 1;
-                pageHand[5] = 3;
-                indexHand[6] = 1;
-                pageHand[6] = 4;
-                indexHand[7] = 1;
-                pageHand[7] = 5;
-                indexHand[8] = 2;
-                pageHand[8] = 1;
-                indexHand[9] = 2;
-                pageHand[9] = 2;
-                indexHand[10] = 2;
-                pageHand[10] = 3;
-                indexHand[11] = 3;
-                pageHand[11] = 5;
-                indexHand[12] = 3;
-                pageHand[12] = 5;
+                suits[0] = 0;
+                ranks[0] = 0;
+                suits[1] = 0;
+                ranks[1] = 0;
+                suits[2] = 1;
+                ranks[2] = 2;
+                suits[3] = 1;
+                ranks[3] = 3;
+                suits[4] = 1;
+                ranks[4] = 4;
+                suits[5] = 1;
+                ranks[5] = 3;
+                suits[6] = 1;
+                ranks[6] = 4;
+                suits[7] = 1;
+                ranks[7] = 5;
+                suits[8] = 2;
+                ranks[8] = 1;
+                suits[9] = 2;
+                ranks[9] = 2;
+                suits[10] = 2;
+                ranks[10] = 3;
+                suits[11] = 3;
+                ranks[11] = 5;
+                suits[12] = 3;
+                ranks[12] = 5;
                 break;
             case 3:
-                indexHand[0] = 0;
-                pageHand[0] = 3;
-                indexHand[1] = 0;
-                pageHand[1] = 4;
-                indexHand[2] = 0;
-                pageHand[2] = 4;
-                indexHand[3] = 0;
-                pageHand[3] = 5;
-                indexHand[4] = 0;
-                pageHand[4] = 6;
-                indexHand[5] = 1;
-                pageHand[5] = 1;
-                indexHand[6] = 1;
-                pageHand[6] = 1;
-                indexHand[7] = 1;
-                pageHand[7] = 1;
-                indexHand[8] = 2;
-                pageHand[8] = 2;
-                indexHand[9] = 2;
-                pageHand[9] = 3;
-                indexHand[10] = 2;
-                pageHand[10] = 4;
-                indexHand[11] = 2;
-                pageHand[11] = 6;
-                indexHand[12] = 2;
-                pageHand[12] = 6;
+                suits[0] = 0;
+                ranks[0] = 3;
+                suits[1] = 0;
+                ranks[1] = 4;
+                suits[2] = 0;
+                ranks[2] = 4;
+                suits[3] = 0;
+                ranks[3] = 5;
+                suits[4] = 0;
+                ranks[4] = 6;
+                suits[5] = 1;
+                ranks[5] = 1;
+                suits[6] = 1;
+                ranks[6] = 1;
+                suits[7] = 1;
+                ranks[7] = 1;
+                suits[8] = 2;
+                ranks[8] = 2;
+                suits[9] = 2;
+                ranks[9] = 3;
+                suits[10] = 2;
+                ranks[10] = 4;
+                suits[11] = 2;
+                ranks[11] = 6;
+                suits[12] = 2;
+                ranks[12] = 6;
                 break;
             case 4:
-                indexHand[0] = 0;
-                pageHand[0] = 1;
-                indexHand[1] = 0;
-                pageHand[1] = 2;
-                indexHand[2] = 0;
-                pageHand[2] = 3;
-                indexHand[3] = 0;
-                pageHand[3] = 4;
-                indexHand[4] = 0;
-                pageHand[4] = 5;
-                indexHand[5] = 0;
-                pageHand[5] = 6;
-                indexHand[6] = 1;
-                pageHand[6] = 2;
-                indexHand[7] = 1;
-                pageHand[7] = 2;
-                indexHand[8] = 1;
-                pageHand[8] = 3;
-                indexHand[9] = 1;
-                pageHand[9] = 4;
-                indexHand[10] = 1;
-                pageHand[10] = 5;
-                indexHand[11] = 1;
-                pageHand[11] = 5;
-                indexHand[12] = 1;
-                pageHand[12] = 5;
+                suits[0] = 0;
+                ranks[0] = 1;
+                suits[1] = 0;
+                ranks[1] = 2;
+                suits[2] = 0;
+                ranks[2] = 3;
+                suits[3] = 0;
+                ranks[3] = 4;
+                suits[4] = 0;
+                ranks[4] = 5;
+                suits[5] = 0;
+                ranks[5] = 6;
+                suits[6] = 1;
+                ranks[6] = 2;
+                suits[7] = 1;
+                ranks[7] = 2;
+                suits[8] = 1;
+                ranks[8] = 3;
+                suits[9] = 1;
+                ranks[9] = 4;
+                suits[10] = 1;
+                ranks[10] = 5;
+                suits[11] = 1;
+                ranks[11] = 5;
+                suits[12] = 1;
+                ranks[12] = 5;
                 break;
             case 5:
-                indexHand[0] = 1;
-                pageHand[0] = 3;
-                indexHand[1] = 1;
-                pageHand[1] = 3;
-                indexHand[2] = 1;
-                pageHand[2] = 4;
-                indexHand[3] = 1;
-                pageHand[3] = 4;
-                indexHand[4] = 1;
-                pageHand[4] = 5;
-                indexHand[5] = 1;
-                pageHand[5] = 5;
-                indexHand[6] = 2;
-                pageHand[6] = 4;
-                indexHand[7] = 2;
-                pageHand[7] = 5;
-                indexHand[8] = 2;
-                pageHand[8] = 6;
-                indexHand[9] = 2;
-                pageHand[9] = 6;
-                indexHand[10] = 2;
-                pageHand[10] = 7;
-                indexHand[11] = 3;
-                pageHand[11] = 0;
-                indexHand[12] = 3;
-                pageHand[12] = 0;
+                suits[0] = 1;
+                ranks[0] = 3;
+                suits[1] = 1;
+                ranks[1] = 3;
+                suits[2] = 1;
+                ranks[2] = 4;
+                suits[3] = 1;
+                ranks[3] = 4;
+                suits[4] = 1;
+                ranks[4] = 5;
+                suits[5] = 1;
+                ranks[5] = 5;
+                suits[6] = 2;
+                ranks[6] = 4;
+                suits[7] = 2;
+                ranks[7] = 5;
+                suits[8] = 2;
+                ranks[8] = 6;
+                suits[9] = 2;
+                ranks[9] = 6;
+                suits[10] = 2;
+                ranks[10] = 7;
+                suits[11] = 3;
+                ranks[11] = 0;
+                suits[12] = 3;
+                ranks[12] = 0;
                 break;
             case 6:
-                indexHand[0] = 0;
-                pageHand[0] = 6;
-                indexHand[1] = 0;
-                pageHand[1] = 6;
-                indexHand[2] = 0;
-                pageHand[2] = 6;
-                indexHand[3] = 1;
-                pageHand[3] = 3;
-                indexHand[4] = 1;
-                pageHand[4] = 4;
-                indexHand[5] = 1;
-                pageHand[5] = 5;
-                indexHand[6] = 1;
-                pageHand[6] = 4;
-                indexHand[7] = 1;
-                pageHand[7] = 5;
-                indexHand[8] = 2;
-                pageHand[8] = 5;
-                indexHand[9] = 2;
-                pageHand[9] = 5;
-                indexHand[10] = 3;
-                pageHand[10] = 0;
-                indexHand[11] = 3;
-                pageHand[11] = 0;
-                indexHand[12] = 3;
-                pageHand[12] = 0;
+                suits[0] = 0;
+                ranks[0] = 6;
+                suits[1] = 0;
+                ranks[1] = 6;
+                suits[2] = 0;
+                ranks[2] = 6;
+                suits[3] = 1;
+                ranks[3] = 3;
+                suits[4] = 1;
+                ranks[4] = 4;
+                suits[5] = 1;
+                ranks[5] = 5;
+                suits[6] = 1;
+                ranks[6] = 4;
+                suits[7] = 1;
+                ranks[7] = 5;
+                suits[8] = 2;
+                ranks[8] = 5;
+                suits[9] = 2;
+                ranks[9] = 5;
+                suits[10] = 3;
+                ranks[10] = 0;
+                suits[11] = 3;
+                ranks[11] = 0;
+                suits[12] = 3;
+                ranks[12] = 0;
                 break;
             case 7:
-                indexHand[0] = 0;
-                pageHand[0] = 0;
-                indexHand[1] = 0;
-                pageHand[1] = 1;
-                indexHand[2] = 0;
-                pageHand[2] = 2;
-                indexHand[3] = 0;
-                pageHand[3] = 4;
-                indexHand[4] = 0;
-                pageHand[4] = 5;
-                indexHand[5] = 0;
-                pageHand[5] = 6;
-                indexHand[6] = 0;
-                pageHand[6] = 7;
-                indexHand[7] = 0;
-                pageHand[7] = 8;
-                indexHand[8] = 1;
-                pageHand[8] = 2;
-                indexHand[9] = 1;
-                pageHand[9] = 2;
-                indexHand[10] = 1;
-                pageHand[10] = 2;
-                indexHand[11] = 3;
-                pageHand[11] = 6;
-                indexHand[12] = 3;
-                pageHand[12] = 6;
+                suits[0] = 0;
+                ranks[0] = 0;
+                suits[1] = 0;
+                ranks[1] = 1;
+                suits[2] = 0;
+                ranks[2] = 2;
+                suits[3] = 0;
+                ranks[3] = 4;
+                suits[4] = 0;
+                ranks[4] = 5;
+                suits[5] = 0;
+                ranks[5] = 6;
+                suits[6] = 0;
+                ranks[6] = 7;
+                suits[7] = 0;
+                ranks[7] = 8;
+                suits[8] = 1;
+                ranks[8] = 2;
+                suits[9] = 1;
+                ranks[9] = 2;
+                suits[10] = 1;
+                ranks[10] = 2;
+                suits[11] = 3;
+                ranks[11] = 6;
+                suits[12] = 3;
+                ranks[12] = 6;
                 break;
             case 8:
-                indexHand[0] = 0;
-                pageHand[0] = 1;
-                indexHand[1] = 0;
-                pageHand[1] = 2;
-                indexHand[2] = 0;
-                pageHand[2] = 3;
-                indexHand[3] = 0;
-                pageHand[3] = 5;
-                indexHand[4] = 0;
-                pageHand[4] = 6;
-                indexHand[5] = 0;
-                pageHand[5] = 7;
-                indexHand[6] = 2;
-                pageHand[6] = 0;
-                indexHand[7] = 2;
-                pageHand[7] = 0;
-                indexHand[8] = 2;
-                pageHand[8] = 2;
-                indexHand[9] = 2;
-                pageHand[9] = 3;
-                indexHand[10] = 2;
-                pageHand[10] = 4;
-                indexHand[11] = 2;
-                pageHand[11] = 6;
-                indexHand[12] = 2;
-                pageHand[12] = 6;
+                suits[0] = 0;
+                ranks[0] = 1;
+                suits[1] = 0;
+                ranks[1] = 2;
+                suits[2] = 0;
+                ranks[2] = 3;
+                suits[3] = 0;
+                ranks[3] = 5;
+                suits[4] = 0;
+                ranks[4] = 6;
+                suits[5] = 0;
+                ranks[5] = 7;
+                suits[6] = 2;
+                ranks[6] = 0;
+                suits[7] = 2;
+                ranks[7] = 0;
+                suits[8] = 2;
+                ranks[8] = 2;
+                suits[9] = 2;
+                ranks[9] = 3;
+                suits[10] = 2;
+                ranks[10] = 4;
+                suits[11] = 2;
+                ranks[11] = 6;
+                suits[12] = 2;
+                ranks[12] = 6;
                 break;
             case 9:
-                indexHand[0] = 0;
-                pageHand[0] = 5;
-                indexHand[1] = 0;
-                pageHand[1] = 6;
-                indexHand[2] = 0;
-                pageHand[2] = 7;
-                indexHand[3] = 1;
-                pageHand[3] = 2;
-                indexHand[4] = 1;
-                pageHand[4] = 3;
-                indexHand[5] = 1;
-                pageHand[5] = 4;
-                indexHand[6] = 1;
-                pageHand[6] = 7;
-                indexHand[7] = 1;
-                pageHand[7] = 7;
-                indexHand[8] = 3;
-                pageHand[8] = 1;
-                indexHand[9] = 3;
-                pageHand[9] = 1;
-                indexHand[10] = 3;
-                pageHand[10] = 1;
-                indexHand[11] = 3;
-                pageHand[11] = 4;
-                indexHand[12] = 3;
-                pageHand[12] = 4;
+                suits[0] = 0;
+                ranks[0] = 5;
+                suits[1] = 0;
+                ranks[1] = 6;
+                suits[2] = 0;
+                ranks[2] = 7;
+                suits[3] = 1;
+                ranks[3] = 2;
+                suits[4] = 1;
+                ranks[4] = 3;
+                suits[5] = 1;
+                ranks[5] = 4;
+                suits[6] = 1;
+                ranks[6] = 7;
+                suits[7] = 1;
+                ranks[7] = 7;
+                suits[8] = 3;
+                ranks[8] = 1;
+                suits[9] = 3;
+                ranks[9] = 1;
+                suits[10] = 3;
+                ranks[10] = 1;
+                suits[11] = 3;
+                ranks[11] = 4;
+                suits[12] = 3;
+                ranks[12] = 4;
                 break;
         }
         // Writes slots 0 to 12 whatever windCount was before.
         for(int i = 0; i < 13; i++){
-            ts.tiles[i].suit = indexHand[i];
-            ts.tiles[i].rank = pageHand[i];
+            state.tiles[i].suit = suits[i];
+            state.tiles[i].rank = ranks[i];
             // Deactivates only the last active matching entry per tile. If none is active, the
             // tile is still placed in the hand and the pool stays as it was.
-            for(int j = selection.length-1; j >= 0; j--) {
-                if ((selection[j].suit == indexHand[i]) &&
-                    (selection[j].rank == pageHand[i]) &&
-                    (selection[j].available == true)) {
-                    selection[j].available = false;
+            for(int j = pool.length-1; j >= 0; j--) {
+                if ((pool[j].suit == suits[i]) &&
+                    (pool[j].rank == ranks[i]) &&
+                    (pool[j].available == true)) {
+                    pool[j].available = false;
                     break;
                 }
             }
         }
-        ts.tileCount = 13;
+        state.tileCount = 13;
         CardConfig.selectedCard = -1;
     }
 
@@ -5696,43 +5696,43 @@ public final class YakuChecker {
      * Tries ten random tiles of one random index from 0 to 2, then fills the rest from the pool.
      * Dealing appends at the current windCount, so windCount plus 10 must fit in ts.wind.
      */
-    private static void m_RandomChoose(CardState ts, Selection[] selection) {
+    private static void dealOneSuit(CardState state, Selection[] pool) {
         Random rand = new Random();
         // The remainder fold gives 0..2, so index 3 is never picked here.
         int suit = rand.nextInt() % 3;
         suit = Math.abs(suit);
         // try ten random tiles of one suit
         for(int i = 0; i < 10; i++){
-            int counter = 0;
+            int placed = 0;
             // The fold gives page 0..8. Repeated pages are allowed, and each repeat takes another
             // active copy if one is left.
-            int page = rand.nextInt() % 9;
-            page = Math.abs(page);
-            for(int j = selection.length-1; j >= 0; j--) {
-                if ((selection[j].suit == suit) &&
-                    (selection[j].rank == page) &&
-                    (selection[j].available == true)) {
-                    ts.tiles[ts.tileCount].suit = suit;
-                    ts.tiles[ts.tileCount].rank = page;
-                    ts.tileCount++;
-                    selection[j].available = false;
-                    counter++;
+            int rank = rand.nextInt() % 9;
+            rank = Math.abs(rank);
+            for(int j = pool.length-1; j >= 0; j--) {
+                if ((pool[j].suit == suit) &&
+                    (pool[j].rank == rank) &&
+                    (pool[j].available == true)) {
+                    state.tiles[state.tileCount].suit = suit;
+                    state.tiles[state.tileCount].rank = rank;
+                    state.tileCount++;
+                    pool[j].available = false;
+                    placed++;
                 }
                 // Caps each attempt at one tile. An attempt with no active match adds nothing, so
                 // this phase adds between 0 and 10 tiles.
-                if(counter == 1) break;
+                if(placed == 1) break;
             }
         }
         // Same pool precondition as in m_RandomChoice: an active entry at or after fanTotal is needed
         // for each open slot.
-        for(int i = ts.tileCount; i < 13; i++){
-            while(selection[fanTotal].available == false) fanTotal++;
-            ts.tiles[i].suit = selection[fanTotal].suit;
-            ts.tiles[i].rank = selection[fanTotal].rank;
-            selection[fanTotal].available = false;
-            fanTotal++;
+        for(int i = state.tileCount; i < 13; i++){
+            while(pool[dealCursor].available == false) dealCursor++;
+            state.tiles[i].suit = pool[dealCursor].suit;
+            state.tiles[i].rank = pool[dealCursor].rank;
+            pool[dealCursor].available = false;
+            dealCursor++;
         }
-        ts.tileCount = 13;
+        state.tileCount = 13;
         CardConfig.selectedCard = -1;
     }
 
@@ -5740,337 +5740,337 @@ public final class YakuChecker {
      * Deals one of ten fixed 14-tile sets. The first 13 form the hand and the fourteenth is placed
      * in the wall. It sets noIndex and dropCount.
      */
-    private static void m_Exception(CardState ts, Selection[] selection, GameData wall) {
+    private static void dealWinningHand(CardState state, Selection[] pool, GameData game) {
         Random rand = new Random();
-        noIndex = rand.nextInt() % 10;
-        noIndex = Math.abs(noIndex);
+        presetIndex = rand.nextInt() % 10;
+        presetIndex = Math.abs(presetIndex);
         // Fourteen entries: slots 0 to 12 go to the hand and slot 13 goes to the wall.
-        int[] indexExc = new int[14];
-        int[] pageExc = new int[14];
-        switch(noIndex) {
+        int[] suits = new int[14];
+        int[] ranks = new int[14];
+        switch(presetIndex) {
             // Cases 0 and 1 list the same tiles, so that set comes up 2 times in 10.
             case 0:
-                indexExc[0] = 0;
-                pageExc[0] = 0;
-                indexExc[1] = 0;
-                pageExc[1] = 1;
-                indexExc[2] = 0;
-                pageExc[2] = 2;
-                indexExc[3] = 1;
-                pageExc[3] = 2;
-                indexExc[4] = 1;
-                pageExc[4] = 3;
-                indexExc[5] = 1;
-                pageExc[5] = 4;
-                indexExc[6] = 1;
-                pageExc[6] = 7;
-                indexExc[7] = 1;
-                pageExc[7] = 7;
-                indexExc[8] = 1;
-                pageExc[8] = 7;
-                indexExc[9] = 2;
-                pageExc[9] = 5;
-                indexExc[10] = 2;
-                pageExc[10] = 5;
-                indexExc[11] = 2;
-                pageExc[11] = 5;
-                indexExc[12] = 3;
-                pageExc[12] = 1;
-                indexExc[13] = 3;
-                pageExc[13] = 1;
+                suits[0] = 0;
+                ranks[0] = 0;
+                suits[1] = 0;
+                ranks[1] = 1;
+                suits[2] = 0;
+                ranks[2] = 2;
+                suits[3] = 1;
+                ranks[3] = 2;
+                suits[4] = 1;
+                ranks[4] = 3;
+                suits[5] = 1;
+                ranks[5] = 4;
+                suits[6] = 1;
+                ranks[6] = 7;
+                suits[7] = 1;
+                ranks[7] = 7;
+                suits[8] = 1;
+                ranks[8] = 7;
+                suits[9] = 2;
+                ranks[9] = 5;
+                suits[10] = 2;
+                ranks[10] = 5;
+                suits[11] = 2;
+                ranks[11] = 5;
+                suits[12] = 3;
+                ranks[12] = 1;
+                suits[13] = 3;
+                ranks[13] = 1;
                 break;
             case 1:
-                indexExc[0] = 0;
-                pageExc[0] = 0;
-                indexExc[1] = 0;
-                pageExc[1] = 1;
-                indexExc[2] = 0;
-                pageExc[2] = 2;
-                indexExc[3] = 1;
-                pageExc[3] = 2;
-                indexExc[4] = 1;
-                pageExc[4] = 3;
-                indexExc[5] = 1;
-                pageExc[5] = 4;
-                indexExc[6] = 1;
-                pageExc[6] = 7;
-                indexExc[7] = 1;
-                pageExc[7] = 7;
-                indexExc[8] = 1;
-                pageExc[8] = 7;
-                indexExc[9] = 2;
-                pageExc[9] = 5;
-                indexExc[10] = 2;
-                pageExc[10] = 5;
-                indexExc[11] = 2;
-                pageExc[11] = 5;
-                indexExc[12] = 3;
-                pageExc[12] = 1;
-                indexExc[13] = 3;
-                pageExc[13] = 1;
+                suits[0] = 0;
+                ranks[0] = 0;
+                suits[1] = 0;
+                ranks[1] = 1;
+                suits[2] = 0;
+                ranks[2] = 2;
+                suits[3] = 1;
+                ranks[3] = 2;
+                suits[4] = 1;
+                ranks[4] = 3;
+                suits[5] = 1;
+                ranks[5] = 4;
+                suits[6] = 1;
+                ranks[6] = 7;
+                suits[7] = 1;
+                ranks[7] = 7;
+                suits[8] = 1;
+                ranks[8] = 7;
+                suits[9] = 2;
+                ranks[9] = 5;
+                suits[10] = 2;
+                ranks[10] = 5;
+                suits[11] = 2;
+                ranks[11] = 5;
+                suits[12] = 3;
+                ranks[12] = 1;
+                suits[13] = 3;
+                ranks[13] = 1;
                 break;
             case 2:
-                indexExc[0] = 0;
-                pageExc[0] = 0;
-                indexExc[1] = 0;
-                pageExc[1] = 0;
-                indexExc[2] = 0;
-                pageExc[2] = 0;
-                indexExc[3] = 0;
-                pageExc[3] = 2;
-                indexExc[4] = 0;
-                pageExc[4] = 3;
-                indexExc[5] = 0;
-                pageExc[5] = 4;
-                indexExc[6] = 1;
-                pageExc[6] = 3;
-                indexExc[7] = 1;
-                pageExc[7] = 3;
-                indexExc[8] = 1;
-                pageExc[8] = 3;
-                indexExc[9] = 2;
-                pageExc[9] = 5;
-                indexExc[10] = 2;
-                pageExc[10] = 5;
-                indexExc[11] = 2;
-                pageExc[11] = 5;
-                indexExc[12] = 2;
-                pageExc[12] = 7;
-                indexExc[13] = 2;
-                pageExc[13] = 7;
+                suits[0] = 0;
+                ranks[0] = 0;
+                suits[1] = 0;
+                ranks[1] = 0;
+                suits[2] = 0;
+                ranks[2] = 0;
+                suits[3] = 0;
+                ranks[3] = 2;
+                suits[4] = 0;
+                ranks[4] = 3;
+                suits[5] = 0;
+                ranks[5] = 4;
+                suits[6] = 1;
+                ranks[6] = 3;
+                suits[7] = 1;
+                ranks[7] = 3;
+                suits[8] = 1;
+                ranks[8] = 3;
+                suits[9] = 2;
+                ranks[9] = 5;
+                suits[10] = 2;
+                ranks[10] = 5;
+                suits[11] = 2;
+                ranks[11] = 5;
+                suits[12] = 2;
+                ranks[12] = 7;
+                suits[13] = 2;
+                ranks[13] = 7;
                 break;
             case 3:
-                indexExc[0] = 0;
-                pageExc[0] = 0;
-                indexExc[1] = 0;
-                pageExc[1] = 1;
-                indexExc[2] = 0;
-                pageExc[2] = 2;
-                indexExc[3] = 0;
-                pageExc[3] = 3;
-                indexExc[4] = 0;
-                pageExc[4] = 4;
-                indexExc[5] = 0;
-                pageExc[5] = 5;
-                indexExc[6] = 0;
-                pageExc[6] = 6;
-                indexExc[7] = 0;
-                pageExc[7] = 7;
-                indexExc[8] = 0;
-                pageExc[8] = 8;
-                indexExc[9] = 2;
-                pageExc[9] = 5;
-                indexExc[10] = 2;
-                pageExc[10] = 5;
-                indexExc[11] = 2;
-                pageExc[11] = 5;
-                indexExc[12] = 3;
-                pageExc[12] = 3;
-                indexExc[13] = 3;
-                pageExc[13] = 3;
+                suits[0] = 0;
+                ranks[0] = 0;
+                suits[1] = 0;
+                ranks[1] = 1;
+                suits[2] = 0;
+                ranks[2] = 2;
+                suits[3] = 0;
+                ranks[3] = 3;
+                suits[4] = 0;
+                ranks[4] = 4;
+                suits[5] = 0;
+                ranks[5] = 5;
+                suits[6] = 0;
+                ranks[6] = 6;
+                suits[7] = 0;
+                ranks[7] = 7;
+                suits[8] = 0;
+                ranks[8] = 8;
+                suits[9] = 2;
+                ranks[9] = 5;
+                suits[10] = 2;
+                ranks[10] = 5;
+                suits[11] = 2;
+                ranks[11] = 5;
+                suits[12] = 3;
+                ranks[12] = 3;
+                suits[13] = 3;
+                ranks[13] = 3;
                 break;
             case 4:
             // Case 4 falls through to 9, so this set also comes up 2 times in 10.
             case 9:
-                indexExc[0] = 0;
-                pageExc[0] = 0;
-                indexExc[1] = 0;
-                pageExc[1] = 1;
-                indexExc[2] = 0;
-                pageExc[2] = 2;
-                indexExc[3] = 1;
-                pageExc[3] = 0;
-                indexExc[4] = 1;
-                pageExc[4] = 1;
-                indexExc[5] = 1;
-                pageExc[5] = 2;
-                indexExc[6] = 2;
-                pageExc[6] = 0;
-                indexExc[7] = 2;
-                pageExc[7] = 1;
-                indexExc[8] = 2;
-                pageExc[8] = 2;
-                indexExc[9] = 2;
-                pageExc[9] = 4;
-                indexExc[10] = 2;
-                pageExc[10] = 4;
-                indexExc[11] = 2;
-                pageExc[11] = 4;
-                indexExc[12] = 3;
-                pageExc[12] = 2;
-                indexExc[13] = 3;
-                pageExc[13] = 2;
+                suits[0] = 0;
+                ranks[0] = 0;
+                suits[1] = 0;
+                ranks[1] = 1;
+                suits[2] = 0;
+                ranks[2] = 2;
+                suits[3] = 1;
+                ranks[3] = 0;
+                suits[4] = 1;
+                ranks[4] = 1;
+                suits[5] = 1;
+                ranks[5] = 2;
+                suits[6] = 2;
+                ranks[6] = 0;
+                suits[7] = 2;
+                ranks[7] = 1;
+                suits[8] = 2;
+                ranks[8] = 2;
+                suits[9] = 2;
+                ranks[9] = 4;
+                suits[10] = 2;
+                ranks[10] = 4;
+                suits[11] = 2;
+                ranks[11] = 4;
+                suits[12] = 3;
+                ranks[12] = 2;
+                suits[13] = 3;
+                ranks[13] = 2;
                 break;
             case 5:
-                indexExc[0] = 0;
-                pageExc[0] = 0;
-                indexExc[1] = 0;
-                pageExc[1] = 1;
-                indexExc[2] = 0;
-                pageExc[2] = 2;
-                indexExc[3] = 0;
-                pageExc[3] = 6;
-                indexExc[4] = 0;
-                pageExc[4] = 7;
-                indexExc[5] = 0;
-                pageExc[5] = 8;
-                indexExc[6] = 1;
-                pageExc[6] = 2;
-                indexExc[7] = 1;
-                pageExc[7] = 2;
-                indexExc[8] = 1;
-                pageExc[8] = 2;
-                indexExc[9] = 2;
-                pageExc[9] = 4;
-                indexExc[10] = 2;
-                pageExc[10] = 4;
-                indexExc[11] = 2;
-                pageExc[11] = 4;
-                indexExc[12] = 2;
-                pageExc[12] = 6;
-                indexExc[13] = 2;
-                pageExc[13] = 6;
+                suits[0] = 0;
+                ranks[0] = 0;
+                suits[1] = 0;
+                ranks[1] = 1;
+                suits[2] = 0;
+                ranks[2] = 2;
+                suits[3] = 0;
+                ranks[3] = 6;
+                suits[4] = 0;
+                ranks[4] = 7;
+                suits[5] = 0;
+                ranks[5] = 8;
+                suits[6] = 1;
+                ranks[6] = 2;
+                suits[7] = 1;
+                ranks[7] = 2;
+                suits[8] = 1;
+                ranks[8] = 2;
+                suits[9] = 2;
+                ranks[9] = 4;
+                suits[10] = 2;
+                ranks[10] = 4;
+                suits[11] = 2;
+                ranks[11] = 4;
+                suits[12] = 2;
+                ranks[12] = 6;
+                suits[13] = 2;
+                ranks[13] = 6;
                 break;
             case 6:
-                indexExc[0] = 0;
-                pageExc[0] = 0;
-                indexExc[1] = 0;
-                pageExc[1] = 0;
-                indexExc[2] = 0;
-                pageExc[2] = 0;
-                indexExc[3] = 0;
-                pageExc[3] = 1;
-                indexExc[4] = 0;
-                pageExc[4] = 2;
-                indexExc[5] = 0;
-                pageExc[5] = 3;
-                indexExc[6] = 2;
-                pageExc[6] = 0;
-                indexExc[7] = 2;
-                pageExc[7] = 1;
-                indexExc[8] = 2;
-                pageExc[8] = 2;
-                indexExc[9] = 2;
-                pageExc[9] = 1;
-                indexExc[10] = 2;
-                pageExc[10] = 2;
-                indexExc[11] = 2;
-                pageExc[11] = 3;
-                indexExc[12] = 2;
-                pageExc[12] = 5;
-                indexExc[13] = 2;
-                pageExc[13] = 5;
+                suits[0] = 0;
+                ranks[0] = 0;
+                suits[1] = 0;
+                ranks[1] = 0;
+                suits[2] = 0;
+                ranks[2] = 0;
+                suits[3] = 0;
+                ranks[3] = 1;
+                suits[4] = 0;
+                ranks[4] = 2;
+                suits[5] = 0;
+                ranks[5] = 3;
+                suits[6] = 2;
+                ranks[6] = 0;
+                suits[7] = 2;
+                ranks[7] = 1;
+                suits[8] = 2;
+                ranks[8] = 2;
+                suits[9] = 2;
+                ranks[9] = 1;
+                suits[10] = 2;
+                ranks[10] = 2;
+                suits[11] = 2;
+                ranks[11] = 3;
+                suits[12] = 2;
+                ranks[12] = 5;
+                suits[13] = 2;
+                ranks[13] = 5;
                 break;
             case 7:
-                indexExc[0] = 0;
-                pageExc[0] = 0;
-                indexExc[1] = 0;
-                pageExc[1] = 1;
-                indexExc[2] = 0;
-                pageExc[2] = 2;
-                indexExc[3] = 0;
-                pageExc[3] = 1;
-                indexExc[4] = 0;
-                pageExc[4] = 2;
-                indexExc[5] = 0;
-                pageExc[5] = 3;
-                indexExc[6] = 0;
-                pageExc[6] = 2;
-                indexExc[7] = 0;
-                pageExc[7] = 3;
-                indexExc[8] = 0;
-                pageExc[8] = 4;
-                indexExc[9] = 2;
-                pageExc[9] = 0;
-                indexExc[10] = 2;
-                pageExc[10] = 0;
-                indexExc[11] = 2;
-                pageExc[11] = 0;
-                indexExc[12] = 3;
-                pageExc[12] = 6;
-                indexExc[13] = 3;
-                pageExc[13] = 6;
+                suits[0] = 0;
+                ranks[0] = 0;
+                suits[1] = 0;
+                ranks[1] = 1;
+                suits[2] = 0;
+                ranks[2] = 2;
+                suits[3] = 0;
+                ranks[3] = 1;
+                suits[4] = 0;
+                ranks[4] = 2;
+                suits[5] = 0;
+                ranks[5] = 3;
+                suits[6] = 0;
+                ranks[6] = 2;
+                suits[7] = 0;
+                ranks[7] = 3;
+                suits[8] = 0;
+                ranks[8] = 4;
+                suits[9] = 2;
+                ranks[9] = 0;
+                suits[10] = 2;
+                ranks[10] = 0;
+                suits[11] = 2;
+                ranks[11] = 0;
+                suits[12] = 3;
+                ranks[12] = 6;
+                suits[13] = 3;
+                ranks[13] = 6;
                 break;
             case 8:
-                indexExc[0] = 1;
-                pageExc[0] = 2;
-                indexExc[1] = 1;
-                pageExc[1] = 3;
-                indexExc[2] = 1;
-                pageExc[2] = 4;
-                indexExc[3] = 1;
-                pageExc[3] = 5;
-                indexExc[4] = 1;
-                pageExc[4] = 6;
-                indexExc[5] = 1;
-                pageExc[5] = 7;
-                indexExc[6] = 2;
-                pageExc[6] = 0;
-                indexExc[7] = 2;
-                pageExc[7] = 1;
-                indexExc[8] = 2;
-                pageExc[8] = 2;
-                indexExc[9] = 3;
-                pageExc[9] = 4;
-                indexExc[10] = 3;
-                pageExc[10] = 4;
-                indexExc[11] = 3;
-                pageExc[11] = 4;
-                indexExc[12] = 3;
-                pageExc[12] = 5;
-                indexExc[13] = 3;
-                pageExc[13] = 5;
+                suits[0] = 1;
+                ranks[0] = 2;
+                suits[1] = 1;
+                ranks[1] = 3;
+                suits[2] = 1;
+                ranks[2] = 4;
+                suits[3] = 1;
+                ranks[3] = 5;
+                suits[4] = 1;
+                ranks[4] = 6;
+                suits[5] = 1;
+                ranks[5] = 7;
+                suits[6] = 2;
+                ranks[6] = 0;
+                suits[7] = 2;
+                ranks[7] = 1;
+                suits[8] = 2;
+                ranks[8] = 2;
+                suits[9] = 3;
+                ranks[9] = 4;
+                suits[10] = 3;
+                ranks[10] = 4;
+                suits[11] = 3;
+                ranks[11] = 4;
+                suits[12] = 3;
+                ranks[12] = 5;
+                suits[13] = 3;
+                ranks[13] = 5;
                 break;
         }
         // Only 13 are copied. Entry 13 is handled below according to selfDraw.
         for(int i = 0; i < 13; i++){
-            ts.tiles[i].suit = indexExc[i];
-            ts.tiles[i].rank = pageExc[i];
-            for(int j = selection.length-1; j >= 0; j--) {
-                if ((selection[j].suit == indexExc[i]) &&
-                    (selection[j].rank == pageExc[i]) &&
-                    (selection[j].available == true)) {
-                    selection[j].available = false;
+            state.tiles[i].suit = suits[i];
+            state.tiles[i].rank = ranks[i];
+            for(int j = pool.length-1; j >= 0; j--) {
+                if ((pool[j].suit == suits[i]) &&
+                    (pool[j].rank == ranks[i]) &&
+                    (pool[j].available == true)) {
+                    pool[j].available = false;
                     break;
                 }
             }
         }
         // Forced to 13, as in the other methods, whatever windCount was before.
-        ts.tileCount = 13;
+        state.tileCount = 13;
         // the fourteenth tile goes to wall slot 35, or to slot 34 behind a pooled tile
-        if(ts.dealer == true){
-            wall.wall[35].suit = indexExc[13];
-            wall.wall[35].rank = pageExc[13];
-            for(int j = selection.length-1; j >= 0; j--) {
-                if ((selection[j].suit == indexExc[13]) &&
-                    (selection[j].rank == pageExc[13]) &&
-                    (selection[j].available == true)) {
-                    selection[j].available = false;
+        if(state.dealer == true){
+            game.wall[35].suit = suits[13];
+            game.wall[35].rank = ranks[13];
+            for(int j = pool.length-1; j >= 0; j--) {
+                if ((pool[j].suit == suits[13]) &&
+                    (pool[j].rank == ranks[13]) &&
+                    (pool[j].available == true)) {
+                    pool[j].available = false;
                     break;
                 }
             }
             // One wall slot written.
-            dropCount = 1;
+            presetWallCount = 1;
         }
         else{
-            while(selection[fanTotal].available == false) fanTotal++;
+            while(pool[dealCursor].available == false) dealCursor++;
             // Slot 35 gets the pooled tile before slot 34 receives the fourteenth tile.
-            wall.wall[35].suit = selection[fanTotal].suit;
-            wall.wall[35].rank = selection[fanTotal].rank;
-            selection[fanTotal].available = false;
-            fanTotal++;
-            wall.wall[34].suit = indexExc[13];
-            wall.wall[34].rank = pageExc[13];
-            for(int j = selection.length-1; j >= 0; j--) {
-                if ((selection[j].suit == indexExc[13]) &&
-                    (selection[j].rank == pageExc[13]) &&
-                    (selection[j].available == true)) {
-                    selection[j].available = false;
+            game.wall[35].suit = pool[dealCursor].suit;
+            game.wall[35].rank = pool[dealCursor].rank;
+            pool[dealCursor].available = false;
+            dealCursor++;
+            game.wall[34].suit = suits[13];
+            game.wall[34].rank = ranks[13];
+            for(int j = pool.length-1; j >= 0; j--) {
+                if ((pool[j].suit == suits[13]) &&
+                    (pool[j].rank == ranks[13]) &&
+                    (pool[j].available == true)) {
+                    pool[j].available = false;
                     break;
                 }
             }
             // Two wall slots written, 34 and 35.
-            dropCount = 2;
+            presetWallCount = 2;
         }
         CardConfig.selectedCard = -1;
     }
@@ -6082,7 +6082,7 @@ public final class YakuChecker {
    */
   public static void resetState(CardState player, CardState opponent, GameData round) {
     // noIndex starts at -1 and becomes 0 once a reset has run.
-    noIndex = 0;
+    presetIndex = 0;
     round.playerRiichiDiscard = -1;
     round.opponentRiichiDiscard = -1;
 
@@ -6247,9 +6247,9 @@ public final class YakuChecker {
     opponent.tripletCount = 0;
     opponent.doraCount = 0;
     opponent.tileCount = 0;
-    fanTotal = 0;
-    lineCount = 0;
-    dropCount = 0;
+    dealCursor = 0;
+    presetDoraCount = 0;
+    presetWallCount = 0;
     CardConfig.ruleChecked = false;
     CardConfig.isPlaying = false;
     Random random;
@@ -6328,19 +6328,19 @@ public final class YakuChecker {
   }
 
   // Picks one of fifteen preset thirteen-tile hands and retries until every tile can be taken from the wall.
-  private static void chooseShape(CardState hand, Selection[] wall) {
+  private static void chooseShape(CardState hand, Selection[] pool) {
     boolean done = false;
     Random random = new Random();
     // The snapshot covers every wall entry, and all of them are restored after a failed attempt.
-    Selection[] backup = new Selection[wall.length];
+    Selection[] backup = new Selection[pool.length];
 
     int index;
     int shape;
-    for(index = 0; index < wall.length; ++index) {
+    for(index = 0; index < pool.length; ++index) {
       backup[index] = new Selection();
-      backup[index].suit = wall[index].suit;
-      backup[index].rank = wall[index].rank;
-      backup[index].available = wall[index].available;
+      backup[index].suit = pool[index].suit;
+      backup[index].rank = pool[index].rank;
+      backup[index].available = pool[index].available;
     }
 
     // If no preset can be fully matched against the wall, this loop never ends.
@@ -6782,11 +6782,11 @@ public final class YakuChecker {
 
         // The search runs from the end of the wall, so the matching tile with the highest index is
         // taken first, and clearing active keeps the same wall entry from being counted twice.
-        for(int slot = wall.length - 1; slot >= 0; --slot) {
+        for(int slot = pool.length - 1; slot >= 0; --slot) {
           // A preset that repeats a tile, such as three copies of one suit and rank, needs that
           // many separate available entries in the wall before matched can reach 13.
-          if(wall[slot].suit == suits[index] && wall[slot].rank == ranks[index] && wall[slot].available) {
-            wall[slot].available = false;
+          if(pool[slot].suit == suits[index] && pool[slot].rank == ranks[index] && pool[slot].available) {
+            pool[slot].available = false;
             ++matched;
             break;
           }
@@ -6802,10 +6802,10 @@ public final class YakuChecker {
 
         // Entries taken during the failed attempt are made available again before the next try, so
         // a run of failures cannot drain the wall.
-        for(index = 0; index < wall.length; ++index) {
-          wall[index].suit = backup[index].suit;
-          wall[index].rank = backup[index].rank;
-          wall[index].available = backup[index].available;
+        for(index = 0; index < pool.length; ++index) {
+          pool[index].suit = backup[index].suit;
+          pool[index].rank = backup[index].rank;
+          pool[index].available = backup[index].available;
         }
       }
     }

@@ -28,7 +28,7 @@ public class MatchTest {
         MahjongScene.rulesFlag = false;
         CardConfig.selectedCard = -1;
         CardConfig.discardPending = false;
-        YakuChecker.dealtFlag = YakuChecker.extraFlag = false;
+        YakuChecker.playerPointsRolling = YakuChecker.opponentPointsRolling = false;
         OptionScreen.soundOn = false;
         Host.deleteStore(CardConfig.name);
         CardConfig.loadAll();
@@ -188,8 +188,8 @@ public class MatchTest {
         assertEquals(4, scene.phase);
         assertEquals("the pot comes back", 40000, me.points);
         assertEquals(4000, rival.points);
-        assertFalse("the score rolls have ended", YakuChecker.dealtFlag || YakuChecker.extraFlag);
-        assertEquals(4000, YakuChecker.index);
+        assertFalse("the score rolls have ended", YakuChecker.playerPointsRolling || YakuChecker.opponentPointsRolling);
+        assertEquals(4000, YakuChecker.opponentTargetPoints);
         Host.press(Host.FIRE);
         assertEquals("the next hand", 0, MahjongScene.actionState);
         assertEquals(1, round.roundIndex);

@@ -75,7 +75,7 @@ public class YakuCheckerTest {
         assertTrue(YakuChecker.canHu(h, tile(win)));
         YakuChecker.settleWin(h);
         YakuChecker.evaluateYaku(h, new GameData());
-        return new int[] {h.fu, h.fan, YakuChecker.calcScore(h), YakuChecker.calcFan(h)};
+        return new int[] {h.fu, h.fan, YakuChecker.calcScore(h), YakuChecker.calcTier(h)};
     }
 
     @After
@@ -101,14 +101,14 @@ public class YakuCheckerTest {
         // slots: 0:2 0:3 0:5 0:6 1:4 1:4 2:7 2:7 2:7 3:1 3:1 3:1 3:6
         CardState h = hand("0:2356 1:44 2:777 3:1116");
         assertTrue(YakuChecker.canChi(h, tile("0:4")));
-        assertArrayEquals(new int[] {0, 1, 1, 2, 2, 3}, YakuChecker.cellCounts);
-        assertEquals(4, YakuChecker.dealtCount);
+        assertArrayEquals(new int[] {0, 1, 1, 2, 2, 3}, YakuChecker.chiOptions);
+        assertEquals(4, YakuChecker.chiChoice);
         YakuChecker.shiftChiOption(false);
-        assertEquals(4, YakuChecker.dealtCount);
+        assertEquals(4, YakuChecker.chiChoice);
         YakuChecker.shiftChiOption(true);
         YakuChecker.shiftChiOption(true);
         YakuChecker.shiftChiOption(true);
-        assertEquals(0, YakuChecker.dealtCount);
+        assertEquals(0, YakuChecker.chiChoice);
         YakuChecker.shiftChiOption(false);
         assertTrue(YakuChecker.doChi(h, tile("0:4")));
         assertEquals("0:3 0:4 0:5", str(h.openChows, 0, 3));
@@ -117,9 +117,9 @@ public class YakuCheckerTest {
         assertEquals("0:2 0:6 1:4 1:4 2:7 2:7 2:7 3:1 3:1 3:1 3:6", str(h.tiles, 0, 10) + " " + str(h.lastTile));
 
         assertTrue(YakuChecker.canChi(hand("0:2356"), tile("0:7")));
-        assertArrayEquals(new int[] {2, 3, -1, -1, -1, -1}, YakuChecker.cellCounts);
+        assertArrayEquals(new int[] {2, 3, -1, -1, -1, -1}, YakuChecker.chiOptions);
         YakuChecker.shiftChiOption(false);
-        assertEquals("no step onto an empty option", 0, YakuChecker.dealtCount);
+        assertEquals("no step onto an empty option", 0, YakuChecker.chiChoice);
         assertFalse(YakuChecker.canChi(hand("0:2356"), tile("0:0")));
         assertFalse("honours make no runs", YakuChecker.canChi(hand("3:1235"), tile("3:4")));
 
