@@ -196,8 +196,8 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.difficulty = Math.abs(random.nextInt() % 3);
                                 MahjongScene.levelIndex = 0;
                                 MahjongScene.opponentCount = 0;
-                                MahjongScene.ready = true;
-                                MahjongScene.rulesFlag = false;
+                                MahjongScene.itemsAllowed = true;
+                                MahjongScene.timerEnabled = false;
                                 MahjongScene.playerStartScore = 40000;
                                 MahjongScene.opponentStartScore = 40000;
                                 GameCanvas.setScene(MahjongScene.getInstance());
@@ -208,8 +208,8 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.difficulty = Math.abs(random.nextInt() % 3);
                                 MahjongScene.levelIndex = 1;
                                 MahjongScene.opponentCount = 0;
-                                MahjongScene.ready = true;
-                                MahjongScene.rulesFlag = false;
+                                MahjongScene.itemsAllowed = true;
+                                MahjongScene.timerEnabled = false;
                                 MahjongScene.playerStartScore = 40000;
                                 MahjongScene.opponentStartScore = 40000;
                                 GameCanvas.setScene(MahjongScene.getInstance());
@@ -220,8 +220,8 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.difficulty = Math.abs(random.nextInt() % 3);
                                 MahjongScene.levelIndex = 2;
                                 MahjongScene.opponentCount = 0;
-                                MahjongScene.ready = true;
-                                MahjongScene.rulesFlag = false;
+                                MahjongScene.itemsAllowed = true;
+                                MahjongScene.timerEnabled = false;
                                 MahjongScene.playerStartScore = 40000;
                                 MahjongScene.opponentStartScore = 40000;
                                 GameCanvas.setScene(MahjongScene.getInstance());
@@ -232,8 +232,8 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.difficulty = Math.abs(random.nextInt() % 3);
                                 MahjongScene.levelIndex = 3;
                                 MahjongScene.opponentCount = 0;
-                                MahjongScene.ready = true;
-                                MahjongScene.rulesFlag = false;
+                                MahjongScene.itemsAllowed = true;
+                                MahjongScene.timerEnabled = false;
                                 MahjongScene.playerStartScore = 40000;
                                 MahjongScene.opponentStartScore = 40000;
                                 GameCanvas.setScene(MahjongScene.getInstance());
@@ -244,8 +244,8 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.difficulty = Math.abs(random.nextInt() % 3);
                                 MahjongScene.levelIndex = 4;
                                 MahjongScene.opponentCount = 0;
-                                MahjongScene.ready = true;
-                                MahjongScene.rulesFlag = false;
+                                MahjongScene.itemsAllowed = true;
+                                MahjongScene.timerEnabled = false;
                                 MahjongScene.playerStartScore = 40000;
                                 MahjongScene.opponentStartScore = 40000;
                                 GameCanvas.setScene(MahjongScene.getInstance());
@@ -257,8 +257,8 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.difficulty = 1;
                                 MahjongScene.levelIndex = 5;
                                 MahjongScene.opponentCount = 0;
-                                MahjongScene.ready = true;
-                                MahjongScene.rulesFlag = false;
+                                MahjongScene.itemsAllowed = true;
+                                MahjongScene.timerEnabled = false;
                                 MahjongScene.playerStartScore = 40000;
                                 MahjongScene.opponentStartScore = 40000;
                                 GameCanvas.setScene(MahjongScene.getInstance());
@@ -268,8 +268,8 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.difficulty = 0;
                                 MahjongScene.levelIndex = 6;
                                 MahjongScene.opponentCount = 0;
-                                MahjongScene.ready = false;
-                                MahjongScene.rulesFlag = false;
+                                MahjongScene.itemsAllowed = false;
+                                MahjongScene.timerEnabled = false;
                                 MahjongScene.playerStartScore = 40000;
                                 MahjongScene.opponentStartScore = 40000;
                                 GameCanvas.setScene(MahjongScene.getInstance());
@@ -279,14 +279,14 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.difficulty = 2;
                                 MahjongScene.levelIndex = 7;
                                 MahjongScene.opponentCount = 0;
-                                MahjongScene.ready = true;
-                                MahjongScene.rulesFlag = true;
+                                MahjongScene.itemsAllowed = true;
+                                MahjongScene.timerEnabled = true;
                                 MahjongScene.playerStartScore = 40000;
                                 MahjongScene.opponentStartScore = 40000;
                                 // Only case 7 sets these two fields, so other missions leave them
                                 // as they were.
-                                MahjongScene.minuteDigitX = 2;
-                                MahjongScene.secondDigitX = 0;
+                                MahjongScene.timerMinutes = 2;
+                                MahjongScene.timerSeconds = 0;
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
                         }

@@ -45,7 +45,7 @@ public final class MahjongScene extends Screen {
      * Shared statics. paint reads them without null checks on screens 1, 3 and 4, so they must be
      * set before those screens are shown.
      */
-    public static CardState playerA;          // 玩家
+    public static CardState playerSeat;          // 玩家
     public static CardState opponentSeat;     // 对手
     public static GameData gameData;          // 牌局数据
 
@@ -64,7 +64,7 @@ public final class MahjongScene extends Screen {
      * Gates every CardConfig prompt. While it is false no prompt opens and each state takes its
      * default path.
      */
-    public static boolean ready = true;       // 是否允许弹出 CardConfig 的提示流程
+    public static boolean itemsAllowed = true;       // 是否允许弹出 CardConfig 的提示流程
 
     // ------------------------------------------------------------------
     //  游戏核心变量
@@ -81,8 +81,8 @@ public final class MahjongScene extends Screen {
     /**
      * Range 0..playerA.windCount; a draw puts it on windCount.
      */
-    public int cursorA = 0;               // 玩家手牌选牌游标
-    public int cursorB = 0;               // 对手手牌选牌游标
+    public int playerCursor = 0;               // 玩家手牌选牌游标
+    public int opponentCursor = 0;               // 对手手牌选牌游标
     /**
      * Its meaning depends on actionState, and it is set back to 0 when a state hands over
      * mid-phase.
@@ -107,54 +107,54 @@ public final class MahjongScene extends Screen {
     // ------------------------------------------------------------------
     //  计时器
     // ------------------------------------------------------------------
-    public int counterA = 0;      // 开局等待
+    public int dealFrame = 0;      // 开局等待
     /**
      * Counts to 6 before a player discard.
      */
-    public int claimFrame = 0;    // 玩家出牌延迟
+    public int playerDiscardFrame = 0;    // 玩家出牌延迟
     /**
      * Counts to 3 before a player draw.
      */
-    public int counterC = 0;      // 玩家摸牌延迟
+    public int playerDrawFrame = 0;      // 玩家摸牌延迟
     /**
      * Counts to 3 before an opponent draw.
      */
-    public int counterD = 0;      // 对手摸牌延迟
+    public int opponentDrawFrame = 0;      // 对手摸牌延迟
     /**
      * Counts to 7 before an opponent discard.
      */
-    public int counterE = 0;      // 对手出牌延迟
+    public int opponentDiscardFrame = 0;      // 对手出牌延迟
     /**
      * Counts to (fanCount + 1) * 10 + 10.
      */
-    public int claimScroll = 0;   // 玩家胡牌番型展示计时
-    public int counterG = 0;      // 对手胡牌番型展示计时
+    public int playerWinFrame = 0;   // 玩家胡牌番型展示计时
+    public int opponentWinFrame = 0;      // 对手胡牌番型展示计时
     /**
      * Counts 6 frames to the tenpai discard, then 10 before the claim check.
      */
-    public int chiFrame = 0;      // 玩家听牌出牌计时
+    public int playerRiichiFrame = 0;      // 玩家听牌出牌计时
     /**
      * Same two counts for the opponent's tenpai discard.
      */
-    public int counterI = 0;      // 对手听牌出牌计时
+    public int opponentRiichiFrame = 0;      // 对手听牌出牌计时
 
     // ------------------------------------------------------------------
     //  图片资源
     // ------------------------------------------------------------------
     // 资源图像
-    public Image imageA;                   // 麻将牌图像
-    public Image imageB;                   // 牌底图像
+    public Image tileFaceImage;                   // 麻将牌图像
+    public Image tileBackImage;                   // 牌底图像
     public Image arrowImage;               // 箭头图像
-    public Image imageD;                   // 数字图像
+    public Image numberImage;                   // 数字图像
     public Image gameBackImage;            // 游戏背景图
     public Image menu1UnUseImage;          // 菜单1不可用状态图像
     public Image menu1CanUseImage;         // 菜单1可用状态图像
     public Image menu1SelectImage;         // 菜单1选中状态图像
-    public Image actionButtonImage;        // 菜单2不可用状态图像
-    public Image actionButtonPressedImage; // 菜单2可用状态图像
-    public Image actionCursorImage;        // 菜单2选中状态图像
-    public Image imageF;                   // 流局图像
-    public Image itemIcon;                 // 游戏内选项图像
+    public Image menu2UnUseImage;        // 菜单2不可用状态图像
+    public Image menu2CanUseImage; // 菜单2可用状态图像
+    public Image menu2SelectImage;        // 菜单2选中状态图像
+    public Image exhaustiveDrawImage;                   // 流局图像
+    public Image itemBoxImage;                 // 游戏内选项图像
     public Image lizhibangImage;           // 立直棒图像
     public Image buttonBar;                // 游戏菜单图像
 
@@ -164,24 +164,24 @@ public final class MahjongScene extends Screen {
     public Image shuheiImage;              // 竖黑图像
     public Image allBackImage;             // 全背景图像
     public Image bigBackImage;             // 大背景图像
-    public Image cornerImageBottomLeft;    // 确定按钮图像
+    public Image okImage;    // 确定按钮图像
     public Image backImage;                // 返回按钮图像
-    public Image loadingBackground;        // 选项背景图像
+    public Image itemSelectBackground;        // 选项背景图像
     public Image itemHighlight;            // 选项图像
-    public Image claimPanelImage;          // 胜利面板底部
-    public Image claimPanelTile;           // 胜利面板中部
-    public Image claimPanelEnd;            // 胜利面板顶部
+    public Image winBaseImage;          // 胜利面板底部
+    public Image winMiddleImage;           // 胜利面板中部
+    public Image winUpImage;            // 胜利面板顶部
 
     // ------------------------------------------------------------------
     //  布尔标志
     // ------------------------------------------------------------------
-    public boolean flagH = false;   // 玩家可听
-    public boolean flagI = false;   // 玩家可暗杠
-    public boolean flagJ = false;   // 玩家可自摸胡
-    public boolean flagK = false;   // 玩家可吃
-    public boolean flagL = false;   // 玩家可碰
-    public boolean flagM = false;   // 玩家可明杠
-    public boolean flagN = false;   // 玩家可点炮胡
+    public boolean playerCanTing = false;   // 玩家可听
+    public boolean playerCanKong = false;   // 玩家可暗杠
+    public boolean playerCanWin = false;   // 玩家可自摸胡
+    public boolean playerCanChi = false;   // 玩家可吃
+    public boolean playerCanPeng = false;   // 玩家可碰
+    public boolean playerCanClaimKong = false;   // 玩家可明杠
+    public boolean playerCanWinOnDiscard = false;   // 玩家可点炮胡
     public boolean opponentCanTing = false;
     public boolean opponentCanKong = false;
     public boolean opponentCanWinOnDiscard = false;
@@ -192,23 +192,23 @@ public final class MahjongScene extends Screen {
     /**
      * OptionScreen.soundOn changes only when this choice is confirmed.
      */
-    public boolean soundOn = false;     // 设置页中待确认的声音开关
+    public boolean pendingSoundOn = false;     // 设置页中待确认的声音开关
 
     // ------------------------------------------------------------------
     //  限时倒计时
     // ------------------------------------------------------------------
-    public static boolean rulesFlag = false;      // 是否启用倒计时
-    public static int minuteDigitX = 0;           // 剩余分钟
-    public static int secondDigitX = 0;           // 剩余秒数
+    public static boolean timerEnabled = false;      // 是否启用倒计时
+    public static int timerMinutes = 0;           // 剩余分钟
+    public static int timerSeconds = 0;           // 剩余秒数
     public int frameTick = 0;                     // 帧计数，每 20 帧为一秒
 
     // 角色动画精灵
-    public PositionedEntity feedback;
+    public PositionedEntity characterSprite;
 
     // ------------------------------------------------------------------
     //  音频
     // ------------------------------------------------------------------
-    public SoundPlayer resourceLoader = SoundPlayer.getInstance();
+    public SoundPlayer sound = SoundPlayer.getInstance();
 
     // 结果消息
     public String[][] resultMessages = {
@@ -233,10 +233,10 @@ public final class MahjongScene extends Screen {
     
     // Copied once per load, so later changes to OptionScreen.soundOn take effect only on the next
     // load.
-    soundOn = OptionScreen.soundOn;
-    resourceLoader.reload();
+    pendingSoundOn = OptionScreen.soundOn;
+    sound.reload();
     
-    playerA = new CardState();
+    playerSeat = new CardState();
 
     opponentSeat = new CardState();
     
@@ -248,28 +248,28 @@ public final class MahjongScene extends Screen {
     allBackImage = GraphicsUtil.loadImage("/allBack.png");
     bigBackImage = GraphicsUtil.loadImage("/bigBack.png");
     
-    cornerImageBottomLeft = GraphicsUtil.loadImage("/ok.png");
+    okImage = GraphicsUtil.loadImage("/ok.png");
     backImage = GraphicsUtil.loadImage("/back.png");
-    imageA = GraphicsUtil.loadImage("/majiangpai.png");
-    imageB = GraphicsUtil.loadImage("/paidi.png");
+    tileFaceImage = GraphicsUtil.loadImage("/majiangpai.png");
+    tileBackImage = GraphicsUtil.loadImage("/paidi.png");
     arrowImage = GraphicsUtil.loadImage("/arrow.png");
     
-    imageD = GraphicsUtil.loadImage("/number.png");
+    numberImage = GraphicsUtil.loadImage("/number.png");
     buttonBar = GraphicsUtil.loadImage("/gameMenu.png");
     GraphicsUtil.loadImage("/gameString1.png");
     
-    loadingBackground = GraphicsUtil.loadImage("/selectItemBack.png");
+    itemSelectBackground = GraphicsUtil.loadImage("/selectItemBack.png");
     itemHighlight = GraphicsUtil.loadImage("/selectItem.png");
     
     menu1UnUseImage = GraphicsUtil.loadImage("/menu1_unUse.png");
     menu1CanUseImage = GraphicsUtil.loadImage("/menu1_canUse.png");
     menu1SelectImage = GraphicsUtil.loadImage("/menu1_select.png");
     
-    actionButtonImage = GraphicsUtil.loadImage("/menu2_unUse.png");
-    actionButtonPressedImage = GraphicsUtil.loadImage("/menu2_canUse.png");
-    actionCursorImage = GraphicsUtil.loadImage("/menu2_select.png");
+    menu2UnUseImage = GraphicsUtil.loadImage("/menu2_unUse.png");
+    menu2CanUseImage = GraphicsUtil.loadImage("/menu2_canUse.png");
+    menu2SelectImage = GraphicsUtil.loadImage("/menu2_select.png");
 
-    imageF = GraphicsUtil.loadImage("/liuju.png");
+    exhaustiveDrawImage = GraphicsUtil.loadImage("/liuju.png");
 
     
     // 加载图标图像
@@ -277,7 +277,7 @@ public final class MahjongScene extends Screen {
     GraphicsUtil.loadImage("/peng.png");
     GraphicsUtil.loadImage("/gang.png");
     GraphicsUtil.loadImage("/ting.png");
-    itemIcon = GraphicsUtil.loadImage("/selectItem_game.png");
+    itemBoxImage = GraphicsUtil.loadImage("/selectItem_game.png");
     
     GraphicsUtil.loadImage("/gamePauseBack.png");
     lizhibangImage = GraphicsUtil.loadImage("/lizhibang.png");
@@ -292,19 +292,19 @@ public final class MahjongScene extends Screen {
     // 背景图像（根据角色选择）
     if (difficulty == 0) {
         gameBackImage = GraphicsUtil.loadImage("/gameBack0.png");
-        claimPanelImage = GraphicsUtil.loadImage("/winBase0.png");
-        claimPanelTile = GraphicsUtil.loadImage("/winMiddle0.png");
-        claimPanelEnd = GraphicsUtil.loadImage("/winUp0.png");
+        winBaseImage = GraphicsUtil.loadImage("/winBase0.png");
+        winMiddleImage = GraphicsUtil.loadImage("/winMiddle0.png");
+        winUpImage = GraphicsUtil.loadImage("/winUp0.png");
     } else if (difficulty == 1) {
         gameBackImage = GraphicsUtil.loadImage("/gameBack1.png");
-        claimPanelImage = GraphicsUtil.loadImage("/winBase1.png");
-        claimPanelTile = GraphicsUtil.loadImage("/winMiddle1.png");
-        claimPanelEnd = GraphicsUtil.loadImage("/winUp1.png");
+        winBaseImage = GraphicsUtil.loadImage("/winBase1.png");
+        winMiddleImage = GraphicsUtil.loadImage("/winMiddle1.png");
+        winUpImage = GraphicsUtil.loadImage("/winUp1.png");
     } else if (difficulty == 2) {
         gameBackImage = GraphicsUtil.loadImage("/gameBack2.png");
-        claimPanelImage = GraphicsUtil.loadImage("/winBase2.png");
-        claimPanelTile = GraphicsUtil.loadImage("/winMiddle2.png");
-        claimPanelEnd = GraphicsUtil.loadImage("/winUp2.png");
+        winBaseImage = GraphicsUtil.loadImage("/winBase2.png");
+        winMiddleImage = GraphicsUtil.loadImage("/winMiddle2.png");
+        winUpImage = GraphicsUtil.loadImage("/winUp2.png");
     }
     
     // 加载角色动画
@@ -314,20 +314,20 @@ public final class MahjongScene extends Screen {
     // becomes 1. feedback keeps its earlier value, which is null after releaseResources.
     try {
         // 加载动画 (根据角色)
-        AnimationData animA = null;
+        AnimationData characterAnimation = null;
         // Only difficulty 0 to 2 is handled, both here and for the background and panels above.
         // Any other value leaves those images at their earlier values and passes a null animation
         // on.
         if (difficulty == 0) {
-            animA = AnimationLoader.load("/player0_Motion.anu", false, cache);
+            characterAnimation = AnimationLoader.load("/player0_Motion.anu", false, cache);
         } else if (difficulty == 1) {
-            animA = AnimationLoader.load("/player1_Motion.anu", false, cache);
+            characterAnimation = AnimationLoader.load("/player1_Motion.anu", false, cache);
         } else if (difficulty == 2) {
-            animA = AnimationLoader.load("/player2_Motion.anu", false, cache);
+            characterAnimation = AnimationLoader.load("/player2_Motion.anu", false, cache);
         }
         
-        feedback = new PositionedEntity(animA, 5, 117);
-        feedback.setAnimation(1);
+        characterSprite = new PositionedEntity(characterAnimation, 5, 117);
+        characterSprite.setAnimation(1);
     } catch (Exception e) {
         e.printStackTrace();
     }
@@ -336,7 +336,7 @@ public final class MahjongScene extends Screen {
     screenState = 1;
     
     // 设置玩家和对手分数
-    playerA.points = playerStartScore;
+    playerSeat.points = playerStartScore;
     opponentSeat.points = opponentStartScore;
 }
 
@@ -351,43 +351,43 @@ private void releaseResources() {
         KeyInput.isPressed(8256);
     }
     
-    playerA = null;
+    playerSeat = null;
     opponentSeat = null;
     gameData = null;
     hengpaiImage = null;
     henghei = null;
     shuheiImage = null;
-    imageA = null;
-    imageB = null;
+    tileFaceImage = null;
+    tileBackImage = null;
     arrowImage = null;
-    imageD = null;
+    numberImage = null;
     gameBackImage = null;
     menu1UnUseImage = null;
     menu1CanUseImage = null;
     menu1SelectImage = null;
-    actionButtonImage = null;
-    actionButtonPressedImage = null;
-    actionCursorImage = null;
-    imageF = null;
-    itemIcon = null;
+    menu2UnUseImage = null;
+    menu2CanUseImage = null;
+    menu2SelectImage = null;
+    exhaustiveDrawImage = null;
+    itemBoxImage = null;
     lizhibangImage = null;
     buttonBar = null;
-    feedback = null;
-    loadingBackground = null;
+    characterSprite = null;
+    itemSelectBackground = null;
     itemHighlight = null;
-    claimPanelImage = null;
+    winBaseImage = null;
     // Back to the unloaded state, which loadResources sets to 1 again. actionState also restarts
     // at 0 for the next load, and an item prompt cut short no longer holds the next deal.
     screenState = 0;
     actionState = 0;
     CardConfig.discardPending = false;
-    claimPanelImage = null;
-    claimPanelTile = null;
-    claimPanelEnd = null;
-    feedback = null;
+    winBaseImage = null;
+    winMiddleImage = null;
+    winUpImage = null;
+    characterSprite = null;
     allBackImage = null;
     bigBackImage = null;
-    cornerImageBottomLeft = null;
+    okImage = null;
     backImage = null;
     // Also clears the shared instance, so the next scene built starts from the field defaults
     // again.
@@ -401,7 +401,7 @@ private void releaseResources() {
         if (screenState == 2) {
             gfx.drawImage(allBackImage, 0, 0, 20);
             gfx.drawImage(bigBackImage, 120, 50, 17);
-            gfx.drawImage(cornerImageBottomLeft, 0, 290, 20);
+            gfx.drawImage(okImage, 0, 290, 20);
             gfx.drawImage(backImage, 195, 290, 20);
             // menuPage 0 shows the main list and 1 shows sound settings. Any other value draws
             // only the backdrop.
@@ -421,7 +421,7 @@ private void releaseResources() {
                 gfx.setColor(16777215);
                 GraphicsUtil.drawWrappedOutlinedText(gfx, "游戏设置", 120, 130, 240, 3997679, 0, 17);
                 GraphicsUtil.drawWrappedOutlinedText(gfx, "声音", 120, 150, 240, 3997679, 0, 17);
-                if (soundOn) {
+                if (pendingSoundOn) {
                     // The active choice gets 16711680. Anchor 20 is TOP | LEFT.
                     GraphicsUtil.drawWrappedOutlinedText(gfx, "开", 80, 210, 240, 3997679, 16711680, 20);
                     GraphicsUtil.drawWrappedOutlinedText(gfx, "关", 160, 210, 240, 3997679, 0, 20);
@@ -439,14 +439,14 @@ private void releaseResources() {
         } else if (screenState == 1 || screenState == 3 || screenState == 4) {
             // The table is drawn only after tile 0 has a sprite. A start of -1 means the hand
             // is not dealt yet, and loadingBackground is shown instead.
-            if (playerA.tiles[0] != null && playerA.tiles[0].suit != -1) {
+            if (playerSeat.tiles[0] != null && playerSeat.tiles[0].suit != -1) {
                 gfx.setColor(255, 255, 255);
                 gfx.fillRect(0, 0, 320, 240);
                 gfx.drawImage(gameBackImage, 0, 0, 20);
                 gfx.setColor(255, 255, 255);
                 // feedback is painted right after the background, so every tile drawn later covers
                 // it.
-                feedback.paint(gfx);
+                characterSprite.paint(gfx);
                 int i;
                 int j;
                 // Deal animation. Tile i appears once counterA reaches i, so one tile is added per
@@ -456,38 +456,38 @@ private void releaseResources() {
                 // non-null here.
                 if (actionState == 2 && phase == 0) {
                     for (i = 0; i < 13; ++i) {
-                        if (counterA >= i * 1) {
-                            if (i * 1 <= counterA && counterA < (i + 1) * 1) {
+                        if (dealFrame >= i * 1) {
+                            if (i * 1 <= dealFrame && dealFrame < (i + 1) * 1) {
                                 // 绘制相应麻将牌，y 随动画调整
-                                gfx.drawRegion(imageB, 0, 0, 16, 25, 0, i * 16 + 5, 258 + counterA % 1, 20);
-                                gfx.drawRegion(imageA, playerA.tiles[i].rank * 16, playerA.tiles[i].suit * 17, 16, 17, 0, i * 16 + 5, 264 + counterA % 1, 20);
-                            } else if (counterA >= (i + 1) * 1) {
-                                gfx.drawRegion(imageB, 0, 0, 16, 25, 0, i * 16 + 5, 260, 20);
-                                gfx.drawRegion(imageA, playerA.tiles[i].rank * 16, playerA.tiles[i].suit * 17, 16, 17, 0, i * 16 + 5, 266, 20);
+                                gfx.drawRegion(tileBackImage, 0, 0, 16, 25, 0, i * 16 + 5, 258 + dealFrame % 1, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.tiles[i].rank * 16, playerSeat.tiles[i].suit * 17, 16, 17, 0, i * 16 + 5, 264 + dealFrame % 1, 20);
+                            } else if (dealFrame >= (i + 1) * 1) {
+                                gfx.drawRegion(tileBackImage, 0, 0, 16, 25, 0, i * 16 + 5, 260, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.tiles[i].rank * 16, playerSeat.tiles[i].suit * 17, 16, 17, 0, i * 16 + 5, 266, 20);
                             }
                         }
                     }
-                } else if (playerA.hasWon) {
+                } else if (playerSeat.hasWon) {
                     // A revealed hand is drawn face up on the x 32 frame, with faces 1 px below
                     // the frame top.
-                    for (i = 0; i < playerA.tileCount; ++i) {
-                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, i * 16 + 5, 260, 20);
+                    for (i = 0; i < playerSeat.tileCount; ++i) {
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, i * 16 + 5, 260, 20);
                     }
-                    for (i = 0; i < playerA.tileCount; ++i) {
-                        gfx.drawRegion(imageA, playerA.tiles[i].rank * 16, playerA.tiles[i].suit * 17, 16, 17, 0, i * 16 + 5, 261, 20);
+                    for (i = 0; i < playerSeat.tileCount; ++i) {
+                        gfx.drawRegion(tileFaceImage, playerSeat.tiles[i].rank * 16, playerSeat.tiles[i].suit * 17, 16, 17, 0, i * 16 + 5, 261, 20);
                     }
                 } else {
-                    for (i = 0; i < playerA.tileCount; ++i) {
+                    for (i = 0; i < playerSeat.tileCount; ++i) {
                         // the tile being discarded is drawn by the animation below
-                        if ((i != cursorA || actionState != 5 || phase != 1) && (i != cursorA || actionState != 22 || phase != 1)) {
+                        if ((i != playerCursor || actionState != 5 || phase != 1) && (i != playerCursor || actionState != 22 || phase != 1)) {
                             // While choosing in state 5, the cursor tile is drawn 6 px higher
                             // (254/260 instead of 260/266) to mark the selection.
-                            if (i == cursorA && (actionState == 5 || actionState == 22 && phase == 1)) {
-                                gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + i * 16, 254, 20);
-                                gfx.drawRegion(imageA, playerA.tiles[i].rank * 16, playerA.tiles[i].suit * 17, 16, 17, 0, 5 + i * 16, 260, 20);
+                            if (i == playerCursor && (actionState == 5 || actionState == 22 && phase == 1)) {
+                                gfx.drawRegion(tileBackImage, 0, 0, 16, 25, 0, 5 + i * 16, 254, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.tiles[i].rank * 16, playerSeat.tiles[i].suit * 17, 16, 17, 0, 5 + i * 16, 260, 20);
                             } else {
-                                gfx.drawRegion(imageB, 0, 0, 16, 25, 0, i * 16 + 5, 260, 20);
-                                gfx.drawRegion(imageA, playerA.tiles[i].rank * 16, playerA.tiles[i].suit * 17, 16, 17, 0, i * 16 + 5, 266, 20);
+                                gfx.drawRegion(tileBackImage, 0, 0, 16, 25, 0, i * 16 + 5, 260, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.tiles[i].rank * 16, playerSeat.tiles[i].suit * 17, 16, 17, 0, i * 16 + 5, 266, 20);
                             }
                         }
                     }
@@ -506,56 +506,56 @@ private void releaseResources() {
                     if (gameData.playerRiichiDiscard != -1 && i > gameData.playerRiichiDiscard && i < (gameData.playerRiichiDiscard / 8 + 1) * 8) {
                         // tiles after the sideways tile in its row are shifted right
                         if (gameData.playerDiscardClaimed[i]) {
-                            gfx.drawRegion(imageB, 48, 0, 16, 25, 0, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195, 20);
+                            gfx.drawRegion(tileBackImage, 48, 0, 16, 25, 0, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195, 20);
                         } else {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195, 20);
-                            gfx.drawRegion(imageA, gameData.playerDiscards[i].rank * 16, gameData.playerDiscards[i].suit * 17, 16, 17, 0, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195 + 1, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195, 20);
+                            gfx.drawRegion(tileFaceImage, gameData.playerDiscards[i].rank * 16, gameData.playerDiscards[i].suit * 17, 16, 17, 0, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195 + 1, 20);
                         }
                     } else if (gameData.playerRiichiDiscard != -1 && i == gameData.playerRiichiDiscard) {
                         // The -9 and +9 cancel, so the sideways frame starts at the slot's own x.
                         // The face is drawn 4 px further in with transform 6 (Sprite.TRANS_ROT270)
                         // so it lies across the frame.
                         gfx.drawImage(hengpaiImage, i % 8 * 16 + 15 - 9 + 9, i / 8 * 19 + 195, 20);
-                        gfx.drawRegion(imageA, gameData.playerDiscards[i].rank * 16, gameData.playerDiscards[i].suit * 17, 16, 17, 6, i % 8 * 16 + 15 - 5 + 9, i / 8 * 19 + 195, 20);
+                        gfx.drawRegion(tileFaceImage, gameData.playerDiscards[i].rank * 16, gameData.playerDiscards[i].suit * 17, 16, 17, 6, i % 8 * 16 + 15 - 5 + 9, i / 8 * 19 + 195, 20);
                     } else if (gameData.playerDiscardClaimed[i]) {
-                        gfx.drawRegion(imageB, 48, 0, 16, 25, 0, i % 8 * 16 + 15, i / 8 * 19 + 195, 20);
+                        gfx.drawRegion(tileBackImage, 48, 0, 16, 25, 0, i % 8 * 16 + 15, i / 8 * 19 + 195, 20);
                     } else {
-                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, i % 8 * 16 + 15, i / 8 * 19 + 195, 20);
-                        gfx.drawRegion(imageA, gameData.playerDiscards[i].rank * 16, gameData.playerDiscards[i].suit * 17, 16, 17, 0, i % 8 * 16 + 15, i / 8 * 19 + 195 + 1, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, i % 8 * 16 + 15, i / 8 * 19 + 195, 20);
+                        gfx.drawRegion(tileFaceImage, gameData.playerDiscards[i].rank * 16, gameData.playerDiscards[i].suit * 17, 16, 17, 0, i % 8 * 16 + 15, i / 8 * 19 + 195 + 1, 20);
                     }
                 }
 
                 if (actionState == 5 && phase == 1) {
                     // For the first five frames the chosen tile stays in its hand slot, lifted to
                     // y 254 and shown face up.
-                    if (claimFrame < 5) {
+                    if (playerDiscardFrame < 5) {
                         // cursorA equal to windCount means the separately drawn tile is the chosen
                         // one. Its slot sits 5 px right of the hand at 5 + windCount * 16 + 5, for
                         // example x 218 with 13 tiles. lastTile can be null here, in which case
                         // only the back is drawn.
-                        if (cursorA != playerA.tileCount) {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, cursorA * 16 + 5, 254, 20);
-                            gfx.drawRegion(imageA, playerA.tiles[cursorA].rank * 16, playerA.tiles[cursorA].suit * 17, 16, 17, 0, cursorA * 16 + 5, 255, 20);
+                        if (playerCursor != playerSeat.tileCount) {
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, playerCursor * 16 + 5, 254, 20);
+                            gfx.drawRegion(tileFaceImage, playerSeat.tiles[playerCursor].rank * 16, playerSeat.tiles[playerCursor].suit * 17, 16, 17, 0, playerCursor * 16 + 5, 255, 20);
                         } else {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + playerA.tileCount * 16 + 5, 254, 20);
-                            if (playerA.lastTile != null) {
-                                gfx.drawRegion(imageA, playerA.lastTile.rank * 16, playerA.lastTile.suit * 17, 16, 17, 0, 5 + playerA.tileCount * 16 + 5, 255, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + playerSeat.tileCount * 16 + 5, 254, 20);
+                            if (playerSeat.lastTile != null) {
+                                gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, 0, 5 + playerSeat.tileCount * 16 + 5, 255, 20);
                             }
                         }
                     } else {
-                        if (cursorA != playerA.tileCount) {
+                        if (playerCursor != playerSeat.tileCount) {
                             // From claimFrame 5 the tile slides into the next free discard slot,
                             // index poolCount, starting 20 px right of that slot and moving 10 px
                             // left per frame. With poolCount 9 (column 1, row 1) it starts at x
                             // 51, y 214 and reaches the slot's x 31 at claimFrame 7. Nothing here
                             // clamps the x, so state 5 phase 1 has to end by then for the tile to
                             // stop on its slot.
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195, 20);
-                            gfx.drawRegion(imageA, playerA.tiles[cursorA].rank * 16, playerA.tiles[cursorA].suit * 17, 16, 17, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195, 20);
+                            gfx.drawRegion(tileFaceImage, playerSeat.tiles[playerCursor].rank * 16, playerSeat.tiles[playerCursor].suit * 17, 16, 17, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
                         } else {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195, 20);
-                            if (playerA.lastTile != null) {
-                                gfx.drawRegion(imageA, playerA.lastTile.rank * 16, playerA.lastTile.suit * 17, 16, 17, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195, 20);
+                            if (playerSeat.lastTile != null) {
+                                gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
                             }
                         }
                     }
@@ -563,72 +563,72 @@ private void releaseResources() {
                 if (actionState == 22 && phase == 1) {
                     // State 22 follows the same two stages as state 5, timed by chiFrame for the
                     // first stage.
-                    if (chiFrame < 5) {
-                        if (cursorA != playerA.tileCount) {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, cursorA * 16 + 5, 254, 20);
-                            gfx.drawRegion(imageA, playerA.tiles[cursorA].rank * 16, playerA.tiles[cursorA].suit * 17, 16, 17, 0, cursorA * 16 + 5, 255, 20);
+                    if (playerRiichiFrame < 5) {
+                        if (playerCursor != playerSeat.tileCount) {
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, playerCursor * 16 + 5, 254, 20);
+                            gfx.drawRegion(tileFaceImage, playerSeat.tiles[playerCursor].rank * 16, playerSeat.tiles[playerCursor].suit * 17, 16, 17, 0, playerCursor * 16 + 5, 255, 20);
                         } else {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + playerA.tileCount * 16 + 5, 254, 20);
-                            if (playerA.lastTile != null) {
-                                gfx.drawRegion(imageA, playerA.lastTile.rank * 16, playerA.lastTile.suit * 17, 16, 17, 0, 5 + playerA.tileCount * 16 + 5, 255, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + playerSeat.tileCount * 16 + 5, 254, 20);
+                            if (playerSeat.lastTile != null) {
+                                gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, 0, 5 + playerSeat.tileCount * 16 + 5, 255, 20);
                             }
                         }
                     } else {
-                        if (cursorA != playerA.tileCount) {
+                        if (playerCursor != playerSeat.tileCount) {
                             // No back frame is drawn in this stage. The face alone is rotated with
                             // transform 6 so it lands sideways in the discard row.
-                            gfx.drawRegion(imageA, playerA.tiles[cursorA].rank * 16, playerA.tiles[cursorA].suit * 17, 16, 17, 6, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
+                            gfx.drawRegion(tileFaceImage, playerSeat.tiles[playerCursor].rank * 16, playerSeat.tiles[playerCursor].suit * 17, 16, 17, 6, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
                         } else {
-                            if (playerA.lastTile != null) {
-                                gfx.drawRegion(imageA, playerA.lastTile.rank * 16, playerA.lastTile.suit * 17, 16, 17, 6, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (claimFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
+                            if (playerSeat.lastTile != null) {
+                                gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, 6, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
                             }
                         }
                     }
                 }
                 if (actionState == 10 && phase == 1) {
-                    if (counterE < 5) {
-                        if (cursorB != opponentSeat.tileCount) {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (cursorB + 1) * 16, 46, 20);
-                            gfx.drawRegion(imageA, opponentSeat.tiles[cursorB].rank * 16, opponentSeat.tiles[cursorB].suit * 17, 16, 17, 0, 235 - (cursorB + 1) * 16, 47, 20);
+                    if (opponentDiscardFrame < 5) {
+                        if (opponentCursor != opponentSeat.tileCount) {
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (opponentCursor + 1) * 16, 46, 20);
+                            gfx.drawRegion(tileFaceImage, opponentSeat.tiles[opponentCursor].rank * 16, opponentSeat.tiles[opponentCursor].suit * 17, 16, 17, 0, 235 - (opponentCursor + 1) * 16, 47, 20);
                         } else {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 46, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 46, 20);
                             if (opponentSeat.lastTile != null) {
-                                gfx.drawRegion(imageA, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
+                                gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
                             }
                         }
                     } else {
-                        if (cursorB != opponentSeat.tileCount) {
+                        if (opponentCursor != opponentSeat.tileCount) {
                             // The mirror of the player's slide. The target slot is handCount,
                             // at x 214 - handCount % 8 * 16. The tile starts 20 px left of it
                             // and moves right 10 px per counterE frame. With handCount 3 the
                             // slot is x 166, so the tile starts at 146 at counterE 5 and arrives
                             // at counterE 7.
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (counterE - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
-                            gfx.drawRegion(imageA, opponentSeat.tiles[cursorB].rank * 16, opponentSeat.tiles[cursorB].suit * 17, 16, 17, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (counterE - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentDiscardFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
+                            gfx.drawRegion(tileFaceImage, opponentSeat.tiles[opponentCursor].rank * 16, opponentSeat.tiles[opponentCursor].suit * 17, 16, 17, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentDiscardFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
                         } else {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (counterE - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentDiscardFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
                             if (opponentSeat.lastTile != null) {
-                                gfx.drawRegion(imageA, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (counterE - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
+                                gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentDiscardFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
                             }
                         }
                     }
                 }
                 if (actionState == 23 && phase == 1) {
-                    if (counterI < 5) {
-                        if (cursorB != opponentSeat.tileCount) {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (cursorB + 1) * 16, 46, 20);
-                            gfx.drawRegion(imageA, opponentSeat.tiles[cursorB].rank * 16, opponentSeat.tiles[cursorB].suit * 17, 16, 17, 0, 235 - (cursorB + 1) * 16, 47, 20);
+                    if (opponentRiichiFrame < 5) {
+                        if (opponentCursor != opponentSeat.tileCount) {
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (opponentCursor + 1) * 16, 46, 20);
+                            gfx.drawRegion(tileFaceImage, opponentSeat.tiles[opponentCursor].rank * 16, opponentSeat.tiles[opponentCursor].suit * 17, 16, 17, 0, 235 - (opponentCursor + 1) * 16, 47, 20);
                         } else {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 46, 20);
-                            gfx.drawRegion(imageA, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 46, 20);
+                            gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
                         }
                     } else {
-                        if (cursorB != opponentSeat.tileCount) {
+                        if (opponentCursor != opponentSeat.tileCount) {
                             // Opponent counterpart of the sideways landing, using transform 5 to
                             // match the opponent's sideways discards.
-                            gfx.drawRegion(imageA, opponentSeat.tiles[cursorB].rank * 16, opponentSeat.tiles[cursorB].suit * 17, 16, 17, 5, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (counterI - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
+                            gfx.drawRegion(tileFaceImage, opponentSeat.tiles[opponentCursor].rank * 16, opponentSeat.tiles[opponentCursor].suit * 17, 16, 17, 5, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentRiichiFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
                         } else {
-                            gfx.drawRegion(imageA, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 5, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (counterI - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
+                            gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 5, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentRiichiFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
                         }
                     }
                 }
@@ -640,22 +640,22 @@ private void releaseResources() {
                     // opponent's rows run right to left.
                     if (gameData.opponentRiichiDiscard != -1 && i > gameData.opponentRiichiDiscard && i < (gameData.opponentRiichiDiscard / 8 + 1) * 8) {
                         if (gameData.opponentDiscardClaimed[i]) {
-                            gfx.drawRegion(imageB, 48, 0, 16, 25, 0, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
+                            gfx.drawRegion(tileBackImage, 48, 0, 16, 25, 0, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
                         } else {
-                            gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
-                            gfx.drawRegion(imageA, gameData.opponentDiscards[i].rank * 16, gameData.opponentDiscards[i].suit * 17, 16, 17, 0, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
+                            gfx.drawRegion(tileFaceImage, gameData.opponentDiscards[i].rank * 16, gameData.opponentDiscards[i].suit * 17, 16, 17, 0, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
                         }
                     } else if (gameData.opponentRiichiDiscard != -1 && i == gameData.opponentRiichiDiscard) {
                         // 205 is 214 - 9. The face uses transform 5 (Sprite.TRANS_ROT90), the
                         // opposite turn to the player's sideways tile, since this row is seen from
                         // the other side.
                         gfx.drawImage(hengpaiImage, 205 - i % 8 * 16, 105 - i / 8 * 19, 20);
-                        gfx.drawRegion(imageA, gameData.opponentDiscards[i].rank * 16, gameData.opponentDiscards[i].suit * 17, 16, 17, 5, 209 - i % 8 * 16, 105 - i / 8 * 19, 20);
+                        gfx.drawRegion(tileFaceImage, gameData.opponentDiscards[i].rank * 16, gameData.opponentDiscards[i].suit * 17, 16, 17, 5, 209 - i % 8 * 16, 105 - i / 8 * 19, 20);
                     } else if (gameData.opponentDiscardClaimed[i]) {
-                        gfx.drawRegion(imageB, 48, 0, 16, 25, 0, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
+                        gfx.drawRegion(tileBackImage, 48, 0, 16, 25, 0, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
                     } else {
-                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
-                        gfx.drawRegion(imageA, gameData.opponentDiscards[i].rank * 16, gameData.opponentDiscards[i].suit * 17, 16, 17, 0, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
+                        gfx.drawRegion(tileFaceImage, gameData.opponentDiscards[i].rank * 16, gameData.opponentDiscards[i].suit * 17, 16, 17, 0, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
                     }
                 }
                 // Draw animation. The top wall tile, tileSlots[tileCount - 1], drops 4 px per
@@ -663,64 +663,64 @@ private void releaseResources() {
                 // index from becoming -1 on an empty wall.
                 if (actionState == 6 && phase == 0) {
                     if (gameData.wallCount > 0) {
-                        gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + playerA.tileCount * 16 + 5, 252 + counterC * 4, 20);
-                        gfx.drawRegion(imageA, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 5 + playerA.tileCount * 16 + 5, 258 + counterC * 4, 20);
+                        gfx.drawRegion(tileBackImage, 0, 0, 16, 25, 0, 5 + playerSeat.tileCount * 16 + 5, 252 + playerDrawFrame * 4, 20);
+                        gfx.drawRegion(tileFaceImage, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 5 + playerSeat.tileCount * 16 + 5, 258 + playerDrawFrame * 4, 20);
                     }
-                } else if (actionState == 6 && phase == 1 && (playerA.lastTile == null || playerA.lastTile.suit == -1)) {
+                } else if (actionState == 6 && phase == 1 && (playerSeat.lastTile == null || playerSeat.lastTile.suit == -1)) {
                     if (gameData.wallCount > 0) {
-                        gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + playerA.tileCount * 16 + 5, 260, 20);
-                        gfx.drawRegion(imageA, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 5 + playerA.tileCount * 16 + 5, 266, 20);
+                        gfx.drawRegion(tileBackImage, 0, 0, 16, 25, 0, 5 + playerSeat.tileCount * 16 + 5, 260, 20);
+                        gfx.drawRegion(tileFaceImage, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 5 + playerSeat.tileCount * 16 + 5, 266, 20);
                     }
-                } else if (playerA.hasWon) {
-                    if (playerA.lastTile != null && playerA.lastTile.suit != -1) {
-                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + playerA.tileCount * 16 + 5, 260, 20);
-                        gfx.drawRegion(imageA, playerA.lastTile.rank * 16, playerA.lastTile.suit * 17, 16, 17, 0, 5 + playerA.tileCount * 16 + 5, 261, 20);
+                } else if (playerSeat.hasWon) {
+                    if (playerSeat.lastTile != null && playerSeat.lastTile.suit != -1) {
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + playerSeat.tileCount * 16 + 5, 260, 20);
+                        gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, 0, 5 + playerSeat.tileCount * 16 + 5, 261, 20);
                     }
-                } else if ((actionState != 5 && (actionState != 22 || phase != 1)) || cursorA != playerA.tileCount || (playerA.tileCount == cursorA && actionState == 5 && phase == 1) || (playerA.tileCount == cursorA && actionState == 22 && phase == 1)) {
-                    if (playerA.lastTile != null && playerA.lastTile.suit != -1) {
-                        if ((playerA.tileCount != cursorA || actionState != 5 || phase != 1) && (playerA.tileCount != cursorA || actionState != 22 || phase != 1)) {
-                            gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + playerA.tileCount * 16 + 5, 260, 20);
+                } else if ((actionState != 5 && (actionState != 22 || phase != 1)) || playerCursor != playerSeat.tileCount || (playerSeat.tileCount == playerCursor && actionState == 5 && phase == 1) || (playerSeat.tileCount == playerCursor && actionState == 22 && phase == 1)) {
+                    if (playerSeat.lastTile != null && playerSeat.lastTile.suit != -1) {
+                        if ((playerSeat.tileCount != playerCursor || actionState != 5 || phase != 1) && (playerSeat.tileCount != playerCursor || actionState != 22 || phase != 1)) {
+                            gfx.drawRegion(tileBackImage, 0, 0, 16, 25, 0, 5 + playerSeat.tileCount * 16 + 5, 260, 20);
                         }
-                        if (playerA.lastTile != null && playerA.lastTile.rank != -1 && playerA.lastTile.suit != -1) {
-                            if ((playerA.tileCount != cursorA || actionState != 5 || phase != 1) && (playerA.tileCount != cursorA || actionState != 22 || phase != 1)) {
-                                gfx.drawRegion(imageA, playerA.lastTile.rank * 16, playerA.lastTile.suit * 17, 16, 17, 0, 5 + playerA.tileCount * 16 + 5, 266, 20);
+                        if (playerSeat.lastTile != null && playerSeat.lastTile.rank != -1 && playerSeat.lastTile.suit != -1) {
+                            if ((playerSeat.tileCount != playerCursor || actionState != 5 || phase != 1) && (playerSeat.tileCount != playerCursor || actionState != 22 || phase != 1)) {
+                                gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, 0, 5 + playerSeat.tileCount * 16 + 5, 266, 20);
                             }
                         }
                     }
                 } else {
-                    gfx.drawRegion(imageB, 0, 0, 16, 25, 0, 5 + playerA.tileCount * 16 + 5, 254, 20);
-                    gfx.drawRegion(imageA, playerA.lastTile.rank * 16, playerA.lastTile.suit * 17, 16, 17, 0, 5 + playerA.tileCount * 16 + 5, 260, 20);
+                    gfx.drawRegion(tileBackImage, 0, 0, 16, 25, 0, 5 + playerSeat.tileCount * 16 + 5, 254, 20);
+                    gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, 0, 5 + playerSeat.tileCount * 16 + 5, 260, 20);
                 }
                 if (actionState == 2 && phase == 0) {
                     for (i = 0; i < 13; ++i) {
-                        if (counterA >= i * 1) {
-                            if (i * 1 <= counterA && counterA < (i + 1) * 1) {
-                                gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - (i + 1) * 16, 38 + counterA % 1, 20);
-                            } else if (counterA >= (i + 1) * 1) {
-                                gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - (i + 1) * 16, 40, 20);
+                        if (dealFrame >= i * 1) {
+                            if (i * 1 <= dealFrame && dealFrame < (i + 1) * 1) {
+                                gfx.drawRegion(tileBackImage, 16, 0, 16, 25, 0, 235 - (i + 1) * 16, 38 + dealFrame % 1, 20);
+                            } else if (dealFrame >= (i + 1) * 1) {
+                                gfx.drawRegion(tileBackImage, 16, 0, 16, 25, 0, 235 - (i + 1) * 16, 40, 20);
                             }
                         }
                     }
                 } else if (opponentSeat.hasWon) {
                     // The opponent's revealed hand shows every face at y 40.
                     for (i = 0; i < opponentSeat.tileCount; ++i) {
-                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (i + 1) * 16, 40, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (i + 1) * 16, 40, 20);
                     }
                     for (i = 0; i < opponentSeat.tileCount; ++i) {
-                        gfx.drawRegion(imageA, opponentSeat.tiles[i].rank * 16, opponentSeat.tiles[i].suit * 17, 16, 17, 0, 235 - (i + 1) * 16, 40, 20);
+                        gfx.drawRegion(tileFaceImage, opponentSeat.tiles[i].rank * 16, opponentSeat.tiles[i].suit * 17, 16, 17, 0, 235 - (i + 1) * 16, 40, 20);
                     }
                 } else {
                     for (i = 0; i < opponentSeat.tileCount; ++i) {
-                        if ((i != cursorB || actionState != 10 || phase != 1) && (i != cursorB || actionState != 23 || phase != 1)) {
-                            gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - (i + 1) * 16, 40, 20);
+                        if ((i != opponentCursor || actionState != 10 || phase != 1) && (i != opponentCursor || actionState != 23 || phase != 1)) {
+                            gfx.drawRegion(tileBackImage, 16, 0, 16, 25, 0, 235 - (i + 1) * 16, 40, 20);
                         }
                     }
                     // The opponent's faces are hidden unless CardConfig.ruleChecked is set. When
                     // shown, they sit 7 px below the top of the backs, at y 47.
                     if (CardConfig.ruleChecked) {
                         for (i = 0; i < opponentSeat.tileCount; ++i) {
-                            if ((i != cursorB || actionState != 10 || phase != 1) && (i != cursorB || actionState != 23 || phase != 1)) {
-                                gfx.drawRegion(imageA, opponentSeat.tiles[i].rank * 16, opponentSeat.tiles[i].suit * 17, 16, 17, 0, 235 - (i + 1) * 16, 47, 20);
+                            if ((i != opponentCursor || actionState != 10 || phase != 1) && (i != opponentCursor || actionState != 23 || phase != 1)) {
+                                gfx.drawRegion(tileFaceImage, opponentSeat.tiles[i].rank * 16, opponentSeat.tiles[i].suit * 17, 16, 17, 0, 235 - (i + 1) * 16, 47, 20);
                             }
                         }
                     }
@@ -728,30 +728,30 @@ private void releaseResources() {
 
                 if (opponentSeat.hasWon) {
                     if (opponentSeat.lastTile != null && opponentSeat.lastTile.suit != -1) {
-                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
-                        gfx.drawRegion(imageA, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
+                        gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
                     }
                 } else if (actionState == 9 && phase == 0) {
                     if (gameData.wallCount > 0) {
-                        gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 32 + counterD * 4, 20);
+                        gfx.drawRegion(tileBackImage, 16, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 32 + opponentDrawFrame * 4, 20);
                         if (CardConfig.ruleChecked) {
-                            gfx.drawRegion(imageA, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 32 + counterD * 4 + 7, 20);
+                            gfx.drawRegion(tileFaceImage, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 32 + opponentDrawFrame * 4 + 7, 20);
                         }
                     }
                 } else if (actionState == 9 && phase == 1 && (opponentSeat.lastTile == null || opponentSeat.lastTile.suit == -1)) {
                     if (gameData.wallCount > 0) {
-                        gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
+                        gfx.drawRegion(tileBackImage, 16, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
                         if (CardConfig.ruleChecked) {
-                            gfx.drawRegion(imageA, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
+                            gfx.drawRegion(tileFaceImage, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
                         }
                     }
                 } else if (opponentSeat.lastTile != null && opponentSeat.lastTile.suit != -1) {
-                    if ((opponentSeat.tileCount != cursorB || actionState != 10 || phase != 1) && (opponentSeat.tileCount != cursorB || actionState != 23 || phase != 1)) {
-                        gfx.drawRegion(imageB, 16, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
+                    if ((opponentSeat.tileCount != opponentCursor || actionState != 10 || phase != 1) && (opponentSeat.tileCount != opponentCursor || actionState != 23 || phase != 1)) {
+                        gfx.drawRegion(tileBackImage, 16, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
                     }
                     if (CardConfig.ruleChecked && opponentSeat.lastTile != null && opponentSeat.lastTile.rank != -1 && opponentSeat.lastTile.suit != -1) {
-                        if ((opponentSeat.tileCount != cursorB || actionState != 10 || phase != 1) && (opponentSeat.tileCount != cursorB || actionState != 23 || phase != 1)) {
-                            gfx.drawRegion(imageA, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
+                        if ((opponentSeat.tileCount != opponentCursor || actionState != 10 || phase != 1) && (opponentSeat.tileCount != opponentCursor || actionState != 23 || phase != 1)) {
+                            gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
                         }
                     }
                 }
@@ -788,10 +788,10 @@ private void releaseResources() {
                 // The cursor arrow sits above the chosen tile at y 247. The drawn-tile slot adds
                 // the 5 px gap, giving 10 + windCount * 16 + 1.
                 if (actionState == 5 || actionState == 22) {
-                    if (cursorA != playerA.tileCount) {
-                        gfx.drawImage(arrowImage, 5 + cursorA * 16 + 1, 247, 20);
+                    if (playerCursor != playerSeat.tileCount) {
+                        gfx.drawImage(arrowImage, 5 + playerCursor * 16 + 1, 247, 20);
                     } else {
-                        gfx.drawImage(arrowImage, 10 + playerA.tileCount * 16 + 1, 247, 20);
+                        gfx.drawImage(arrowImage, 10 + playerSeat.tileCount * 16 + 1, 247, 20);
                     }
                 }
 
@@ -810,30 +810,30 @@ private void releaseResources() {
                 // cursorA 0 would start at -11, so they start at x 5. kongCounts and kongs
                 // must accept cursorA, including cursorA equal to windCount.
                 if (actionState == 22 && phase == 0) {
-                    if (playerA.waitCounts[cursorA] % 2 == 0) {
-                        for (i = 0; i < playerA.waitCounts[cursorA]; ++i) {
-                            if (5 + cursorA * 16 + 8 + (0 - playerA.waitCounts[cursorA] / 2) * 16 < 0) {
-                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, -3 + cursorA * 16 + 8 + i * 16, 230, 20);
-                                gfx.drawRegion(imageA, playerA.waits[cursorA][i].rank * 16, playerA.waits[cursorA][i].suit * 17, 16, 17, 0, -3 + cursorA * 16 + 8 + i * 16, 231, 20);
-                            } else if (5 + cursorA * 16 + 8 + (playerA.waitCounts[cursorA] - playerA.waitCounts[cursorA] / 2) * 16 > 240) {
-                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + cursorA * 16 + 8 + (i - playerA.waitCounts[cursorA]) * 16, 230, 20);
-                                gfx.drawRegion(imageA, playerA.waits[cursorA][i].rank * 16, playerA.waits[cursorA][i].suit * 17, 16, 17, 0, 5 + cursorA * 16 + 8 + (i - playerA.waitCounts[cursorA]) * 16, 231, 20);
+                    if (playerSeat.waitCounts[playerCursor] % 2 == 0) {
+                        for (i = 0; i < playerSeat.waitCounts[playerCursor]; ++i) {
+                            if (5 + playerCursor * 16 + 8 + (0 - playerSeat.waitCounts[playerCursor] / 2) * 16 < 0) {
+                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, -3 + playerCursor * 16 + 8 + i * 16, 230, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, 0, -3 + playerCursor * 16 + 8 + i * 16, 231, 20);
+                            } else if (5 + playerCursor * 16 + 8 + (playerSeat.waitCounts[playerCursor] - playerSeat.waitCounts[playerCursor] / 2) * 16 > 240) {
+                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + playerCursor * 16 + 8 + (i - playerSeat.waitCounts[playerCursor]) * 16, 230, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, 0, 5 + playerCursor * 16 + 8 + (i - playerSeat.waitCounts[playerCursor]) * 16, 231, 20);
                             } else {
-                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + cursorA * 16 + 8 + (i - playerA.waitCounts[cursorA] / 2) * 16, 230, 20);
-                                gfx.drawRegion(imageA, playerA.waits[cursorA][i].rank * 16, playerA.waits[cursorA][i].suit * 17, 16, 17, 0, 5 + cursorA * 16 + 8 + (i - playerA.waitCounts[cursorA] / 2) * 16, 231, 20);
+                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + playerCursor * 16 + 8 + (i - playerSeat.waitCounts[playerCursor] / 2) * 16, 230, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, 0, 5 + playerCursor * 16 + 8 + (i - playerSeat.waitCounts[playerCursor] / 2) * 16, 231, 20);
                             }
                         }
                     } else {
-                        for (i = 0; i < playerA.waitCounts[cursorA]; ++i) {
-                            if (5 + cursorA * 16 + (0 - playerA.waitCounts[cursorA] / 2) * 16 < 0) {
-                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + cursorA * 16 + i * 16, 230, 20);
-                                gfx.drawRegion(imageA, playerA.waits[cursorA][i].rank * 16, playerA.waits[cursorA][i].suit * 17, 16, 17, 0, 5 + cursorA * 16 + i * 16, 231, 20);
-                            } else if (5 + cursorA * 16 + (playerA.waitCounts[cursorA] - playerA.waitCounts[cursorA] / 2) * 16 > 240) {
-                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 21 + cursorA * 16 + (i - playerA.waitCounts[cursorA]) * 16, 230, 20);
-                                gfx.drawRegion(imageA, playerA.waits[cursorA][i].rank * 16, playerA.waits[cursorA][i].suit * 17, 16, 17, 0, 21 + cursorA * 16 + (i - playerA.waitCounts[cursorA]) * 16, 231, 20);
+                        for (i = 0; i < playerSeat.waitCounts[playerCursor]; ++i) {
+                            if (5 + playerCursor * 16 + (0 - playerSeat.waitCounts[playerCursor] / 2) * 16 < 0) {
+                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + playerCursor * 16 + i * 16, 230, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, 0, 5 + playerCursor * 16 + i * 16, 231, 20);
+                            } else if (5 + playerCursor * 16 + (playerSeat.waitCounts[playerCursor] - playerSeat.waitCounts[playerCursor] / 2) * 16 > 240) {
+                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 21 + playerCursor * 16 + (i - playerSeat.waitCounts[playerCursor]) * 16, 230, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, 0, 21 + playerCursor * 16 + (i - playerSeat.waitCounts[playerCursor]) * 16, 231, 20);
                             } else {
-                                gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + cursorA * 16 + (i - playerA.waitCounts[cursorA] / 2) * 16, 230, 20);
-                                gfx.drawRegion(imageA, playerA.waits[cursorA][i].rank * 16, playerA.waits[cursorA][i].suit * 17, 16, 17, 0, 5 + cursorA * 16 + (i - playerA.waitCounts[cursorA] / 2) * 16, 231, 20);
+                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + playerCursor * 16 + (i - playerSeat.waitCounts[playerCursor] / 2) * 16, 230, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, 0, 5 + playerCursor * 16 + (i - playerSeat.waitCounts[playerCursor] / 2) * 16, 231, 20);
                             }
                         }
                     }
@@ -844,17 +844,17 @@ private void releaseResources() {
                 // highlight strip row is choiceIndex * 20 and its x is 89 + 35 * choiceIndex.
                 if (actionState == 4) {
                     gfx.drawImage(buttonBar, 88, 216, 20);
-                    if (flagH) {
+                    if (playerCanTing) {
                         gfx.drawRegion(menu1CanUseImage, 0, 0, 32, 17, 0, 90, 220, 20);
                     } else {
                         gfx.drawRegion(menu1UnUseImage, 0, 0, 32, 17, 0, 90, 220, 20);
                     }
-                    if (flagI) {
+                    if (playerCanKong) {
                         gfx.drawRegion(menu1CanUseImage, 0, 17, 32, 17, 0, 125, 220, 20);
                     } else {
                         gfx.drawRegion(menu1UnUseImage, 0, 17, 32, 17, 0, 125, 220, 20);
                     }
-                    if (flagJ) {
+                    if (playerCanWin) {
                         gfx.drawRegion(menu1CanUseImage, 0, 34, 32, 17, 0, 160, 220, 20);
                     } else {
                         gfx.drawRegion(menu1UnUseImage, 0, 34, 32, 17, 0, 160, 220, 20);
@@ -867,105 +867,105 @@ private void releaseResources() {
                 // uses the pressed image.
                 if (actionState == 8) {
                     gfx.drawImage(buttonBar, 88, 216, 20);
-                    if (flagK) {
-                        gfx.drawRegion(actionButtonPressedImage, 0, 0, 32, 17, 0, 90, 220, 20);
+                    if (playerCanChi) {
+                        gfx.drawRegion(menu2CanUseImage, 0, 0, 32, 17, 0, 90, 220, 20);
                     } else {
-                        gfx.drawRegion(actionButtonImage, 0, 0, 32, 17, 0, 90, 220, 20);
+                        gfx.drawRegion(menu2UnUseImage, 0, 0, 32, 17, 0, 90, 220, 20);
                     }
-                    if (flagL) {
-                        gfx.drawRegion(actionButtonPressedImage, 0, 17, 32, 17, 0, 115, 220, 20);
+                    if (playerCanPeng) {
+                        gfx.drawRegion(menu2CanUseImage, 0, 17, 32, 17, 0, 115, 220, 20);
                     } else {
-                        gfx.drawRegion(actionButtonImage, 0, 17, 32, 17, 0, 115, 220, 20);
+                        gfx.drawRegion(menu2UnUseImage, 0, 17, 32, 17, 0, 115, 220, 20);
                     }
-                    if (flagM) {
-                        gfx.drawRegion(actionButtonPressedImage, 0, 34, 32, 17, 0, 140, 220, 20);
+                    if (playerCanClaimKong) {
+                        gfx.drawRegion(menu2CanUseImage, 0, 34, 32, 17, 0, 140, 220, 20);
                     } else {
-                        gfx.drawRegion(actionButtonImage, 0, 34, 32, 17, 0, 140, 220, 20);
+                        gfx.drawRegion(menu2UnUseImage, 0, 34, 32, 17, 0, 140, 220, 20);
                     }
-                    if (flagN) {
-                        gfx.drawRegion(actionButtonPressedImage, 0, 51, 32, 17, 0, 165, 220, 20);
+                    if (playerCanWinOnDiscard) {
+                        gfx.drawRegion(menu2CanUseImage, 0, 51, 32, 17, 0, 165, 220, 20);
                     } else {
-                        gfx.drawRegion(actionButtonImage, 0, 51, 32, 17, 0, 165, 220, 20);
+                        gfx.drawRegion(menu2UnUseImage, 0, 51, 32, 17, 0, 165, 220, 20);
                     }
-                    gfx.drawRegion(actionButtonPressedImage, 0, 68, 32, 17, 0, 190, 220, 20);
-                    gfx.drawRegion(actionCursorImage, 0, actionIndex * 20, 34, 20, 0, 89 + 25 * actionIndex, 218, 20);
+                    gfx.drawRegion(menu2CanUseImage, 0, 68, 32, 17, 0, 190, 220, 20);
+                    gfx.drawRegion(menu2SelectImage, 0, actionIndex * 20, 34, 20, 0, 89 + 25 * actionIndex, 218, 20);
                 }
 
                 // Melds start after the drawn-tile slot, at 5 + (windCount + 1) * 16 + 5 + 1. Each
                 // meld takes 49 px (three tiles plus a 1 px gap). The order is chows, then pungs,
                 // then kongs. With windCount 7 the first meld is at x 139 and the second at 188.
-                for (i = 0; i < playerA.openChowCount; ++i) {
+                for (i = 0; i < playerSeat.openChowCount; ++i) {
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + j * 16 + i * 49, 260, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + j * 16 + i * 49, 260, 20);
                     }
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(imageA, playerA.openChows[i * 3 + j].rank * 16, playerA.openChows[i * 3 + j].suit * 17, 16, 17, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + j * 16 + i * 49, 260, 20);
+                        gfx.drawRegion(tileFaceImage, playerSeat.openChows[i * 3 + j].rank * 16, playerSeat.openChows[i * 3 + j].suit * 17, 16, 17, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + j * 16 + i * 49, 260, 20);
                     }
                 }
 
-                for (i = 0; i < playerA.openPungCount; ++i) {
+                for (i = 0; i < playerSeat.openPungCount; ++i) {
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + j * 16 + playerA.openChowCount * 49 + i * 49, 260, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + j * 16 + playerSeat.openChowCount * 49 + i * 49, 260, 20);
                     }
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(imageA, playerA.openPungs[i * 3 + j].rank * 16, playerA.openPungs[i * 3 + j].suit * 17, 16, 17, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + j * 16 + playerA.openChowCount * 49 + i * 49, 260, 20);
+                        gfx.drawRegion(tileFaceImage, playerSeat.openPungs[i * 3 + j].rank * 16, playerSeat.openPungs[i * 3 + j].suit * 17, 16, 17, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + j * 16 + playerSeat.openChowCount * 49 + i * 49, 260, 20);
                     }
                 }
                 // A kong takes three columns. A second frame in the middle column, 6 px higher at
                 // y 254, stands for the fourth tile. Every face is taken from hand[i * 4]
                 // because the four tiles are alike.
-                for (i = 0; i < playerA.openKongCount; ++i) {
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 0 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + i * 49, 260, 20);
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 16 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + i * 49, 260, 20);
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 16 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + i * 49, 254, 20);
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 32 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + i * 49, 260, 20);
-                    gfx.drawRegion(imageA, playerA.openKongs[i * 4].rank * 16, playerA.openKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 0 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + i * 49, 260, 20);
-                    gfx.drawRegion(imageA, playerA.openKongs[i * 4].rank * 16, playerA.openKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 16 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + i * 49, 254, 20);
-                    gfx.drawRegion(imageA, playerA.openKongs[i * 4].rank * 16, playerA.openKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 32 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + i * 49, 260, 20);
+                for (i = 0; i < playerSeat.openKongCount; ++i) {
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 0 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 16 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 16 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 254, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 32 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(tileFaceImage, playerSeat.openKongs[i * 4].rank * 16, playerSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 0 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(tileFaceImage, playerSeat.openKongs[i * 4].rank * 16, playerSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 16 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 254, 20);
+                    gfx.drawRegion(tileFaceImage, playerSeat.openKongs[i * 4].rank * 16, playerSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 32 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 260, 20);
                 }
 
                 // A concealed kong shows its two outer columns face up. The middle column and its
                 // stacked frame use the x 48 back frame with no face over it.
-                for (i = 0; i < playerA.concealedKongCount; ++i) {
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 0 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + playerA.openKongCount * 65 + i * 49, 260, 20);
-                    gfx.drawRegion(imageB, 48, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 16 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + playerA.openKongCount * 65 + i * 49, 260, 20);
-                    gfx.drawRegion(imageB, 48, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 16 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + playerA.openKongCount * 65 + i * 49, 254, 20);
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 32 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + playerA.openKongCount * 65 + i * 49, 260, 20);
-                    gfx.drawRegion(imageA, playerA.concealedKongs[i * 4].rank * 16, playerA.concealedKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 0 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + playerA.openKongCount * 49 + i * 49, 260, 20);
-                    gfx.drawRegion(imageA, playerA.concealedKongs[i * 4].rank * 16, playerA.concealedKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerA.tileCount + 1) * 16 + 5 + 1 + 32 + playerA.openChowCount * 49 + playerA.openPungCount * 49 + playerA.openKongCount * 49 + i * 49, 260, 20);
+                for (i = 0; i < playerSeat.concealedKongCount; ++i) {
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 0 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 65 + i * 49, 260, 20);
+                    gfx.drawRegion(tileBackImage, 48, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 16 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 65 + i * 49, 260, 20);
+                    gfx.drawRegion(tileBackImage, 48, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 16 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 65 + i * 49, 254, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 32 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 65 + i * 49, 260, 20);
+                    gfx.drawRegion(tileFaceImage, playerSeat.concealedKongs[i * 4].rank * 16, playerSeat.concealedKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 0 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(tileFaceImage, playerSeat.concealedKongs[i * 4].rank * 16, playerSeat.concealedKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 32 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 49 + i * 49, 260, 20);
                 }
 
                 // The opponent's melds run leftward from 235 - (windCount + 2) * 16 - 6, mirroring
                 // the player's.
                 for (i = 0; i < opponentSeat.openChowCount; ++i) {
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - i * 49, 40, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - i * 49, 40, 20);
                     }
                     for (j = 0; j < 3; ++j) {
                         // The index 2 - j reverses the order because x falls as j rises. The chow
                         // therefore reads 0, 1, 2 from left to right, like the player's. Pungs
                         // skip this because their three tiles match.
-                        gfx.drawRegion(imageA, opponentSeat.openChows[i * 3 + 2 - j].rank * 16, opponentSeat.openChows[i * 3 + 2 - j].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - i * 49, 40, 20);
+                        gfx.drawRegion(tileFaceImage, opponentSeat.openChows[i * 3 + 2 - j].rank * 16, opponentSeat.openChows[i * 3 + 2 - j].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - i * 49, 40, 20);
                     }
                 }
 
                 for (i = 0; i < opponentSeat.openPungCount; ++i) {
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - opponentSeat.openChowCount * 49 - i * 49, 40, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - opponentSeat.openChowCount * 49 - i * 49, 40, 20);
                     }
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(imageA, opponentSeat.openPungs[i * 3 + j].rank * 16, opponentSeat.openPungs[i * 3 + j].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - opponentSeat.openChowCount * 49 - i * 49, 40, 20);
+                        gfx.drawRegion(tileFaceImage, opponentSeat.openPungs[i * 3 + j].rank * 16, opponentSeat.openPungs[i * 3 + j].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - opponentSeat.openChowCount * 49 - i * 49, 40, 20);
                     }
                 }
 
                 for (i = 0; i < opponentSeat.openKongCount; ++i) {
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 0 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 34, 20);
-                    gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 32 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
-                    gfx.drawRegion(imageA, opponentSeat.openKongs[i * 4].rank * 16, opponentSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 0 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
-                    gfx.drawRegion(imageA, opponentSeat.openKongs[i * 4].rank * 16, opponentSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 34, 20);
-                    gfx.drawRegion(imageA, opponentSeat.openKongs[i * 4].rank * 16, opponentSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 32 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 0 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 34, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 32 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(tileFaceImage, opponentSeat.openKongs[i * 4].rank * 16, opponentSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 0 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(tileFaceImage, opponentSeat.openKongs[i * 4].rank * 16, opponentSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 34, 20);
+                    gfx.drawRegion(tileFaceImage, opponentSeat.openKongs[i * 4].rank * 16, opponentSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 32 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
                 }
 
                 // Ten indicator slots, five per row. Unflagged slots are drawn first as blank
@@ -973,13 +973,13 @@ private void releaseResources() {
                 // neighbours.
                 for (i = 9; i >= 0; --i) {
                     if (!gameData.doraRevealed[i]) {
-                        gfx.drawRegion(imageB, 48, 0, 16, 25, 0, 5 + (i % 5) * 16, 80 + (i / 5) * 6, 20);
+                        gfx.drawRegion(tileBackImage, 48, 0, 16, 25, 0, 5 + (i % 5) * 16, 80 + (i / 5) * 6, 20);
                     }
                 }
                 for (i = 0; i < 10; ++i) {
                     if (gameData.doraRevealed[i]) {
-                        gfx.drawRegion(imageB, 32, 0, 16, 25, 0, 5 + (i % 5) * 16, 80 + (i / 5) * 17, 20);
-                        gfx.drawRegion(imageA, gameData.doraIndicators[i].rank * 16, gameData.doraIndicators[i].suit * 17, 16, 17, 0, 5 + (i % 5) * 16, 80 + (i / 5) * 18, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (i % 5) * 16, 80 + (i / 5) * 17, 20);
+                        gfx.drawRegion(tileFaceImage, gameData.doraIndicators[i].rank * 16, gameData.doraIndicators[i].suit * 17, 16, 17, 0, 5 + (i % 5) * 16, 80 + (i / 5) * 18, 20);
                     }
                 }
 
@@ -1055,17 +1055,17 @@ private void releaseResources() {
                 // While dealtFlag is set, these digits show YakuChecker.count in place of the
                 // startScore.
                 if (YakuChecker.playerPointsRolling) {
-                    YakuChecker.drawNumber(gfx, imageD, 90, 12, 230, 170, 1, YakuChecker.playerShownPoints);
+                    YakuChecker.drawNumber(gfx, numberImage, 90, 12, 230, 170, 1, YakuChecker.playerShownPoints);
                 } else {
-                    YakuChecker.drawNumber(gfx, imageD, 90, 12, 230, 170, 1, playerA.points);
+                    YakuChecker.drawNumber(gfx, numberImage, 90, 12, 230, 170, 1, playerSeat.points);
                 }
 
                 // While extraFlag is set, the opponent's digits show discardCount in place of its
                 // startScore.
                 if (YakuChecker.opponentPointsRolling) {
-                    YakuChecker.drawNumber(gfx, imageD, 90, 12, 57, 120, 1, YakuChecker.opponentShownPoints);
+                    YakuChecker.drawNumber(gfx, numberImage, 90, 12, 57, 120, 1, YakuChecker.opponentShownPoints);
                 } else {
-                    YakuChecker.drawNumber(gfx, imageD, 90, 12, 57, 120, 1, opponentSeat.points);
+                    YakuChecker.drawNumber(gfx, numberImage, 90, 12, 57, 120, 1, opponentSeat.points);
                 }
 
                 int shown;
@@ -1077,10 +1077,10 @@ private void releaseResources() {
                 // claimScroll 25, shown is 2, so the first two yaku sit at y 164 and 184.
                 if (actionState == 20 && (phase == 1 || phase == 0)) {
                     // yaku lines appear one by one as claimScroll advances
-                    shown = claimScroll / 10;
+                    shown = playerWinFrame / 10;
                     yakuCount = 0;
-                    for (i = 0; i < playerA.yaku.length; ++i) {
-                        if (playerA.yaku[i]) {
+                    for (i = 0; i < playerSeat.yaku.length; ++i) {
+                        if (playerSeat.yaku[i]) {
                             ++yakuCount;
                         }
                     }
@@ -1089,25 +1089,25 @@ private void releaseResources() {
                     // and puts the cap at 163 - 21 * (yakuCount - 1). A single yaku puts the cap
                     // at 125. With 3 yaku the strips sit at 163 and 142 and the cap at 121.
                     for (i = 0; i < yakuCount - 1; ++i) {
-                        gfx.drawImage(claimPanelTile, 47, 163 - 21 * i, 20);
+                        gfx.drawImage(winMiddleImage, 47, 163 - 21 * i, 20);
                     }
 
-                    gfx.drawImage(claimPanelImage, 47, 163, 20);
+                    gfx.drawImage(winBaseImage, 47, 163, 20);
                     if (yakuCount == 1) {
-                        gfx.drawImage(claimPanelEnd, 47, 125, 20);
+                        gfx.drawImage(winUpImage, 47, 125, 20);
                     } else {
-                        gfx.drawImage(claimPanelEnd, 47, 163 - 21 * (yakuCount - 1), 20);
+                        gfx.drawImage(winUpImage, 47, 163 - 21 * (yakuCount - 1), 20);
                     }
 
                     // Once claimScroll reaches (yakuCount + 1) * 10, every line is shown along
                     // with the totals. With 3 yaku that happens at claimScroll 40.
-                    if (claimScroll < (yakuCount + 1) * 10) {
+                    if (playerWinFrame < (yakuCount + 1) * 10) {
                         gfx.setColor(0, 0, 0);
 
-                        for (i = 0; i < playerA.yaku.length; ++i) {
-                            if (playerA.yaku[i] && shown != 0) {
+                        for (i = 0; i < playerSeat.yaku.length; ++i) {
+                            if (playerSeat.yaku[i] && shown != 0) {
                                 gfx.drawString(YakuChecker.fanName(i), 62, 204 - 20 * shown, 20);
-                                gfx.drawString(YakuChecker.fanValue(playerA, i) + "番", 137, 204 - 20 * shown, 20);
+                                gfx.drawString(YakuChecker.fanValue(playerSeat, i) + "番", 137, 204 - 20 * shown, 20);
                                 --shown;
                             }
 
@@ -1118,29 +1118,29 @@ private void releaseResources() {
                     } else {
                         remaining = 0;
 
-                        for (i = 0; i < playerA.yaku.length; ++i) {
-                            if (playerA.yaku[i]) {
+                        for (i = 0; i < playerSeat.yaku.length; ++i) {
+                            if (playerSeat.yaku[i]) {
                                 ++remaining;
                             }
                         }
 
                         for (i = 0; i < remaining - 1; ++i) {
-                            gfx.drawImage(claimPanelTile, 47, 163 - 21 * i, 20);
+                            gfx.drawImage(winMiddleImage, 47, 163 - 21 * i, 20);
                         }
 
-                        gfx.drawImage(claimPanelImage, 47, 163, 20);
+                        gfx.drawImage(winBaseImage, 47, 163, 20);
                         if (yakuCount == 1) {
-                            gfx.drawImage(claimPanelEnd, 47, 125, 20);
+                            gfx.drawImage(winUpImage, 47, 125, 20);
                         } else {
-                            gfx.drawImage(claimPanelEnd, 47, 163 - 21 * (yakuCount - 1), 20);
+                            gfx.drawImage(winUpImage, 47, 163 - 21 * (yakuCount - 1), 20);
                         }
 
                         gfx.setColor(0, 0, 0);
 
-                        for (i = 0; i < playerA.yaku.length; ++i) {
-                            if (playerA.yaku[i] && shown != 0) {
+                        for (i = 0; i < playerSeat.yaku.length; ++i) {
+                            if (playerSeat.yaku[i] && shown != 0) {
                                 gfx.drawString(YakuChecker.fanName(i), 62, 204 - 20 * remaining, 20);
-                                gfx.drawString(YakuChecker.fanValue(playerA, i) + "番", 137, 204 - 20 * remaining, 20);
+                                gfx.drawString(YakuChecker.fanValue(playerSeat, i) + "番", 137, 204 - 20 * remaining, 20);
                                 --remaining;
                             }
 
@@ -1152,15 +1152,15 @@ private void releaseResources() {
                         // On the single tick where claimScroll equals (yakuCount + 1) * 10, the
                         // totals are drawn 2 px off their resting place (202/226). From the next
                         // tick they sit at 204/224.
-                        if (claimScroll < (yakuCount + 1) * 10 + 1) {
-                            if (playerA.dealer) {
+                        if (playerWinFrame < (yakuCount + 1) * 10 + 1) {
+                            if (playerSeat.dealer) {
                                 gfx.drawString("亲", 60, 202, 20);
                             } else {
                                 gfx.drawString("子", 60, 202, 20);
                             }
 
-                            gfx.drawString(playerA.fu + "符", 89, 202, 20);
-                            gfx.drawString(playerA.fan + "番", 139, 202, 20);
+                            gfx.drawString(playerSeat.fu + "符", 89, 202, 20);
+                            gfx.drawString(playerSeat.fan + "番", 139, 202, 20);
 
                             // lastDiscard (the fan tier) 0, 1 and 2 share one label. Any value
                             // outside 0 to 6 leaves the label blank while the score is still drawn.
@@ -1189,14 +1189,14 @@ private void releaseResources() {
 
                             gfx.drawString(gameData.winPoints + "", 125, 226, 20);
                         } else {
-                            if (playerA.dealer) {
+                            if (playerSeat.dealer) {
                                 gfx.drawString("亲", 62, 204, 20);
                             } else {
                                 gfx.drawString("子", 62, 204, 20);
                             }
 
-                            gfx.drawString(playerA.fu + "符", 87, 204, 20);
-                            gfx.drawString(playerA.fan + "番", 137, 204, 20);
+                            gfx.drawString(playerSeat.fu + "符", 87, 204, 20);
+                            gfx.drawString(playerSeat.fan + "番", 137, 204, 20);
 
                             switch (gameData.winTier) {
                                 case 0:
@@ -1224,35 +1224,35 @@ private void releaseResources() {
                             gfx.drawString(gameData.winPoints + "", 125, 224, 20);
                         }
                     }
-                } else if (actionState == 20 || actionState == 26 && CardConfig.handCursor == 14 && playerA.hasWon) {
+                } else if (actionState == 20 || actionState == 26 && CardConfig.handCursor == 14 && playerSeat.hasWon) {
                     yakuCount = 0;
 
-                    for (i = 0; i < playerA.yaku.length; ++i) {
-                        if (playerA.yaku[i]) {
+                    for (i = 0; i < playerSeat.yaku.length; ++i) {
+                        if (playerSeat.yaku[i]) {
                             ++yakuCount;
                         }
                     }
 
                     for (i = 0; i < yakuCount - 1; ++i) {
-                        gfx.drawImage(claimPanelTile, 47, 163 - 21 * i, 20);
+                        gfx.drawImage(winMiddleImage, 47, 163 - 21 * i, 20);
                     }
 
-                    gfx.drawImage(claimPanelImage, 47, 163, 20);
+                    gfx.drawImage(winBaseImage, 47, 163, 20);
                     if (yakuCount == 1) {
-                        gfx.drawImage(claimPanelEnd, 47, 125, 20);
+                        gfx.drawImage(winUpImage, 47, 125, 20);
                     } else {
-                        gfx.drawImage(claimPanelEnd, 47, 163 - 21 * (yakuCount - 1), 20);
+                        gfx.drawImage(winUpImage, 47, 163 - 21 * (yakuCount - 1), 20);
                     }
 
                     gfx.setColor(0, 0, 0);
-                    if (playerA.dealer) {
+                    if (playerSeat.dealer) {
                         gfx.drawString("亲", 62, 204, 20);
                     } else {
                         gfx.drawString("子", 62, 204, 20);
                     }
 
-                    gfx.drawString(playerA.fu + "符", 87, 204, 20);
-                    gfx.drawString(playerA.fan + "番", 137, 204, 20);
+                    gfx.drawString(playerSeat.fu + "符", 87, 204, 20);
+                    gfx.drawString(playerSeat.fan + "番", 137, 204, 20);
 
                     switch (gameData.winTier) {
                         case 0:
@@ -1281,10 +1281,10 @@ private void releaseResources() {
 
                     // Draws every line at once, top row first. The loop counts yakuCount down, so
                     // after it yakuCount no longer holds the total.
-                    for (i = 0; i < playerA.yaku.length; ++i) {
-                        if (playerA.yaku[i]) {
+                    for (i = 0; i < playerSeat.yaku.length; ++i) {
+                        if (playerSeat.yaku[i]) {
                             gfx.drawString(YakuChecker.fanName(i), 62, 204 - 20 * yakuCount, 20);
-                            gfx.drawString(YakuChecker.fanValue(playerA, i) + "番", 137, 204 - 20 * yakuCount, 20);
+                            gfx.drawString(YakuChecker.fanValue(playerSeat, i) + "番", 137, 204 - 20 * yakuCount, 20);
                             --yakuCount;
                         }
                     }
@@ -1293,7 +1293,7 @@ private void releaseResources() {
                 // The opponent's win panel mirrors the player's, timed by counterG instead of
                 // claimScroll.
                 if (actionState == 21 && (phase == 1 || phase == 0)) {
-                    shown = counterG / 10;
+                    shown = opponentWinFrame / 10;
                     yakuCount = 0;
 
                     for (i = 0; i < opponentSeat.yaku.length; ++i) {
@@ -1303,17 +1303,17 @@ private void releaseResources() {
                     }
 
                     for (i = 0; i < yakuCount - 1; ++i) {
-                        gfx.drawImage(claimPanelTile, 47, 163 - 21 * i, 20);
+                        gfx.drawImage(winMiddleImage, 47, 163 - 21 * i, 20);
                     }
 
-                    gfx.drawImage(claimPanelImage, 47, 163, 20);
+                    gfx.drawImage(winBaseImage, 47, 163, 20);
                     if (yakuCount == 1) {
-                        gfx.drawImage(claimPanelEnd, 47, 125, 20);
+                        gfx.drawImage(winUpImage, 47, 125, 20);
                     } else {
-                        gfx.drawImage(claimPanelEnd, 47, 163 - 21 * (yakuCount - 1), 20);
+                        gfx.drawImage(winUpImage, 47, 163 - 21 * (yakuCount - 1), 20);
                     }
 
-                    if (counterG < (yakuCount + 1) * 10) {
+                    if (opponentWinFrame < (yakuCount + 1) * 10) {
                         gfx.setColor(0, 0, 0);
 
                         for (i = 0; i < opponentSeat.yaku.length; ++i) {
@@ -1350,7 +1350,7 @@ private void releaseResources() {
                             }
                         }
 
-                        if (counterG < (yakuCount + 1) * 10 + 1) {
+                        if (opponentWinFrame < (yakuCount + 1) * 10 + 1) {
                             if (opponentSeat.dealer) {
                                 gfx.drawString("亲", 60, 202, 20);
                             } else {
@@ -1430,14 +1430,14 @@ private void releaseResources() {
                     }
 
                     for (i = 0; i < yakuCount - 1; ++i) {
-                        gfx.drawImage(claimPanelTile, 47, 163 - 21 * i, 20);
+                        gfx.drawImage(winMiddleImage, 47, 163 - 21 * i, 20);
                     }
 
-                    gfx.drawImage(claimPanelImage, 47, 163, 20);
+                    gfx.drawImage(winBaseImage, 47, 163, 20);
                     if (yakuCount == 1) {
-                        gfx.drawImage(claimPanelEnd, 47, 125, 20);
+                        gfx.drawImage(winUpImage, 47, 125, 20);
                     } else {
-                        gfx.drawImage(claimPanelEnd, 47, 163 - 21 * (yakuCount - 1), 20);
+                        gfx.drawImage(winUpImage, 47, 163 - 21 * (yakuCount - 1), 20);
                     }
 
                     gfx.setColor(0, 0, 0);
@@ -1487,22 +1487,22 @@ private void releaseResources() {
             } else {
                 // Shown while the hand has no sprites yet. The stick, item menu and popup overlays
                 // below still draw over it.
-                gfx.drawImage(loadingBackground, 0, 0, 20);
+                gfx.drawImage(itemSelectBackground, 0, 0, 20);
             }
 
             // These overlays run for screens 1, 3 and 4 whether or not the table itself was drawn.
             // In state 22 phase 2 the stick slides left 20 px per chiFrame from x 215 and passes
             // its resting x 15 at chiFrame 10.
             if (actionState == 22 && phase == 2) {
-                gfx.drawImage(lizhibangImage, 215 - chiFrame * 20, 180, 20);
-            } else if (playerA.riichi && actionState != 22) {
+                gfx.drawImage(lizhibangImage, 215 - playerRiichiFrame * 20, 180, 20);
+            } else if (playerSeat.riichi && actionState != 22) {
                 gfx.drawImage(lizhibangImage, 15, 180, 20);
             }
 
             // The opponent's stick moves right from x 0 by 20 px per counterI and reaches its
             // resting x 200 at counterI 10.
             if (actionState == 23 && phase == 2) {
-                gfx.drawImage(lizhibangImage, 0 + counterI * 20, 130, 20);
+                gfx.drawImage(lizhibangImage, 0 + opponentRiichiFrame * 20, 130, 20);
             } else if (opponentSeat.riichi && actionState != 23) {
                 gfx.drawImage(lizhibangImage, 200, 130, 20);
             }
@@ -1530,7 +1530,7 @@ private void releaseResources() {
                     // fixed at y 82. The icon is left out when handCursor is 8. cardCounts and
                     // cardNames must accept the handCursor index.
                     if (CardConfig.handCursor != 8) {
-                        gfx.drawImage(itemIcon, 15, 57, 20);
+                        gfx.drawImage(itemBoxImage, 15, 57, 20);
                     }
 
                     gfx.drawImage(itemHighlight, 16, 60 + CardConfig.cursorPosition * 22, 20);
@@ -1546,14 +1546,14 @@ private void releaseResources() {
             // Score popups are raised by their offsets, so growing offsets move them up the
             // screen.
             if (gameData.playerDeltaShown) {
-                YakuChecker.drawSignedNumber(gfx, imageD, 90, 12, 230, 160 - gameData.playerDeltaRise, 1, gameData.playerDelta);
+                YakuChecker.drawSignedNumber(gfx, numberImage, 90, 12, 230, 160 - gameData.playerDeltaRise, 1, gameData.playerDelta);
             }
             if (gameData.opponentDeltaShown) {
-                YakuChecker.drawSignedNumber(gfx, imageD, 90, 12, 60, 110 - gameData.opponentDeltaRise, 1, gameData.opponentDelta);
+                YakuChecker.drawSignedNumber(gfx, numberImage, 90, 12, 60, 110 - gameData.opponentDeltaRise, 1, gameData.opponentDelta);
             }
             // Anchor 3 is HCENTER | VCENTER, which centres imageF on (120, 160).
             if (actionState == 19) {
-                gfx.drawImage(imageF, 120, 160, 3);
+                gfx.drawImage(exhaustiveDrawImage, 120, 160, 3);
             }
             // The dialog and the image overlay are painted last so they cover everything else.
             if (DialogBox.active) {
@@ -1575,12 +1575,12 @@ private void releaseResources() {
 
         // The countdown is drawn only once imageD is loaded, because the digits come from that
         // image.
-        if (rulesFlag && this.imageD != null) {
+        if (timerEnabled && this.numberImage != null) {
             GraphicsUtil.drawChars(gfx, "剩余时间:", 40, 290, 200, 16711680);
             GraphicsUtil.drawChars(gfx, "分", 155, 290, 200, 16711680);
             GraphicsUtil.drawChars(gfx, "秒", 198, 290, 200, 16711680);
-            GraphicsUtil.drawNumber(gfx, this.imageD, minuteDigitX, 150, 290, 9, 12, 2);
-            GraphicsUtil.drawNumber(gfx, this.imageD, secondDigitX, 193, 290, 9, 12, 2);
+            GraphicsUtil.drawNumber(gfx, this.numberImage, timerMinutes, 150, 290, 9, 12, 2);
+            GraphicsUtil.drawNumber(gfx, this.numberImage, timerSeconds, 193, 290, 9, 12, 2);
         }
 
     }
@@ -1594,7 +1594,7 @@ private void releaseResources() {
         if (screenState == 0) {
             loadResources();
             // This runs on every update while screenState stays 0.
-            this.resourceLoader.setRepeat(1);
+            this.sound.setRepeat(1);
         }
         if (screenState == 1) {
             if (Countdown.active) {
@@ -1604,7 +1604,7 @@ private void releaseResources() {
                 ImageOverlay.update();
             }
             // 限时倒计时，时间耗尽进入超时画面
-            if (rulesFlag) {
+            if (timerEnabled) {
                 // Counts frames, and every 20th frame takes one second off. Seconds below 0 wrap
                 // to 59 and borrow a minute. A minute below 0 ends the game through screenState 3.
                 // Example: 1:00 reads 0:59 after 20 frames, and from 0:00 the next 20 frames time
@@ -1612,14 +1612,14 @@ private void releaseResources() {
                 frameTick++;
                 if (frameTick % 20 == 0) {
                     frameTick = 0;
-                    secondDigitX--;
+                    timerSeconds--;
                 }
-                if (secondDigitX < 0) {
-                    secondDigitX = 59;
-                    minuteDigitX--;
-                    if (minuteDigitX < 0) {
+                if (timerSeconds < 0) {
+                    timerSeconds = 59;
+                    timerMinutes--;
+                    if (timerMinutes < 0) {
                         // The minute stays at 0 instead of going negative once time is up.
-                        minuteDigitX = 0;
+                        timerMinutes = 0;
                         screenState = 3;
                     }
                 }
@@ -1858,8 +1858,8 @@ private void releaseResources() {
             // actionState == 0: 开局初始化
             if (actionState == 0) {
                 // resetState runs once per hand. Returning here leaves dealing for the next frame.
-                YakuChecker.resetState(playerA, opponentSeat, gameData);
-                this.feedback.setFrame(1);
+                YakuChecker.resetState(playerSeat, opponentSeat, gameData);
+                this.characterSprite.setFrame(1);
                 actionState = 1;
                 return;
             }
@@ -1874,7 +1874,7 @@ private void releaseResources() {
                 // actionState that opened it, and actionState 26 hands updates to
                 // CardConfig.handleInput. The answer comes back in selectedCard, which is set back
                 // to -1 where it is consumed.
-                if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
                     CardConfig.handCursor = 8;
                     CardConfig.discardPending = CardConfig.hasAnyCard();
                     if (CardConfig.discardPending) {
@@ -1897,7 +1897,7 @@ private void releaseResources() {
                 }
                 // A second prompt (handCursor 0) can follow the first. Dealing waits while either
                 // one is pending.
-                if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
                     CardConfig.handCursor = 0;
                     CardConfig.discardPending = CardConfig.hasAnyCard();
                     if (CardConfig.discardPending) {
@@ -1911,10 +1911,10 @@ private void releaseResources() {
                     // initFirstRound runs only for the first hand of a match. currentPlayer
                     // advances after every hand and is reset to 0 when a match ends.
                     if (gameData.roundIndex == 0) {
-                        YakuChecker.initFirstRound(playerA, opponentSeat);
+                        YakuChecker.initFirstRound(playerSeat, opponentSeat);
                     }
-                    YakuChecker.dealTiles(playerA, opponentSeat, gameData);
-                    YakuChecker.refreshHand(playerA);
+                    YakuChecker.dealTiles(playerSeat, opponentSeat, gameData);
+                    YakuChecker.refreshHand(playerSeat);
                     YakuChecker.refreshHand(opponentSeat);
                 }
                 if (!CardConfig.discardPending) {
@@ -1928,10 +1928,10 @@ private void releaseResources() {
                         KeyInput.isPressed(16416);
                     }
                     // A 14-frame pause comes before the first draw.
-                    counterA++;
-                    if (counterA == 14) {
+                    dealFrame++;
+                    if (dealFrame == 14) {
                         phase = 1;
-                        counterA = 0;
+                        dealFrame = 0;
                         return;
                     }
                 } else if (phase == 1) {
@@ -1940,7 +1940,7 @@ private void releaseResources() {
                     }
                     // The first draw goes to whichever seat has selfDraw (the dealer), and only
                     // while the wall holds 36 tiles.
-                    if (playerA.dealer && gameData.wallCount == 36) {
+                    if (playerSeat.dealer && gameData.wallCount == 36) {
                         actionState = 6;
                         phase = 0;
                         return;
@@ -1956,46 +1956,46 @@ private void releaseResources() {
                 if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
                     KeyInput.isPressed(16416);
                 }
-                flagH = YakuChecker.isTenpai(playerA, gameData);
+                playerCanTing = YakuChecker.isTenpai(playerSeat, gameData);
                 // A player who has already declared cannot declare again.
-                if (playerA.riichi) {
-                    flagH = false;
+                if (playerSeat.riichi) {
+                    playerCanTing = false;
                 }
                 // Declaring tenpai costs 1000, so it is offered only above 1000 points. At exactly
                 // 1000 it is withheld.
-                if (playerA.points <= 1000) {
-                    flagH = false;
+                if (playerSeat.points <= 1000) {
+                    playerCanTing = false;
                 }
-                flagI = YakuChecker.canGang(playerA, playerA.lastTile);
+                playerCanKong = YakuChecker.canGang(playerSeat, playerSeat.lastTile);
                 // Selection 11 means the drawn tile came from the exhausted-wall prompt
                 // (poolSlots[0]). That draw may only be won on or passed, so tenpai and kong are
                 // withdrawn.
                 if (CardConfig.selectedCard == 11) {
-                    flagI = false;
-                    flagH = false;
+                    playerCanKong = false;
+                    playerCanTing = false;
                 }
-                flagJ = YakuChecker.canHu(playerA, playerA.lastTile);
-                YakuChecker.fillYakuFlags(playerA, gameData);
+                playerCanWin = YakuChecker.canHu(playerSeat, playerSeat.lastTile);
+                YakuChecker.fillYakuFlags(playerSeat, gameData);
                 // After declaring, a concealed kong is no longer offered.
-                if (playerA.riichi) {
-                    flagI = false;
+                if (playerSeat.riichi) {
+                    playerCanKong = false;
                 }
                 // With nothing offered, the player goes straight to discarding.
-                if (!flagH && !flagI && !flagJ) {
+                if (!playerCanTing && !playerCanKong && !playerCanWin) {
                     actionState = 5;
                     return;
                 }
                 // The cursor starts on the first offered option, in the order tenpai, kong, win.
                 actionState = 4;
-                if (flagH) {
+                if (playerCanTing) {
                     choiceIndex = 0;
                     return;
                 }
-                if (flagI) {
+                if (playerCanKong) {
                     choiceIndex = 1;
                     return;
                 }
-                if (flagJ) {
+                if (playerCanWin) {
                     choiceIndex = 2;
                     return;
                 }
@@ -2011,19 +2011,19 @@ private void releaseResources() {
                     if (choiceIndex < 0) {
                         choiceIndex = 3;
                     }
-                    if (choiceIndex == 2 && !flagJ) {
+                    if (choiceIndex == 2 && !playerCanWin) {
                         choiceIndex--;
                         if (choiceIndex < 0) {
                             choiceIndex = 3;
                         }
                     }
-                    if (choiceIndex == 1 && !flagI) {
+                    if (choiceIndex == 1 && !playerCanKong) {
                         choiceIndex--;
                         if (choiceIndex < 0) {
                             choiceIndex = 3;
                         }
                     }
-                    if (choiceIndex == 0 && !flagH) {
+                    if (choiceIndex == 0 && !playerCanTing) {
                         choiceIndex--;
                         if (choiceIndex < 0) {
                             choiceIndex = 3;
@@ -2037,20 +2037,20 @@ private void releaseResources() {
                     if (choiceIndex > 3) {
                         choiceIndex = 0;
                     }
-                    if (choiceIndex == 0 && !flagH) {
+                    if (choiceIndex == 0 && !playerCanTing) {
                         choiceIndex++;
                     }
-                    if (choiceIndex == 1 && !flagI) {
+                    if (choiceIndex == 1 && !playerCanKong) {
                         choiceIndex++;
                     }
-                    if (choiceIndex == 2 && !flagJ) {
+                    if (choiceIndex == 2 && !playerCanWin) {
                         choiceIndex++;
                     }
                 } else if (KeyInput.isPressed(16416)) {
                     switch (choiceIndex) {
                         case 0: // 听
                             ImageOverlay.show("/ting.png", 1, 120, 160);
-                            if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                            if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
                                 CardConfig.handCursor = 13;
                                 CardConfig.discardPending = CardConfig.hasAnyCard();
                                 // The tenpai prompt stays open only if some tile listed in any of
@@ -2059,28 +2059,28 @@ private void releaseResources() {
                                 // or a meldSlots entry whose meldFlags is false. These are the
                                 // same three places the selection-13 swap searches later.
                                 boolean found = false;
-                                for (int group = 0; group <= playerA.tileCount; group++) {
-                                    for (int idx = 0; idx < playerA.waitCounts[group]; idx++) {
+                                for (int group = 0; group <= playerSeat.tileCount; group++) {
+                                    for (int idx = 0; idx < playerSeat.waitCounts[group]; idx++) {
                                         for (int slot = 0; slot < gameData.spareTiles.length; slot++) {
-                                            if (gameData.spareTiles[slot].suit == playerA.waits[group][idx].suit && gameData.spareTiles[slot].rank == playerA.waits[group][idx].rank) {
+                                            if (gameData.spareTiles[slot].suit == playerSeat.waits[group][idx].suit && gameData.spareTiles[slot].rank == playerSeat.waits[group][idx].rank) {
                                                 found = true;
                                             }
                                         }
                                     }
                                 }
-                                for (int group = 0; group <= playerA.tileCount; group++) {
-                                    for (int idx = 0; idx < playerA.waitCounts[group]; idx++) {
+                                for (int group = 0; group <= playerSeat.tileCount; group++) {
+                                    for (int idx = 0; idx < playerSeat.waitCounts[group]; idx++) {
                                         for (int slot = 0; slot < gameData.wallCount; slot++) {
-                                            if (gameData.wall[slot].suit == playerA.waits[group][idx].suit && gameData.wall[slot].rank == playerA.waits[group][idx].rank) {
+                                            if (gameData.wall[slot].suit == playerSeat.waits[group][idx].suit && gameData.wall[slot].rank == playerSeat.waits[group][idx].rank) {
                                                 found = true;
                                             }
                                         }
                                     }
                                 }
-                                for (int group = 0; group <= playerA.tileCount; group++) {
-                                    for (int idx = 0; idx < playerA.waitCounts[group]; idx++) {
+                                for (int group = 0; group <= playerSeat.tileCount; group++) {
+                                    for (int idx = 0; idx < playerSeat.waitCounts[group]; idx++) {
                                         for (int slot = 0; slot < gameData.doraIndicators.length; slot++) {
-                                            if (gameData.doraIndicators[slot].suit == playerA.waits[group][idx].suit && gameData.doraIndicators[slot].rank == playerA.waits[group][idx].rank && !gameData.doraRevealed[slot]) {
+                                            if (gameData.doraIndicators[slot].suit == playerSeat.waits[group][idx].suit && gameData.doraIndicators[slot].rank == playerSeat.waits[group][idx].rank && !gameData.doraRevealed[slot]) {
                                                 found = true;
                                             }
                                         }
@@ -2104,7 +2104,7 @@ private void releaseResources() {
                                 }
                             }
                             if (!CardConfig.discardPending) {
-                                playerA.riichi = true;
+                                playerSeat.riichi = true;
                                 // turnStep works as a pot. Each tenpai declaration adds one, and
                                 // the declarer pays 1000 when the tenpai discard goes out. An
                                 // exhaustive draw adds one or two. The next hand's winner collects
@@ -2115,18 +2115,18 @@ private void releaseResources() {
                                 if (gameData.playerDiscardCount == 0) {
                                     // Declaring before the player's first discard (poolCount 0)
                                     // sets chow (double riichi).
-                                    playerA.doubleRiichi = true;
+                                    playerSeat.doubleRiichi = true;
                                 }
-                                playerA.ippatsu = true;
+                                playerSeat.ippatsu = true;
                                 gameData.actionShown = true;
                                 gameData.actionByPlayer = true;
                                 // Moves cursorA to the first hand slot whose pairFlags entry is
                                 // true, wrapping from windCount back to 0. At least one entry must
                                 // be true here, or the loop does not end.
-                                while (!playerA.tenpaiDiscards[cursorA]) {
-                                    cursorA++;
-                                    if (cursorA > playerA.tileCount) {
-                                        cursorA = 0;
+                                while (!playerSeat.tenpaiDiscards[playerCursor]) {
+                                    playerCursor++;
+                                    if (playerCursor > playerSeat.tileCount) {
+                                        playerCursor = 0;
                                     }
                                 }
                                 actionState = 22;
@@ -2134,7 +2134,7 @@ private void releaseResources() {
                             break;
                         case 1: // 暗杠
                             ImageOverlay.show("/gang.png", 1, 120, 160);
-                            YakuChecker.declareKong(playerA);
+                            YakuChecker.declareKong(playerSeat);
                             // meldFlags marks kongs in its first five entries, and the first free
                             // one is taken. With all five taken nothing is marked, and the kong
                             // still goes ahead.
@@ -2146,7 +2146,7 @@ private void releaseResources() {
                             }
                             // pong (the after-kong flag) stays set until the next discard phase
                             // clears it.
-                            playerA.afterKong = true;
+                            playerSeat.afterKong = true;
                             gameData.actionShown = true;
                             gameData.actionByPlayer = true;
                             // A kong takes a replacement draw, so the player draws again instead
@@ -2154,9 +2154,9 @@ private void releaseResources() {
                             actionState = 6;
                             break;
                         case 2: // 自摸胡
-                            playerA.hasWon = true;
-                            this.feedback.setFrame(4);
-                            if (playerA.riichi) {
+                            playerSeat.hasWon = true;
+                            this.characterSprite.setFrame(4);
+                            if (playerSeat.riichi) {
                                 // For a winner who has declared, each kong mark in entries 0 to 4
                                 // is copied to entry slot + 5. meldFlags therefore needs at least
                                 // ten entries.
@@ -2168,19 +2168,19 @@ private void releaseResources() {
                             }
                             // Winning on the last wall tile sets hu (海底捞月).
                             if (gameData.wallCount == 0) {
-                                playerA.lastDrawWin = true;
+                                playerSeat.lastDrawWin = true;
                             }
                             // A win before any player discard counts as zimo (天胡) for the dealer
                             // and gameOver (地胡) otherwise.
-                            playerA.heavenlyWin = playerA.dealer && gameData.playerDiscardCount == 0;
-                            playerA.earthlyWin = !playerA.dealer && gameData.playerDiscardCount == 0;
-                            playerA.winBySelfDraw = true;
+                            playerSeat.heavenlyWin = playerSeat.dealer && gameData.playerDiscardCount == 0;
+                            playerSeat.earthlyWin = !playerSeat.dealer && gameData.playerDiscardCount == 0;
+                            playerSeat.winBySelfDraw = true;
                             // settleWin and evaluateYaku run before calcFan and calcScore, as at
                             // every win in this method.
-                            YakuChecker.settleWin(playerA);
-                            YakuChecker.evaluateYaku(playerA, gameData);
-                            gameData.winTier = YakuChecker.calcTier(playerA);
-                            gameData.winPoints = YakuChecker.calcScore(playerA);
+                            YakuChecker.settleWin(playerSeat);
+                            YakuChecker.evaluateYaku(playerSeat, gameData);
+                            gameData.winTier = YakuChecker.calcTier(playerSeat);
+                            gameData.winPoints = YakuChecker.calcScore(playerSeat);
                             // Selection 11 is consumed here, so the next hand starts with no
                             // selection.
                             if (CardConfig.selectedCard == 11) {
@@ -2189,27 +2189,27 @@ private void releaseResources() {
                             gameData.actionShown = true;
                             gameData.actionByPlayer = true;
                             if (OptionScreen.soundOn) {
-                                this.resourceLoader.reload();
+                                this.sound.reload();
                                 // nextInt() % 100 lies in -99..99, and abs gives 0..99. roll < 50
                                 // therefore picks each of the two clips about half the time.
                                 int roll = Math.abs(new Random().nextInt() % 100);
                                 switch (difficulty) {
                                     case 0:
                                         if (roll < 50) {
-                                            this.resourceLoader.play("/f1.amr");
+                                            this.sound.play("/f1.amr");
                                             break;
                                         }
-                                        this.resourceLoader.play("/f2.amr");
+                                        this.sound.play("/f2.amr");
                                         break;
                                     case 1:
-                                        this.resourceLoader.play("/f3.amr");
+                                        this.sound.play("/f3.amr");
                                         break;
                                     case 2:
                                         if (roll < 50) {
-                                            this.resourceLoader.play("/f4.amr");
+                                            this.sound.play("/f4.amr");
                                             break;
                                         }
-                                        this.resourceLoader.play("/f5.amr");
+                                        this.sound.play("/f5.amr");
                                         break;
                                     default:
                                         break;
@@ -2229,16 +2229,16 @@ private void releaseResources() {
                 // moves to the tenpai discard.
                 if (CardConfig.soundEnabled && CardConfig.selectedCard != -1) {
                     CardConfig.soundEnabled = false;
-                    playerA.riichi = true;
+                    playerSeat.riichi = true;
                     gameData.pot++;
                     if (gameData.playerDiscardCount == 0) {
-                        playerA.doubleRiichi = true;
+                        playerSeat.doubleRiichi = true;
                     }
-                    playerA.ippatsu = true;
-                    while (!playerA.tenpaiDiscards[cursorA]) {
-                        cursorA++;
-                        if (cursorA > playerA.tileCount) {
-                            cursorA = 0;
+                    playerSeat.ippatsu = true;
+                    while (!playerSeat.tenpaiDiscards[playerCursor]) {
+                        playerCursor++;
+                        if (playerCursor > playerSeat.tileCount) {
+                            playerCursor = 0;
                         }
                     }
                     actionState = 22;
@@ -2247,56 +2247,56 @@ private void releaseResources() {
             } else if (actionState == 5) {
                 // 玩家选牌出牌
                 if (phase == 0) {
-                    if (playerA.afterKong) {
-                        playerA.afterKong = false;
+                    if (playerSeat.afterKong) {
+                        playerSeat.afterKong = false;
                     }
-                    if (playerA.ippatsu) {
-                        playerA.ippatsu = false;
+                    if (playerSeat.ippatsu) {
+                        playerSeat.ippatsu = false;
                     }
                     // A player who has declared cannot choose. The cursor goes to slot windCount,
                     // where it is placed after every draw, and that tile is discarded.
-                    if (playerA.riichi) {
+                    if (playerSeat.riichi) {
                         // Selection 11 at this point ends the hand as an exhaustive draw, and
                         // lastTile is dropped.
                         if (CardConfig.selectedCard == 11) {
                             CardConfig.selectedCard = -1;
-                            playerA.lastTile = null;
-                            YakuChecker.refreshHand(playerA);
+                            playerSeat.lastTile = null;
+                            YakuChecker.refreshHand(playerSeat);
                             actionState = 19;
                             return;
                         }
                         if (CardConfig.selectedCard == 28) {
                             CardConfig.selectedCard = -1;
-                            cursorA = playerA.tileCount;
+                            playerCursor = playerSeat.tileCount;
                             phase = 1;
                             return;
                         }
-                        cursorA = playerA.tileCount;
+                        playerCursor = playerSeat.tileCount;
                         phase = 1;
                         return;
                     }
                     if (KeyInput.isPressed(4112)) {
-                        cursorA--;
-                        if (cursorA < 0) {
-                            cursorA = playerA.tileCount;
+                        playerCursor--;
+                        if (playerCursor < 0) {
+                            playerCursor = playerSeat.tileCount;
                             return;
                         }
                     } else if (KeyInput.isPressed(8256)) {
-                        cursorA++;
-                        if (cursorA > playerA.tileCount) {
-                            cursorA = 0;
+                        playerCursor++;
+                        if (playerCursor > playerSeat.tileCount) {
+                            playerCursor = 0;
                             return;
                         }
                     } else if (!KeyInput.isPressed(1028) && KeyInput.isPressed(16416)) {
                         // The discard sound plays only when nothing else is playing (currentIndex
                         // -1).
-                        if (this.resourceLoader.currentIndex == -1 && OptionScreen.soundOn) {
-                            this.resourceLoader.play("/out.wav");
+                        if (this.sound.currentIndex == -1 && OptionScreen.soundOn) {
+                            this.sound.play("/out.wav");
                         }
                         if (CardConfig.selectedCard == 11) {
                             CardConfig.selectedCard = -1;
-                            playerA.lastTile = null;
-                            YakuChecker.refreshHand(playerA);
+                            playerSeat.lastTile = null;
+                            YakuChecker.refreshHand(playerSeat);
                             actionState = 19;
                             return;
                         }
@@ -2313,12 +2313,12 @@ private void releaseResources() {
                     }
                     // Six frames pass between choosing and the discard. The opponent then gets its
                     // claim check in state 18.
-                    claimFrame++;
-                    if (claimFrame >= 6) {
-                        YakuChecker.discardTile(playerA, gameData, cursorA, true);
+                    playerDiscardFrame++;
+                    if (playerDiscardFrame >= 6) {
+                        YakuChecker.discardTile(playerSeat, gameData, playerCursor, true);
                         phase = 0;
                         actionState = 18;
-                        claimFrame = 0;
+                        playerDiscardFrame = 0;
                         return;
                     }
                 }
@@ -2329,9 +2329,9 @@ private void releaseResources() {
                         KeyInput.isPressed(16416);
                     }
                     // A three-frame pause comes before the draw.
-                    counterC++;
-                    if (counterC == 3) {
-                        counterC = 0;
+                    playerDrawFrame++;
+                    if (playerDrawFrame == 3) {
+                        playerDrawFrame = 0;
                         phase = 1;
                     }
                 } else if (phase == 1) {
@@ -2342,9 +2342,9 @@ private void releaseResources() {
                         // The top of the wall is the last live index. lastTile refers to that wall
                         // slot itself, and lowering tileCount keeps it out of every later wall
                         // scan.
-                        playerA.lastTile = gameData.wall[gameData.wallCount - 1];
+                        playerSeat.lastTile = gameData.wall[gameData.wallCount - 1];
                         gameData.wallCount--;
-                        cursorA = playerA.tileCount;
+                        playerCursor = playerSeat.tileCount;
                         phase = 0;
                         actionState = 3;
                     } else {
@@ -2352,7 +2352,7 @@ private void releaseResources() {
                         // That hands the player poolSlots[0] as a draw and runs the self-draw
                         // checks. Selection 27, or no prompt at all, ends the hand in state 19.
                         phase = 0;
-                        if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                        if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
                             CardConfig.handCursor = 11;
                             CardConfig.discardPending = CardConfig.hasAnyCard();
                             if (CardConfig.discardPending) {
@@ -2364,10 +2364,10 @@ private void releaseResources() {
                             actionState = 19;
                         }
                         if (CardConfig.selectedCard == 11) {
-                            playerA.lastTile = new Range();
-                            playerA.lastTile.suit = gameData.spareTiles[0].suit;
-                            playerA.lastTile.rank = gameData.spareTiles[0].rank;
-                            cursorA = playerA.tileCount;
+                            playerSeat.lastTile = new Range();
+                            playerSeat.lastTile.suit = gameData.spareTiles[0].suit;
+                            playerSeat.lastTile.rank = gameData.spareTiles[0].rank;
+                            playerCursor = playerSeat.tileCount;
                             actionState = 3;
                         } else if (CardConfig.selectedCard == 27) {
                             CardConfig.selectedCard = -1;
@@ -2376,8 +2376,8 @@ private void releaseResources() {
                     }
                 }
                 // The draw sound plays only when nothing else is playing.
-                if (this.resourceLoader.currentIndex == -1 && OptionScreen.soundOn) {
-                    this.resourceLoader.play("/get.wav");
+                if (this.sound.currentIndex == -1 && OptionScreen.soundOn) {
+                    this.sound.play("/get.wav");
                     return;
                 }
             } else if (actionState == 7) {
@@ -2386,43 +2386,43 @@ private void releaseResources() {
                     KeyInput.isPressed(16416);
                 }
                 if (gameData.opponentDiscardCount != 0) {
-                    flagK = YakuChecker.canChi(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
-                    flagL = YakuChecker.canPeng(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
-                    flagM = YakuChecker.canClaimKong(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
-                    flagN = YakuChecker.canHu(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
-                    YakuChecker.fillYakuFlags(playerA, gameData);
+                    playerCanChi = YakuChecker.canChi(playerSeat, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
+                    playerCanPeng = YakuChecker.canPeng(playerSeat, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
+                    playerCanClaimKong = YakuChecker.canClaimKong(playerSeat, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
+                    playerCanWinOnDiscard = YakuChecker.canHu(playerSeat, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
+                    YakuChecker.fillYakuFlags(playerSeat, gameData);
                     // A win on a discard needs fan above 0 after fillYakuFlags.
-                    if (playerA.fan == 0) {
-                        flagN = false;
+                    if (playerSeat.fan == 0) {
+                        playerCanWinOnDiscard = false;
                     }
                     // A player who has declared may only win on a discard, never chi, peng or
                     // kong.
-                    if (playerA.riichi) {
-                        flagK = false;
-                        flagL = false;
-                        flagM = false;
+                    if (playerSeat.riichi) {
+                        playerCanChi = false;
+                        playerCanPeng = false;
+                        playerCanClaimKong = false;
                     }
                     // With nothing offered, the player draws next.
-                    if (!flagK && !flagL && !flagM && !flagN) {
+                    if (!playerCanChi && !playerCanPeng && !playerCanClaimKong && !playerCanWinOnDiscard) {
                         actionState = 6;
                         return;
                     }
                     // The cursor starts on the first offered option, in the order chi, peng, kong,
                     // win.
                     actionState = 8;
-                    if (flagK) {
+                    if (playerCanChi) {
                         actionIndex = 0;
                         return;
                     }
-                    if (flagL) {
+                    if (playerCanPeng) {
                         actionIndex = 1;
                         return;
                     }
-                    if (flagM) {
+                    if (playerCanClaimKong) {
                         actionIndex = 2;
                         return;
                     }
-                    if (flagN) {
+                    if (playerCanWinOnDiscard) {
                         actionIndex = 3;
                         return;
                     }
@@ -2437,25 +2437,25 @@ private void releaseResources() {
                         if (actionIndex < 0) {
                             actionIndex = 4;
                         }
-                        if (actionIndex == 3 && !flagN) {
+                        if (actionIndex == 3 && !playerCanWinOnDiscard) {
                             actionIndex--;
                             if (actionIndex < 0) {
                                 actionIndex = 4;
                             }
                         }
-                        if (actionIndex == 2 && !flagM) {
+                        if (actionIndex == 2 && !playerCanClaimKong) {
                             actionIndex--;
                             if (actionIndex < 0) {
                                 actionIndex = 4;
                             }
                         }
-                        if (actionIndex == 1 && !flagL) {
+                        if (actionIndex == 1 && !playerCanPeng) {
                             actionIndex--;
                             if (actionIndex < 0) {
                                 actionIndex = 4;
                             }
                         }
-                        if (actionIndex == 0 && !flagK) {
+                        if (actionIndex == 0 && !playerCanChi) {
                             actionIndex--;
                             if (actionIndex < 0) {
                                 actionIndex = 4;
@@ -2466,16 +2466,16 @@ private void releaseResources() {
                         if (actionIndex > 4) {
                             actionIndex = 0;
                         }
-                        if (actionIndex == 0 && !flagK) {
+                        if (actionIndex == 0 && !playerCanChi) {
                             actionIndex++;
                         }
-                        if (actionIndex == 1 && !flagL) {
+                        if (actionIndex == 1 && !playerCanPeng) {
                             actionIndex++;
                         }
-                        if (actionIndex == 2 && !flagM) {
+                        if (actionIndex == 2 && !playerCanClaimKong) {
                             actionIndex++;
                         }
-                        if (actionIndex == 3 && !flagN) {
+                        if (actionIndex == 3 && !playerCanWinOnDiscard) {
                             actionIndex++;
                         }
                     } else if (KeyInput.isPressed(16416)) {
@@ -2484,7 +2484,7 @@ private void releaseResources() {
                             // The discard is marked claimed before the prompt opens, so it stays
                             // marked whatever the prompt answers.
                             gameData.opponentDiscardClaimed[gameData.opponentDiscardCount - 1] = true;
-                            if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                            if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
                                 CardConfig.handCursor = 12;
                                 CardConfig.discardPending = CardConfig.hasAnyCard();
                                 if (CardConfig.discardPending) {
@@ -2501,7 +2501,7 @@ private void releaseResources() {
                         } else if (actionIndex == 1) { // 碰
                             ImageOverlay.show("/peng.png", 1, 120, 160);
                             gameData.opponentDiscardClaimed[gameData.opponentDiscardCount - 1] = true;
-                            if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                            if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
                                 CardConfig.handCursor = 12;
                                 CardConfig.discardPending = CardConfig.hasAnyCard();
                                 if (CardConfig.discardPending) {
@@ -2511,10 +2511,10 @@ private void releaseResources() {
                                 }
                             }
                             if (!CardConfig.discardPending) {
-                                YakuChecker.doPeng(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
+                                YakuChecker.doPeng(playerSeat, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
                                 // After peng the player discards without drawing, with the cursor
                                 // one slot before windCount.
-                                cursorA = playerA.tileCount - 1;
+                                playerCursor = playerSeat.tileCount - 1;
                                 gameData.actionShown = true;
                                 gameData.actionByPlayer = true;
                                 actionState = 5;
@@ -2524,7 +2524,7 @@ private void releaseResources() {
                             gameData.opponentDiscardClaimed[gameData.opponentDiscardCount - 1] = true;
                             // An open kong marks the claim and a kong slot, then takes a
                             // replacement draw in state 6.
-                            YakuChecker.doKong(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
+                            YakuChecker.doKong(playerSeat, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
                             for (int slot = 0; slot < 5; slot++) {
                                 if (!gameData.doraRevealed[slot]) {
                                     gameData.doraRevealed[slot] = true;
@@ -2533,13 +2533,13 @@ private void releaseResources() {
                             }
                             gameData.actionShown = true;
                             gameData.actionByPlayer = true;
-                            playerA.afterKong = true;
+                            playerSeat.afterKong = true;
                             actionState = 6;
                         } else if (actionIndex == 3) { // 点炮胡
-                            this.feedback.setFrame(4);
-                            playerA.hasWon = true;
+                            this.characterSprite.setFrame(4);
+                            playerSeat.hasWon = true;
                             gameData.opponentDiscardClaimed[gameData.opponentDiscardCount - 1] = true;
-                            if (playerA.riichi) {
+                            if (playerSeat.riichi) {
                                 for (int slot = 0; slot < 5; slot++) {
                                     if (gameData.doraRevealed[slot]) {
                                         gameData.doraRevealed[slot + 5] = true;
@@ -2547,43 +2547,43 @@ private void releaseResources() {
                                 }
                             }
                             if (gameData.wallCount == 0) {
-                                playerA.lastDiscardWin = true;
+                                playerSeat.lastDiscardWin = true;
                             }
-                            playerA.lastTile = new Range();
-                            playerA.lastTile.suit = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].suit;
-                            playerA.lastTile.rank = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].rank;
-                            playerA.winBySelfDraw = false;
+                            playerSeat.lastTile = new Range();
+                            playerSeat.lastTile.suit = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].suit;
+                            playerSeat.lastTile.rank = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].rank;
+                            playerSeat.winBySelfDraw = false;
                             gameData.actionShown = true;
                             gameData.actionByPlayer = true;
                             if (OptionScreen.soundOn) {
-                                this.resourceLoader.reload();
+                                this.sound.reload();
                                 int roll = Math.abs(new Random().nextInt() % 100);
                                 switch (difficulty) {
                                     case 0:
                                         if (roll < 50) {
-                                            this.resourceLoader.play("/f1.amr");
+                                            this.sound.play("/f1.amr");
                                             break;
                                         }
-                                        this.resourceLoader.play("/f2.amr");
+                                        this.sound.play("/f2.amr");
                                         break;
                                     case 1:
-                                        this.resourceLoader.play("/f3.amr");
+                                        this.sound.play("/f3.amr");
                                         break;
                                     case 2:
                                         if (roll < 50) {
-                                            this.resourceLoader.play("/f4.amr");
+                                            this.sound.play("/f4.amr");
                                             break;
                                         }
-                                        this.resourceLoader.play("/f5.amr");
+                                        this.sound.play("/f5.amr");
                                         break;
                                     default:
                                         break;
                                 }
                             }
-                            YakuChecker.settleWin(playerA);
-                            YakuChecker.evaluateYaku(playerA, gameData);
-                            gameData.winTier = YakuChecker.calcTier(playerA);
-                            gameData.winPoints = YakuChecker.calcScore(playerA);
+                            YakuChecker.settleWin(playerSeat);
+                            YakuChecker.evaluateYaku(playerSeat, gameData);
+                            gameData.winTier = YakuChecker.calcTier(playerSeat);
+                            gameData.winPoints = YakuChecker.calcScore(playerSeat);
                             actionState = 20;
                         } else if (actionIndex == 4) { // 过
                             actionState = 6;
@@ -2593,16 +2593,16 @@ private void releaseResources() {
                     // the discard as a drawn tile and runs the self-draw checks. Selection 28
                     // makes the meld and moves to discarding.
                     if (CardConfig.selectedCard == 12 && CardConfig.hasWinner) {
-                        playerA.lastTile = new Range();
-                        playerA.lastTile.suit = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].suit;
-                        playerA.lastTile.rank = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].rank;
-                        cursorA = playerA.tileCount;
+                        playerSeat.lastTile = new Range();
+                        playerSeat.lastTile.suit = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].suit;
+                        playerSeat.lastTile.rank = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].rank;
+                        playerCursor = playerSeat.tileCount;
                         CardConfig.selectedCard = -1;
                         CardConfig.hasWinner = false;
                         actionState = 3;
                     } else if (CardConfig.selectedCard == 28 && CardConfig.hasWinner) {
-                        YakuChecker.doChi(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
-                        cursorA = playerA.tileCount - 1;
+                        YakuChecker.doChi(playerSeat, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
+                        playerCursor = playerSeat.tileCount - 1;
                         CardConfig.selectedCard = -1;
                         CardConfig.hasWinner = false;
                         gameData.actionShown = true;
@@ -2610,18 +2610,18 @@ private void releaseResources() {
                         actionState = 5;
                     }
                     if (CardConfig.selectedCard == 12 && CardConfig.isPaused) {
-                        playerA.lastTile = new Range();
-                        playerA.lastTile.suit = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].suit;
-                        playerA.lastTile.rank = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].rank;
-                        cursorA = playerA.tileCount;
+                        playerSeat.lastTile = new Range();
+                        playerSeat.lastTile.suit = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].suit;
+                        playerSeat.lastTile.rank = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].rank;
+                        playerCursor = playerSeat.tileCount;
                         CardConfig.selectedCard = -1;
                         CardConfig.isPaused = false;
                         actionState = 3;
                         return;
                     }
                     if (CardConfig.selectedCard == 28 && CardConfig.isPaused) {
-                        YakuChecker.doPeng(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
-                        cursorA = playerA.tileCount - 1;
+                        YakuChecker.doPeng(playerSeat, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
+                        playerCursor = playerSeat.tileCount - 1;
                         gameData.actionShown = true;
                         gameData.actionByPlayer = true;
                         CardConfig.selectedCard = -1;
@@ -2642,8 +2642,8 @@ private void releaseResources() {
                         return;
                     }
                     if (KeyInput.isPressed(16416)) {
-                        YakuChecker.doChi(playerA, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
-                        cursorA = playerA.tileCount - 1;
+                        YakuChecker.doChi(playerSeat, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
+                        playerCursor = playerSeat.tileCount - 1;
                         gameData.actionShown = true;
                         gameData.actionByPlayer = true;
                         phase = 0;
@@ -2658,9 +2658,9 @@ private void releaseResources() {
                         KeyInput.isPressed(16416);
                     }
                     // A three-frame pause comes before the opponent draws.
-                    counterD++;
-                    if (counterD == 3) {
-                        counterD = 0;
+                    opponentDrawFrame++;
+                    if (opponentDrawFrame == 3) {
+                        opponentDrawFrame = 0;
                         phase = 1;
                         return;
                     }
@@ -2673,13 +2673,13 @@ private void releaseResources() {
                         // and win checks in state 17.
                         opponentSeat.lastTile = gameData.wall[gameData.wallCount - 1];
                         gameData.wallCount--;
-                        cursorB = opponentSeat.tileCount;
+                        opponentCursor = opponentSeat.tileCount;
                         phase = 0;
                         actionState = 17;
                         return;
                     }
                     phase = 0;
-                    if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                    if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
                         CardConfig.handCursor = 11;
                         CardConfig.discardPending = CardConfig.hasAnyCard();
                         if (CardConfig.discardPending) {
@@ -2693,10 +2693,10 @@ private void releaseResources() {
                     // Selection 11 hands poolSlots[0] to the player as lastTile and runs the
                     // player's self-draw checks in state 3.
                     if (CardConfig.selectedCard == 11) {
-                        playerA.lastTile = new Range();
-                        playerA.lastTile.suit = gameData.spareTiles[0].suit;
-                        playerA.lastTile.rank = gameData.spareTiles[0].rank;
-                        cursorA = playerA.tileCount;
+                        playerSeat.lastTile = new Range();
+                        playerSeat.lastTile.suit = gameData.spareTiles[0].suit;
+                        playerSeat.lastTile.rank = gameData.spareTiles[0].rank;
+                        playerCursor = playerSeat.tileCount;
                         actionState = 3;
                         return;
                     }
@@ -2721,8 +2721,8 @@ private void releaseResources() {
                     // Selection 11 makes the opponent discard slot windCount at once, skipping the
                     // delay.
                     if (CardConfig.selectedCard == 11) {
-                        cursorB = opponentSeat.tileCount;
-                        YakuChecker.discardTile(opponentSeat, gameData, cursorB, false);
+                        opponentCursor = opponentSeat.tileCount;
+                        YakuChecker.discardTile(opponentSeat, gameData, opponentCursor, false);
                         actionState = 7;
                         CardConfig.selectedCard = -1;
                         return;
@@ -2730,20 +2730,20 @@ private void releaseResources() {
                     // An opponent who has not declared picks with chooseDiscard. One who has
                     // declared always discards slot windCount.
                     if (!opponentSeat.riichi) {
-                        cursorB = YakuChecker.chooseDiscard(opponentSeat);
+                        opponentCursor = YakuChecker.chooseDiscard(opponentSeat);
                         phase = 1;
                         return;
                     }
-                    cursorB = opponentSeat.tileCount;
+                    opponentCursor = opponentSeat.tileCount;
                     phase = 1;
                     return;
                 }
                 if (phase == 1) {
                     // Seven frames pass between picking and discarding.
-                    counterE++;
-                    if (counterE >= 7) {
-                        counterE = 0;
-                        YakuChecker.discardTile(opponentSeat, gameData, cursorB, false);
+                    opponentDiscardFrame++;
+                    if (opponentDiscardFrame >= 7) {
+                        opponentDiscardFrame = 0;
+                        YakuChecker.discardTile(opponentSeat, gameData, opponentCursor, false);
                         actionState = 7;
                         phase = 0;
                         return;
@@ -2760,21 +2760,21 @@ private void releaseResources() {
                 YakuChecker.doChi(opponentSeat, gameData.playerDiscards[gameData.playerDiscardCount - 1]);
                 ImageOverlay.show("/chi.png", 1, 120, 160);
                 if (OptionScreen.soundOn) {
-                    this.resourceLoader.reload();
+                    this.sound.reload();
                     int roll = Math.abs(new Random().nextInt() % 100);
                     switch (difficulty) {
                         case 0:
                             if (roll < 50) {
-                                this.resourceLoader.play("/a1.amr");
+                                this.sound.play("/a1.amr");
                                 break;
                             }
-                            this.resourceLoader.play("/a2.amr");
+                            this.sound.play("/a2.amr");
                             break;
                         case 1:
-                            this.resourceLoader.play("/a3.amr");
+                            this.sound.play("/a3.amr");
                             break;
                         case 2:
-                            this.resourceLoader.play("/a4.amr");
+                            this.sound.play("/a4.amr");
                             break;
                         default:
                             break;
@@ -2791,25 +2791,25 @@ private void releaseResources() {
                 gameData.playerDiscardClaimed[gameData.playerDiscardCount - 1] = true;
                 ImageOverlay.show("/peng.png", 1, 120, 160);
                 if (OptionScreen.soundOn) {
-                    this.resourceLoader.reload();
+                    this.sound.reload();
                     int roll = Math.abs(new Random().nextInt() % 100);
                     switch (difficulty) {
                         case 0:
                             if (roll < 50) {
-                                this.resourceLoader.play("/b1.amr");
+                                this.sound.play("/b1.amr");
                                 break;
                             }
-                            this.resourceLoader.play("/b2.amr");
+                            this.sound.play("/b2.amr");
                             break;
                         case 1:
-                            this.resourceLoader.play("/b3.amr");
+                            this.sound.play("/b3.amr");
                             break;
                         case 2:
                             if (roll < 50) {
-                                this.resourceLoader.play("/b4.amr");
+                                this.sound.play("/b4.amr");
                                 break;
                             }
-                            this.resourceLoader.play("/b5.amr");
+                            this.sound.play("/b5.amr");
                             break;
                         default:
                             break;
@@ -2826,16 +2826,16 @@ private void releaseResources() {
                 gameData.playerDiscardClaimed[gameData.playerDiscardCount - 1] = true;
                 ImageOverlay.show("/gang.png", 1, 120, 160);
                 if (OptionScreen.soundOn) {
-                    this.resourceLoader.reload();
+                    this.sound.reload();
                     switch (difficulty) {
                         case 0:
-                            this.resourceLoader.play("/c1.amr");
+                            this.sound.play("/c1.amr");
                             break;
                         case 1:
-                            this.resourceLoader.play("/c2.amr");
+                            this.sound.play("/c2.amr");
                             break;
                         case 2:
-                            this.resourceLoader.play("/c3.amr");
+                            this.sound.play("/c3.amr");
                             break;
                         default:
                             break;
@@ -2858,7 +2858,7 @@ private void releaseResources() {
                     KeyInput.isPressed(16416);
                 }
                 opponentSeat.hasWon = true;
-                this.feedback.setFrame(2);
+                this.characterSprite.setFrame(2);
                 // The second index into ActionLabels.labels[difficulty] is 3 for this win and 6 for
                 // the self-draw win.
                 Countdown.start(ActionLabels.labels[difficulty][3], 2);
@@ -2866,25 +2866,25 @@ private void releaseResources() {
                 // gameData.flag is false for the opponent's actions and true for the player's.
                 gameData.actionByPlayer = false;
                 if (OptionScreen.soundOn) {
-                    this.resourceLoader.reload();
+                    this.sound.reload();
                     int roll = Math.abs(new Random().nextInt() % 100);
                     switch (difficulty) {
                         case 0:
                             if (roll < 50) {
-                                this.resourceLoader.play("/d1.amr");
+                                this.sound.play("/d1.amr");
                                 break;
                             }
-                            this.resourceLoader.play("/d2.amr");
+                            this.sound.play("/d2.amr");
                             break;
                         case 1:
-                            this.resourceLoader.play("/d3.amr");
+                            this.sound.play("/d3.amr");
                             break;
                         case 2:
                             if (roll < 50) {
-                                this.resourceLoader.play("/d4.amr");
+                                this.sound.play("/d4.amr");
                                 break;
                             }
-                            this.resourceLoader.play("/d5.amr");
+                            this.sound.play("/d5.amr");
                             break;
                         default:
                             break;
@@ -2920,17 +2920,17 @@ private void releaseResources() {
                 }
                 ImageOverlay.show("/ting.png", 1, 120, 160);
                 if (OptionScreen.soundOn) {
-                    this.resourceLoader.reload();
+                    this.sound.reload();
                     Math.abs(new Random().nextInt() % 100);
                     switch (difficulty) {
                         case 0:
-                            this.resourceLoader.play("/e1.amr");
+                            this.sound.play("/e1.amr");
                             break;
                         case 1:
-                            this.resourceLoader.play("/e2.amr");
+                            this.sound.play("/e2.amr");
                             break;
                         case 2:
-                            this.resourceLoader.play("/e3.amr");
+                            this.sound.play("/e3.amr");
                             break;
                         default:
                             break;
@@ -2938,10 +2938,10 @@ private void releaseResources() {
                 }
                 // Frame 1 is used when both sides have declared, frame 2 when only the opponent
                 // has.
-                if (playerA.riichi) {
-                    this.feedback.setFrame(1);
+                if (playerSeat.riichi) {
+                    this.characterSprite.setFrame(1);
                 } else {
-                    this.feedback.setFrame(2);
+                    this.characterSprite.setFrame(2);
                 }
                 opponentSeat.riichi = true;
                 gameData.pot++;
@@ -2952,10 +2952,10 @@ private void releaseResources() {
                 opponentSeat.ippatsu = true;
                 // Same search for the opponent: cursorB lands on the first slot with pairFlags
                 // set, and at least one must be set.
-                while (!opponentSeat.tenpaiDiscards[cursorB]) {
-                    cursorB++;
-                    if (cursorB > opponentSeat.tileCount) {
-                        cursorB = 0;
+                while (!opponentSeat.tenpaiDiscards[opponentCursor]) {
+                    opponentCursor++;
+                    if (opponentCursor > opponentSeat.tileCount) {
+                        opponentCursor = 0;
                     }
                 }
                 actionState = 23;
@@ -3011,7 +3011,7 @@ private void releaseResources() {
                     actionState = 10;
                     return;
                 }
-                if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
                     CardConfig.handCursor = 10;
                     CardConfig.discardPending = CardConfig.hasAnyCard();
                     if (CardConfig.discardPending) {
@@ -3063,7 +3063,7 @@ private void releaseResources() {
                 }
                 // No chi, peng or kong is made against a player who has declared, nor by an
                 // opponent who has.
-                if (playerA.riichi) {
+                if (playerSeat.riichi) {
                     opponentCanChi = false;
                     opponentCanPeng = false;
                     opponentCanClaimKong = false;
@@ -3086,7 +3086,7 @@ private void releaseResources() {
                     actionState = 9;
                     return;
                 }
-                if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
                     CardConfig.handCursor = 9;
                     CardConfig.discardPending = CardConfig.hasAnyCard();
                     if (CardConfig.discardPending) {
@@ -3112,7 +3112,7 @@ private void releaseResources() {
                 }
             } else if (actionState == 19) {
                 // 流局结算：只有一方听牌时未听方赔 1500
-                this.feedback.setFrame(1);
+                this.characterSprite.setFrame(1);
                 // phase 0 spends one frame showing the result frame before any scoring.
                 if (phase == 0) {
                     phase = 1;
@@ -3126,10 +3126,10 @@ private void releaseResources() {
                     // becomes dealer, takes 1500 from the other and the pot grows by one. If
                     // neither declared, the dealer flags swap and the pot grows by two. If both
                     // declared, scores, dealer and pot stay as they are.
-                    if (playerA.riichi || opponentSeat.riichi) {
-                        if (playerA.riichi && !opponentSeat.riichi) {
-                            if (!playerA.dealer) {
-                                playerA.dealer = true;
+                    if (playerSeat.riichi || opponentSeat.riichi) {
+                        if (playerSeat.riichi && !opponentSeat.riichi) {
+                            if (!playerSeat.dealer) {
+                                playerSeat.dealer = true;
                             }
                             if (opponentSeat.dealer) {
                                 opponentSeat.dealer = false;
@@ -3137,9 +3137,9 @@ private void releaseResources() {
                             gameData.pot++;
                             // Example: 40000 against 40000 with only the player declared ends as
                             // 41500 against 38500, and both rolls start.
-                            YakuChecker.playerShownPoints = playerA.points;
-                            playerA.points = playerA.points + 1500;
-                            YakuChecker.playerTargetPoints = playerA.points;
+                            YakuChecker.playerShownPoints = playerSeat.points;
+                            playerSeat.points = playerSeat.points + 1500;
+                            YakuChecker.playerTargetPoints = playerSeat.points;
                             YakuChecker.opponentShownPoints = opponentSeat.points;
                             opponentSeat.points = opponentSeat.points - 1500;
                             YakuChecker.opponentTargetPoints = opponentSeat.points;
@@ -3152,17 +3152,17 @@ private void releaseResources() {
                             if (opponentSeat.points < 0) {
                                 opponentSeat.points = 0;
                             }
-                        } else if (!playerA.riichi && opponentSeat.riichi) {
-                            if (playerA.dealer) {
-                                playerA.dealer = false;
+                        } else if (!playerSeat.riichi && opponentSeat.riichi) {
+                            if (playerSeat.dealer) {
+                                playerSeat.dealer = false;
                             }
                             if (!opponentSeat.dealer) {
                                 opponentSeat.dealer = true;
                             }
                             gameData.pot++;
-                            YakuChecker.playerShownPoints = playerA.points;
-                            playerA.points = playerA.points - 1500;
-                            YakuChecker.playerTargetPoints = playerA.points;
+                            YakuChecker.playerShownPoints = playerSeat.points;
+                            playerSeat.points = playerSeat.points - 1500;
+                            YakuChecker.playerTargetPoints = playerSeat.points;
                             YakuChecker.opponentShownPoints = opponentSeat.points;
                             opponentSeat.points = opponentSeat.points + 1500;
                             YakuChecker.opponentTargetPoints = opponentSeat.points;
@@ -3172,14 +3172,14 @@ private void releaseResources() {
                             gameData.playerDelta = -1500;
                             gameData.opponentDeltaShown = true;
                             gameData.opponentDelta = 1500;
-                            if (playerA.points < 0) {
-                                playerA.points = 0;
+                            if (playerSeat.points < 0) {
+                                playerSeat.points = 0;
                             }
                         }
-                    } else if (!playerA.riichi && !opponentSeat.riichi) {
+                    } else if (!playerSeat.riichi && !opponentSeat.riichi) {
                         // Neither side declared: the dealer passes to the other seat and
                         // turnStep rises by 2.
-                        playerA.dealer = !playerA.dealer;
+                        playerSeat.dealer = !playerSeat.dealer;
                         opponentSeat.dealer = !opponentSeat.dealer;
                         gameData.pot++;
                         gameData.pot++;
@@ -3204,25 +3204,25 @@ private void releaseResources() {
                 }
                 if (phase == 1) {
                     // 番型越多展示时间越长
-                    int fanCount = 0;
-                    for (int idx = 0; idx < playerA.yaku.length; idx++) {
-                        if (playerA.yaku[idx]) {
-                            fanCount++;
+                    int yakuCount = 0;
+                    for (int idx = 0; idx < playerSeat.yaku.length; idx++) {
+                        if (playerSeat.yaku[idx]) {
+                            yakuCount++;
                         }
                     }
-                    this.claimScroll++;
+                    this.playerWinFrame++;
                     // Display time grows with the number of set seen flags: (fanCount + 1) * 10 +
                     // 10 frames. Example: 3 fans give 50 frames, 2.5 seconds at the countdown's 20
                     // frames per second.
-                    if (this.claimScroll == (fanCount + 1) * 10 + 10) {
+                    if (this.playerWinFrame == (yakuCount + 1) * 10 + 10) {
                         phase = 2;
-                        this.claimScroll = 0;
+                        this.playerWinFrame = 0;
                         return;
                     }
                     return;
                 }
                 if (phase == 2) {
-                    if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && ready) {
+                    if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
                         CardConfig.handCursor = 14;
                         CardConfig.discardPending = CardConfig.hasAnyCard();
                         if (CardConfig.discardPending) {
@@ -3237,18 +3237,18 @@ private void releaseResources() {
                         // count takes the old score and exposedTiles the new one, so the roll
                         // animation runs from one to the other. Both must be set around the
                         // change, and dealtFlag starts it.
-                        YakuChecker.playerShownPoints = playerA.points;
+                        YakuChecker.playerShownPoints = playerSeat.points;
                         // The winner collects the pot, 1000 per turnStep, and the pot is emptied.
                         // The opponent separately loses calcScore(playerA). Example: turnStep 2
                         // and calcScore 8000 give the player +2000 and the opponent -8000.
-                        playerA.points = playerA.points + gameData.pot * 1000;
+                        playerSeat.points = playerSeat.points + gameData.pot * 1000;
                         gameData.playerDelta = gameData.pot * 1000;
                         gameData.playerDeltaShown = true;
-                        YakuChecker.playerTargetPoints = playerA.points;
+                        YakuChecker.playerTargetPoints = playerSeat.points;
                         gameData.pot = 0;
                         YakuChecker.opponentShownPoints = opponentSeat.points;
-                        opponentSeat.points = opponentSeat.points - YakuChecker.calcScore(playerA);
-                        gameData.opponentDelta = -YakuChecker.calcScore(playerA);
+                        opponentSeat.points = opponentSeat.points - YakuChecker.calcScore(playerSeat);
+                        gameData.opponentDelta = -YakuChecker.calcScore(playerSeat);
                         gameData.opponentDeltaShown = true;
                         YakuChecker.opponentTargetPoints = opponentSeat.points;
                         YakuChecker.playerPointsRolling = true;
@@ -3257,17 +3257,17 @@ private void releaseResources() {
                     }
                     // 对手输分加倍
                     if (CardConfig.selectedCard == 14) {
-                        YakuChecker.playerShownPoints = playerA.points;
-                        playerA.points = playerA.points + gameData.pot * 1000;
+                        YakuChecker.playerShownPoints = playerSeat.points;
+                        playerSeat.points = playerSeat.points + gameData.pot * 1000;
                         gameData.playerDelta = gameData.pot * 1000;
                         gameData.playerDeltaShown = true;
-                        YakuChecker.playerTargetPoints = playerA.points;
+                        YakuChecker.playerTargetPoints = playerSeat.points;
                         gameData.pot = 0;
                         YakuChecker.opponentShownPoints = opponentSeat.points;
                         // Selection 14 doubles only the opponent's loss: a calcScore of 8000
                         // becomes -16000. The pot part is unchanged.
-                        opponentSeat.points = opponentSeat.points - YakuChecker.calcScore(playerA) * 2;
-                        gameData.opponentDelta = -YakuChecker.calcScore(playerA) * 2;
+                        opponentSeat.points = opponentSeat.points - YakuChecker.calcScore(playerSeat) * 2;
+                        gameData.opponentDelta = -YakuChecker.calcScore(playerSeat) * 2;
                         gameData.opponentDeltaShown = true;
                         YakuChecker.opponentTargetPoints = opponentSeat.points;
                         CardConfig.selectedCard = -1;
@@ -3278,15 +3278,15 @@ private void releaseResources() {
                     }
                     // Selection 30 settles at the normal rate and clears the selection.
                     if (CardConfig.selectedCard == 30) {
-                        YakuChecker.playerShownPoints = playerA.points;
-                        playerA.points = playerA.points + gameData.pot * 1000;
+                        YakuChecker.playerShownPoints = playerSeat.points;
+                        playerSeat.points = playerSeat.points + gameData.pot * 1000;
                         gameData.playerDelta = gameData.pot * 1000;
                         gameData.playerDeltaShown = true;
-                        YakuChecker.playerTargetPoints = playerA.points;
+                        YakuChecker.playerTargetPoints = playerSeat.points;
                         gameData.pot = 0;
                         YakuChecker.opponentShownPoints = opponentSeat.points;
-                        opponentSeat.points = opponentSeat.points - YakuChecker.calcScore(playerA);
-                        gameData.opponentDelta = -YakuChecker.calcScore(playerA);
+                        opponentSeat.points = opponentSeat.points - YakuChecker.calcScore(playerSeat);
+                        gameData.opponentDelta = -YakuChecker.calcScore(playerSeat);
                         gameData.opponentDeltaShown = true;
                         YakuChecker.opponentTargetPoints = opponentSeat.points;
                         CardConfig.selectedCard = -1;
@@ -3303,8 +3303,8 @@ private void releaseResources() {
                     // winner becomes dealer, the hand count advances, and actionState 0 deals
                     // again.
                     if (opponentSeat.points > 0) {
-                        if (!playerA.dealer) {
-                            playerA.dealer = true;
+                        if (!playerSeat.dealer) {
+                            playerSeat.dealer = true;
                         }
                         if (opponentSeat.dealer) {
                             opponentSeat.dealer = false;
@@ -3328,16 +3328,16 @@ private void releaseResources() {
                     return;
                 }
                 if (phase == 1) {
-                    int fanCount = 0;
+                    int yakuCount = 0;
                     for (int idx = 0; idx < opponentSeat.yaku.length; idx++) {
                         if (opponentSeat.yaku[idx]) {
-                            fanCount++;
+                            yakuCount++;
                         }
                     }
-                    counterG++;
-                    if (counterG == (fanCount + 1) * 10 + 10) {
+                    opponentWinFrame++;
+                    if (opponentWinFrame == (yakuCount + 1) * 10 + 10) {
                         phase = 2;
-                        counterG = 0;
+                        opponentWinFrame = 0;
                         return;
                     }
                     return;
@@ -3351,11 +3351,11 @@ private void releaseResources() {
                     gameData.opponentDeltaShown = true;
                     YakuChecker.opponentTargetPoints = opponentSeat.points;
                     gameData.pot = 0;
-                    YakuChecker.playerShownPoints = playerA.points;
-                    playerA.points = playerA.points - YakuChecker.calcScore(opponentSeat);
+                    YakuChecker.playerShownPoints = playerSeat.points;
+                    playerSeat.points = playerSeat.points - YakuChecker.calcScore(opponentSeat);
                     gameData.playerDelta = -YakuChecker.calcScore(opponentSeat);
                     gameData.playerDeltaShown = true;
-                    YakuChecker.playerTargetPoints = playerA.points;
+                    YakuChecker.playerTargetPoints = playerSeat.points;
                     YakuChecker.playerPointsRolling = true;
                     YakuChecker.opponentPointsRolling = true;
                     phase = 3;
@@ -3368,12 +3368,12 @@ private void releaseResources() {
                 if (phase == 4 && KeyInput.isPressed(16416)) {
                     // If the player is still above 0, the opponent becomes dealer and the next
                     // hand starts. Otherwise the match is lost in state 28.
-                    if (playerA.points > 0) {
+                    if (playerSeat.points > 0) {
                         if (!opponentSeat.dealer) {
                             opponentSeat.dealer = true;
                         }
-                        if (playerA.dealer) {
-                            playerA.dealer = false;
+                        if (playerSeat.dealer) {
+                            playerSeat.dealer = false;
                         }
                         gameData.roundIndex++;
                         phase = 0;
@@ -3390,39 +3390,39 @@ private void releaseResources() {
                 // 玩家听牌后选择要打出的牌（只能选可听的牌）
                 if (phase == 0) {
                     if (KeyInput.isPressed(4112)) {
-                        cursorA--;
+                        playerCursor--;
                         // Steps left to the next slot with pairFlags set, wrapping from below 0 to
                         // windCount. After tenpai the discard can only be a slot marked there.
                         // Needs at least one set entry to stop.
                         while (true) {
-                            if (cursorA < 0) {
-                                cursorA = playerA.tileCount;
+                            if (playerCursor < 0) {
+                                playerCursor = playerSeat.tileCount;
                             }
-                            if (playerA.tenpaiDiscards[cursorA]) {
+                            if (playerSeat.tenpaiDiscards[playerCursor]) {
                                 return;
                             }
-                            cursorA--;
+                            playerCursor--;
                         }
                     }
                     if (KeyInput.isPressed(8256)) {
                         // Steps right to the next slot with pairFlags set, wrapping past windCount
                         // to 0. Same precondition as the left move.
-                        cursorA++;
+                        playerCursor++;
                         while (true) {
-                            if (cursorA > playerA.tileCount) {
-                                cursorA = 0;
+                            if (playerCursor > playerSeat.tileCount) {
+                                playerCursor = 0;
                             }
-                            if (playerA.tenpaiDiscards[cursorA]) {
+                            if (playerSeat.tenpaiDiscards[playerCursor]) {
                                 return;
                             }
-                            cursorA++;
+                            playerCursor++;
                         }
                     }
                     if (!KeyInput.isPressed(1028) && KeyInput.isPressed(16416)) {
                         if (opponentSeat.riichi) {
-                            this.feedback.setFrame(1);
+                            this.characterSprite.setFrame(1);
                         } else {
-                            this.feedback.setFrame(3);
+                            this.characterSprite.setFrame(3);
                         }
                         gameData.actionShown = true;
                         gameData.actionByPlayer = true;
@@ -3440,21 +3440,21 @@ private void releaseResources() {
                             // live wall, then meldSlots entries whose meldFlags is still false.
                             // swapped stops the later searches after the first hit, so at most one
                             // tile moves.
-                            for (int idx = 0; idx < playerA.waitCounts[cursorA]; idx++) {
+                            for (int idx = 0; idx < playerSeat.waitCounts[playerCursor]; idx++) {
                                 for (int slot = 0; slot < gameData.spareTiles.length; slot++) {
                                     // Tiles match on the start and end pair alone. Only those two
                                     // fields are exchanged, not the Range objects, so every
                                     // reference to either slot sees the new values.
-                                    if (gameData.spareTiles[slot].suit == playerA.waits[cursorA][idx].suit && gameData.spareTiles[slot].rank == playerA.waits[cursorA][idx].rank) {
+                                    if (gameData.spareTiles[slot].suit == playerSeat.waits[playerCursor][idx].suit && gameData.spareTiles[slot].rank == playerSeat.waits[playerCursor][idx].rank) {
                                         // Index tileCount - 2 needs at least two tiles in the
                                         // wall; the tenpai choice drops its prompt when fewer
                                         // remain.
-                                        int start = gameData.wall[gameData.wallCount - 2].suit;
+                                        int savedSuit = gameData.wall[gameData.wallCount - 2].suit;
                                         gameData.wall[gameData.wallCount - 2].suit = gameData.spareTiles[slot].suit;
-                                        gameData.spareTiles[slot].suit = start;
-                                        int end = gameData.wall[gameData.wallCount - 2].rank;
+                                        gameData.spareTiles[slot].suit = savedSuit;
+                                        int savedRank = gameData.wall[gameData.wallCount - 2].rank;
                                         gameData.wall[gameData.wallCount - 2].rank = gameData.spareTiles[slot].rank;
-                                        gameData.spareTiles[slot].rank = end;
+                                        gameData.spareTiles[slot].rank = savedRank;
                                         CardConfig.selectedCard = -1;
                                         swapped = true;
                                         break;
@@ -3464,36 +3464,36 @@ private void releaseResources() {
                                     break;
                                 }
                             }
-                            for (int idx = 0; idx < playerA.waitCounts[cursorA] && !swapped; idx++) {
+                            for (int idx = 0; idx < playerSeat.waitCounts[playerCursor] && !swapped; idx++) {
                                 // Only slots below tileCount are scanned, so drawn tiles are never
                                 // altered, including one that lastTile may still point at. A match
                                 // found at tileCount - 2 swaps with itself and leaves the wall as
                                 // it was.
                                 for (int slot = 0; slot < gameData.wallCount; slot++) {
-                                    if (gameData.wall[slot].suit == playerA.waits[cursorA][idx].suit && gameData.wall[slot].rank == playerA.waits[cursorA][idx].rank) {
-                                        int start = gameData.wall[gameData.wallCount - 2].suit;
+                                    if (gameData.wall[slot].suit == playerSeat.waits[playerCursor][idx].suit && gameData.wall[slot].rank == playerSeat.waits[playerCursor][idx].rank) {
+                                        int savedSuit = gameData.wall[gameData.wallCount - 2].suit;
                                         gameData.wall[gameData.wallCount - 2].suit = gameData.wall[slot].suit;
-                                        gameData.wall[slot].suit = start;
-                                        int end = gameData.wall[gameData.wallCount - 2].rank;
+                                        gameData.wall[slot].suit = savedSuit;
+                                        int savedRank = gameData.wall[gameData.wallCount - 2].rank;
                                         gameData.wall[gameData.wallCount - 2].rank = gameData.wall[slot].rank;
-                                        gameData.wall[slot].rank = end;
+                                        gameData.wall[slot].rank = savedRank;
                                         CardConfig.selectedCard = -1;
                                         swapped = true;
                                         break;
                                     }
                                 }
                             }
-                            for (int idx = 0; idx < playerA.waitCounts[cursorA] && !swapped; idx++) {
+                            for (int idx = 0; idx < playerSeat.waitCounts[playerCursor] && !swapped; idx++) {
                                 for (int slot = 0; slot < gameData.doraIndicators.length; slot++) {
                                     // meldSlots entries already marked in meldFlags are skipped,
                                     // as in the check that opened the prompt.
-                                    if (gameData.doraIndicators[slot].suit == playerA.waits[cursorA][idx].suit && gameData.doraIndicators[slot].rank == playerA.waits[cursorA][idx].rank && !gameData.doraRevealed[slot]) {
-                                        int start = gameData.wall[gameData.wallCount - 2].suit;
+                                    if (gameData.doraIndicators[slot].suit == playerSeat.waits[playerCursor][idx].suit && gameData.doraIndicators[slot].rank == playerSeat.waits[playerCursor][idx].rank && !gameData.doraRevealed[slot]) {
+                                        int savedSuit = gameData.wall[gameData.wallCount - 2].suit;
                                         gameData.wall[gameData.wallCount - 2].suit = gameData.doraIndicators[slot].suit;
-                                        gameData.doraIndicators[slot].suit = start;
-                                        int end = gameData.wall[gameData.wallCount - 2].rank;
+                                        gameData.doraIndicators[slot].suit = savedSuit;
+                                        int savedRank = gameData.wall[gameData.wallCount - 2].rank;
                                         gameData.wall[gameData.wallCount - 2].rank = gameData.doraIndicators[slot].rank;
-                                        gameData.doraIndicators[slot].rank = end;
+                                        gameData.doraIndicators[slot].rank = savedRank;
                                         CardConfig.selectedCard = -1;
                                         swapped = true;
                                         break;
@@ -3510,18 +3510,18 @@ private void releaseResources() {
                     if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
                         KeyInput.isPressed(16416);
                     }
-                    chiFrame++;
+                    playerRiichiFrame++;
                     // Six frames after the choice, the tile is discarded and the 1000-point fee is
                     // taken and rolled on screen. Ten more frames pass before the opponent's claim
                     // check in state 18.
-                    if (chiFrame >= 6) {
+                    if (playerRiichiFrame >= 6) {
                         // 听牌扣 1000 分
-                        YakuChecker.discardTile(playerA, gameData, cursorA, true);
+                        YakuChecker.discardTile(playerSeat, gameData, playerCursor, true);
                         phase = 2;
-                        chiFrame = 0;
-                        YakuChecker.playerShownPoints = playerA.points;
-                        playerA.points = playerA.points - 1000;
-                        YakuChecker.playerTargetPoints = playerA.points;
+                        playerRiichiFrame = 0;
+                        YakuChecker.playerShownPoints = playerSeat.points;
+                        playerSeat.points = playerSeat.points - 1000;
+                        YakuChecker.playerTargetPoints = playerSeat.points;
                         gameData.playerDeltaShown = true;
                         gameData.playerDelta = -1000;
                         YakuChecker.playerPointsRolling = true;
@@ -3531,10 +3531,10 @@ private void releaseResources() {
                     if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
                         KeyInput.isPressed(16416);
                     }
-                    chiFrame++;
-                    if (chiFrame >= 10) {
+                    playerRiichiFrame++;
+                    if (playerRiichiFrame >= 10) {
                         actionState = 18;
-                        chiFrame = 0;
+                        playerRiichiFrame = 0;
                         phase = 0;
                         return;
                     }
@@ -3554,13 +3554,13 @@ private void releaseResources() {
                     return;
                 }
                 if (phase == 1) {
-                    counterI++;
+                    opponentRiichiFrame++;
                     // The opponent's tenpai discard has the same timing and 1000-point fee as the
                     // player's. The player then checks claims in state 7.
-                    if (counterI >= 6) {
-                        YakuChecker.discardTile(opponentSeat, gameData, cursorB, false);
+                    if (opponentRiichiFrame >= 6) {
+                        YakuChecker.discardTile(opponentSeat, gameData, opponentCursor, false);
                         phase = 2;
-                        counterI = 0;
+                        opponentRiichiFrame = 0;
                         YakuChecker.opponentShownPoints = opponentSeat.points;
                         opponentSeat.points = opponentSeat.points - 1000;
                         YakuChecker.opponentTargetPoints = opponentSeat.points;
@@ -3570,41 +3570,41 @@ private void releaseResources() {
                         return;
                     }
                 } else if (phase == 2) {
-                    counterI++;
-                    if (counterI >= 10) {
+                    opponentRiichiFrame++;
+                    if (opponentRiichiFrame >= 10) {
                         actionState = 7;
-                        counterI = 0;
+                        opponentRiichiFrame = 0;
                         phase = 0;
                         return;
                     }
                 }
             } else if (actionState == 24) {
                 // 对手自摸胡
-                this.feedback.setFrame(2);
+                this.characterSprite.setFrame(2);
                 opponentSeat.hasWon = true;
                 Countdown.start(ActionLabels.labels[difficulty][6], 2);
                 gameData.actionShown = true;
                 gameData.actionByPlayer = false;
                 if (OptionScreen.soundOn) {
-                    this.resourceLoader.reload();
+                    this.sound.reload();
                     int roll = Math.abs(new Random().nextInt() % 100);
                     switch (difficulty) {
                         case 0:
                             if (roll < 50) {
-                                this.resourceLoader.play("/d1.amr");
+                                this.sound.play("/d1.amr");
                                 break;
                             }
-                            this.resourceLoader.play("/d2.amr");
+                            this.sound.play("/d2.amr");
                             break;
                         case 1:
-                            this.resourceLoader.play("/d3.amr");
+                            this.sound.play("/d3.amr");
                             break;
                         case 2:
                             if (roll < 50) {
-                                this.resourceLoader.play("/d4.amr");
+                                this.sound.play("/d4.amr");
                                 break;
                             }
-                            this.resourceLoader.play("/d5.amr");
+                            this.sound.play("/d5.amr");
                             break;
                         default:
                             break;
@@ -3766,7 +3766,7 @@ private void releaseResources() {
                             }
                             // Math.abs(nextInt() % 3) yields 0, 1 or 2.
                             difficulty = Math.abs(new Random().nextInt() % 3);
-                            playerA.points = 40000;
+                            playerSeat.points = 40000;
                             opponentSeat.points = 40000;
                             return;
                         case 1:
@@ -3782,7 +3782,7 @@ private void releaseResources() {
                                 return;
                             }
                             difficulty = Math.abs(new Random().nextInt() % 3);
-                            playerA.points = 40000;
+                            playerSeat.points = 40000;
                             opponentSeat.points = 40000;
                             return;
                         case 2:
@@ -3798,7 +3798,7 @@ private void releaseResources() {
                                 return;
                             }
                             difficulty = Math.abs(new Random().nextInt() % 3);
-                            playerA.points = 40000;
+                            playerSeat.points = 40000;
                             opponentSeat.points = 40000;
                             return;
                         case 3:
@@ -3986,25 +3986,25 @@ private void releaseResources() {
                 // 声音开关
                 if (KeyInput.isPressed(4112)) {
                     // Both direction keys toggle soundOn, which is only a pending value.
-                    if (soundOn) {
-                        soundOn = false;
+                    if (pendingSoundOn) {
+                        pendingSoundOn = false;
                         return;
                     }
-                    soundOn = true;
+                    pendingSoundOn = true;
                     return;
                 }
                 if (KeyInput.isPressed(8256)) {
-                    if (soundOn) {
-                        soundOn = false;
+                    if (pendingSoundOn) {
+                        pendingSoundOn = false;
                         return;
                     }
-                    soundOn = true;
+                    pendingSoundOn = true;
                     return;
                 }
                 // Key 32768 commits soundOn to OptionScreen.soundOn. Key 65536 leaves without
                 // committing.
                 if (KeyInput.isPressed(32768)) {
-                    OptionScreen.soundOn = soundOn;
+                    OptionScreen.soundOn = pendingSoundOn;
                     menuPage = 0;
                     return;
                 }

@@ -186,8 +186,8 @@ public final class MenuScreen2 extends Screen {
                                 // These static MahjongScene values are written before the switch;
                                 // reset() leaves them as set.
                                 MahjongScene.mode = 2;
-                                MahjongScene.ready = true;
-                                MahjongScene.rulesFlag = false;
+                                MahjongScene.itemsAllowed = true;
+                                MahjongScene.timerEnabled = false;
                                 reset();
                                 GameCanvas.setScene(MahjongScene2.getInstance());
                                 break;

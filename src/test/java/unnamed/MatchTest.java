@@ -24,8 +24,8 @@ public class MatchTest {
         MahjongScene.actionState = 0;
         MahjongScene.levelIndex = 0;
         MahjongScene.mode = 2;
-        MahjongScene.ready = true;
-        MahjongScene.rulesFlag = false;
+        MahjongScene.itemsAllowed = true;
+        MahjongScene.timerEnabled = false;
         CardConfig.selectedCard = -1;
         CardConfig.discardPending = false;
         YakuChecker.playerPointsRolling = YakuChecker.opponentPointsRolling = false;
@@ -58,7 +58,7 @@ public class MatchTest {
         Host.press(Host.FIRE);
         Host.frame();
         scene = (MahjongScene) Host.scene();
-        me = MahjongScene.playerA;
+        me = MahjongScene.playerSeat;
         rival = MahjongScene.opponentSeat;
         round = MahjongScene.gameData;
     }
@@ -110,7 +110,7 @@ public class MatchTest {
         Host.until(MahjongScene.class, 1);
         Host.frame();
         assertEquals(1, MahjongScene.difficulty);
-        assertEquals(40000, MahjongScene.playerA.points);
+        assertEquals(40000, MahjongScene.playerSeat.points);
         assertEquals(30000, MahjongScene.opponentSeat.points);
     }
 
@@ -133,7 +133,7 @@ public class MatchTest {
         }
         assertEquals(5, MahjongScene.actionState);
         assertEquals(35, round.wallCount);
-        assertEquals("the drawn tile is under the cursor", 13, scene.cursorA);
+        assertEquals("the drawn tile is under the cursor", 13, scene.playerCursor);
         Host.press(Host.LEFT);
         int suit = me.tiles[12].suit, rank = me.tiles[12].rank;
         Host.press(Host.FIRE);
@@ -233,8 +233,8 @@ public class MatchTest {
         assertEquals("9", text(0));
         int[] dragons = new int[3];
         for (int i = 0; i < 13; i++)
-            if (MahjongScene.playerA.tiles[i].suit == 3 && MahjongScene.playerA.tiles[i].rank >= 4)
-                dragons[MahjongScene.playerA.tiles[i].rank - 4]++;
+            if (MahjongScene.playerSeat.tiles[i].suit == 3 && MahjongScene.playerSeat.tiles[i].rank >= 4)
+                dragons[MahjongScene.playerSeat.tiles[i].rank - 4]++;
         assertTrue("a dragon triplet", dragons[0] >= 3 || dragons[1] >= 3 || dragons[2] >= 3);
     }
 
