@@ -21,7 +21,7 @@ public final class BoxScreen extends Screen {
     public int reward = -1;
     public int amount = -1;
     public boolean openDecision = true;
-    public Image boxSprite = null;
+    public Image boxBackImage = null;
     public Image textSprite = null;
     public PositionedEntity boxAnimation;
     public String[][] messages = {
@@ -58,7 +58,7 @@ public final class BoxScreen extends Screen {
             }
             case 1: 
             case 2: {
-                g.drawImage(boxSprite, 0, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(boxBackImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0);
                 g.drawString("\u5f53\u524d\u62e5\u6709" + CardConfig.floor + "\u4e2a\u94a5\u5319", 120, 50, Graphics.TOP | Graphics.HCENTER);
                 // While the dialog is up (state 2), the animation and choice text are hidden so
@@ -107,7 +107,7 @@ public final class BoxScreen extends Screen {
         }
         switch (state) {
             case 0: {
-                openBox();
+                loadResources();
                 break;
             }
             case 1: {
@@ -141,12 +141,12 @@ public final class BoxScreen extends Screen {
                         }
                         // Cancelling goes through closeBox, so the screen reloads from scratch on
                         // the next visit.
-                        closeBox();
+                        releaseResources();
                         GameCanvas.setScene(MahjongGame.getInstance());
                         break;
                     }
                     if (!KeyInput.isPressed(65536)) break;
-                    closeBox();
+                    releaseResources();
                     GameCanvas.setScene(MahjongGame.getInstance());
                     break;
                 }
@@ -230,7 +230,7 @@ public final class BoxScreen extends Screen {
         }
     }
 
-    private void openBox() {
+    private void loadResources() {
         // 依次查询按键状态，结果不使用
         if (!KeyInput.isPressed(16416) && !KeyInput.isPressed(32768) && !KeyInput.isPressed(65536)
                 && !KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112)) {
@@ -248,13 +248,13 @@ public final class BoxScreen extends Screen {
         // If the animation file fails to load, the entity is built with null data.
         boxAnimation = new PositionedEntity(data, 80, 140);
         boxAnimation.setAnimation(1);
-        boxSprite = GraphicsUtil.loadImage("/boxBack.png");
+        boxBackImage = GraphicsUtil.loadImage("/boxBack.png");
         textSprite = GraphicsUtil.loadImage("/boxString.png");
         step = 0;
         state = 1;
     }
 
-    private void closeBox() {
+    private void releaseResources() {
         // 依次查询按键状态，结果不使用
         if (!KeyInput.isPressed(16416) && !KeyInput.isPressed(32768) && !KeyInput.isPressed(65536)
                 && !KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112)) {
@@ -262,7 +262,7 @@ public final class BoxScreen extends Screen {
         }
         // state is static and outlives the instance, so it must be reset to 0 here. Otherwise the
         // next instance would skip loading its images.
-        boxSprite = null;
+        boxBackImage = null;
         textSprite = null;
         step = 0;
         instance = null;

@@ -24,8 +24,8 @@ public final class Countdown {
         }
     }
 
-    public static void start(String s, int n) {
-        duration = n;
+    public static void start(String label, int totalSeconds) {
+        duration = totalSeconds;
         active = true;
         GraphicsUtil.loadImage("/timeTalkBase.png");
     }

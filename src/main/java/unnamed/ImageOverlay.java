@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 public final class ImageOverlay {
     public static Image image;
     public static int x, y;
-    public static int frame = 0;
+    public static int seconds = 0;
     public static int tick = 0;
     public static int target = 0;
     public static boolean active = false;
@@ -22,15 +22,15 @@ public final class ImageOverlay {
     public static void update() {
         tick++;
         if (tick % 20 == 0) {
-            frame++;
+            seconds++;
             tick = 0;
         }
 
-        if (frame == target) {
+        if (seconds == target) {
             active = false;
             image = null;
             tick = 0;
-            frame = 0;
+            seconds = 0;
             target = 0;
         }
     }

@@ -17,7 +17,7 @@ public final class MahjongGame extends Screen {
     public String[] winMessage = {new StringBuffer("恭喜你完成了任务,奖励你")
             .append(rewardKeyCount).append("把金钥匙").toString()};
 
-    public final String[] loseMessage1 = {"对不起,时间到,你失败了"};
+    public final String[] loseMessage = {"对不起,时间到,你失败了"};
 
     public final String[] rulesText = {"麻将翻翻乐的游戏规则:在游戏后开始后会先給你一段时间看麻",
             "将牌的正面,当时间结束后,牌会转到背面上,这时就需要你凭",
@@ -87,12 +87,12 @@ public final class MahjongGame extends Screen {
     public int[] selectionB;
     public int cursorColumn;
     public int cursorRow;
-    public int animCounter;
+    public int compareDelay;
     public int blinkCounter;
     public int boardX;
     public int boardY;
-    public int handX;
-    public int handY;
+    public int playerFrameX;
+    public int playerFrameY;
     /**
      * Phase within state 1: 0 start menu, 1 difficulty menu, 2 rules, 3 preview, 4 play.
      */
@@ -136,12 +136,12 @@ public final class MahjongGame extends Screen {
         this.selectionB = new int[]{-1, -1};
         this.cursorColumn = 0;
         this.cursorRow = 0;
-        this.animCounter = 0;
+        this.compareDelay = 0;
         this.blinkCounter = 0;
         this.boardX = 0;
         this.boardY = 0;
-        this.handX = 0;
-        this.handY = 0;
+        this.playerFrameX = 0;
+        this.playerFrameY = 0;
         this.phase = 0;
         this.subState = 0;
         this.soundOn = false;
@@ -247,7 +247,7 @@ public final class MahjongGame extends Screen {
                         }
                     } else if (this.phase == 4) {
                         g.drawImage(this.boxBackImage, 0, 0, 20);
-                        g.drawImage(this.playerFrameImage, this.handX, this.handY, 20);
+                        g.drawImage(this.playerFrameImage, this.playerFrameX, this.playerFrameY, 20);
                         g.drawRegion(this.downTextImage, 0, 0, 35, 17, 0, 205, 303, 20);
                         this.playerSprite.paint(g);
                         for (int row = 0; row < this.tileGrid.length; ++row) {
@@ -544,8 +544,8 @@ public final class MahjongGame extends Screen {
                         // Counts only while both tiles are picked and still. The compare runs on
                         // the 10th such update, and the counter is reset so the next pair waits 10
                         // updates again.
-                        ++this.animCounter;
-                        if (this.animCounter % 10 == 0) {
+                        ++this.compareDelay;
+                        if (this.compareDelay % 10 == 0) {
                             // The match test compares all three values, so any two cells with
                             // equal back, suit and face match, not only the two cells shuffleTiles
                             // filled as a pair. The matched flags are set now, before the match
@@ -564,7 +564,7 @@ public final class MahjongGame extends Screen {
                             }
                             this.tileAMoving = true;
                             this.tileBMoving = true;
-                            this.animCounter = 0;
+                            this.compareDelay = 0;
                         }
                     }
                     this.allMatched = true;
@@ -608,7 +608,7 @@ public final class MahjongGame extends Screen {
                         }
                     }
                     if (this.timedOut && !this.roundOver) {
-                        TalkDialog.start(this.loseMessage1);
+                        TalkDialog.start(this.loseMessage);
                         this.roundOver = true;
                     }
                     // Acts only while state is not 2. Phase 1 is the difficulty menu, and picking
@@ -766,8 +766,8 @@ public final class MahjongGame extends Screen {
                 this.tileRows = 3;
                 this.boardX = 60;
                 this.boardY = 80;
-                this.handX = 61;
-                this.handY = 81;
+                this.playerFrameX = 61;
+                this.playerFrameY = 81;
                 this.playerFrameImage = GraphicsUtil.loadImage("/player0_kuang.png");
                 this.rewardKeyCount = 1;
 
@@ -795,8 +795,8 @@ public final class MahjongGame extends Screen {
                 this.tileRows = 4;
                 this.boardX = 42;
                 this.boardY = 60;
-                this.handX = 55;
-                this.handY = 75;
+                this.playerFrameX = 55;
+                this.playerFrameY = 75;
                 this.playerFrameImage = GraphicsUtil.loadImage("/player2_kuang.png");
                 this.rewardKeyCount = 2;
 
@@ -824,8 +824,8 @@ public final class MahjongGame extends Screen {
                 this.tileRows = 5;
                 this.boardX = 25;
                 this.boardY = 55;
-                this.handX = 42;
-                this.handY = 92;
+                this.playerFrameX = 42;
+                this.playerFrameY = 92;
                 this.playerFrameImage = GraphicsUtil.loadImage("/player1_kuang.png");
                 this.rewardKeyCount = 3;
 
@@ -920,7 +920,7 @@ public final class MahjongGame extends Screen {
         this.tileSpriteB.setAnimation(0);
         this.tileAMoving = false;
         this.tileBMoving = false;
-        this.animCounter = 0;
+        this.compareDelay = 0;
         int columns = 0;
         int rows = 0;
         int index;

@@ -144,7 +144,7 @@ public class TreasureTest {
         Host.frames(600);
         assertEquals(1, MahjongGame.state);
         Host.frame();
-        assertArrayEquals(g.loseMessage1, TalkDialog.texts);
+        assertArrayEquals(g.loseMessage, TalkDialog.texts);
         Host.press(Host.FIRE);
         Host.frame();
         assertEquals(1, g.phase);
