@@ -60,7 +60,7 @@ public final class BoxScreen extends Screen {
             case 2: {
                 g.drawImage(boxBackImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0);
-                g.drawString("\u5f53\u524d\u62e5\u6709" + CardConfig.floor + "\u4e2a\u94a5\u5319", 120, 50, Graphics.TOP | Graphics.HCENTER);
+                g.drawString("\u5f53\u524d\u62e5\u6709" + CardConfig.keyCount + "\u4e2a\u94a5\u5319", 120, 50, Graphics.TOP | Graphics.HCENTER);
                 // While the dialog is up (state 2), the animation and choice text are hidden so
                 // that only the dialog shows over the background.
                 if (state != 2) {
@@ -130,10 +130,10 @@ public final class BoxScreen extends Screen {
                     if (KeyInput.isPressed(16416) || KeyInput.isPressed(32768)) {
                         if (openDecision) {
                             // Keys are deducted and saved before the reward is rolled.
-                            if (CardConfig.floor >= 5) {
+                            if (CardConfig.keyCount >= 5) {
                                 step = 5;
-                                CardConfig.floor -= 5;
-                                CardConfig.saveBonus();
+                                CardConfig.keyCount -= 5;
+                                CardConfig.saveKeyCount();
                             } else {
                                 step = 4;
                             }
@@ -216,7 +216,7 @@ public final class BoxScreen extends Screen {
                     case 16: {
                         // amount 1-3 becomes 100-300 points, which matches the "00" suffix in the
                         // message.
-                        CardConfig.ceiling += amount * 100;
+                        CardConfig.shopPoints += amount * 100;
                         CardConfig.saveCardCount(true, -1);
                     }
                 }

@@ -11,8 +11,8 @@ import javax.microedition.rms.RecordStoreNotFoundException;
  */
 public final class CardConfig{
 	
-	public static int ceiling = 100;
-	public static int floor = 0;
+	public static int shopPoints = 100;
+	public static int keyCount = 0;
 	/**
 	 * Sixteen names: indexes 0-14 match cardCounts and ruleDescriptions, and the last entry pairs
 	 * with the selectedCard value 16.
@@ -70,7 +70,7 @@ public final class CardConfig{
 	/**
 	 * Index i scores (i + 1) * 10, so card 0 is 10 and card 15 is 160.
 	 */
-	public static int[] cardScores = new int[] {
+	public static int[] cardPrices = new int[] {
 		10, 20, 30, 40, 50, 60, 70, 80, 90, 100,
 		110, 120, 130, 140, 150, 160
 	};
@@ -80,17 +80,17 @@ public final class CardConfig{
 	 */
 	public static int selectedCard = -1;
 	public static boolean[] sub = new boolean[14];
-	public static int handCursor = 0;
-	public static int handSize = 0;
+	public static int offeredCard = 0;
+	public static int offeredCount = 0;
 	public static int cursorPosition = 0;
-	public static boolean discardPending = false;
-	public static int lastDiscard = -1;
-	public static boolean ruleChecked = false;
-	public static boolean isPlaying = false;
-	public static boolean hasWinner = false;
-	public static boolean isPaused = false;
-	public static boolean soundEnabled = false;
-	public static String name = "dsdsdsds";
+	public static boolean promptPending = false;
+	public static int returnState = -1;
+	public static boolean opponentRevealed = false;
+	public static boolean revealPromptDone = false;
+	public static boolean chiPending = false;
+	public static boolean pengPending = false;
+	public static boolean riichiPending = false;
+	public static String storeName = "dsdsdsds";
 
 	/**
 	 * Clears every sub flag, then loads the stored values or seeds them.
@@ -107,7 +107,7 @@ public final class CardConfig{
 	 * With handCursor 0, only card types 0-7 count; otherwise only the card at handCursor counts.
 	 */
 	public static boolean hasAnyCard() {
-		if (handCursor == 0) {
+		if (offeredCard == 0) {
 			for (int i = 0; i < 8; ++i) {
 				if (cardCounts[i] != 0) {
 					return true;
@@ -115,7 +115,7 @@ public final class CardConfig{
 			}
 
 			return false;
-		} else if (cardCounts[handCursor] != 0) {
+		} else if (cardCounts[offeredCard] != 0) {
 			return true;
 		} else {
 			return false;
@@ -125,15 +125,15 @@ public final class CardConfig{
 	public static void handleInput() {
 		// Cursor positions run 0..handSize; the last one is the extra "none" slot. Three types in
 		// stock give positions 0-3.
-		handSize = 0;
-		if (handCursor == 0) {
+		offeredCount = 0;
+		if (offeredCard == 0) {
 			for (int i = 0; i < 8; ++i) {
 				if (cardCounts[i] > 0) {
-					handSize++;
+					offeredCount++;
 				}
 			}
 		} else {
-			handSize = 1;
+			offeredCount = 1;
 		}
 
 		if (KeyInput.isPressed(1028)) {
@@ -141,17 +141,17 @@ public final class CardConfig{
 			// Cursor wraps around: going below 0 jumps to the "none" slot, and going past it
 			// returns to 0.
 			if (cursorPosition < 0) {
-				cursorPosition = handSize;
+				cursorPosition = offeredCount;
 			}
 		} else if (KeyInput.isPressed(2304)) {
 			cursorPosition++;
-			if (cursorPosition > handSize) {
+			if (cursorPosition > offeredCount) {
 				cursorPosition = 0;
 			}
 		} else if (KeyInput.isPressed(16416)) {
 			int i;
-			if (handCursor == 0) {
-				if (cursorPosition != handSize) {
+			if (offeredCard == 0) {
+				if (cursorPosition != offeredCount) {
 					i = 0;
 
 					// step to the cursorPosition-th card type that is still in stock
@@ -178,22 +178,22 @@ public final class CardConfig{
 
 				cursorPosition = 0;
 			} else {
-				if (cursorPosition != handSize) {
-					selectedCard = handCursor;
-					cardCounts[handCursor]--;
-					saveCardCount(false, handCursor);
+				if (cursorPosition != offeredCount) {
+					selectedCard = offeredCard;
+					cardCounts[offeredCard]--;
+					saveCardCount(false, offeredCard);
 				} else {
 					// Adding handCursor records which single card was on offer when it was
 					// declined.
-					selectedCard = 16 + handCursor;
+					selectedCard = 16 + offeredCard;
 				}
 
 				cursorPosition = 0;
 			}
 
 			// Clears the pending flag and returns the scene to the state saved in lastDiscard.
-			discardPending = false;
-			MahjongScene.actionState = lastDiscard;
+			promptPending = false;
+			MahjongScene.actionState = returnState;
 		}
 	}
 
@@ -201,9 +201,9 @@ public final class CardConfig{
 	 * Writes the defaults to every slot before reading them back, so this resets counts to 10,
 	 * ceiling to 500 and floor to 10.
 	 */
-	public static void loadAll() {
+	public static void resetRecords() {
 		try {
-			RecordStore.openRecordStore(name, true).closeRecordStore();
+			RecordStore.openRecordStore(storeName, true).closeRecordStore();
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
 		} catch (RecordStoreNotFoundException e) {
@@ -213,21 +213,21 @@ public final class CardConfig{
 		}
 
 		for (int i = 0; i < cardCounts.length; ++i) {
-			GraphicsUtil.readWriteRecord(false, intToString(10).getBytes(), name, i);
+			GraphicsUtil.readWriteRecord(false, intToString(10).getBytes(), storeName, i);
 		}
 
-		GraphicsUtil.readWriteRecord(false, intToString(500).getBytes(), name, cardCounts.length);
-		GraphicsUtil.readWriteRecord(false, intToString(10).getBytes(), name, cardCounts.length + 1);
+		GraphicsUtil.readWriteRecord(false, intToString(500).getBytes(), storeName, cardCounts.length);
+		GraphicsUtil.readWriteRecord(false, intToString(10).getBytes(), storeName, cardCounts.length + 1);
 
 		for (int i = 0; i < cardCounts.length; ++i) {
-			byte[] recordData = GraphicsUtil.readWriteRecord(true, null, name, i);
+			byte[] recordData = GraphicsUtil.readWriteRecord(true, null, storeName, i);
 			cardCounts[i] = parseInt(new String(recordData, 0, recordData.length));
 		}
 
-		byte[] recordData = GraphicsUtil.readWriteRecord(true, null, name, cardCounts.length);
-		ceiling = parseInt(new String(recordData, 0, recordData.length));
-		recordData = GraphicsUtil.readWriteRecord(true, null, name, cardCounts.length + 1);
-		floor = parseInt(new String(recordData, 0, recordData.length));
+		byte[] recordData = GraphicsUtil.readWriteRecord(true, null, storeName, cardCounts.length);
+		shopPoints = parseInt(new String(recordData, 0, recordData.length));
+		recordData = GraphicsUtil.readWriteRecord(true, null, storeName, cardCounts.length + 1);
+		keyCount = parseInt(new String(recordData, 0, recordData.length));
 	}
 
 	/**
@@ -237,7 +237,7 @@ public final class CardConfig{
 		RecordStore recordStore = null;
 
 		try {
-			recordStore = RecordStore.openRecordStore(name, true);
+			recordStore = RecordStore.openRecordStore(storeName, true);
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
 		} catch (RecordStoreNotFoundException e) {
@@ -268,7 +268,7 @@ public final class CardConfig{
 		RecordStore recordStore = null;
 
 		try {
-			recordStore = RecordStore.openRecordStore(name, true);
+			recordStore = RecordStore.openRecordStore(storeName, true);
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
 		} catch (RecordStoreNotFoundException e) {
@@ -287,27 +287,27 @@ public final class CardConfig{
 			recordStore.closeRecordStore();
 			if (empty) {
 				for (int i = 0; i < cardCounts.length; ++i) {
-					GraphicsUtil.readWriteRecord(false, intToString(10).getBytes(), name, i);
+					GraphicsUtil.readWriteRecord(false, intToString(10).getBytes(), storeName, i);
 				}
 
-				GraphicsUtil.readWriteRecord(false, intToString(500).getBytes(), name, cardCounts.length);
-				GraphicsUtil.readWriteRecord(false, intToString(10).getBytes(), name, cardCounts.length + 1);
+				GraphicsUtil.readWriteRecord(false, intToString(500).getBytes(), storeName, cardCounts.length);
+				GraphicsUtil.readWriteRecord(false, intToString(10).getBytes(), storeName, cardCounts.length + 1);
 
 				for (int i = 0; i < cardCounts.length; ++i) {
 					cardCounts[i] = 10;
-					ceiling = 500;
-					floor = 10;
+					shopPoints = 500;
+					keyCount = 10;
 				}
 			} else {
 				for (int i = 0; i < cardCounts.length; ++i) {
-					byte[] recordData = GraphicsUtil.readWriteRecord(true, null, name, i);
+					byte[] recordData = GraphicsUtil.readWriteRecord(true, null, storeName, i);
 					cardCounts[i] = parseInt(new String(recordData, 0, recordData.length));
 				}
 
-				byte[] recordData = GraphicsUtil.readWriteRecord(true, null, name, cardCounts.length);
-				ceiling = parseInt(new String(recordData, 0, recordData.length));
-				recordData = GraphicsUtil.readWriteRecord(true, null, name, cardCounts.length + 1);
-				floor = parseInt(new String(recordData, 0, recordData.length));
+				byte[] recordData = GraphicsUtil.readWriteRecord(true, null, storeName, cardCounts.length);
+				shopPoints = parseInt(new String(recordData, 0, recordData.length));
+				recordData = GraphicsUtil.readWriteRecord(true, null, storeName, cardCounts.length + 1);
+				keyCount = parseInt(new String(recordData, 0, recordData.length));
 			}
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
@@ -317,9 +317,9 @@ public final class CardConfig{
 	/**
 	 * cardIndex -1 skips the card slot; saveCeiling also writes ceiling to slot 16.
 	 */
-	public static void saveCardCount(boolean saveCeiling, int cardIndex) {
+	public static void saveCardCount(boolean savePoints, int cardIndex) {
 		try {
-			RecordStore.openRecordStore(name, true).closeRecordStore();
+			RecordStore.openRecordStore(storeName, true).closeRecordStore();
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
 		} catch (RecordStoreNotFoundException e) {
@@ -329,20 +329,20 @@ public final class CardConfig{
 		}
 
 		if (cardIndex != -1) {
-			GraphicsUtil.readWriteRecord(false, intToString(cardCounts[cardIndex]).getBytes(), name, cardIndex);
+			GraphicsUtil.readWriteRecord(false, intToString(cardCounts[cardIndex]).getBytes(), storeName, cardIndex);
 		}
 
-		if (saveCeiling) {
-			GraphicsUtil.readWriteRecord(false, intToString(ceiling).getBytes(), name, cardCounts.length);
+		if (savePoints) {
+			GraphicsUtil.readWriteRecord(false, intToString(shopPoints).getBytes(), storeName, cardCounts.length);
 		}
 	}
 
 	/**
 	 * floor goes to slot 17, the one after ceiling.
 	 */
-	public static void saveBonus() {
+	public static void saveKeyCount() {
 		try {
-			RecordStore.openRecordStore(name, true).closeRecordStore();
+			RecordStore.openRecordStore(storeName, true).closeRecordStore();
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
 		} catch (RecordStoreNotFoundException e) {
@@ -351,7 +351,7 @@ public final class CardConfig{
 			e.printStackTrace();
 		}
 
-		GraphicsUtil.readWriteRecord(false, intToString(floor).getBytes(), name, cardCounts.length + 1);
+		GraphicsUtil.readWriteRecord(false, intToString(keyCount).getBytes(), storeName, cardCounts.length + 1);
 	}
 
 	private static String intToString(int value) {
@@ -362,14 +362,14 @@ public final class CardConfig{
 	// Parses an unsigned decimal string without validation.
 	private static int parseInt(String str) {
 		int length = str.length();
-		int i = 0;
+		int result = 0;
 
 		// "500" builds up as 5, 50, 500.
 		for (int j = 0; j < length; ++j) {
-			i = i * 10 + str.charAt(j) - 48;
+			result = result * 10 + str.charAt(j) - 48;
 		}
 
-		return i;
+		return result;
 	}
 	
 	

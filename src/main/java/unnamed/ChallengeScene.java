@@ -18,7 +18,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 public final class ChallengeScene extends Screen {
     private static ChallengeScene instance;
     public Image bgImage;
-    public Image menuImage;
+    public Image dialogImage;
     public Image okImage;
     public Image backImage;
     public Image bigBackImage;
@@ -37,7 +37,7 @@ public final class ChallengeScene extends Screen {
     /**
      * Shared across instances; a value of 1 draws the finish sprite beside that mission.
      */
-    public static int[] defeatCounts = new int[8];
+    public static int[] missionFinished = new int[8];
     public int state = 0;
     public int selected = 0;
     public int confirmStage = 0;
@@ -87,16 +87,16 @@ public final class ChallengeScene extends Screen {
                 int i;
                 // A finished mission gets the sprite on both sides of its name, at x 70 and again
                 // at x 150.
-                for(i = 0; i < defeatCounts.length; ++i) {
-                    if (defeatCounts[i] == 1) {
+                for(i = 0; i < missionFinished.length; ++i) {
+                    if (missionFinished[i] == 1) {
                         this.sprite.posX = 70;
                         this.sprite.posY = 83 + 25 * i;
                         this.sprite.paint(g);
                     }
                 }
 
-                for(i = 0; i < defeatCounts.length; ++i) {
-                    if (defeatCounts[i] == 1) {
+                for(i = 0; i < missionFinished.length; ++i) {
+                    if (missionFinished[i] == 1) {
                         this.sprite.posX = 150;
                         this.sprite.posY = 83 + 25 * i;
                         this.sprite.paint(g);
@@ -105,7 +105,7 @@ public final class ChallengeScene extends Screen {
 
                 g.drawImage(this.backImage, 195, 290, 20);
                 if (this.confirmStage == 1) {
-                    g.drawImage(this.menuImage, 120, 100, 17);
+                    g.drawImage(this.dialogImage, 120, 100, 17);
                     // 16777215 is 0xFFFFFF, white.
                     GraphicsUtil.drawWrappedText(g, this.missionDescriptions[this.selected] + ",是否挑战？", 49, 110, 180, 16777215, 16777215);
                     if (this.yesSelected) {
@@ -324,7 +324,7 @@ public final class ChallengeScene extends Screen {
         this.sprite.setAnimation(0);
         this.bgImage = GraphicsUtil.loadImage("/allBack.png");
         GraphicsUtil.loadImage("/menuString1.png");
-        this.menuImage = GraphicsUtil.loadImage("/menuTwoBase.png");
+        this.dialogImage = GraphicsUtil.loadImage("/menuTwoBase.png");
         this.okImage = GraphicsUtil.loadImage("/ok.png");
         this.backImage = GraphicsUtil.loadImage("/back.png");
         bigBackImage = GraphicsUtil.loadImage("/bigBack.png");
@@ -349,22 +349,22 @@ public final class ChallengeScene extends Screen {
 
         try {
             int i;
-            byte[] tempByte;
+            byte[] recordData;
             // A fresh store is seeded with "0" for all eight missions; otherwise each record is
             // parsed back into defeatCounts.
             // Closed before the records are read or written, each of which opens the store itself.
             boolean fresh = this.store.getNumRecords() == 0;
             this.store.closeRecordStore();
             if (fresh) {
-                for(i = 0; i < defeatCounts.length; ++i) {
-                    tempByte = intToString(0).getBytes();
-                    GraphicsUtil.readWriteRecord(false, tempByte, storeName, i);
+                for(i = 0; i < missionFinished.length; ++i) {
+                    recordData = intToString(0).getBytes();
+                    GraphicsUtil.readWriteRecord(false, recordData, storeName, i);
                 }
             } else {
-                for(i = 0; i < defeatCounts.length; ++i) {
-                    tempByte = GraphicsUtil.readWriteRecord(true, null, storeName, i);
-                    String str = new String(tempByte, 0, tempByte.length);
-                    defeatCounts[i] = parseInt(str);
+                for(i = 0; i < missionFinished.length; ++i) {
+                    recordData = GraphicsUtil.readWriteRecord(true, null, storeName, i);
+                    String str = new String(recordData, 0, recordData.length);
+                    missionFinished[i] = parseInt(str);
                 }
             }
         } catch (RecordStoreException e) {
@@ -389,14 +389,14 @@ public final class ChallengeScene extends Screen {
         }
 
         int index;
-        byte[] tempByte;
-        for(index = 0; index < defeatCounts.length; ++index) {
-            tempByte = intToString(0).getBytes();
-            GraphicsUtil.readWriteRecord(false, tempByte, storeName, index);
+        byte[] recordData;
+        for(index = 0; index < missionFinished.length; ++index) {
+            recordData = intToString(0).getBytes();
+            GraphicsUtil.readWriteRecord(false, recordData, storeName, index);
         }
 
-        for(index = 0; index < defeatCounts.length; ++index) {
-            defeatCounts[index] = 0;
+        for(index = 0; index < missionFinished.length; ++index) {
+            missionFinished[index] = 0;
         }
 
     }
@@ -412,7 +412,7 @@ public final class ChallengeScene extends Screen {
 
         this.titleImage = null;
         bigBackImage = null;
-        this.menuImage = null;
+        this.dialogImage = null;
         this.bgImage = null;
         this.okImage = null;
         this.backImage = null;
@@ -426,8 +426,8 @@ public final class ChallengeScene extends Screen {
      * be set before the call.
      */
     public static void saveRecord(int index) {
-        byte[] temp = intToString(defeatCounts[index]).getBytes();
-        GraphicsUtil.readWriteRecord(false, temp, storeName, index);
+        byte[] recordData = intToString(missionFinished[index]).getBytes();
+        GraphicsUtil.readWriteRecord(false, recordData, storeName, index);
     }
 
     private static String intToString(int value) {

@@ -108,23 +108,23 @@ public final class GameCanvas extends Canvas implements Runnable {
         int keyBitMask = KeyInput.keyMask(keyCode);
 
         // A key sets both its own bit and its game action's bit.
-        KeyInput.pendingKeys |= keyBitMask;
+        KeyInput.downKeys |= keyBitMask;
         int gameAction = 0;
         gameAction = getGameAction(keyCode);
         if (gameAction != 0)
-            KeyInput.pendingKeys |= KeyInput.keyMask(gameAction);
+            KeyInput.downKeys |= KeyInput.keyMask(gameAction);
         // heldKeys is copied only here; keyReleased changes pendingKeys alone.
-        KeyInput.heldKeys = KeyInput.pendingKeys;
+        KeyInput.latchedKeys = KeyInput.downKeys;
     }
 
     @Override
     public final void keyReleased(int keyCode) {
         int keyBitMask = KeyInput.keyMask(keyCode);
-        KeyInput.pendingKeys &= ~keyBitMask;
+        KeyInput.downKeys &= ~keyBitMask;
         int gameAction = 0;
         gameAction = getGameAction(keyCode);
         if (gameAction != 0)
-            KeyInput.pendingKeys &= ~KeyInput.keyMask(gameAction);
+            KeyInput.downKeys &= ~KeyInput.keyMask(gameAction);
     }
 
     @Override

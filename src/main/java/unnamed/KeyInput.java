@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Canvas;
  * pendingKeys into heldKeys, where it stays until a screen reads it.
  */
 public final class KeyInput {
-    public static int pendingKeys;
-    public static int heldKeys;
+    public static int downKeys;
+    public static int latchedKeys;
 
     /**
      * Maps a key code or a game action to its bit; the two ranges do not overlap. Unknown codes
@@ -37,9 +37,9 @@ public final class KeyInput {
      * True when a latched key of mask was pressed; its bits are consumed, so one press acts once.
      */
     public static boolean isPressed(int mask) {
-        if ((heldKeys & mask) == 0)
+        if ((latchedKeys & mask) == 0)
             return false;
-        heldKeys &= ~mask;
+        latchedKeys &= ~mask;
         return true;
     }
 
@@ -51,12 +51,12 @@ public final class KeyInput {
      * True while a key of mask is down.
      */
     public static boolean isHeld(int mask) {
-        return (pendingKeys & mask) != 0;
+        return (downKeys & mask) != 0;
     }
 
     public static void clear() {
-        pendingKeys = 0;
-        heldKeys = 0;
+        downKeys = 0;
+        latchedKeys = 0;
     }
 
     public static void clearKeys() {

@@ -585,18 +585,18 @@ public final class MahjongGame extends Screen {
                             if (this.playerSprite.frame == this.playerSprite.frameCount - 1) {
                                 switch(difficulty) {
                                     case 0:
-                                        CardConfig.floor = CardConfig.floor + 1;
+                                        CardConfig.keyCount = CardConfig.keyCount + 1;
                                         break;
                                     case 1:
-                                        CardConfig.floor = CardConfig.floor + 2;
+                                        CardConfig.keyCount = CardConfig.keyCount + 2;
                                         break;
                                     case 2:
-                                        CardConfig.floor = CardConfig.floor + 3;
+                                        CardConfig.keyCount = CardConfig.keyCount + 3;
                                         break;
                                     default:
                                         break;
                                 }
-                                CardConfig.saveBonus();
+                                CardConfig.saveKeyCount();
                                 // Rebuilt here because the field initializer ran while
                                 // rewardKeyCount was still 0.
                                 this.winMessage[0] = new StringBuffer("恭喜你完成了任务,奖励你")
@@ -615,7 +615,7 @@ public final class MahjongGame extends Screen {
                     // a level there sets state 0 so startGame builds a new board.
                     if (this.roundOver && state != 2) {
                         if (this.allMatched) {
-                            CardConfig.saveBonus();
+                            CardConfig.saveKeyCount();
                             this.phase = 1;
                             this.selection = 0;
                         }

@@ -380,7 +380,7 @@ private void releaseResources() {
     // at 0 for the next load, and an item prompt cut short no longer holds the next deal.
     screenState = 0;
     actionState = 0;
-    CardConfig.discardPending = false;
+    CardConfig.promptPending = false;
     winBaseImage = null;
     winMiddleImage = null;
     winUpImage = null;
@@ -717,7 +717,7 @@ private void releaseResources() {
                     }
                     // The opponent's faces are hidden unless CardConfig.ruleChecked is set. When
                     // shown, they sit 7 px below the top of the backs, at y 47.
-                    if (CardConfig.ruleChecked) {
+                    if (CardConfig.opponentRevealed) {
                         for (i = 0; i < opponentSeat.tileCount; ++i) {
                             if ((i != opponentCursor || actionState != 10 || phase != 1) && (i != opponentCursor || actionState != 23 || phase != 1)) {
                                 gfx.drawRegion(tileFaceImage, opponentSeat.tiles[i].rank * 16, opponentSeat.tiles[i].suit * 17, 16, 17, 0, 235 - (i + 1) * 16, 47, 20);
@@ -734,14 +734,14 @@ private void releaseResources() {
                 } else if (actionState == 9 && phase == 0) {
                     if (gameData.wallCount > 0) {
                         gfx.drawRegion(tileBackImage, 16, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 32 + opponentDrawFrame * 4, 20);
-                        if (CardConfig.ruleChecked) {
+                        if (CardConfig.opponentRevealed) {
                             gfx.drawRegion(tileFaceImage, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 32 + opponentDrawFrame * 4 + 7, 20);
                         }
                     }
                 } else if (actionState == 9 && phase == 1 && (opponentSeat.lastTile == null || opponentSeat.lastTile.suit == -1)) {
                     if (gameData.wallCount > 0) {
                         gfx.drawRegion(tileBackImage, 16, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
-                        if (CardConfig.ruleChecked) {
+                        if (CardConfig.opponentRevealed) {
                             gfx.drawRegion(tileFaceImage, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
                         }
                     }
@@ -749,7 +749,7 @@ private void releaseResources() {
                     if ((opponentSeat.tileCount != opponentCursor || actionState != 10 || phase != 1) && (opponentSeat.tileCount != opponentCursor || actionState != 23 || phase != 1)) {
                         gfx.drawRegion(tileBackImage, 16, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
                     }
-                    if (CardConfig.ruleChecked && opponentSeat.lastTile != null && opponentSeat.lastTile.rank != -1 && opponentSeat.lastTile.suit != -1) {
+                    if (CardConfig.opponentRevealed && opponentSeat.lastTile != null && opponentSeat.lastTile.rank != -1 && opponentSeat.lastTile.suit != -1) {
                         if ((opponentSeat.tileCount != opponentCursor || actionState != 10 || phase != 1) && (opponentSeat.tileCount != opponentCursor || actionState != 23 || phase != 1)) {
                             gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
                         }
@@ -1224,7 +1224,7 @@ private void releaseResources() {
                             gfx.drawString(gameData.winPoints + "", 125, 224, 20);
                         }
                     }
-                } else if (actionState == 20 || actionState == 26 && CardConfig.handCursor == 14 && playerSeat.hasWon) {
+                } else if (actionState == 20 || actionState == 26 && CardConfig.offeredCard == 14 && playerSeat.hasWon) {
                     yakuCount = 0;
 
                     for (i = 0; i < playerSeat.yaku.length; ++i) {
@@ -1420,7 +1420,7 @@ private void releaseResources() {
                             gfx.drawString(gameData.winPoints + "", 125, 224, 20);
                         }
                     }
-                } else if (actionState == 21 || actionState == 26 && CardConfig.handCursor == 14 && opponentSeat.hasWon) {
+                } else if (actionState == 21 || actionState == 26 && CardConfig.offeredCard == 14 && opponentSeat.hasWon) {
                     yakuCount = 0;
 
                     for (i = 0; i < opponentSeat.yaku.length; ++i) {
@@ -1511,9 +1511,9 @@ private void releaseResources() {
             // apart from y 60. The last row is the no-item choice. cursorPosition counts visible
             // rows, not card indices. If only cards 2 and 5 are held, they take rows 0 and 1 and
             // the no-item row lands at y 104.
-            if (CardConfig.discardPending) {
+            if (CardConfig.promptPending) {
                 gfx.setColor(255, 255, 255);
-                if (CardConfig.handCursor == 0) {
+                if (CardConfig.offeredCard == 0) {
                     int row = 0;
                     gfx.drawImage(itemHighlight, 16, 60 + CardConfig.cursorPosition * 22, 20);
                     for (int item = 0; item < 8; ++item) {
@@ -1529,14 +1529,14 @@ private void releaseResources() {
                     // Otherwise only card handCursor is offered, at row 0, with the no-item choice
                     // fixed at y 82. The icon is left out when handCursor is 8. cardCounts and
                     // cardNames must accept the handCursor index.
-                    if (CardConfig.handCursor != 8) {
+                    if (CardConfig.offeredCard != 8) {
                         gfx.drawImage(itemBoxImage, 15, 57, 20);
                     }
 
                     gfx.drawImage(itemHighlight, 16, 60 + CardConfig.cursorPosition * 22, 20);
-                    if (CardConfig.cardCounts[CardConfig.handCursor] != 0) {
-                        gfx.drawString("使用" + CardConfig.cardNames[CardConfig.handCursor], 21, 60, 20);
-                        gfx.drawString("*" + CardConfig.cardCounts[CardConfig.handCursor], 165, 60, 20);
+                    if (CardConfig.cardCounts[CardConfig.offeredCard] != 0) {
+                        gfx.drawString("使用" + CardConfig.cardNames[CardConfig.offeredCard], 21, 60, 20);
+                        gfx.drawString("*" + CardConfig.cardCounts[CardConfig.offeredCard], 165, 60, 20);
                     }
 
                     gfx.drawString("不使用道具", 21, 82, 20);
@@ -1874,40 +1874,40 @@ private void releaseResources() {
                 // actionState that opened it, and actionState 26 hands updates to
                 // CardConfig.handleInput. The answer comes back in selectedCard, which is set back
                 // to -1 where it is consumed.
-                if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
-                    CardConfig.handCursor = 8;
-                    CardConfig.discardPending = CardConfig.hasAnyCard();
-                    if (CardConfig.discardPending) {
-                        CardConfig.lastDiscard = 1;
+                if (CardConfig.selectedCard == -1 && !CardConfig.promptPending && itemsAllowed) {
+                    CardConfig.offeredCard = 8;
+                    CardConfig.promptPending = CardConfig.hasAnyCard();
+                    if (CardConfig.promptPending) {
+                        CardConfig.returnState = 1;
                         actionState = 26;
                     }
                 }
                 // Selections 8 and 24 answer the first prompt. Either one sets isPlaying, which
                 // clears discardPending so dealing can go ahead.
                 if (CardConfig.selectedCard == 8) {
-                    CardConfig.ruleChecked = true;
+                    CardConfig.opponentRevealed = true;
                     CardConfig.selectedCard = -1;
-                    CardConfig.isPlaying = true;
+                    CardConfig.revealPromptDone = true;
                 } else if (CardConfig.selectedCard == 24) {
                     CardConfig.selectedCard = -1;
-                    CardConfig.isPlaying = true;
+                    CardConfig.revealPromptDone = true;
                 }
-                if (CardConfig.isPlaying) {
-                    CardConfig.discardPending = false;
+                if (CardConfig.revealPromptDone) {
+                    CardConfig.promptPending = false;
                 }
                 // A second prompt (handCursor 0) can follow the first. Dealing waits while either
                 // one is pending.
-                if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
-                    CardConfig.handCursor = 0;
-                    CardConfig.discardPending = CardConfig.hasAnyCard();
-                    if (CardConfig.discardPending) {
-                        CardConfig.lastDiscard = 1;
+                if (CardConfig.selectedCard == -1 && !CardConfig.promptPending && itemsAllowed) {
+                    CardConfig.offeredCard = 0;
+                    CardConfig.promptPending = CardConfig.hasAnyCard();
+                    if (CardConfig.promptPending) {
+                        CardConfig.returnState = 1;
                         actionState = 26;
                     }
                 }
                 // Dealing happens once, on the frame no prompt is pending, and the state moves to
                 // 2 in that same frame.
-                if (!CardConfig.discardPending) {
+                if (!CardConfig.promptPending) {
                     // initFirstRound runs only for the first hand of a match. currentPlayer
                     // advances after every hand and is reset to 0 when a match ends.
                     if (gameData.roundIndex == 0) {
@@ -1917,7 +1917,7 @@ private void releaseResources() {
                     YakuChecker.refreshHand(playerSeat);
                     YakuChecker.refreshHand(opponentSeat);
                 }
-                if (!CardConfig.discardPending) {
+                if (!CardConfig.promptPending) {
                     actionState = 2;
                     return;
                 }
@@ -2050,9 +2050,9 @@ private void releaseResources() {
                     switch (choiceIndex) {
                         case 0: // 听
                             ImageOverlay.show("/ting.png", 1, 120, 160);
-                            if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
-                                CardConfig.handCursor = 13;
-                                CardConfig.discardPending = CardConfig.hasAnyCard();
+                            if (CardConfig.selectedCard == -1 && !CardConfig.promptPending && itemsAllowed) {
+                                CardConfig.offeredCard = 13;
+                                CardConfig.promptPending = CardConfig.hasAnyCard();
                                 // The tenpai prompt stays open only if some tile listed in any of
                                 // the player's kongs (groups 0 to windCount) still exists in
                                 // one of three places: poolSlots, the live wall below tileCount,
@@ -2087,23 +2087,23 @@ private void releaseResources() {
                                     }
                                 }
                                 if (!found) {
-                                    CardConfig.discardPending = false;
+                                    CardConfig.promptPending = false;
                                 }
                                 // The swap writes to wall[tileCount - 2], so with fewer than two
                                 // wall tiles the prompt is dropped.
                                 if (gameData.wallCount < 2) {
-                                    CardConfig.discardPending = false;
+                                    CardConfig.promptPending = false;
                                 }
-                                if (CardConfig.discardPending) {
+                                if (CardConfig.promptPending) {
                                     // soundEnabled marks that this prompt came from the tenpai
                                     // choice. The block after the switch uses it to finish the
                                     // declaration once the prompt returns a selection.
-                                    CardConfig.soundEnabled = true;
-                                    CardConfig.lastDiscard = 4;
+                                    CardConfig.riichiPending = true;
+                                    CardConfig.returnState = 4;
                                     actionState = 26;
                                 }
                             }
-                            if (!CardConfig.discardPending) {
+                            if (!CardConfig.promptPending) {
                                 playerSeat.riichi = true;
                                 // turnStep works as a pot. Each tenpai declaration adds one, and
                                 // the declarer pays 1000 when the tenpai discard goes out. An
@@ -2227,8 +2227,8 @@ private void releaseResources() {
                 // Finishes a tenpai declaration whose prompt was opened from the tenpai choice,
                 // once any selection is made. It marks the player as declared, grows the pot, and
                 // moves to the tenpai discard.
-                if (CardConfig.soundEnabled && CardConfig.selectedCard != -1) {
-                    CardConfig.soundEnabled = false;
+                if (CardConfig.riichiPending && CardConfig.selectedCard != -1) {
+                    CardConfig.riichiPending = false;
                     playerSeat.riichi = true;
                     gameData.pot++;
                     if (gameData.playerDiscardCount == 0) {
@@ -2352,15 +2352,15 @@ private void releaseResources() {
                         // That hands the player poolSlots[0] as a draw and runs the self-draw
                         // checks. Selection 27, or no prompt at all, ends the hand in state 19.
                         phase = 0;
-                        if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
-                            CardConfig.handCursor = 11;
-                            CardConfig.discardPending = CardConfig.hasAnyCard();
-                            if (CardConfig.discardPending) {
-                                CardConfig.lastDiscard = 6;
+                        if (CardConfig.selectedCard == -1 && !CardConfig.promptPending && itemsAllowed) {
+                            CardConfig.offeredCard = 11;
+                            CardConfig.promptPending = CardConfig.hasAnyCard();
+                            if (CardConfig.promptPending) {
+                                CardConfig.returnState = 6;
                                 actionState = 26;
                             }
                         }
-                        if (!CardConfig.discardPending) {
+                        if (!CardConfig.promptPending) {
                             actionState = 19;
                         }
                         if (CardConfig.selectedCard == 11) {
@@ -2484,33 +2484,33 @@ private void releaseResources() {
                             // The discard is marked claimed before the prompt opens, so it stays
                             // marked whatever the prompt answers.
                             gameData.opponentDiscardClaimed[gameData.opponentDiscardCount - 1] = true;
-                            if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
-                                CardConfig.handCursor = 12;
-                                CardConfig.discardPending = CardConfig.hasAnyCard();
-                                if (CardConfig.discardPending) {
-                                    CardConfig.hasWinner = true;
-                                    CardConfig.lastDiscard = 8;
+                            if (CardConfig.selectedCard == -1 && !CardConfig.promptPending && itemsAllowed) {
+                                CardConfig.offeredCard = 12;
+                                CardConfig.promptPending = CardConfig.hasAnyCard();
+                                if (CardConfig.promptPending) {
+                                    CardConfig.chiPending = true;
+                                    CardConfig.returnState = 8;
                                     actionState = 26;
                                 }
                             }
                             // With no prompt, phase 1 lets the player pick which chi combination
                             // to use.
-                            if (!CardConfig.discardPending) {
+                            if (!CardConfig.promptPending) {
                                 phase = 1;
                             }
                         } else if (actionIndex == 1) { // 碰
                             ImageOverlay.show("/peng.png", 1, 120, 160);
                             gameData.opponentDiscardClaimed[gameData.opponentDiscardCount - 1] = true;
-                            if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
-                                CardConfig.handCursor = 12;
-                                CardConfig.discardPending = CardConfig.hasAnyCard();
-                                if (CardConfig.discardPending) {
-                                    CardConfig.isPaused = true;
-                                    CardConfig.lastDiscard = 8;
+                            if (CardConfig.selectedCard == -1 && !CardConfig.promptPending && itemsAllowed) {
+                                CardConfig.offeredCard = 12;
+                                CardConfig.promptPending = CardConfig.hasAnyCard();
+                                if (CardConfig.promptPending) {
+                                    CardConfig.pengPending = true;
+                                    CardConfig.returnState = 8;
                                     actionState = 26;
                                 }
                             }
-                            if (!CardConfig.discardPending) {
+                            if (!CardConfig.promptPending) {
                                 YakuChecker.doPeng(playerSeat, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
                                 // After peng the player discards without drawing, with the cursor
                                 // one slot before windCount.
@@ -2592,40 +2592,40 @@ private void releaseResources() {
                     // These are the prompt answers for a pending chi or peng. Selection 12 treats
                     // the discard as a drawn tile and runs the self-draw checks. Selection 28
                     // makes the meld and moves to discarding.
-                    if (CardConfig.selectedCard == 12 && CardConfig.hasWinner) {
+                    if (CardConfig.selectedCard == 12 && CardConfig.chiPending) {
                         playerSeat.lastTile = new Range();
                         playerSeat.lastTile.suit = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].suit;
                         playerSeat.lastTile.rank = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].rank;
                         playerCursor = playerSeat.tileCount;
                         CardConfig.selectedCard = -1;
-                        CardConfig.hasWinner = false;
+                        CardConfig.chiPending = false;
                         actionState = 3;
-                    } else if (CardConfig.selectedCard == 28 && CardConfig.hasWinner) {
+                    } else if (CardConfig.selectedCard == 28 && CardConfig.chiPending) {
                         YakuChecker.doChi(playerSeat, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
                         playerCursor = playerSeat.tileCount - 1;
                         CardConfig.selectedCard = -1;
-                        CardConfig.hasWinner = false;
+                        CardConfig.chiPending = false;
                         gameData.actionShown = true;
                         gameData.actionByPlayer = true;
                         actionState = 5;
                     }
-                    if (CardConfig.selectedCard == 12 && CardConfig.isPaused) {
+                    if (CardConfig.selectedCard == 12 && CardConfig.pengPending) {
                         playerSeat.lastTile = new Range();
                         playerSeat.lastTile.suit = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].suit;
                         playerSeat.lastTile.rank = gameData.opponentDiscards[gameData.opponentDiscardCount - 1].rank;
                         playerCursor = playerSeat.tileCount;
                         CardConfig.selectedCard = -1;
-                        CardConfig.isPaused = false;
+                        CardConfig.pengPending = false;
                         actionState = 3;
                         return;
                     }
-                    if (CardConfig.selectedCard == 28 && CardConfig.isPaused) {
+                    if (CardConfig.selectedCard == 28 && CardConfig.pengPending) {
                         YakuChecker.doPeng(playerSeat, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
                         playerCursor = playerSeat.tileCount - 1;
                         gameData.actionShown = true;
                         gameData.actionByPlayer = true;
                         CardConfig.selectedCard = -1;
-                        CardConfig.isPaused = false;
+                        CardConfig.pengPending = false;
                         actionState = 5;
                         return;
                     }
@@ -2679,15 +2679,15 @@ private void releaseResources() {
                         return;
                     }
                     phase = 0;
-                    if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
-                        CardConfig.handCursor = 11;
-                        CardConfig.discardPending = CardConfig.hasAnyCard();
-                        if (CardConfig.discardPending) {
-                            CardConfig.lastDiscard = 9;
+                    if (CardConfig.selectedCard == -1 && !CardConfig.promptPending && itemsAllowed) {
+                        CardConfig.offeredCard = 11;
+                        CardConfig.promptPending = CardConfig.hasAnyCard();
+                        if (CardConfig.promptPending) {
+                            CardConfig.returnState = 9;
                             actionState = 26;
                         }
                     }
-                    if (!CardConfig.discardPending) {
+                    if (!CardConfig.promptPending) {
                         actionState = 19;
                     }
                     // Selection 11 hands poolSlots[0] to the player as lastTile and runs the
@@ -3011,16 +3011,16 @@ private void releaseResources() {
                     actionState = 10;
                     return;
                 }
-                if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
-                    CardConfig.handCursor = 10;
-                    CardConfig.discardPending = CardConfig.hasAnyCard();
-                    if (CardConfig.discardPending) {
-                        CardConfig.lastDiscard = 17;
+                if (CardConfig.selectedCard == -1 && !CardConfig.promptPending && itemsAllowed) {
+                    CardConfig.offeredCard = 10;
+                    CardConfig.promptPending = CardConfig.hasAnyCard();
+                    if (CardConfig.promptPending) {
+                        CardConfig.returnState = 17;
                         actionState = 26;
                     }
                 }
                 // Without a prompt, the opponent always takes the win.
-                if (!CardConfig.discardPending) {
+                if (!CardConfig.promptPending) {
                     actionState = 24;
                 }
                 // Selection 10 makes the opponent pass on the win and discard. lockFlags
@@ -3086,15 +3086,15 @@ private void releaseResources() {
                     actionState = 9;
                     return;
                 }
-                if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
-                    CardConfig.handCursor = 9;
-                    CardConfig.discardPending = CardConfig.hasAnyCard();
-                    if (CardConfig.discardPending) {
-                        CardConfig.lastDiscard = 18;
+                if (CardConfig.selectedCard == -1 && !CardConfig.promptPending && itemsAllowed) {
+                    CardConfig.offeredCard = 9;
+                    CardConfig.promptPending = CardConfig.hasAnyCard();
+                    if (CardConfig.promptPending) {
+                        CardConfig.returnState = 18;
                         actionState = 26;
                     }
                 }
-                if (!CardConfig.discardPending) {
+                if (!CardConfig.promptPending) {
                     actionState = 14;
                 }
                 // Selection 9 lets the player's discard pass, and ownFlags records it at
@@ -3222,18 +3222,18 @@ private void releaseResources() {
                     return;
                 }
                 if (phase == 2) {
-                    if (CardConfig.selectedCard == -1 && !CardConfig.discardPending && itemsAllowed) {
-                        CardConfig.handCursor = 14;
-                        CardConfig.discardPending = CardConfig.hasAnyCard();
-                        if (CardConfig.discardPending) {
-                            CardConfig.lastDiscard = 20;
+                    if (CardConfig.selectedCard == -1 && !CardConfig.promptPending && itemsAllowed) {
+                        CardConfig.offeredCard = 14;
+                        CardConfig.promptPending = CardConfig.hasAnyCard();
+                        if (CardConfig.promptPending) {
+                            CardConfig.returnState = 20;
                             actionState = 26;
                         }
                     }
                     // This path runs when no prompt was opened, or when one ended with no
                     // selection. Selections 14 and 30 below settle from the prompt's answer.
                     // Setting phase 3 keeps the settlement from running twice.
-                    if (!CardConfig.discardPending && CardConfig.selectedCard == -1) {
+                    if (!CardConfig.promptPending && CardConfig.selectedCard == -1) {
                         // count takes the old score and exposedTiles the new one, so the roll
                         // animation runs from one to the other. Both must be set around the
                         // change, and dealtFlag starts it.
@@ -3755,12 +3755,12 @@ private void releaseResources() {
                                 GameCanvas.setScene(ChallengeScene.getInstance());
                                 // defeatCounts and saveRecord use levelIndex before it is reset to
                                 // 0, so these lines must stay above the reset.
-                                ChallengeScene.defeatCounts[levelIndex] = 1;
+                                ChallengeScene.missionFinished[levelIndex] = 1;
                                 ChallengeScene.saveRecord(levelIndex);
                                 levelIndex = 0;
                                 opponentCount = 0;
                                 // Clearing a level pays 400 gold, then saveCardCount stores it.
-                                CardConfig.ceiling += 400;
+                                CardConfig.shopPoints += 400;
                                 CardConfig.saveCardCount(true, -1);
                                 return;
                             }
@@ -3773,11 +3773,11 @@ private void releaseResources() {
                             if (opponentCount == 6) {
                                 releaseResources();
                                 GameCanvas.setScene(ChallengeScene.getInstance());
-                                ChallengeScene.defeatCounts[levelIndex] = 1;
+                                ChallengeScene.missionFinished[levelIndex] = 1;
                                 ChallengeScene.saveRecord(levelIndex);
                                 levelIndex = 0;
                                 opponentCount = 0;
-                                CardConfig.ceiling += 400;
+                                CardConfig.shopPoints += 400;
                                 CardConfig.saveCardCount(true, -1);
                                 return;
                             }
@@ -3789,11 +3789,11 @@ private void releaseResources() {
                             if (opponentCount == 10) {
                                 releaseResources();
                                 GameCanvas.setScene(ChallengeScene.getInstance());
-                                ChallengeScene.defeatCounts[levelIndex] = 1;
+                                ChallengeScene.missionFinished[levelIndex] = 1;
                                 ChallengeScene.saveRecord(levelIndex);
                                 levelIndex = 0;
                                 opponentCount = 0;
-                                CardConfig.ceiling += 400;
+                                CardConfig.shopPoints += 400;
                                 CardConfig.saveCardCount(true, -1);
                                 return;
                             }
@@ -3805,11 +3805,11 @@ private void releaseResources() {
                             if (opponentCount == 2) {
                                 releaseResources();
                                 GameCanvas.setScene(ChallengeScene.getInstance());
-                                ChallengeScene.defeatCounts[levelIndex] = 1;
+                                ChallengeScene.missionFinished[levelIndex] = 1;
                                 ChallengeScene.saveRecord(levelIndex);
                                 levelIndex = 0;
                                 opponentCount = 0;
-                                CardConfig.ceiling += 400;
+                                CardConfig.shopPoints += 400;
                                 CardConfig.saveCardCount(true, -1);
                                 return;
                             }
@@ -3822,11 +3822,11 @@ private void releaseResources() {
                             if (opponentCount == 5) {
                                 releaseResources();
                                 GameCanvas.setScene(ChallengeScene.getInstance());
-                                ChallengeScene.defeatCounts[levelIndex] = 1;
+                                ChallengeScene.missionFinished[levelIndex] = 1;
                                 ChallengeScene.saveRecord(levelIndex);
                                 levelIndex = 0;
                                 opponentCount = 0;
-                                CardConfig.ceiling += 400;
+                                CardConfig.shopPoints += 400;
                                 CardConfig.saveCardCount(true, -1);
                                 return;
                             }
@@ -3837,11 +3837,11 @@ private void releaseResources() {
                             if (opponentCount == 1) {
                                 releaseResources();
                                 GameCanvas.setScene(ChallengeScene.getInstance());
-                                ChallengeScene.defeatCounts[levelIndex] = 1;
+                                ChallengeScene.missionFinished[levelIndex] = 1;
                                 ChallengeScene.saveRecord(levelIndex);
                                 levelIndex = 0;
                                 opponentCount = 0;
-                                CardConfig.ceiling += 400;
+                                CardConfig.shopPoints += 400;
                                 CardConfig.saveCardCount(true, -1);
                                 return;
                             }
@@ -3854,11 +3854,11 @@ private void releaseResources() {
                             if (opponentCount == 1) {
                                 releaseResources();
                                 GameCanvas.setScene(ChallengeScene.getInstance());
-                                ChallengeScene.defeatCounts[levelIndex] = 1;
+                                ChallengeScene.missionFinished[levelIndex] = 1;
                                 ChallengeScene.saveRecord(levelIndex);
                                 levelIndex = 0;
                                 opponentCount = 0;
-                                CardConfig.ceiling += 400;
+                                CardConfig.shopPoints += 400;
                                 CardConfig.saveCardCount(true, -1);
                                 return;
                             }
@@ -3871,11 +3871,11 @@ private void releaseResources() {
                             if (opponentCount == 1) {
                                 releaseResources();
                                 GameCanvas.setScene(ChallengeScene.getInstance());
-                                ChallengeScene.defeatCounts[levelIndex] = 1;
+                                ChallengeScene.missionFinished[levelIndex] = 1;
                                 ChallengeScene.saveRecord(levelIndex);
                                 levelIndex = 0;
                                 opponentCount = 0;
-                                CardConfig.ceiling += 400;
+                                CardConfig.shopPoints += 400;
                                 CardConfig.saveCardCount(true, -1);
                                 return;
                             }
@@ -3893,13 +3893,13 @@ private void releaseResources() {
                 if (mode == 2) {
                     switch (difficulty) {
                         case 0:
-                            CardConfig.ceiling = CardConfig.ceiling + 100;
+                            CardConfig.shopPoints = CardConfig.shopPoints + 100;
                             break;
                         case 1:
-                            CardConfig.ceiling = CardConfig.ceiling + 150;
+                            CardConfig.shopPoints = CardConfig.shopPoints + 150;
                             break;
                         case 2:
-                            CardConfig.ceiling = CardConfig.ceiling + 200;
+                            CardConfig.shopPoints = CardConfig.shopPoints + 200;
                             break;
                         default:
                             break;
@@ -3923,7 +3923,7 @@ private void releaseResources() {
                 if (mode == 2) {
                     releaseResources();
                     // A loss in free mode still pays 50 gold.
-                    CardConfig.ceiling += 50;
+                    CardConfig.shopPoints += 50;
                     CardConfig.saveCardCount(true, -1);
                     GameCanvas.setScene(MahjongScene2.getInstance());
                     return;

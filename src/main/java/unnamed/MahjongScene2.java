@@ -34,7 +34,7 @@ public final class MahjongScene2 extends Screen {
     public int phase; // 0=loading, 1=running
     public int arrowOffset;   // X offset for arrow movement
     public int frameCounter;  // Frame counter
-    public boolean moveRight;
+    public boolean arrowsOutward;
     /**
      * Twenty rows of six ints: x, y, dx, dy, sheet column (0-3) and age. A particle is drawn only
      * while its age is below 4, and update respawns it once its age passes 3.
@@ -76,7 +76,7 @@ public final class MahjongScene2 extends Screen {
         this.phase = 0;        // Animation phase (0=loading,1=ready)
         this.arrowOffset = 0;      // Arrow X offset
         this.frameCounter = 0;   // Frame counter
-        this.moveRight = true;          // Arrow direction flag
+        this.arrowsOutward = true;          // Arrow direction flag
         this.tick = 0;
 
         // Shared instance, so the music state carries over from and to other screens.
@@ -179,7 +179,7 @@ public final class MahjongScene2 extends Screen {
             soundPlayer.play("/majiang.mid");
         else
             soundPlayer.reload();
-        PositionedEntity aniu;
+        PositionedEntity selectedMotion;
         switch (this.phase) {
             case 0:
                 // Loading takes one whole update. The first running frame is the next tick, and
@@ -222,21 +222,21 @@ public final class MahjongScene2 extends Screen {
                 }
                 // The step is applied after the direction check, even on the frame the flag flips.
                 // So the offset swings between -10 and 10 in steps of 2, not ±6.
-                if (this.moveRight) {
+                if (this.arrowsOutward) {
                     if (this.arrowOffset<-6)
-                        this.moveRight = false;
+                        this.arrowsOutward = false;
                     this.arrowOffset -= 2;
                 }
                 else {
                     if (this.arrowOffset>6)
-                       this.moveRight = true;
+                       this.arrowsOutward = true;
                        this.arrowOffset += 2;
                 }
                 // Input is read only while no selection animation plays. Each handled key returns,
                 // so at most one action happens per frame.
                 if (this.animState == 0) {
-                    boolean keyRepeated = KeyInput.isHeld(4112);
-                    if (keyRepeated) {
+                    boolean pressed = KeyInput.isHeld(4112);
+                    if (pressed) {
                         // At the first player the decrement is undone and no animation starts.
                         this.selectedPlayer--;
                         if (this.selectedPlayer < 0) {
@@ -246,25 +246,25 @@ public final class MahjongScene2 extends Screen {
                             this.animState = 1;
                             switch (this.selectedPlayer) {
                                 case 0:
-                                    aniu = this.player0Motion;
+                                    selectedMotion = this.player0Motion;
                                     break;
                                 case 1:
-                                    aniu = this.player1Motion;
+                                    selectedMotion = this.player1Motion;
                                     break;
                                 case 2:
-                                    aniu = this.player2Motion;
+                                    selectedMotion = this.player2Motion;
                                     break;
                                 default:
                                     return;
                             }
                             // Animation 0 is the selection animation. animState 1 blocks input
                             // until its last frame.
-                            aniu.setAnimation(0);
+                            selectedMotion.setAnimation(0);
                             return;
                         }
                     }
-                    keyRepeated = KeyInput.isHeld(8256);
-                    if (keyRepeated) {
+                    pressed = KeyInput.isHeld(8256);
+                    if (pressed) {
                         // At the last player the increment is undone and no animation starts.
                         this.selectedPlayer++;
 
@@ -275,23 +275,23 @@ public final class MahjongScene2 extends Screen {
                             this.animState = 1;
                             switch (this.selectedPlayer) {
                                 case 0:
-                                    aniu = this.player0Motion;
+                                    selectedMotion = this.player0Motion;
                                     break;
                                 case 1:
-                                    aniu = this.player1Motion;
+                                    selectedMotion = this.player1Motion;
                                     break;
                                 case 2:
-                                    aniu = this.player2Motion;
+                                    selectedMotion = this.player2Motion;
                                     break;
                                 default:
                                     return;
                             }
-                            aniu.setAnimation(0);
+                            selectedMotion.setAnimation(0);
                             return;
                         }
                     }
-                    keyRepeated = KeyInput.isPressed(16416);
-                    if (keyRepeated || KeyInput.isPressed(32768)) {
+                    pressed = KeyInput.isPressed(16416);
+                    if (pressed || KeyInput.isPressed(32768)) {
                         // The player index is the difficulty. The opponent starts with 20000, 30000 or
                         // 40000 points, and the player with 40000 in every case.
                         MahjongScene.difficulty = this.selectedPlayer;
@@ -325,7 +325,7 @@ public final class MahjongScene2 extends Screen {
                     }
                     break;
                 } else if (this.animState == 1) {
-                    PositionedEntity aniu2;
+                    PositionedEntity activeMotion;
                     switch (this.selectedPlayer) {
                         case 0:
                             // When the selection animation reaches its last frame, the player
@@ -335,7 +335,7 @@ public final class MahjongScene2 extends Screen {
                                 this.player0Motion.setAnimation(5);
                                 this.animState = 0;
                             }
-                            aniu2 = this.player0Motion;
+                            activeMotion = this.player0Motion;
                             break;
                         case 1:
                             if (this.player1Motion.frame == this.player1Motion.frameCount - 1) {
@@ -343,7 +343,7 @@ public final class MahjongScene2 extends Screen {
                                 this.player1Motion.setAnimation(5);
                                 this.animState = 0;
                             }
-                            aniu2 = this.player1Motion;
+                            activeMotion = this.player1Motion;
                             break;
                         case 2:
                             if (this.player2Motion.frame == this.player2Motion.frameCount - 1) {
@@ -351,14 +351,14 @@ public final class MahjongScene2 extends Screen {
                                 this.player2Motion.setAnimation(5);
                                 this.animState = 0;
                             }
-                            aniu2 = this.player2Motion;
+                            activeMotion = this.player2Motion;
                             break;
                         default:
                             return;
                     }
                     // Advances on every frame of state 1, including the frame on which the
                     // animation was switched.
-                    aniu2.advance();
+                    activeMotion.advance();
                     return;
                 }
                 break;
@@ -370,8 +370,8 @@ public final class MahjongScene2 extends Screen {
      * even when an animation load throws, because the exception is only printed.
      */
     private void loadResources() {
-        boolean keyRepeated = KeyInput.isHeld(16416);
-        if (keyRepeated || KeyInput.isHeld(32768) || KeyInput.isHeld(65536) || KeyInput.isHeld(1028)
+        boolean pressed = KeyInput.isHeld(16416);
+        if (pressed || KeyInput.isHeld(32768) || KeyInput.isHeld(65536) || KeyInput.isHeld(1028)
                 || KeyInput.isHeld(2304) || KeyInput.isHeld(4112) || KeyInput.isHeld(8256)) ;
         Random random = new Random();
         // Twenty particles with the same starting ranges that update uses for respawning.
@@ -401,18 +401,18 @@ public final class MahjongScene2 extends Screen {
         this.smallPlayer2 = GraphicsUtil.loadImage("/small_player2.png");
         GraphicsUtil.loadImage("/downString.png");
         ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
-        AnimationData aniu;
+        AnimationData motionData;
         try {
-            aniu = AnimationLoader.load("/player0_Motion.anu", false, imageLoader2);
-            this.player0Motion = new PositionedEntity(aniu, 56, 88);
+            motionData = AnimationLoader.load("/player0_Motion.anu", false, imageLoader2);
+            this.player0Motion = new PositionedEntity(motionData, 56, 88);
             this.player0Motion.setAnimation(0);
-            aniu = AnimationLoader.load("/player1_Motion.anu", false, imageLoader2);
-            this.player1Motion = new PositionedEntity(aniu, 48, 72);
+            motionData = AnimationLoader.load("/player1_Motion.anu", false, imageLoader2);
+            this.player1Motion = new PositionedEntity(motionData, 48, 72);
             // Players 1 and 2 start in animation 5, the same animation update returns to after a
             // selection animation.
             this.player1Motion.setAnimation(5);
-            aniu = AnimationLoader.load("/player2_Motion.anu", false, imageLoader2);
-            this.player2Motion = new PositionedEntity(aniu, 55, 74);
+            motionData = AnimationLoader.load("/player2_Motion.anu", false, imageLoader2);
+            this.player2Motion = new PositionedEntity(motionData, 55, 74);
             this.player2Motion.setAnimation(5);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -425,8 +425,8 @@ public final class MahjongScene2 extends Screen {
      * getInstance then builds a new scene that loads again.
      */
     private void releaseResources() {
-        boolean keyRepeated = KeyInput.isHeld(16416);
-        if (keyRepeated || KeyInput.isHeld(32768) || KeyInput.isHeld(65536) || KeyInput.isHeld(1028)
+        boolean pressed = KeyInput.isHeld(16416);
+        if (pressed || KeyInput.isHeld(32768) || KeyInput.isHeld(65536) || KeyInput.isHeld(1028)
                 || KeyInput.isHeld(2304) || KeyInput.isHeld(4112) || KeyInput.isHeld(8256)) ;
         this.okImage = null;
         this.backImage = null;

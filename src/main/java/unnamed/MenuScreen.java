@@ -18,7 +18,7 @@ public final class MenuScreen extends Screen {
 	public Image selectImage;
 	public Image dialogBase;
 	public int   state;
-	public boolean confirmVal = true;
+	public boolean yesSelected = true;
 	private int selectedIndex;
 	public int spinCount;
 	public int frameCounter = 0;
@@ -37,9 +37,9 @@ public final class MenuScreen extends Screen {
 	}
 
 	private String[] menuItems = { "\u5f00\u59cb\u6e38\u620f", "\u7ee7\u7eed\u6e38\u620f", "\u6e38\u620f\u8bbe\u7f6e", "\u6e38\u620f\u5e2e\u52a9", "\u6e38\u620f\u5173\u4e8e", "\u9000\u51fa\u6e38\u620f" };
-	public int[][] particle = null;
-	public int star_frame = 0;
-	public boolean star_isPlaying = false;
+	public int[][] stars = null;
+	public int starStep = 0;
+	public boolean starsActive = false;
 	public Image starImage;
 	
 	public MenuScreen(){
@@ -57,11 +57,11 @@ public final class MenuScreen extends Screen {
 				&& !KeyInput.isKeyPressed(1028) && !KeyInput.isKeyPressed(2304) && !KeyInput.isKeyPressed(4112)) {
 			KeyInput.isKeyPressed(8256);
 		}
-		star_isPlaying = false;
+		starsActive = false;
 		// The cursor starts on item 1 when the store holds data, otherwise on item 0.
 		selectedIndex = !CardConfig.isStoreEmpty() ? 1 : 0;
-		star_frame = 0;
-		particle = null;
+		starStep = 0;
+		stars = null;
 		music.setRepeat(-1);
 		starImage  = GraphicsUtil.loadImage("/star.png");
 		backImage0 = GraphicsUtil.loadImage("/menuBack0.png");
@@ -84,9 +84,9 @@ public final class MenuScreen extends Screen {
 				&& !KeyInput.isKeyPressed(1028) && !KeyInput.isKeyPressed(2304) && !KeyInput.isKeyPressed(4112)) {
 			KeyInput.isKeyPressed(8256);
 		}
-		star_isPlaying = false;
-		star_frame = 0;
-		particle = null;
+		starsActive = false;
+		starStep = 0;
+		stars = null;
 		starImage = null;
 		backImage0 = null;
 		titleImage = null;
@@ -135,12 +135,12 @@ public final class MenuScreen extends Screen {
 			if (selectedIndex == i)
 				graphics.drawImage(selectImage, 120, 52 + 34*i, 17);
 
-		if (star_isPlaying==true) {
-			for (int i = 0; i < particle.length; i++) {
+		if (starsActive==true) {
+			for (int i = 0; i < stars.length; i++) {
 				// Only frames below 4 are drawn; the source cell is column colour*27, row
 				// (frame-1)*27 in the 27x27 star sheet.
-				if (particle[i][4]< 4) {
-					graphics.drawRegion(starImage, particle[i][5] * 27, (particle[i][4] - 1) * 27, 27, 27, 0, particle[i][0], particle[i][1], Graphics.LEFT | Graphics.TOP);
+				if (stars[i][4]< 4) {
+					graphics.drawRegion(starImage, stars[i][5] * 27, (stars[i][4] - 1) * 27, 27, 27, 0, stars[i][0], stars[i][1], Graphics.LEFT | Graphics.TOP);
 				}
 			}
 		}
@@ -161,9 +161,9 @@ public final class MenuScreen extends Screen {
 					16777215);
 			graphics.setFont(Font.getFont(0, 0, 8));
 			// The chosen answer is drawn with green at 0, the other in white.
-			graphics.setColor(255, confirmVal ? 0 : 255, 255);
+			graphics.setColor(255, yesSelected ? 0 : 255, 255);
 			graphics.drawString("是", 72, 258, Graphics.LEFT | Graphics.TOP);
-			graphics.setColor(255, confirmVal ? 255 : 0, 255);
+			graphics.setColor(255, yesSelected ? 255 : 0, 255);
 			graphics.drawString("否", 155, 258, Graphics.LEFT | Graphics.TOP);
 		}
 	}
@@ -191,61 +191,61 @@ public final class MenuScreen extends Screen {
 		switch (state) {
 		case 0:
 			if(KeyInput.isKeyPressed(2304)) {
-				star_isPlaying = true;
+				starsActive = true;
 				// Wraps from the last item to the first; the burst is centred on the new row.
 				if (++selectedIndex >= menuItems.length) 
 					selectedIndex = 0;
-				star_frame = 0;
+				starStep = 0;
 				Random rand = new Random();
-				int number = Math.abs(rand.nextInt() % 20);
-				number = 25 + Math.abs(rand.nextInt() % 5); // 爆炸效果数量
-				particle = null;
-				particle = new int[number][6];
-				for (int i = 0; i < particle.length; i++) {
+				int starCount = Math.abs(rand.nextInt() % 20);
+				starCount = 25 + Math.abs(rand.nextInt() % 5); // 爆炸效果数量
+				stars = null;
+				stars = new int[starCount][6];
+				for (int i = 0; i < stars.length; i++) {
 					// 爆炸x范围
 					int range = rand.nextInt() % 40;
-					particle[i][0] = 110 + range;
+					stars[i][0] = 110 + range;
 					// 爆炸y范围
 					range = rand.nextInt() % 5;
-					particle[i][1] = 55 + (selectedIndex) * 33 + range;
+					stars[i][1] = 55 + (selectedIndex) * 33 + range;
 					// 移动方向
-					particle[i][2] = (Math.abs(rand.nextInt()) % 2 == 0 ? 0 : 180);
+					stars[i][2] = (Math.abs(rand.nextInt()) % 2 == 0 ? 0 : 180);
 					// 移动距离
 					range = rand.nextInt() % 25;
-					particle[i][3] = range + 10;// (偏移量10)
+					stars[i][3] = range + 10;// (偏移量10)
 					// 动画帧
-					particle[i][4] = Math.abs(rand.nextInt() % 2);
+					stars[i][4] = Math.abs(rand.nextInt() % 2);
 					// 颜色变化
-					particle[i][5] = Math.abs(rand.nextInt() % 4);
+					stars[i][5] = Math.abs(rand.nextInt() % 4);
 				}
 			}
 
 			if(KeyInput.isKeyPressed(1028)) {
-				star_isPlaying = true;
+				starsActive = true;
 				if (--selectedIndex < 0) 
 					selectedIndex = menuItems.length - 1;
-				star_frame = 0;
+				starStep = 0;
 				Random rand = new Random();
-				int number =  Math.abs(rand.nextInt() % 20);
-				number = 25 + Math.abs(rand.nextInt() % 5); // 爆炸效果数量
-				particle = null;
-				particle = new int[number][6];
-				for (int i = 0; i < particle.length; i++) {
+				int starCount =  Math.abs(rand.nextInt() % 20);
+				starCount = 25 + Math.abs(rand.nextInt() % 5); // 爆炸效果数量
+				stars = null;
+				stars = new int[starCount][6];
+				for (int i = 0; i < stars.length; i++) {
 					// 爆炸x范围
 					int range = rand.nextInt() % 40;
-					particle[i][0] = 110 + range;
+					stars[i][0] = 110 + range;
 					// 爆炸y范围
 					range = rand.nextInt() % 5;
-					particle[i][1] = 55 + (selectedIndex) * 33 + range;
+					stars[i][1] = 55 + (selectedIndex) * 33 + range;
 					// 移动方向
-					particle[i][2] = (Math.abs(rand.nextInt()) % 2 == 0 ? 0 : 180);
+					stars[i][2] = (Math.abs(rand.nextInt()) % 2 == 0 ? 0 : 180);
 					// 移动距离
 					range = rand.nextInt() % 25;
-					particle[i][3] = range + 10;// (偏移量10)
+					stars[i][3] = range + 10;// (偏移量10)
 					// 动画帧
-					particle[i][4] = Math.abs(rand.nextInt() % 2);
+					stars[i][4] = Math.abs(rand.nextInt() % 2);
 					// 颜色变化
-					particle[i][5] = Math.abs(rand.nextInt() % 4);
+					stars[i][5] = Math.abs(rand.nextInt() % 4);
 				}
 			}
 
@@ -256,7 +256,7 @@ public final class MenuScreen extends Screen {
 				case 0:
 					// Confirmation is only asked for when the store already holds data.
 					if (CardConfig.isStoreEmpty()) {
-						CardConfig.loadAll();
+						CardConfig.resetRecords();
 						ChallengeScene.resetRecords();
 						GameCanvas.setScene(MenuScreen2.getInstance());
 						unload();
@@ -301,19 +301,19 @@ public final class MenuScreen extends Screen {
 		case 1:
 			// Either of these keys toggles between the two answers.
 			if(KeyInput.isKeyPressed(4112)) {
-				confirmVal = !confirmVal;
+				yesSelected = !yesSelected;
 			} else if (KeyInput.isKeyPressed(8256)) {
-				confirmVal = !confirmVal;
+				yesSelected = !yesSelected;
 
 			}else if (KeyInput.isKeyPressed(16416)) {
 				// false goes back to the list; true clears the records and leaves the menu. The
 				// choice resets to true either way.
-				if (!confirmVal) {
-					confirmVal = true;
+				if (!yesSelected) {
+					yesSelected = true;
 					state = 0;
 				} else {
-					confirmVal = true;
-					CardConfig.loadAll();
+					yesSelected = true;
+					CardConfig.resetRecords();
 					ChallengeScene.resetRecords();
 					GameCanvas.setScene(MenuScreen2.getInstance());
 					unload();
@@ -321,39 +321,39 @@ public final class MenuScreen extends Screen {
 					return;
 				}
 			} else if (KeyInput.isKeyPressed(32768)) {
-				confirmVal = true;
-				CardConfig.loadAll();
+				yesSelected = true;
+				CardConfig.resetRecords();
 				ChallengeScene.resetRecords();
 				GameCanvas.setScene(MenuScreen2.getInstance());
 				unload();
 				return;
 			} else if(KeyInput.isKeyPressed(65536)) {
-				confirmVal = true;
+				yesSelected = true;
 				state = 0;
 			}
 			break;
 		}
 		
-		if (star_isPlaying == true) {
+		if (starsActive == true) {
 			// The animation frame moves on every second update: star_frame 0, 2, 4, 6, 8 gives 5
 			// steps before the burst ends.
-			if (star_frame % 2 == 0) {
-				for (int i = 0; i < particle.length; i++) {
-					particle[i][4]++;
+			if (starStep % 2 == 0) {
+				for (int i = 0; i < stars.length; i++) {
+					stars[i][4]++;
 				}
 			}
-			star_frame++;
-			for (int i = 0; i < particle.length; i++) {
+			starStep++;
+			for (int i = 0; i < stars.length; i++) {
 				// The division by 1024 expects TrigTable results scaled by 1024.
-				particle[i][0] = particle[i][0] +
-						(TrigTable.cos(particle[i][2]) * particle[i][3] / 1024);
-				particle[i][1] = particle[i][1]
-						- (TrigTable.sin(particle[i][2]) * particle[i][3] / 1024);
+				stars[i][0] = stars[i][0] +
+						(TrigTable.cos(stars[i][2]) * stars[i][3] / 1024);
+				stars[i][1] = stars[i][1]
+						- (TrigTable.sin(stars[i][2]) * stars[i][3] / 1024);
 			}
 			// The burst lasts 9 updates; particle is kept until the next burst replaces it.
-			if(star_frame == 9){
-				star_frame = 0;
-				star_isPlaying = false;
+			if(starStep == 9){
+				starStep = 0;
+				starsActive = false;
 			}
 		}
 	}

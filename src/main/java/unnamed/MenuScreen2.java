@@ -30,7 +30,7 @@ public final class MenuScreen2 extends Screen {
     public Image menuBack0;
     public Image menuBack1;
     public Image arrowImage;
-    public boolean cursorUp = true;
+    public boolean turningLeft = true;
     public int animFrame = 0;
     public int tickCounter = 0;
     public int[] itemX  = null;
@@ -39,25 +39,25 @@ public final class MenuScreen2 extends Screen {
     public Image starImage;
     public int[][] stars  = null;
     public int starStep = 0;
-    public Image titleImage;
+    public Image labelImage;
     public Image selectImage;
     public int arrowOffset = 0;
-    public boolean arrowDown = true;
+    public boolean arrowsOutward = true;
     public boolean starsActive = false;
     public SoundPlayer sound = SoundPlayer.getInstance();
 
 
     static {
-        String[] mainMenuItems_se = {
+        String[] mainMenuItems = {
                 "开宝箱",
                 "麻将翻翻乐"
         };
-        String[] menuItems_se = {
+        String[] difficultyItems = {
                 "初级",
                 "中级",
                 "专家级"
         };
-        String[] menuTitleItems_se = {
+        String[] menuTitleItems = {
                 "选择模式",
                 "麻将乐翻天",
                 "选择难度"
@@ -108,7 +108,7 @@ public final class MenuScreen2 extends Screen {
                     g.drawRegion(arrowImage, 8, 0, 8, 13, Sprite.TRANS_NONE, 170 - arrowOffset, 70, Graphics.TOP | Graphics.LEFT);
                 }
                 for (int i = 0; i < MENU_ITEMS.length; i++) {
-                    g.drawRegion(titleImage, i * 54, 0, 54, 50, Sprite.TRANS_NONE, itemX[i], itemY[i], Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawRegion(labelImage, i * 54, 0, 54, 50, Sprite.TRANS_NONE, itemX[i], itemY[i], Graphics.HCENTER | Graphics.VCENTER);
                 }
                 break;
         }
@@ -131,14 +131,14 @@ public final class MenuScreen2 extends Screen {
             case 1:
                 // arrowOffset steps by 2 and turns only once past ±6, so it swings between -10 and
                 // 10. The two arrows mirror each other.
-                if (arrowDown) {
+                if (arrowsOutward) {
                     if (arrowOffset < -6) {
-                        arrowDown = false;
+                        arrowsOutward = false;
                     }
                     arrowOffset -= 2;
                 } else {
                     if (arrowOffset > 6) {
-                        arrowDown = true;
+                        arrowsOutward = true;
                     }
                     arrowOffset += 2;
                 }
@@ -164,7 +164,7 @@ public final class MenuScreen2 extends Screen {
                         }
                         menuMode = 1;
                         subState = 0;
-                        cursorUp = true;
+                        turningLeft = true;
                     } else if (KeyInput.isKeyPressed(8256)) {
                         menuIndex++;
                         if (menuIndex >= MENU_ITEMS.length) {
@@ -172,7 +172,7 @@ public final class MenuScreen2 extends Screen {
                         }
                         subState = 0;
                         menuMode = 1;
-                        cursorUp = false;
+                        turningLeft = false;
                     } else if (KeyInput.isKeyPressed(16416)
                             || KeyInput.isKeyPressed(32768)) {
                         // Every exit calls reset() before setScene.
@@ -213,7 +213,7 @@ public final class MenuScreen2 extends Screen {
                     }
 
                 } else if (menuMode == 1) {//菜单旋转动画
-                    if (cursorUp) {
+                    if (turningLeft) {
                         // 查询按键状态，结果不使用
                         if (!KeyInput.isKeyPressed(4112) && !KeyInput.isKeyPressed(8256)) {
                             KeyInput.isKeyPressed(16416);
@@ -437,7 +437,7 @@ public final class MenuScreen2 extends Screen {
         arrowImage = GraphicsUtil.loadImage("/moshi_arrow.png");
         menuBack0 = GraphicsUtil.loadImage("/menuBack0.png");
         menuBack1 = GraphicsUtil.loadImage("/menuBack1.png");
-        titleImage = GraphicsUtil.loadImage("/moshiString.png");
+        labelImage = GraphicsUtil.loadImage("/moshiString.png");
         selectImage = GraphicsUtil.loadImage("/moshiSelect.png");
         starImage = GraphicsUtil.loadImage("/star.png");
         menuMode = 0;
@@ -468,7 +468,7 @@ public final class MenuScreen2 extends Screen {
         itemY = null;
         menuBack0 = null;
         menuBack1 = null;
-        titleImage = null;
+        labelImage = null;
         selectImage = null;
         starImage = null;
         phase = 0;

@@ -88,7 +88,7 @@ public final class ShopScreen extends Screen {
                 g.setColor(255, 255, 255);
                 //显示标题和点数
                 g.drawString("\u62e5\u6709\u70b9\u5377", 26, 68, 20);
-                g.drawString(new StringBuffer().append(CardConfig.ceiling).toString(), 122, 68, 20);
+                g.drawString(new StringBuffer().append(CardConfig.shopPoints).toString(), 122, 68, 20);
                 g.drawString("\u540d\u5b57", 26, 88, 20);
                 g.drawString("\u4ef7\u683c", 122, 88, 20);
                 g.drawString("\u62e5\u6709", 175, 88, 20);
@@ -102,7 +102,7 @@ public final class ShopScreen extends Screen {
                     }
 
                     g.drawString(CardConfig.cardNames[i], 26, 115 + 20 * (i - scroll), 20);
-                    g.drawString(new StringBuffer(String.valueOf(CardConfig.cardScores[i])).toString(), 122, 115 + 20 * (i - scroll), 20);
+                    g.drawString(new StringBuffer(String.valueOf(CardConfig.cardPrices[i])).toString(), 122, 115 + 20 * (i - scroll), 20);
                     g.drawString(new StringBuffer(String.valueOf(CardConfig.cardCounts[i])).toString(), 175, 115 + 20 * (i - scroll), 20);
                 }
 
@@ -131,7 +131,7 @@ public final class ShopScreen extends Screen {
                         g.setColor(0, 0, 0);
                         g.drawImage(dialogImage, 120, 100, 17);
                         g.setColor(255, 255, 255);
-                        GraphicsUtil.drawWrappedText(g, new StringBuffer("\u8d2d\u4e70").append(CardConfig.cardNames[this.scroll + this.cursor]).append(",\u9700\u8981").append(CardConfig.cardScores[this.scroll + this.cursor]).append("\u70b9\u5377,\u662f\u5426\u8d2d\u4e70?").toString(), 49, 110, 180, 16777215, 16777215);
+                        GraphicsUtil.drawWrappedText(g, new StringBuffer("\u8d2d\u4e70").append(CardConfig.cardNames[this.scroll + this.cursor]).append(",\u9700\u8981").append(CardConfig.cardPrices[this.scroll + this.cursor]).append("\u70b9\u5377,\u662f\u5426\u8d2d\u4e70?").toString(), 49, 110, 180, 16777215, 16777215);
                         g.setFont(Font.getFont(0, 0, 8));
                         if (yesSelected) {
                             g.setColor(255, 0, 255);    //选中项高亮
@@ -208,7 +208,7 @@ public final class ShopScreen extends Screen {
                         }
                     } else {
                         //确认: 购买卡牌
-                        if (CardConfig.ceiling >= CardConfig.cardScores[cursor + scroll]) {
+                        if (CardConfig.shopPoints >= CardConfig.cardPrices[cursor + scroll]) {
                             // Reached when 16416 or 32768 is pressed. Both outcomes open mode 1;
                             // canBuy picks the purchase prompt or the shortfall notice.
                             mode = 1;
@@ -245,7 +245,7 @@ public final class ShopScreen extends Screen {
                         } else if (yesSelected) {
                             // canBuy was set when the points covered this item's price. The count
                             // is saved for this index before the dialog closes.
-                            CardConfig.ceiling -= CardConfig.cardScores[cursor + scroll];
+                            CardConfig.shopPoints -= CardConfig.cardPrices[cursor + scroll];
                             ++CardConfig.cardCounts[cursor + scroll];
                             CardConfig.saveCardCount(true, cursor + scroll);
                             mode = 0;

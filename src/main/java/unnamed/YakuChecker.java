@@ -6250,8 +6250,8 @@ public final class YakuChecker {
     dealCursor = 0;
     presetDoraCount = 0;
     presetWallCount = 0;
-    CardConfig.ruleChecked = false;
-    CardConfig.isPlaying = false;
+    CardConfig.opponentRevealed = false;
+    CardConfig.revealPromptDone = false;
     Random random;
     // Math.abs of nextInt() % 100 is spread evenly over 0..99, so accepting 0..50 lets the opponent
     // claim the player's discards in 51 of 100 hands rather than exactly half.

@@ -13,8 +13,8 @@ public class ChallengeTest {
     /** The list on a new game's store (as 开始游戏 leaves it), mission n chosen and confirmed. */
     static MahjongScene startMission(int n) throws Exception {
         Host.deleteStore(ChallengeScene.storeName);
-        Host.deleteStore(CardConfig.name);
-        CardConfig.loadAll();
+        Host.deleteStore(CardConfig.storeName);
+        CardConfig.resetRecords();
         ChallengeScene.resetRecords();
         Host.setField(ChallengeScene.class, "instance", null, null);
         Host.setField(MahjongScene.class, "instance", null, null);
@@ -46,17 +46,17 @@ public class ChallengeTest {
         assertEquals(4, MahjongScene.screenState);
         Host.press(Host.FIRE);
         Host.until(ChallengeScene.class, 2);
-        assertEquals(1, ChallengeScene.defeatCounts[6]);
-        assertEquals(900, CardConfig.ceiling);
+        assertEquals(1, ChallengeScene.missionFinished[6]);
+        assertEquals(900, CardConfig.shopPoints);
         // A restart: points and records are read back from the store as the game reads them.
-        ChallengeScene.defeatCounts[6] = 0;
+        ChallengeScene.missionFinished[6] = 0;
         CardConfig.initStore();
-        assertEquals(900, CardConfig.ceiling);
+        assertEquals(900, CardConfig.shopPoints);
         Host.press(Host.SOFT_RIGHT);
         Host.until(MenuScreen2.class, 1);
         Host.show(ChallengeScene.getInstance());
         Host.frame();
-        assertArrayEquals(new int[] {0, 0, 0, 0, 0, 0, 1, 0}, ChallengeScene.defeatCounts);
+        assertArrayEquals(new int[] {0, 0, 0, 0, 0, 0, 1, 0}, ChallengeScene.missionFinished);
     }
 
     @Test

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 public class ExitTest {
     @Test
     public void exitEndsTheMidlet() throws Exception {
-        Host.deleteStore(CardConfig.name);
+        Host.deleteStore(CardConfig.storeName);
         Host.show(MenuScreen.getInstance());
         Host.frame();
         Host.press(Host.UP);

@@ -27,11 +27,11 @@ public class MatchTest {
         MahjongScene.itemsAllowed = true;
         MahjongScene.timerEnabled = false;
         CardConfig.selectedCard = -1;
-        CardConfig.discardPending = false;
+        CardConfig.promptPending = false;
         YakuChecker.playerPointsRolling = YakuChecker.opponentPointsRolling = false;
         OptionScreen.soundOn = false;
-        Host.deleteStore(CardConfig.name);
-        CardConfig.loadAll();
+        Host.deleteStore(CardConfig.storeName);
+        CardConfig.resetRecords();
     }
 
     /** Holds a key over one frame: the select reads keys that are down. */
@@ -79,7 +79,7 @@ public class MatchTest {
     }
 
     static String text(int id) {
-        return new String(GraphicsUtil.readWriteRecord(true, null, CardConfig.name, id));
+        return new String(GraphicsUtil.readWriteRecord(true, null, CardConfig.storeName, id));
     }
 
     @Test
@@ -208,7 +208,7 @@ public class MatchTest {
         assertEquals("恭喜你了战胜了琳娜，获得100点卷", DialogBox.lines[0]);
         Host.press(Host.FIRE);
         Host.until(MahjongScene2.class, 1);
-        assertEquals(600, CardConfig.ceiling);
+        assertEquals(600, CardConfig.shopPoints);
         assertEquals("600", text(16));
     }
 
@@ -219,12 +219,12 @@ public class MatchTest {
         Host.press(Host.FIRE);
         Host.frames(2);
         assertEquals(26, MahjongScene.actionState);
-        assertEquals("透视卡 first", 8, CardConfig.handCursor);
+        assertEquals("透视卡 first", 8, CardConfig.offeredCard);
         Host.press(Host.UP);
         Host.press(Host.FIRE); // 不使用道具
         Host.frame();
         assertEquals(26, MahjongScene.actionState);
-        assertEquals(0, CardConfig.handCursor);
+        assertEquals(0, CardConfig.offeredCard);
         Host.press(Host.FIRE); // 役牌卡, the first row
         Host.frame();
         assertEquals(2, MahjongScene.actionState);

@@ -17,25 +17,25 @@ public class MenuTest {
 
     /** Stores 80 points, 3 of card 2, 4 keys and mission 4 won. */
     private static void storeAGameInProgress() {
-        Host.deleteStore(CardConfig.name);
-        CardConfig.loadAll();
-        CardConfig.ceiling = 80;
+        Host.deleteStore(CardConfig.storeName);
+        CardConfig.resetRecords();
+        CardConfig.shopPoints = 80;
         CardConfig.cardCounts[2] = 3;
-        CardConfig.floor = 4;
+        CardConfig.keyCount = 4;
         CardConfig.saveCardCount(true, 2);
-        CardConfig.saveBonus();
-        ChallengeScene.defeatCounts[4] = 1;
+        CardConfig.saveKeyCount();
+        ChallengeScene.missionFinished[4] = 1;
         ChallengeScene.saveRecord(4);
     }
 
     @Test
     public void newGameOnAnEmptyStoreOpensTheModeRing() throws Exception {
-        Host.deleteStore(CardConfig.name);
+        Host.deleteStore(CardConfig.storeName);
         menu();
         Host.press(Host.FIRE);
         Host.until(MenuScreen2.class, 1);
-        assertEquals(500, CardConfig.ceiling);
-        assertEquals(10, CardConfig.floor);
+        assertEquals(500, CardConfig.shopPoints);
+        assertEquals(10, CardConfig.keyCount);
         assertEquals(10, CardConfig.cardCounts[14]);
     }
 
@@ -52,14 +52,14 @@ public class MenuTest {
         Host.press(Host.FIRE);
         Host.press(Host.SOFT_RIGHT);
         assertEquals(0, menu.state);
-        assertEquals(80, CardConfig.ceiling);
+        assertEquals(80, CardConfig.shopPoints);
 
         Host.press(Host.FIRE);
         Host.press(Host.FIRE);
         Host.until(MenuScreen2.class, 1);
         CardConfig.initStore();
-        assertEquals(500, CardConfig.ceiling);
-        assertEquals(10, CardConfig.floor);
+        assertEquals(500, CardConfig.shopPoints);
+        assertEquals(10, CardConfig.keyCount);
         assertEquals(10, CardConfig.cardCounts[2]);
         assertEquals("0", new String(GraphicsUtil.readWriteRecord(true, null, ChallengeScene.storeName, 4)));
     }
@@ -68,20 +68,20 @@ public class MenuTest {
     public void continueReadsTheStoredRecords() throws Exception {
         storeAGameInProgress();
         // as after a restart
-        CardConfig.ceiling = 100;
-        CardConfig.floor = 0;
+        CardConfig.shopPoints = 100;
+        CardConfig.keyCount = 0;
         CardConfig.cardCounts = new int[16];
         menu();
         Host.press(Host.FIRE);
         Host.until(MenuScreen2.class, 1);
-        assertEquals(80, CardConfig.ceiling);
+        assertEquals(80, CardConfig.shopPoints);
         assertEquals(3, CardConfig.cardCounts[2]);
-        assertEquals(4, CardConfig.floor);
+        assertEquals(4, CardConfig.keyCount);
     }
 
     @Test
     public void settingsCommitWithTheLeftSoftKeyOnly() throws Exception {
-        Host.deleteStore(CardConfig.name);
+        Host.deleteStore(CardConfig.storeName);
         OptionScreen.soundOn = true;
         menu();
         Host.press(Host.DOWN, 2);
@@ -108,7 +108,7 @@ public class MenuTest {
 
     @Test
     public void helpScrollsAndAboutShowsTheirTexts() throws Exception {
-        Host.deleteStore(CardConfig.name);
+        Host.deleteStore(CardConfig.storeName);
         menu();
         Host.press(Host.DOWN, 3);
         Host.press(Host.FIRE);

@@ -8,8 +8,8 @@ import org.junit.runner.RunWith;
 @RunWith(HostRunner.class)
 public class ShopTest {
     private static ShopScreen shopWithNewRecords() throws InterruptedException {
-        Host.deleteStore(CardConfig.name);
-        CardConfig.loadAll();
+        Host.deleteStore(CardConfig.storeName);
+        CardConfig.resetRecords();
         Host.setField(ShopScreen.class, "instance", null, null);
         Host.show(ShopScreen.getInstance());
         Host.frame();
@@ -24,19 +24,19 @@ public class ShopTest {
         Host.press(Host.FIRE);
         Host.press(Host.RIGHT);
         Host.press(Host.FIRE);
-        assertEquals("否 buys nothing", 500, CardConfig.ceiling);
+        assertEquals("否 buys nothing", 500, CardConfig.shopPoints);
         Host.press(Host.FIRE);
         Host.press(Host.SOFT_RIGHT);
         assertEquals(0, shop.mode);
         Host.press(Host.FIRE);
         Host.press(Host.FIRE);
-        assertEquals(430, CardConfig.ceiling);
+        assertEquals(430, CardConfig.shopPoints);
         assertEquals(11, CardConfig.cardCounts[6]);
 
-        CardConfig.ceiling = 0;
+        CardConfig.shopPoints = 0;
         CardConfig.cardCounts = new int[16];
         CardConfig.initStore();
-        assertEquals(430, CardConfig.ceiling);
+        assertEquals(430, CardConfig.shopPoints);
         assertEquals(11, CardConfig.cardCounts[6]);
         assertEquals(10, CardConfig.cardCounts[5]);
     }
@@ -46,14 +46,14 @@ public class ShopTest {
         ShopScreen shop = shopWithNewRecords();
         Host.press(Host.DOWN, 20);
         assertEquals(14, shop.cursor + shop.scroll);
-        CardConfig.ceiling = 140;
+        CardConfig.shopPoints = 140;
         Host.press(Host.FIRE);
         assertFalse(shop.canBuy);
         Host.press(Host.SOFT_RIGHT);
         assertEquals("only Enter closes the notice", 1, shop.mode);
         Host.press(Host.FIRE);
         assertEquals(0, shop.mode);
-        assertEquals(140, CardConfig.ceiling);
+        assertEquals(140, CardConfig.shopPoints);
         assertEquals(10, CardConfig.cardCounts[14]);
         Host.press(Host.UP, 20);
         assertEquals(0, shop.cursor + shop.scroll);

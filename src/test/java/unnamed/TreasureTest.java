@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 public class TreasureTest {
     /** Enters 麻将乐翻天 as the mode ring does, with a fresh record store (10 keys, 500 points). */
     private static MahjongGame enter() throws Exception {
-        Host.deleteStore(CardConfig.name);
+        Host.deleteStore(CardConfig.storeName);
         CardConfig.initStore();
         MahjongGame.instance = null;
         MahjongGame.state = 0;
@@ -61,8 +61,8 @@ public class TreasureTest {
     @Test
     public void boxOpensForFiveKeysAndRefusesFewer() throws Exception {
         enter();
-        CardConfig.floor = 1000;
-        CardConfig.saveBonus();
+        CardConfig.keyCount = 1000;
+        CardConfig.saveKeyCount();
         Host.press(Host.FIRE);
         BoxScreen box = Host.until(BoxScreen.class, 1);
         Host.frames(2);
@@ -72,7 +72,7 @@ public class TreasureTest {
         for (int keys = 995; !seen[15] || !seen[16]; keys -= 5) {
             assertEquals(1, box.step);
             int[] cards = CardConfig.cardCounts.clone();
-            int points = CardConfig.ceiling;
+            int points = CardConfig.shopPoints;
             Host.press(Host.FIRE);
             for (int i = 0; i < 100 && box.step != 3; i++)
                 Host.frame();
@@ -85,19 +85,19 @@ public class TreasureTest {
             else
                 points += 100 * box.amount;
             CardConfig.initStore();
-            assertEquals(keys, CardConfig.floor);
+            assertEquals(keys, CardConfig.keyCount);
             assertArrayEquals(cards, CardConfig.cardCounts);
-            assertEquals(points, CardConfig.ceiling);
+            assertEquals(points, CardConfig.shopPoints);
             Host.press(Host.FIRE);
         }
-        CardConfig.floor = 4;
-        CardConfig.saveBonus();
+        CardConfig.keyCount = 4;
+        CardConfig.saveKeyCount();
         Host.press(Host.FIRE);
         assertEquals(4, box.step);
         Host.press(Host.FIRE);
         assertEquals(1, box.step);
         CardConfig.initStore();
-        assertEquals(4, CardConfig.floor);
+        assertEquals(4, CardConfig.keyCount);
         Host.press(Host.RIGHT);
         Host.press(Host.FIRE);
         Host.until(MahjongGame.class, 1);
@@ -128,7 +128,7 @@ public class TreasureTest {
         Host.frame();
         assertEquals(1, g.phase);
         CardConfig.initStore();
-        assertEquals(12, CardConfig.floor);
+        assertEquals(12, CardConfig.keyCount);
         // a 中级 round can leave the cursor at column 4, row 3; the 初级 round starts on its first cell
         g.cursorColumn = 4;
         g.cursorRow = 3;
@@ -148,7 +148,7 @@ public class TreasureTest {
         Host.press(Host.FIRE);
         Host.frame();
         assertEquals(1, g.phase);
-        assertEquals(10, CardConfig.floor);
+        assertEquals(10, CardConfig.keyCount);
     }
 
     @Test
