@@ -11,10 +11,10 @@ public final class AnimationData {
     public short[] spriteTable;
     public short[] partTable;
     public short[] imageTable;
-    public int[] boxTable;
-    public int[] posTable;
-    public int[] offsetTable;
-    public int[] extraTable;
+    public int[] arcTable;
+    public int[] lineTable;
+    public int[] rectTable;
+    public int[] roundRectTable;
     public short[] segmentTable;
     public short[] groupTable;
     public boolean loadImages;

@@ -110,47 +110,47 @@ public final class AnimationLoader {
                 qty = stream.readShort();
                 // Boxes and extras use five ints each (four shorts, then an int); posTable and
                 // offsetTable use three.
-                int[] boxTable = new int[qty * 5];
+                int[] arcTable = new int[qty * 5];
 
                 int x;
                 for(x = 0; x < qty; ++x) {
-                    boxTable[5 * x + 0] = stream.readShort();
-                    boxTable[5 * x + 1] = stream.readShort();
-                    boxTable[5 * x + 2] = stream.readShort();
-                    boxTable[5 * x + 3] = stream.readShort();
-                    boxTable[5 * x + 4] = stream.readInt();
+                    arcTable[5 * x + 0] = stream.readShort();
+                    arcTable[5 * x + 1] = stream.readShort();
+                    arcTable[5 * x + 2] = stream.readShort();
+                    arcTable[5 * x + 3] = stream.readShort();
+                    arcTable[5 * x + 4] = stream.readInt();
                 }
 
                 x = stream.readShort();
-                int[] posTable = new int[x * 3];
+                int[] lineTable = new int[x * 3];
 
                 int pos;
                 for(pos = 0; pos < x; ++pos) {
-                    posTable[3 * pos + 0] = stream.readShort();
-                    posTable[3 * pos + 1] = stream.readShort();
-                    posTable[3 * pos + 2] = stream.readInt();
+                    lineTable[3 * pos + 0] = stream.readShort();
+                    lineTable[3 * pos + 1] = stream.readShort();
+                    lineTable[3 * pos + 2] = stream.readInt();
                 }
 
                 pos = stream.readShort();
-                int[] offsetTable = new int[pos * 3];
+                int[] rectTable = new int[pos * 3];
 
                 int entry;
                 for(entry = 0; entry < pos; ++entry) {
-                    offsetTable[3 * entry + 0] = stream.readShort();
-                    offsetTable[3 * entry + 1] = stream.readShort();
-                    offsetTable[3 * entry + 2] = stream.readInt();
+                    rectTable[3 * entry + 0] = stream.readShort();
+                    rectTable[3 * entry + 1] = stream.readShort();
+                    rectTable[3 * entry + 2] = stream.readInt();
                 }
 
                 entry = stream.readShort();
-                int[] extraTable = new int[entry * 5];
+                int[] roundRectTable = new int[entry * 5];
 
                 int m;
                 for(m = 0; m < entry; ++m) {
-                    extraTable[5 * m + 0] = stream.readShort();
-                    extraTable[5 * m + 1] = stream.readShort();
-                    extraTable[5 * m + 2] = stream.readShort();
-                    extraTable[5 * m + 3] = stream.readShort();
-                    extraTable[5 * m + 4] = stream.readInt();
+                    roundRectTable[5 * m + 0] = stream.readShort();
+                    roundRectTable[5 * m + 1] = stream.readShort();
+                    roundRectTable[5 * m + 2] = stream.readShort();
+                    roundRectTable[5 * m + 3] = stream.readShort();
+                    roundRectTable[5 * m + 4] = stream.readInt();
                 }
 
                 // trailing table is read but not kept
@@ -169,10 +169,10 @@ public final class AnimationLoader {
                 data.groupTable = groupTable;
                 data.partTable = partTable;
                 data.imageTable = imageTable;
-                data.boxTable = boxTable;
-                data.posTable = posTable;
-                data.offsetTable = offsetTable;
-                data.extraTable = extraTable;
+                data.arcTable = arcTable;
+                data.lineTable = lineTable;
+                data.rectTable = rectTable;
+                data.roundRectTable = roundRectTable;
                 data.segmentTable = segmentTable;
                 return data;
             } catch (Exception e) {

@@ -157,10 +157,10 @@ public abstract class Animator {
 
                 g, offsetX, offsetY, //图形上下文, 坐标
 
-                data.offsetTable[ (index << 1) + index], //宽
-                data.offsetTable[ (index << 1) + index + 1], //高
+                data.rectTable[ (index << 1) + index], //宽
+                data.rectTable[ (index << 1) + index + 1], //高
 
-                data.offsetTable[ (index << 1) + index + 2 ], //颜色
+                data.rectTable[ (index << 1) + index + 2 ], //颜色
 
                 info == 9
                     ? true : false //填充
@@ -176,12 +176,12 @@ public abstract class Animator {
                 g, offsetX, offsetY, //图形上下文, 坐标
 
                 //外接矩形与角度
-                data.boxTable[5 * index],//宽
-                data.boxTable[5 * index + 1],//高
-                data.boxTable[5 * index + 2],//起始角
-                data.boxTable[5 * index + 3],//弧角
+                data.arcTable[5 * index],//宽
+                data.arcTable[5 * index + 1],//高
+                data.arcTable[5 * index + 2],//起始角
+                data.arcTable[5 * index + 3],//弧角
 
-                data.boxTable[5 * index + 4], //颜色
+                data.arcTable[5 * index + 4], //颜色
                  
                 info == 3
                     ? true : false //填充
@@ -195,10 +195,10 @@ public abstract class Animator {
                 //图形上下文, 坐标
                 g, offsetX, offsetY,
               
-                data.posTable[index + (index << 1)],
-                data.posTable[index + (index << 1) + 1],
+                data.lineTable[index + (index << 1)],
+                data.lineTable[index + (index << 1) + 1],
 
-                data.posTable[index + (index << 1) + 2] //颜色
+                data.lineTable[index + (index << 1) + 2] //颜色
 
                 );
             else if ( info == 11 || info == 13 )
@@ -213,15 +213,15 @@ public abstract class Animator {
 
                 //矩形
         
-                data.extraTable[5 * index + 0],
-                data.extraTable[5 * index + 1],
+                data.roundRectTable[5 * index + 0],
+                data.roundRectTable[5 * index + 1],
 
                 //弧宽高
-                data.extraTable[5 * index + 2],
-                data.extraTable[5 * index + 3],
+                data.roundRectTable[5 * index + 2],
+                data.roundRectTable[5 * index + 3],
 
                 //颜色
-                data.extraTable[5 * index + 4],
+                data.roundRectTable[5 * index + 4],
 
                 info == 13 ? true : false //填充
                 );
@@ -270,30 +270,30 @@ public abstract class Animator {
     {
         // imageTable holds four shorts per part: the source x, y, width and height in the sheet.
         int i = frame * 4;
-        short dx = data.imageTable[i++];
-        short dy = data.imageTable[i++];
-        short dw = data.imageTable[i++];
-        short dh = data.imageTable[i];
+        short srcX = data.imageTable[i++];
+        short srcY = data.imageTable[i++];
+        short srcW = data.imageTable[i++];
+        short srcH = data.imageTable[i];
 
         // Equal flips cancel, and when one side is 0 the other is used. Two different non-zero
         // flips skip the part entirely; for example, part 1 with owner 2 draws nothing.
-        byte oflip = getFlip();
+        byte ownerFlip = getFlip();
 
         //如果翻转同向, Sprite不翻转
-        if ( flip == oflip ) flip = 0;
+        if ( flip == ownerFlip ) flip = 0;
         else
         
             //翻转不同向且一方不为0
-            if ( flip == 0 || oflip == 0 ) flip += oflip;
+            if ( flip == 0 || ownerFlip == 0 ) flip += ownerFlip;
             else return;
 
         // Mirroring about the origin keeps the box's span. For example, x 10 with width 20 becomes
         // -30, covering -30..-10 instead of 10..30.
-        if ( oflip == 1 )
-            offsetX = -offsetX - dw;
+        if ( ownerFlip == 1 )
+            offsetX = -offsetX - srcW;
 
-        else if ( oflip == 2 )
-            offsetY = -offsetY - dh;
+        else if ( ownerFlip == 2 )
+            offsetY = -offsetY - srcH;
 
         //已预生成翻转图片时直接绘制
         if( data.loadImages )
@@ -321,42 +321,42 @@ public abstract class Animator {
 
         // Otherwise each image entry holds one sheet at [0], and the region is cut and transformed
         // at draw time.
-        Image[] arrayImages=((Image[])data.images.elementAt(image));
+        Image[] sheetImages=((Image[])data.images.elementAt(image));
 
         int offsetXSum = offsetX + getOffsetX();
         int offsetYSum = offsetY + getOffsetY();
 
-        int imageFlip = 0;
+        int transform = 0;
 
         // Maps flip codes to MIDP Sprite transforms: 2 is TRANS_MIRROR, 1 is TRANS_MIRROR_ROT180,
         // and 3 (both axes) is TRANS_ROT180.
         switch ( flip )
         {
             case 0:
-                imageFlip = 0; //不变换
+                transform = 0; //不变换
                 break;
 
             case 1:
-                imageFlip = 2; //水平镜像
+                transform = 2; //水平镜像
                 break;
 
             case 2:
-                imageFlip = 1; //垂直镜像
+                transform = 1; //垂直镜像
                 break; 
 
             case 3:
-                imageFlip = 3; //旋转180度
+                transform = 3; //旋转180度
                 break;
         }
 
         g.drawRegion
         (
-    arrayImages[0],
-    dx,
-    dy,
-    dw,
-    dh,
-        imageFlip, offsetXSum, offsetYSum, 0x14 //坐标(附加偏移值)
+    sheetImages[0],
+    srcX,
+    srcY,
+    srcW,
+    srcH,
+        transform, offsetXSum, offsetYSum, 0x14 //坐标(附加偏移值)
         );
 
         }
@@ -387,14 +387,14 @@ public abstract class Animator {
     public final void drawLine( Graphics g, int x1, int y1, int x2, int y2, int color )
     {
         //直线翻转
-        byte g_flip = getFlip();
+        byte flip = getFlip();
         // A line has no width, so each endpoint is negated directly.
-        if ( g_flip == 1 )
+        if ( flip == 1 )
         {
             x1 = -x1;
             x2 = -x2;
         }
-        else if ( g_flip == 2 )
+        else if ( flip == 2 )
         {
             y1 = -y1;
             y2 = -y2;
@@ -414,9 +414,9 @@ public abstract class Animator {
         g.setColor(color);
 
         //矩形翻转
-        byte g_flip=getFlip();
-        if (g_flip==1)x=-x-w;
-        else if(g_flip==2)y=-y-h;
+        byte flip=getFlip();
+        if (flip==1)x=-x-w;
+        else if(flip==2)y=-y-h;
 
         x+=getOffsetX();
         y+=getOffsetY();
@@ -428,10 +428,10 @@ public abstract class Animator {
     public final void drawRoundRect(Graphics g, int x, int y, int w, int h, int rw, int rh,
             int col, boolean fill )
     {
-        byte g_flip = getFlip();
+        byte flip = getFlip();
 
-        if ( g_flip == 1 ) x = -x - w;
-        else if ( g_flip == 2 ) y = -y - h;
+        if ( flip == 1 ) x = -x - w;
+        else if ( flip == 2 ) y = -y - h;
 
         int rx = getOffsetX();
         int ry = getOffsetY();

@@ -135,11 +135,11 @@ public final class GraphicsUtil {
      */
     public static void drawNumber(Graphics g, Image image, int value, int x, int y, int width, int height, int length) {
         int digitCount = 0;
-        int temp = value;
+        int rest = value;
         if (length == -1) {
-            while (temp != 0) {
+            while (rest != 0) {
                 digitCount++;
-                temp /= 10;
+                rest /= 10;
             }
         } else {
             digitCount = length;

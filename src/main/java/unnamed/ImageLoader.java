@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Image;
  */
 public final class ImageLoader extends Hashtable {
 	private static final String appModeKey = new String(new byte[] { 80, 75, 71, 77, 79, 68, 69 });
-	private static final String imageInfix = new String(new byte[] { 105, 109, 103 });
-	private static final String imageExtension = new String(new byte[] { 46, 112, 107, 103 });
+	private static final String packPrefix = new String(new byte[] { 105, 109, 103 });
+	private static final String packExtension = new String(new byte[] { 46, 112, 107, 103 });
 	private static byte modeCache = 0;
 
 	public static Image loadImage(String path) {
@@ -135,18 +135,18 @@ public final class ImageLoader extends Hashtable {
 		PngLoader pngLoader;
 		switch (mode) {
 		case 2:
-			variantPath = new StringBuffer(String.valueOf(dirPath)).append(baseName).append(ImageLoader.imageExtension)
+			variantPath = new StringBuffer(String.valueOf(dirPath)).append(baseName).append(ImageLoader.packExtension)
 					.toString();
 			break;
 		// One shared pack per directory; the base name selects the image inside it.
 		case 3:
-			variantPath = new StringBuffer(String.valueOf(dirPath)).append(ImageLoader.imageInfix)
-					.append(ImageLoader.imageExtension).toString();
+			variantPath = new StringBuffer(String.valueOf(dirPath)).append(ImageLoader.packPrefix)
+					.append(ImageLoader.packExtension).toString();
 			break;
 		// Packs are split by the first character of the base name.
 		case 4:
-			variantPath = new StringBuffer(String.valueOf(dirPath)).append(ImageLoader.imageInfix)
-					.append(baseName.charAt(0)).append(ImageLoader.imageExtension).toString();
+			variantPath = new StringBuffer(String.valueOf(dirPath)).append(ImageLoader.packPrefix)
+					.append(baseName.charAt(0)).append(ImageLoader.packExtension).toString();
 			break;
 		default:
 			return null;

@@ -19,30 +19,30 @@ public final class ImageLoader2 {
      * Replaces the last four characters of the path with ".png", so "/a.xyz" loads "/a.png". The
      * path needs at least four characters, and only slot 0 is filled.
      */
-    public final Image[] loadFrames(String string) {
-        Image[] arrimage = new Image[3];
-        Image tileback2 = loadImage(string.substring(0, string.length() - 4) + ".png");
-        arrimage[0] = tileback2;
-        arrimage[1] = null;
-        arrimage[2] = null;
-        return arrimage;
+    public final Image[] loadFrames(String path) {
+        Image[] images = new Image[3];
+        Image sheet = loadImage(path.substring(0, path.length() - 4) + ".png");
+        images[0] = sheet;
+        images[1] = null;
+        images[2] = null;
+        return images;
     }
 
     /**
      * Follows the same path rule. Slot 0 holds the region at (n, n2) sized n3 by n4, copied with
      * no transform.
      */
-    public final Image[] loadCroppedFrames(String string, int n, int n2, int n3, int n4) {
+    public final Image[] loadCroppedFrames(String path, int x, int y, int width, int height) {
         Image image = null;
-        image = loadImage(string.substring(0, string.length() - 4) + ".png");
-        Image[] arrimage = new Image[3];
-        arrimage[0] = Image.createImage(image, n, n2, n3, n4, 0);
-        arrimage[1] = null;
-        arrimage[2] = null;
-        return arrimage;
+        image = loadImage(path.substring(0, path.length() - 4) + ".png");
+        Image[] images = new Image[3];
+        images[0] = Image.createImage(image, x, y, width, height, 0);
+        images[1] = null;
+        images[2] = null;
+        return images;
     }
 
-    private static Image loadImage(String string) {
-        return ImageLoader.loadImage(string);
+    private static Image loadImage(String path) {
+        return ImageLoader.loadImage(path);
     }
 }

@@ -104,7 +104,7 @@ public final class PngLoader {
      * @return 重建后的图像，失败返回 null
      */
     public final Image loadImage(String name) {
-        Image real = null;
+        Image result = null;
         // Each call reopens the resource and scans the name index from the start.
         InputStream istream = this.getClass()
                 .getResourceAsStream(path);
@@ -117,26 +117,26 @@ public final class PngLoader {
             // absolute offset plus a name.
             skipFully(istream, 4);
             int chunksize = Integer.MAX_VALUE;
-            String fileName = "";
-            String filename = null;
+            String notFound = "";
+            String entryName = null;
             //索引表: 第一个条目的偏移即为索引表末尾
             while (bytesRead < chunksize) {
                 // The first entry's offset is also where the index ends, so the loop stops once
                 // bytesRead reaches it.
-                int size = readIntLE(istream);
-                if (filename == null)
-                    chunksize = size;
-                filename = readModifiedUtf(istream);
+                int entryOffset = readIntLE(istream);
+                if (entryName == null)
+                    chunksize = entryOffset;
+                entryName = readModifiedUtf(istream);
 
-                if (filename.equals(name)) {
-                    chunksize = size;
+                if (entryName.equals(name)) {
+                    chunksize = entryOffset;
                     break;
                 }
                 // Reset to the sentinel object, so the reference check below is true only when no
                 // name matched.
-                filename = fileName;
+                entryName = notFound;
             }
-            if (filename != fileName) {
+            if (entryName != notFound) {
                 // The offset is absolute, so only the distance past the current position is
                 // skipped.
                 skipFully(istream, chunksize - bytesRead);
@@ -171,18 +171,18 @@ public final class PngLoader {
                 // The end chunk is not stored per image; the fixed one is appended.
                 baos.write(endChunk);
 
-                byte[] image = baos.toByteArray();
+                byte[] pngBytes = baos.toByteArray();
                 try {
                     // Data the platform cannot decode raises IllegalArgumentException. It is
                     // logged and null is returned.
-                    real = Image.createImage(image, 0, image.length);
+                    result = Image.createImage(pngBytes, 0, pngBytes.length);
                 } catch (IllegalArgumentException ex) {
                     System.out.println("<----------[EXTRACT IMAGE ERROR] " + name + " ----------->");
-                    System.out.println("File:" + name + " FileName:" + filename);
+                    System.out.println("File:" + name + " FileName:" + entryName);
                     for (int index = 0; index < numChunks; index++)
                         System.out
                                 .println("CHUNK: " + new String(chunkOrder[ index]));
-                    System.out.println("Length:" + image.length);
+                    System.out.println("Length:" + pngBytes.length);
                 }
             } else {
                 System.out.println("no such png");
@@ -197,7 +197,7 @@ public final class PngLoader {
             }
         }
 
-        return real;
+        return result;
     }
 
     /**
@@ -207,22 +207,22 @@ public final class PngLoader {
      * @return 读取到的字节值，以 int 返回
      * @throws IOException 读取失败
      */
-    private int readUnsignedByte( java.io.InputStream i ) throws IOException {
+    private int readUnsignedByte( java.io.InputStream in ) throws IOException {
     	// bytesRead tracks the stream position that absolute offsets are compared against. It also
     	// counts a -1 end-of-stream read.
     	bytesRead ++;
-    	return i.read();
+    	return in.read();
     }
 
     /**
      * 读取字节填充整个数组. 
      * @throws IOException in case of I/O errors
      */
-    private final int readBytes( java.io.InputStream i,byte[] b) throws IOException {
+    private final int readBytes( java.io.InputStream in,byte[] b) throws IOException {
         // read may return fewer bytes than asked for, so it is repeated until the array is full.
         int offset = 0;
         while (offset < b.length) {
-            int ret = readBytes(i, b, offset, b.length - offset);
+            int ret = readBytes(in, b, offset, b.length - offset);
             if (ret < 0) {
                 throw new java.io.EOFException();
             }
@@ -231,9 +231,9 @@ public final class PngLoader {
         return offset;
     }
 
-    private final int readBytes( java.io.InputStream i, byte[] b, int off, int len) throws IOException {
+    private final int readBytes( java.io.InputStream in, byte[] b, int off, int len) throws IOException {
         // Only the bytes actually read advance bytesRead; the callers throw on -1.
-        int ret = i.read (b, off, len);
+        int ret = in.read (b, off, len);
         bytesRead += ret;
         return ret;
     }
@@ -243,12 +243,12 @@ public final class PngLoader {
     @return  number of bytes actually skipped
     @see #skipBytes
      */
-    private final int skipFully (java.io.InputStream i,int count) throws IOException {
+    private final int skipFully (java.io.InputStream in,int count) throws IOException {
         int remaining = count;
         int skipped = 0;
         int total = 0;
         // Stops early when skip returns 0, so the result may be less than count.
-        while (total < count && (skipped = (int) skipBytes(i,(long) remaining)) > 0) {
+        while (total < count && (skipped = (int) skipBytes(in,(long) remaining)) > 0) {
             total += skipped;
             remaining -= skipped;
         }
@@ -262,8 +262,8 @@ public final class PngLoader {
      *  @exception  java.io.EOFException    if the <code>i</code> has reached the end
      *  @exception  IOException     读取失败
      */
-    private final byte readRequiredByte (InputStream i) throws IOException {
-        int b = readUnsignedByte(i);
+    private final byte readRequiredByte (InputStream in) throws IOException {
+        int b = readUnsignedByte(in);
         if (b < 0) {
             throw new java.io.EOFException();
         }
@@ -277,11 +277,11 @@ public final class PngLoader {
      * @exception  java.io.EOFException    if the i has reached the end
      * @exception  IOException     读取失败
      */
-    private final int readIntLE (java.io.InputStream i) throws java.io.IOException {
-        int ch1 = readUnsignedByte(i);
-        int ch2 = readUnsignedByte(i);
-        int ch3 = readUnsignedByte(i);
-        int ch4 = readUnsignedByte(i);
+    private final int readIntLE (java.io.InputStream in) throws java.io.IOException {
+        int ch1 = readUnsignedByte(in);
+        int ch2 = readUnsignedByte(in);
+        int ch3 = readUnsignedByte(in);
+        int ch4 = readUnsignedByte(in);
         if ((ch1 | ch2 | ch3 | ch4) < 0)
             throw new java.io.EOFException();
         // The first byte read is the lowest. For example, bytes 10 02 00 00 give 0x0210 = 528.
@@ -300,13 +300,13 @@ public final class PngLoader {
      * @exception  java.io.UTFDataFormatException  if the bytes do not represent a valid
      *                group of Modified UTF-8 encodings of a string.
      */
-    private final String readModifiedUtf (java.io.InputStream i) throws java.io.IOException {
+    private final String readModifiedUtf (java.io.InputStream in) throws java.io.IOException {
 
         // Below 0x80 the length is one byte. Otherwise the next byte, shifted left by 7, is OR'd
         // in. For example, 0x90 then 0x03 gives 0x90 | 0x180 = 400.
-        int utflen = readUnsignedByte(i);
+        int utflen = readUnsignedByte(in);
         if (utflen >= 0x80)
-            utflen |= readUnsignedByte(i)<<7;
+            utflen |= readUnsignedByte(in)<<7;
         char str[] = new char[utflen];
         byte bytearr[] = new byte[utflen];
         int c, char2, char3;
@@ -320,7 +320,7 @@ public final class PngLoader {
         int ret;
         int offset = 0;
         while (offset < utflen) {
-            ret = readBytes( i, bytearr, offset, remaining);
+            ret = readBytes( in, bytearr, offset, remaining);
             if (ret < 0) {
                 throw new java.io.EOFException();
             }
@@ -391,10 +391,10 @@ public final class PngLoader {
      *  @param  n  要跳过的字节数
      *  @return    the actual number of bytes skipped.
      */
-    private long skipBytes(java.io.InputStream i,long n) throws java.io.IOException {
+    private long skipBytes(java.io.InputStream in,long n) throws java.io.IOException {
         // skip may return fewer than n, and bytesRead advances only by the amount actually
         // skipped.
-        long k = i.skip(n);
+        long k = in.skip(n);
         bytesRead += k;
         return k;
     }

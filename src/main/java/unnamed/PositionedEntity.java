@@ -7,7 +7,7 @@ package unnamed;
 public final class PositionedEntity extends Animator {
 	public int posX;
 	public int posY;
-	private byte kind;
+	private byte flip;
 
 	public PositionedEntity(AnimationData data, int x, int y) {
 		super(data);
@@ -19,7 +19,7 @@ public final class PositionedEntity extends Animator {
 	 * kind is never assigned here, so this returns 0.
 	 */
 	public final byte getFlip() {
-		return this.kind;
+		return this.flip;
 	}
 
 	public final int getOffsetX() {

@@ -52,7 +52,7 @@ public final class SoundPlayer {
 							setRepeatCount(outer, getRepeatCount(outer) - 1);
 							if (getRepeatCount(outer) != 0) {
 								try {
-									getPlayer(outer).start();
+									getCurrentPlayer(outer).start();
 								} catch (MediaException e) {
 									e.printStackTrace();
 								}
@@ -60,8 +60,8 @@ public final class SoundPlayer {
 								return;
 							}
 
-							setIndex(outer, -1);
-							setPlayer(outer, null);
+							setCurrentIndex(outer, -1);
+							setCurrentPlayer(outer, null);
 						} else if (event != "error" && event != "started") {
 							if (event == "stopped") {
 								// A sound queued by play() starts only after the current one
@@ -361,15 +361,15 @@ public final class SoundPlayer {
 		soundPlayer.repeatCount = repeatCount;
 	}
 
-	public static Player getPlayer(SoundPlayer soundPlayer) {
+	public static Player getCurrentPlayer(SoundPlayer soundPlayer) {
 		return soundPlayer.currentPlayer;
 	}
 
-	public static void setIndex(SoundPlayer soundPlayer, int index) {
+	public static void setCurrentIndex(SoundPlayer soundPlayer, int index) {
 		soundPlayer.currentIndex = index;
 	}
 
-	public static void setPlayer(SoundPlayer soundPlayer, Player player) {
+	public static void setCurrentPlayer(SoundPlayer soundPlayer, Player player) {
 		soundPlayer.currentPlayer = player;
 	}
 

@@ -18,14 +18,14 @@ public final class TextScroller {
     public Vector wrapped;
     public Font font;
 
-    public TextScroller(int i, int j, String txtPath) {
-        width = i;
-        height = j;
+    public TextScroller(int w, int h, String txtPath) {
+        width = w;
+        height = h;
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         lineHeight = font.getHeight();
         // The two extra rows cover the partly shown lines at the top and bottom while scrolled
         // mid-line.
-        visibleLines = j / lineHeight + 2;
+        visibleLines = h / lineHeight + 2;
         reader = new TextReader(txtPath);
         loadText();
     }
@@ -50,35 +50,35 @@ public final class TextScroller {
     }
 
     private void wrapText(String s) {
-        char ac[] = new char[s.length()];
-        int j = 0;
-        int k = 0;
-        s.getChars(0, ac.length, ac, 0);
+        char chars[] = new char[s.length()];
+        int lineStart = 0;
+        int lineLength = 0;
+        s.getChars(0, chars.length, chars, 0);
         int i = 0;
         do {
             // At the end whatever is pending from j is emitted, so an empty token still adds one
             // empty line.
-            if (i >= ac.length) {  
-                String s1 = new String(ac, j, k);
-                wrapped.addElement(s1);
+            if (i >= chars.length) {  
+                String line = new String(chars, lineStart, lineLength);
+                wrapped.addElement(line);
                 break;
             }
-            k++;
+            lineLength++;
             // The char that brings the line to width or beyond is left for the next line, where
             // it is the first of its k chars.
-            if (font.charsWidth(ac, j, k) >= width) {
-                String s2 = new String(ac, j, k - 1);
-                j += k - 1;
-                k = 1;
-                wrapped.addElement(s2);
-            } else if (j + k < ac.length && ac[j + k] == '\n') {
+            if (font.charsWidth(chars, lineStart, lineLength) >= width) {
+                String line = new String(chars, lineStart, lineLength - 1);
+                lineStart += lineLength - 1;
+                lineLength = 1;
+                wrapped.addElement(line);
+            } else if (lineStart + lineLength < chars.length && chars[lineStart + lineLength] == '\n') {
                 // The line feed itself is passed over, not carried into the next line.
-                String s3 = new String(ac, j, k);
-                j += k + 1;
-                k = 0;
+                String line = new String(chars, lineStart, lineLength);
+                lineStart += lineLength + 1;
+                lineLength = 0;
                 i++;
-                wrapped.addElement(s3);
-                if (j == ac.length) {
+                wrapped.addElement(line);
+                if (lineStart == chars.length) {
                     break;
                 }
             }
@@ -86,27 +86,27 @@ public final class TextScroller {
         } while (true);
     }
 
-    public final void paint(Graphics g, int xx, int yy) {
+    public final void paint(Graphics g, int x, int y) {
         // The bar shows only when the text is taller than the view, which also keeps the divisor
         // contentHeight - height above zero.
         if (lines.length * lineHeight - height > 0) {
             g.setColor(0x3366);
-            g.fillRect(xx + width + 4, yy, 2, height);
+            g.fillRect(x + width + 4, y, 2, height);
             g.setColor(0x5af6f6);
             // The thumb is height²/contentHeight long and travels (height - thumb) over the scroll
             // range. Example: height 100, 20 lines of 16 px gives a 31 px thumb, which sits at 69
             // at scrollY 220 and ends flush at 100.
-            g.fillRect(xx + width + 3, yy + (scrollY * (height - (height * height) / (lines.length * lineHeight))) / (lines.length * lineHeight - height), 4, (height * height) / (lines.length * lineHeight));
+            g.fillRect(x + width + 3, y + (scrollY * (height - (height * height) / (lines.length * lineHeight))) / (lines.length * lineHeight - height), 4, (height * height) / (lines.length * lineHeight));
         }
         g.setColor(0);
         // The clip is set after the bar because the bar lies right of the text area.
-        g.setClip(xx, yy, width, height);
+        g.setClip(x, y, width, height);
         // The first row is scrollY / lineHeight and the remainder shifts rows up. Example: scrollY
         // 37 with 16 px lines starts at line 2, drawn 5 px higher. Anchor 0x14 is TOP | LEFT.
-        int i = scrollY / lineHeight;
+        int firstLine = scrollY / lineHeight;
         for (int j = 0; j < visibleLines; j++) {
-            if (j + i < lines.length) {
-                g.drawString(lines[j + i], xx, (yy - (scrollY - i * lineHeight)) + j * lineHeight, 0x14);
+            if (j + firstLine < lines.length) {
+                g.drawString(lines[j + firstLine], x, (y - (scrollY - firstLine * lineHeight)) + j * lineHeight, 0x14);
             }
         }
 
