@@ -77,17 +77,6 @@ public final class YakuChecker {
      * doKong reads afterwards. It returns true only when all three slots are filled.
      */
     public static boolean canClaimKong(CardState state, Range tile) {
-        Range[] tiles = new Range[state.tileCount + 1];
-        for (int i = 0; i < tiles.length; i++) {
-            tiles[i] = new Range();
-        }
-        for (int i = 0; i < state.tileCount; i++) {
-            tiles[i].suit = state.tiles[i].suit;
-            tiles[i].rank = state.tiles[i].rank;
-        }
-        tiles[state.tileCount].suit = tile.suit;
-        tiles[state.tileCount].rank = tile.rank;
-
         for (int i = 0; i < openKongPositions.length; i++) {
             openKongPositions[i] = -1;
         }
