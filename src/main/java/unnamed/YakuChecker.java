@@ -134,7 +134,7 @@ public final class YakuChecker {
                     slot++;
                 }
             }
-            if (concealedKongPositions[3] != -1 && 0 < concealedKongPositions.length) {
+            if (concealedKongPositions[3] != -1) {
                 return true;
             }
         }
