@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Image;
 public final class YakuChecker {
 
     /**
-     * searchDepth, probeCount and branchCount are the stack tops for chowTiles, pungTiles and
-     * groupLimits during extractMelds.
+     * tripletDepth, runDepth and groupDepth are the stack tops for tripletTiles, runTiles and
+     * groupKinds during extractMelds.
      * All fields are static, so their values are shared by every call and every hand. These three
      * counters are zeroed at the end of evaluateYaku.
      */
@@ -42,11 +42,11 @@ public final class YakuChecker {
     // Position of the next tile to be dealt from the shuffled wall
     public static int dealCursor = 0;
     /**
-     * Incremented once for each tile dealt into data.meldSlots[0].
+     * Incremented once for each tile dealt into data.doraIndicators[0].
      */
     public static int presetDoraCount = 0;
     /**
-     * Set by m_Exception, to the number of wall slots it wrote: 1 when selfDraw is set,
+     * Set by dealWinningHand, to the number of wall slots it wrote: 1 for the dealer,
      * otherwise 2. It stays 0 until that method runs. resetState sets it back to 0.
      */
     public static int presetWallCount = 0;
@@ -73,8 +73,9 @@ public final class YakuChecker {
     }
 
     /**
-     * Records the positions of up to three concealed tiles equal to the given tile in bitsB, which
-     * doKong reads afterwards. It returns true only when all three slots are filled.
+     * Records the positions of up to three concealed tiles equal to the given tile in
+     * openKongPositions, which doKong reads afterwards. It returns true only when all three slots
+     * are filled.
      */
     public static boolean canClaimKong(CardState state, Range tile) {
         for (int i = 0; i < openKongPositions.length; i++) {
@@ -94,7 +95,7 @@ public final class YakuChecker {
         if (openKongPositions[2] != -1) {
             return true;
         }
-        // positions in the flower melds (3 tiles each) are stored offset by 100
+        // positions in openPungs (3 tiles each) are stored offset by 100
         int pungSlot = 0;
         for (int j = 0; j < state.openPungCount * 3; j++) {
             if (state.openPungs[j].suit == tileSuit && state.openPungs[j].rank == tileRank) {
@@ -109,8 +110,9 @@ public final class YakuChecker {
     }
 
     /**
-     * For each starting tile, collects the positions of later equal tiles in bitsC. Position
-     * windCount stands for the candidate tile itself; declareKong relies on that.
+     * For each starting tile, collects the positions of later equal tiles in
+     * concealedKongPositions. Position tileCount stands for the candidate tile itself; declareKong
+     * relies on that.
      */
     public static boolean canGang(CardState state, Range tile) {
         Range[] tiles = new Range[state.tileCount + 1];
@@ -119,8 +121,8 @@ public final class YakuChecker {
         }
         tiles[state.tileCount] = tile;
 
-        // Positions are stored in ascending order, so the first match found leaves bitsC holding
-        // the four positions of one set.
+        // Positions are stored in ascending order, so the first match found leaves
+        // concealedKongPositions holding the four positions of one set.
         for (int i = 0; i < tiles.length; i++) {
             for (int j = 0; j < concealedKongPositions.length; j++) {
                 concealedKongPositions[j] = -1;
@@ -142,8 +144,8 @@ public final class YakuChecker {
     }
 
     /**
-     * Two matching concealed tiles plus the candidate make three. Their positions stay in bitsA
-     * for doPeng, so this must run before it.
+     * Two matching concealed tiles plus the candidate make three. Their positions stay in
+     * pengPositions for doPeng, so this must run before it.
      */
     public static boolean canPeng(CardState state, Range tile) {
         for (int i = 0; i < pengPositions.length; i++) {
@@ -191,7 +193,7 @@ public final class YakuChecker {
         }
         boolean found = false;
         // Each of the three possible sequences keeps its two hand positions as a pair in
-        // cellCounts at 0-1, 2-3 or 4-5. Unused pairs stay -1.
+        // chiOptions at 0-1, 2-3 or 4-5. Unused pairs stay -1.
         if (slots[0] != -1 && slots[1] != -1) {
             chiOptions[0] = slots[0];
             chiOptions[1] = slots[1];
@@ -201,7 +203,7 @@ public final class YakuChecker {
         if (slots[1] != -1 && slots[3] != -1) {
             chiOptions[2] = slots[1];
             chiOptions[3] = slots[3];
-            // dealtCount ends on the start of the last option found. It is always 0, 2 or 4.
+            // chiChoice ends on the start of the last option found. It is always 0, 2 or 4.
             chiChoice = 2;
             found = true;
         }
@@ -260,7 +262,7 @@ public final class YakuChecker {
     }
 
     /**
-     * Expects bitsB to have been filled by a preceding canClaimKong for the same tile.
+     * Expects openKongPositions to have been filled by a preceding canClaimKong for the same tile.
      */
     public static boolean doKong(CardState state, Range tile) {
         int first = openKongPositions[0];
@@ -304,8 +306,8 @@ public final class YakuChecker {
     }
 
     /**
-     * Expects bitsC from a preceding canGang. A position equal to windCount means the last drawn
-     * tile rather than a concealed one.
+     * Expects concealedKongPositions from a preceding canGang. A position equal to tileCount means
+     * the last drawn tile rather than a concealed one.
      */
     public static boolean declareKong(CardState state) {
         int first = concealedKongPositions[0];
@@ -361,7 +363,7 @@ public final class YakuChecker {
     }
 
     public static boolean doChi(CardState state, Range tile) {
-        // Uses the sequence option currently selected by dealtCount, as set by canChi and
+        // Uses the sequence option currently selected by chiChoice, as set by canChi and
         // shiftChiOption.
         int first = chiOptions[chiChoice];
         int second = chiOptions[chiChoice + 1];
@@ -397,7 +399,8 @@ public final class YakuChecker {
     }
 
     /**
-     * Expects bitsA from a preceding canPeng. Each meld takes three consecutive entries in flower.
+     * Expects pengPositions from a preceding canPeng. Each meld takes three consecutive entries in
+     * openPungs.
      */
     public static boolean doPeng(CardState state, Range tile) {
         int first = pengPositions[0];
