@@ -423,8 +423,8 @@ public final class YakuChecker {
 
 
     /**
-     * Rebuilds hand.seen and hand.fan from the current hand and round. It may also overwrite
-     * hand.score and hand.tileTotal. hand.seen is written up to index 39, so it must hold at least
+     * Rebuilds hand.yaku and hand.fan from the current hand and round. It may also overwrite
+     * hand.fu and hand.doraCount. hand.yaku is written up to index 39, so it must hold at least
      * 40 entries. Flags are set in order from 0 to 39, and some later flags clear earlier ones, so
      * moving a block can change the result. The fan total is summed only after all flags are
      * final.
@@ -439,18 +439,18 @@ public final class YakuChecker {
         // Fan is built up with += in the switch below, so it has to start at zero on every call.
         hand.fan = 0;
 
-        //0 - closed hand with a kong
+        //0 - closed hand won by self-draw
         if(isClosed(hand))
             if(hand.winBySelfDraw == true)
                 hand.yaku[0] = true;
-        //1 - winning flag
+        //1 - riichi flag
         if(hand.riichi)
             hand.yaku[1] = true;
         //2 to 4 - a dragon set (honor ranks 4, 5 and 6)
         for(int i = 0; i < hand.tripletCount; i++){
-            // In most checks a set is read through its first tile. chowTiles holds one tile per
-            // set. Set i of flower and meld starts at i * 3, and set i of discard and hand
-            // at i * 4.
+            // In most checks a set is read through its first tile. tripletTiles holds one tile per
+            // set. Set i of openPungs and openChows starts at i * 3, and set i of concealedKongs
+            // and openKongs at i * 4.
             if(hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank == 4){
                 hand.yaku[2] = true;
             }
@@ -522,10 +522,10 @@ public final class YakuChecker {
             }
         }
 
-        //5 - honor set matching the seat wind
+        //5 - honor set matching the round wind
         for(int i = 0; i < hand.tripletCount; i++){
-            // This uses integer division. A currentPlayer of 5 compares against rank 1, and
-            // players 0 to 3 all compare against rank 0.
+            // This uses integer division. A roundIndex of 5 compares against rank 1, and
+            // rounds 0 to 3 all compare against rank 0.
             if(hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank == round.roundIndex/4){
                 hand.yaku[5] = true;
             }
@@ -548,7 +548,7 @@ public final class YakuChecker {
                 hand.yaku[5] = true;
             }
         }
-        //6 - honor set of rank 0 when selfDraw, otherwise of rank 2
+        //6 - honor set of rank 0 for the dealer, otherwise of rank 2
         if(hand.dealer){
             for(int i = 0; i < hand.tripletCount; i++){
                 if(hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank == 0){
@@ -598,11 +598,12 @@ public final class YakuChecker {
                 }
             }
         }
-        //7 - four pungs and melds; also sets the base score
+        //7 - four runs and open chows; also sets the base fu
         if(hand.fu == 0 || (hand.fu == 30 && hand.winBySelfDraw)){
-            // The score is only set when it is 0, or when it is 30 on a kong hand. Four pungs and
-            // melds then give 20 with a kong or 30 without. For example, a score of 30 with a kong
-            // becomes 20. Any other starting score is left as it is, and flag 7 stays false.
+            // The fu is only set when it is 0, or when it is 30 on a self-drawn hand. Four runs
+            // and open chows then give 20 on a self-draw or 30 without. For example, a fu of 30 on
+            // a self-draw becomes 20. Any other starting fu is left as it is, and flag 7 stays
+            // false.
             if(hand.runCount + hand.openChowCount == 4 && hand.winBySelfDraw) {
                 hand.fu = 20;
                 hand.yaku[7] = true;
@@ -621,7 +622,7 @@ public final class YakuChecker {
         }
 
         for(int i = 0; i < hand.runCount; i++){
-            // Only the first tile of a pung is tested for rank 0 and only the third for rank 8.
+            // Only the first tile of a run is tested for rank 0 and only the third for rank 8.
             // This relies on the three tiles being stored in ascending rank order.
             if(hand.runTiles[i][0].rank == 0 || hand.runTiles[i][2].rank == 8 || hand.runTiles[i][0].suit == 3){
                 hand.yaku[8] = false;
@@ -657,7 +658,7 @@ public final class YakuChecker {
         }
         //9 - closed hand with two identical three-tile sets
         if(isClosed(hand) && hand.runCount >= 2){
-            // Compares each pair of pungs once, with x always after i. Two pungs count as
+            // Compares each pair of runs once, with x always after i. Two runs count as
             // identical when all three ranks match and the suit of their last tile matches.
             for(int i = 0; i < hand.runCount; i++){
                 for(int x = i + 1; x < hand.runCount; x++){
@@ -667,24 +668,24 @@ public final class YakuChecker {
                 }
             }
         }
-        //10 - Pong
+        //10 - win after a kong
         if(hand.afterKong)
             hand.yaku[10] = true;
-        //11 - Hu
+        //11 - win on the last draw
         if(hand.lastDrawWin)
             hand.yaku[11] = true;
 
-        //12 - Tenpai
+        //12 - win on the last discard
         if(hand.lastDiscardWin)
             hand.yaku[12] = true;
-        //13 - dealer
+        //13 - ippatsu
         if(hand.ippatsu)
             hand.yaku[13] = true;
-        //14 - tiles one rank above a flagged slot; a matching drawn tile counts twice
+        //14 - tiles one rank above a flagged slot; a matching pair tile counts twice
         hand.doraCount = 0;
-        // Flag 14 counts every tile that is one rank above a flagged slot in round.meldSlots, in
-        // the same suit. Suited slots wrap modulo 9, so a slot of rank 8 matches rank 0. Honor
-        // slots wrap modulo 7, so a slot of rank 6 matches rank 0. Every match adds to tileTotal,
+        // Flag 14 counts every tile that is one rank above a flagged slot in round.doraIndicators,
+        // in the same suit. Suited slots wrap modulo 9, so a slot of rank 8 matches rank 0. Honor
+        // slots wrap modulo 7, so a slot of rank 6 matches rank 0. Every match adds to doraCount,
         // and that whole count becomes the fan for flag 14.
         for(int i = 0; i < round.doraRevealed.length; i++){
             if(round.doraRevealed[i]){
@@ -702,15 +703,15 @@ public final class YakuChecker {
                             hand.doraCount++;
                         }
 
-                    // When the hand, discard, flower and meld counts are all zero, the scans below
-                    // are skipped, and so is the drawn tile. Only the wind tiles and the last
-                    // tile, checked above, are counted in that case.
+                    // When openKongCount, concealedKongCount, openPungCount and openChowCount are
+                    // all zero, the scans below are skipped, and so is the pair tile. Only the
+                    // concealed tiles and the last tile, checked above, are counted in that case.
                     if(hand.openKongCount == 0 && hand.concealedKongCount == 0 && hand.openPungCount == 0 && hand.openChowCount == 0)
                         continue;
 
-                    // Unlike most checks, this loop reads every tile of every set, all handCount *
-                    // 4 of them, not only the first tile of each set. A set of four matching tiles
-                    // therefore adds 4.
+                    // Unlike most checks, this loop reads every tile of every set, all
+                    // openKongCount * 4 of them, not only the first tile of each set. A set of four
+                    // matching tiles therefore adds 4.
                     for(int x = 0; x < hand.openKongCount * 4; x++){
                         if(hand.openKongs[x].rank == (round.doraIndicators[i].rank+1) % 9 && hand.openKongs[x].suit == round.doraIndicators[i].suit) {
                             hand.yaku[14] = true;
@@ -739,8 +740,8 @@ public final class YakuChecker {
                         }
                     }
 
-                    // A matching drawn tile adds 2, not 1. For example, two matching hand tiles
-                    // plus a matching drawn tile give a tileTotal of 4.
+                    // A matching pair tile adds 2, not 1. For example, two matching hand tiles
+                    // plus a matching pair tile give a doraCount of 4.
                     if(hand.pairTile.rank == (round.doraIndicators[i].rank+1) % 9 && hand.pairTile.suit == round.doraIndicators[i].suit) {
                         hand.yaku[14] = true;
                         hand.doraCount += 2;
@@ -797,10 +798,10 @@ public final class YakuChecker {
                 }
             }
         }
-        //15 - Chow
+        //15 - double riichi
         if(hand.doubleRiichi)
             hand.yaku[15] = true;
-        // A chow clears flag 1, so the two never add fan together.
+        // A double riichi clears flag 1, so the two never add fan together.
         if(hand.yaku[15]) {
             hand.yaku[1] = false;
         }
@@ -844,8 +845,8 @@ public final class YakuChecker {
         }
         //17 - three sets of the same rank in different suits
         if(hand.tripletCount + hand.openPungCount + hand.concealedKongCount + hand.openKongCount >= 3){
-            // Collects the first tile of each chow, flower, discard and hand set. The array has
-            // room for only four, so these four counts together must not go over 4.
+            // Collects the first tile of each triplet, open pung, concealed kong and open kong. The
+            // array has room for only four, so these four counts together must not go over 4.
             int x = 0;
             Range[] triplets = new Range[4];
 
@@ -942,7 +943,7 @@ public final class YakuChecker {
                 hand.yaku[18] = true;
 
         }
-        //19 - four chows and flowers
+        //19 - four triplets and open pungs
         if(hand.tripletCount + hand.openPungCount == 4)
             hand.yaku[19] = true;
 
@@ -991,7 +992,7 @@ public final class YakuChecker {
             }
 
             // After sorting, a same-suit run of sets with ranks 0, 3 and 6 starting at index 0 or
-            // at index 3 sets flag 20. For example, sets 0-0-0, 3-3-3 and 6-6-6 in one suit put
+            // at index 3 sets flag 20. For example, runs 0-1-2, 3-4-5 and 6-7-8 in one suit put
             // ranks 0, 3 and 6 at indices 0, 3 and 6.
             if(runs[0].suit == runs[3].suit && runs[0].suit == runs[6].suit && runs[3].suit == runs[6].suit && runs[0].rank == 0 && runs[3].rank == 3 && runs[6].rank == 6){
                 hand.yaku[20] = true;
@@ -999,10 +1000,10 @@ public final class YakuChecker {
                 hand.yaku[20] = true;
             }
         }
-        //21 - two dragon sets and an honor drawn tile
+        //21 - two dragon sets and an honor pair tile
         if(hand.tripletCount + hand.openPungCount >= 2){
             // Flag 21 starts true and is cleared unless at least two dragon sets are found and the
-            // drawn tile is an honor.
+            // pair tile is an honor.
             hand.yaku[21] = true;
             int count = 0;
 
@@ -1024,13 +1025,13 @@ public final class YakuChecker {
                 hand.yaku[21] = false;
 
         }
-        //23 - three or more chows
+        //23 - three or more triplets
         if(hand.tripletCount >= 3)
             hand.yaku[23] = true;
-        //24 - three or more hand and discard sets
+        //24 - three or more open and concealed kongs
         if(hand.concealedKongCount + hand.openKongCount >= 3)
             hand.yaku[24] = true;
-        //25 - no pungs or melds, only terminals and honors
+        //25 - no runs or open chows, only terminals and honors
         if(hand.runCount + hand.openChowCount == 0){
             hand.yaku[25] = true;
             for(int i = 0; i < hand.tileCount; i++){
@@ -1068,7 +1069,7 @@ public final class YakuChecker {
         }
         //26 - one suit plus honors
         int x = 0;
-        // Holds the first tile of up to four sets plus the drawn tile, five entries in all.
+        // Holds the first tile of up to four sets plus the pair tile, five entries in all.
         Range[] halfFlushTiles = new Range[5];
 
         for(int i = 0; i < 5; i++)
@@ -1183,7 +1184,7 @@ public final class YakuChecker {
                 }
             }
 
-            // Flag 28 needs exactly two matches among the four pungs. When it is set, flags 9 and
+            // Flag 28 needs exactly two matches among the four runs. When it is set, flags 9 and
             // 22 are cleared so they do not add fan on top of it.
             if(count == 2)
                 hand.yaku[28] = true;
@@ -1286,7 +1287,7 @@ public final class YakuChecker {
             if(dragonSets == 3)
                 hand.yaku[30] = true;
         }
-        //31 - three wind sets and a wind drawn tile
+        //31 - three wind sets and a wind pair tile
         if(hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount >= 3){
             int winds = 0;
 
@@ -1310,13 +1311,13 @@ public final class YakuChecker {
                     winds++;
             }
 
-            // Three wind sets alone are not enough. The drawn tile must also be an honor of rank 0
+            // Three wind sets alone are not enough. The pair tile must also be an honor of rank 0
             // to 3.
             if(winds == 3 && hand.pairTile.suit == 3 && hand.pairTile.rank >= 0 && hand.pairTile.rank <= 3)
                 hand.yaku[31] = true;
 
         }
-        //32 - four chows
+        //32 - four triplets
         if(hand.tripletCount == 4)
             hand.yaku[32] = true;
         //33 - only green tiles
@@ -1362,7 +1363,7 @@ public final class YakuChecker {
 
         //34 - four terminal sets without honors
         if(hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount == 4){
-            // Flag 34 needs all four sets and the drawn tile to be ranked 0 or 8 in a non-honor
+            // Flag 34 needs all four sets and the pair tile to be ranked 0 or 8 in a non-honor
             // suit.
             hand.yaku[34] = true;
             for(int i = 0; i < hand.tripletCount; i++){
@@ -1393,7 +1394,7 @@ public final class YakuChecker {
                 hand.yaku[34] = false;
             }
         }
-        //35 - four hand and discard sets
+        //35 - four open and concealed kongs
         if(hand.concealedKongCount + hand.openKongCount == 4)
             hand.yaku[35] = true;
         //36 - four wind sets
@@ -1423,9 +1424,9 @@ public final class YakuChecker {
             if(winds == 4)
                 hand.yaku[36] = true;
         }
-        //37 - four honor sets and an honor drawn tile
+        //37 - four honor sets and an honor pair tile
         if(hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount == 4){
-            // Flag 37 needs every set and the drawn tile to be in the honor suit.
+            // Flag 37 needs every set and the pair tile to be in the honor suit.
             hand.yaku[37] = true;
             for(int i = 0; i < hand.tripletCount; i++){
                 if(hand.tripletTiles[i].suit != 3){
@@ -1455,10 +1456,10 @@ public final class YakuChecker {
                 hand.yaku[37] = false;
             }
         }
-        //38 - self drawn on a closed hand
+        //38 - heavenly win on a closed hand
         if(hand.heavenlyWin && isClosed(hand))
             hand.yaku[38] = true;
-        //39 - game over on a closed hand
+        //39 - earthly win on a closed hand
         if(hand.earthlyWin && isClosed(hand))
             hand.yaku[39] = true;
         //any flag from 30 up clears flags 0 to 29
@@ -1629,7 +1630,7 @@ public final class YakuChecker {
                         hand.fan+= 1;
                     break;
                 case 14:
-                    // Flag 14 adds the whole tileTotal rather than a fixed amount, so its fan
+                    // Flag 14 adds the whole doraCount rather than a fixed amount, so its fan
                     // grows with the number of matching tiles.
                     if(hand.yaku[i])
                         hand.fan += hand.doraCount;
