@@ -1658,23 +1658,23 @@ public final class YakuChecker {
     }
 
     // Yaku detection and scoring for a finished hand
-    // marks every yaku found in hand.seen and sums their points into hand.fan
+    // marks every yaku found in hand.yaku and sums their points into hand.fan
     public static void evaluateYaku(CardState hand, GameData round) {
 
         // Apart from the explicit cross-clears, the checks below only ever set flags. Without this
-        // reset, flags from a previous evaluation would carry into this one. seen must have at
+        // reset, flags from a previous evaluation would carry into this one. yaku must have at
         // least 40 entries, because indices up to 39 are written directly.
         for (int i = 0; i < hand.yaku.length; i++) {
             hand.yaku[i] = false;
         }
         hand.fan = 0;
 
-        // seen[0] needs both a closed hand and a kong.
+        // yaku[0] needs both a closed hand and a win by self-draw.
         if (isClosed(hand) && hand.winBySelfDraw) {
             hand.yaku[0] = true;
         }
 
-        // check win conditions
+        // check riichi
         if (hand.riichi) {
             hand.yaku[1] = true;
         }
@@ -1684,7 +1684,7 @@ public final class YakuChecker {
         for (int i = 0; i < hand.tripletCount; i++) {
             // One matching set in any group is enough. The flag is only ever set in these loops,
             // so the groups can be scanned in any order. Values 4, 5 and 6 of suit 3 map to
-            // seen[2], seen[3] and seen[4].
+            // yaku[2], yaku[3] and yaku[4].
             if (hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank == 4) {
                 hand.yaku[2] = true;
             }
@@ -1760,11 +1760,11 @@ public final class YakuChecker {
             }
         }
 
-        // check seat wind
+        // check round wind
 
         for (int i = 0; i < hand.tripletCount; i++) {
-            // The seat wind value is round.currentPlayer / 4 with integer division. Turns 0 to 3 give 0,
-            // turns 4 to 7 give 1, and turn 9 gives 2.
+            // The round wind value is round.roundIndex / 4 with integer division. Rounds 0 to 3
+            // give 0, rounds 4 to 7 give 1, and round 9 gives 2.
             if (hand.tripletTiles[i].suit == 3 && hand.tripletTiles[i].rank == round.roundIndex / 4) {
                 hand.yaku[5] = true;
             }
@@ -1788,7 +1788,7 @@ public final class YakuChecker {
             }
         }
 
-        // check wind value 0 when selfDraw is set, else wind value 2
+        // check wind value 0 for the dealer, else wind value 2
 
         if (hand.dealer) {
 
@@ -1844,14 +1844,15 @@ public final class YakuChecker {
             }
         }
 
-        // four pungs and melds: records the score and marks the yaku
+        // four runs and open chows: records the fu and marks the yaku
 
         if (hand.fu == 0 || hand.fu == 30 && hand.winBySelfDraw) {
 
-            // The guard reads as score == 0 || (score == 30 && kong), because && binds tighter
-            // than ||. A fresh hand records 20 with a kong or 30 without one. A stored 30 is
-            // replaced by 20 only when kong is set. Any other stored score is left as it is, and
-            // seen[7] is not set. Example: pungCount 3 plus meldCount 1 gives the required 4.
+            // The guard reads as fu == 0 || (fu == 30 && winBySelfDraw), because && binds tighter
+            // than ||. A fresh hand records 20 on a self-draw or 30 without one. A stored 30 is
+            // replaced by 20 only when winBySelfDraw is set. Any other stored fu is left as it is,
+            // and yaku[7] is not set. Example: runCount 3 plus openChowCount 1 gives the
+            // required 4.
             if (hand.runCount + hand.openChowCount == 4 && hand.winBySelfDraw) {
                 hand.fu = 20;
                 hand.yaku[7] = true;
@@ -1867,8 +1868,8 @@ public final class YakuChecker {
 
         hand.yaku[8] = true;
 
-        // seen[8] starts true and is cleared by any value 0 or 8, or any suit 3 tile, in the sets
-        // or the drawn tile. With every count at zero, only the drawn tile decides it.
+        // yaku[8] starts true and is cleared by any value 0 or 8, or any suit 3 tile, in the sets
+        // or the pair tile. With every count at zero, only the pair tile decides it.
         for (int i = 0; i < hand.tripletCount; i++) {
 
             if (hand.tripletTiles[i].rank == 0 || hand.tripletTiles[i].rank == 8
@@ -1923,7 +1924,7 @@ public final class YakuChecker {
             }
         }
 
-        // drawnTile is read here and in several later checks without any null guard, so it must be
+        // pairTile is read here and in several later checks without any null guard, so it must be
         // set before this method runs.
         if (hand.pairTile.rank == 0 || hand.pairTile.rank == 8
                 || hand.pairTile.suit == 3) {
@@ -1931,11 +1932,11 @@ public final class YakuChecker {
             hand.yaku[8] = false;
         }
 
-        // check 2 identical pung
+        // check 2 identical runs
 
         if (isClosed(hand) && hand.runCount >= 2) {
 
-            // Because j starts at i + 1, each pair of pungs is compared once. A pair counts as
+            // Because j starts at i + 1, each pair of runs is compared once. A pair counts as
             // identical when all three values match and the last tiles share a suit.
             for (int i = 0; i < hand.runCount; i++) {
                 for (int j = i + 1; j < hand.runCount; j++) {
@@ -1959,25 +1960,25 @@ public final class YakuChecker {
             hand.yaku[11] = true;
         }
 
-        // check tenpai
+        // check win on the last discard
         if (hand.lastDiscardWin) {
             hand.yaku[12] = true;
         }
 
-        // check dealer
+        // check ippatsu
         if (hand.ippatsu) {
             hand.yaku[13] = true;
         }
 
-        // count hand tiles that follow the tile of each flagged meld slot
+        // count hand tiles that follow the tile of each flagged dora indicator
         hand.doraCount = 0;
 
-        // tileTotal is zeroed first because seen[14] scores tileTotal itself rather than a fixed
+        // doraCount is zeroed first because yaku[14] scores doraCount itself rather than a fixed
         // amount. For each flagged slot, every tile one step above the slot's tile in the same
         // suit adds 1. The step wraps with % 9 for suits other than 3 and with % 7 for suit 3.
         // Example: slot value 8 in suit 1 looks for (8 + 1) % 9 = 0, and slot value 6 in suit 3
-        // looks for (6 + 1) % 7 = 0. meldSlots is read with the same index as meldFlags, so it
-        // must be at least as long.
+        // looks for (6 + 1) % 7 = 0. doraIndicators is read with the same index as doraRevealed,
+        // so it must be at least as long.
         for (int i = 0; i < round.doraRevealed.length; i++) {
 
             if (round.doraRevealed[i]) {
@@ -2001,8 +2002,9 @@ public final class YakuChecker {
                         hand.doraCount++;
                     }
 
-                    // When hand, discard, flower and meld are all empty, this continue skips both
-                    // the scan of those groups and the two-point drawn-tile bonus for this slot.
+                    // When openKongs, concealedKongs, openPungs and openChows are all empty, this
+                    // continue skips both the scan of those groups and the two-point pair-tile
+                    // bonus for this slot.
                     if (hand.concealedKongCount == 0 && hand.openKongCount == 0 && hand.openPungCount == 0 && hand.openChowCount == 0) {
                         continue;
                     }
@@ -2045,8 +2047,8 @@ public final class YakuChecker {
                             }
                         }
 
-                        // A drawn tile that is not the next tile skips the bonus. Only a matching
-                        // drawn tile falls through to add 2.
+                        // A pair tile that is not the next tile skips the bonus. Only a matching
+                        // pair tile falls through to add 2.
                         if (hand.pairTile.rank != (round.doraIndicators[i].rank + 1) % 9
                                 || hand.pairTile.suit != round.doraIndicators[i].suit) {
 
@@ -2074,8 +2076,8 @@ public final class YakuChecker {
                         hand.doraCount++;
                     }
 
-                    // This is the same early skip as in the other branch: with no hand, discard,
-                    // flower or meld sets, no bonus is added for this slot.
+                    // This is the same early skip as in the other branch: with no openKongs,
+                    // concealedKongs, openPungs or openChows, no bonus is added for this slot.
                     if (hand.concealedKongCount == 0 && hand.openKongCount == 0 && hand.openPungCount == 0 && hand.openChowCount == 0) {
                         continue;
                     }
@@ -2128,7 +2130,7 @@ public final class YakuChecker {
                     }
                 }
 
-                // the drawn tile counts twice
+                // the pair tile counts twice
                 hand.yaku[14] = true;
                 hand.doraCount += 2;
             }
@@ -2138,8 +2140,8 @@ public final class YakuChecker {
             hand.yaku[15] = true;
         }
 
-        // seen[15] overrides seen[1], so the two never score together. seen[15] itself comes only
-        // from hand.chow.
+        // yaku[15] overrides yaku[1], so the two never score together. yaku[15] itself comes only
+        // from hand.doubleRiichi.
         if (hand.yaku[15]) {
             hand.yaku[1] = false;
         }
@@ -2147,9 +2149,9 @@ public final class YakuChecker {
         // check that every set holds a terminal or a suit 3 tile
         hand.yaku[16] = true;
 
-        // The flag starts true. A chow, flower, hand or discard set passes with value 0 or 8 or
-        // with suit 3. A pung or meld passes only on value 0 or 8. With no sets at all, the flag
-        // stays true.
+        // The flag starts true. A triplet, open pung, open kong or concealed kong passes with
+        // value 0 or 8 or with suit 3. A run or open chow passes only on value 0 or 8. With no
+        // sets at all, the flag stays true.
         for (int i = 0; i < hand.tripletCount; i++) {
             if (hand.tripletTiles[i].rank == 0 || hand.tripletTiles[i].rank == 8
                     || hand.tripletTiles[i].suit == 3) {
@@ -2223,9 +2225,9 @@ public final class YakuChecker {
         // check three sets with the same value in three different suits
         if (hand.tripletCount + hand.openPungCount + hand.concealedKongCount + hand.openKongCount >= 3) {
 
-            // pureTiles holds four entries, so chowCount + flowerCount + discardCount + handCount
-            // must not exceed 4. Otherwise the copies below write past the array and throw
-            // ArrayIndexOutOfBoundsException. Only the first tile of each set is kept.
+            // triplets holds four entries, so tripletCount + openPungCount + concealedKongCount +
+            // openKongCount must not exceed 4. Otherwise the copies below write past the array and
+            // throw ArrayIndexOutOfBoundsException. Only the first tile of each set is kept.
             int tripletsFound = 0;
             Range triplets[] = new Range[4];
             for (int i = 0; i < 4; i++) {
@@ -2316,10 +2318,10 @@ public final class YakuChecker {
             }
         }
 
-        // check pungs and melds with the same values in different suits
+        // check runs and open chows with the same values in different suits
         if (hand.runCount + hand.openChowCount >= 3) {
 
-            // pungMeld has four rows, so pungCount + meldCount must be at most 4. Each pair of
+            // runs has four rows, so runCount + openChowCount must be at most 4. Each pair of
             // sets with the same three values but a different suit counts once. Three such sets in
             // three suits form the pairs (0,1), (0,2) and (1,2), which is why the threshold is 3.
             int repeated = 0;
@@ -2365,16 +2367,16 @@ public final class YakuChecker {
             }
         }
 
-        // check four chows and flowers
+        // check four triplets and open pungs
         if (hand.tripletCount + hand.openPungCount == 4) {
             hand.yaku[19] = true;
         }
 
-        // sort the pung tiles by suit and value, then look for values 0, 3 and 6 of one suit
+        // sort the run tiles by suit and value, then look for values 0, 3 and 6 of one suit
         if (hand.runCount + hand.openChowCount >= 3) {
 
-            // Twelve slots hold up to four sets of three tiles, so pungCount + meldCount must be
-            // at most 4. The pairwise swap below orders the copied tiles by suit, then by value.
+            // Twelve slots hold up to four sets of three tiles, so runCount + openChowCount must
+            // be at most 4. The pairwise swap below orders the copied tiles by suit, then by value.
             // The pattern is looked for at indices 0, 3 and 6, and failing that at 3, 6 and 9, so
             // a set that sorts ahead of the three does not hide them.
             Range runs[] = new Range[12];
@@ -2433,11 +2435,11 @@ public final class YakuChecker {
             }
         }
 
-        // check two chows or flowers of suit 3 with values 4 to 6 and a drawn tile of suit 3
+        // check two triplets or open pungs of suit 3 with values 4 to 6 and a pair tile of suit 3
         if (hand.tripletCount + hand.openPungCount >= 2) {
 
             // The flag starts true. It is cleared when fewer than two sets qualify or when the
-            // drawn tile is not suit 3.
+            // pair tile is not suit 3.
             hand.yaku[21] = true;
             int dragonSets = 0;
 
@@ -2469,7 +2471,7 @@ public final class YakuChecker {
             }
         }
 
-        // check three chow
+        // check three triplets
         if (hand.tripletCount >= 3) {
             hand.yaku[23] = true;
         }
@@ -2478,7 +2480,7 @@ public final class YakuChecker {
             hand.yaku[24] = true;
         }
 
-        // without pungs and melds: every tile must be of suit 3 with value 0 or 8
+        // without runs and open chows: every tile must be of suit 3 with value 0 or 8
         if (hand.runCount + hand.openChowCount == 0) {
             hand.yaku[25] = true;
 
@@ -2535,9 +2537,9 @@ public final class YakuChecker {
 
         // check that the sets use one suit besides suit 3
         int halfFlushCount = 0;
-        // There is one slot per set plus one for the drawn tile, so the sets across chow, discard,
-        // meld, hand, flower and pung must total at most 4. The drawn tile goes into the next free
-        // slot without advancing safeLoop.
+        // There is one slot per set plus one for the pair tile, so the triplets, concealed kongs,
+        // open chows, open kongs, open pungs and runs must total at most 4. The pair tile goes into
+        // the next free slot without advancing halfFlushCount.
         Range halfFlushTiles[] = new Range[5];
         for (int i = 0; i < 5; i++) {
             halfFlushTiles[i] = new Range();
@@ -2661,13 +2663,13 @@ public final class YakuChecker {
             hand.yaku[27] = false;
         }
 
-        // seen[27] clears seen[16], so a hand that meets the stricter terminal rule scores only
+        // yaku[27] clears yaku[16], so a hand that meets the stricter terminal rule scores only
         // that yaku.
         if (hand.yaku[27]) {
             hand.yaku[16] = false;
         }
 
-        // check two pairs of identical pungs
+        // check two pairs of identical runs
         if (isClosed(hand) && hand.runCount == 4) {
 
             int identicalPairs = 0;
@@ -2691,8 +2693,8 @@ public final class YakuChecker {
                 hand.yaku[28] = true;
             }
 
-            // When seen[28] is set, it clears seen[9] and seen[22], so the two-pair yaku replaces
-            // the single identical-pung one.
+            // When yaku[28] is set, it clears yaku[9] and yaku[22], so the two-pair yaku replaces
+            // the single identical-run one.
             if (hand.yaku[28]) {
                 hand.yaku[22] = false;
                 hand.yaku[9] = false;
@@ -2701,8 +2703,8 @@ public final class YakuChecker {
 
         // check that all sets share one suit
         int fullFlushCount = 0;
-        // This uses the same five-slot layout as safeRepeat. Here any suit difference clears the
-        // flag, suit 3 included.
+        // This uses the same five-slot layout as halfFlushTiles. Here any suit difference clears
+        // the flag, suit 3 included.
         Range fullFlushTiles[] = new Range[5];
         for (int i = 0; i < 5; i++) {
             fullFlushTiles[i] = new Range();
@@ -2766,7 +2768,7 @@ public final class YakuChecker {
             }
         }
 
-        // seen[29] clears seen[26], so the one-suit yaku is never scored alongside the looser one.
+        // yaku[29] clears yaku[26], so the one-suit yaku is never scored alongside the looser one.
         if (hand.yaku[29]) {
             hand.yaku[26] = false;
         }
@@ -2808,7 +2810,7 @@ public final class YakuChecker {
                 }
             }
 
-            // Exactly three qualifying sets are needed. A fourth makes red_count 4, and the flag
+            // Exactly three qualifying sets are needed. A fourth makes dragonSets 4, and the flag
             // stays false.
             if (dragonSets == 3) {
 
@@ -2816,7 +2818,7 @@ public final class YakuChecker {
             }
         }
 
-        // three sets of suit 3 with values 0 to 3, plus such a drawn tile
+        // three sets of suit 3 with values 0 to 3, plus such a pair tile
         if (hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount >= 3) {
 
             int winds = 0;
@@ -2853,8 +2855,8 @@ public final class YakuChecker {
                 }
             }
 
-            // This needs exactly three qualifying sets plus a qualifying drawn tile. Four such
-            // sets give wind_count 4 and fail here.
+            // This needs exactly three qualifying sets plus a qualifying pair tile. Four such
+            // sets give winds 4 and fail here.
             if (winds == 3) {
 
                 if (hand.pairTile.suit == 3 && hand.pairTile.rank >= 0 && hand.pairTile.rank <= 3) {
@@ -2865,7 +2867,7 @@ public final class YakuChecker {
             }
         }
 
-        // four chows
+        // four triplets
         if (hand.tripletCount == 4) {
 
             hand.yaku[32] = true;
@@ -2885,7 +2887,7 @@ public final class YakuChecker {
 
             // The else-if runs only when this suit-3 test fails. It still catches suits 0 and 1,
             // since a tile cannot be suit 3 and suit 0 or 1 at once. The flag starts true, so a
-            // hand with no sets passes or fails on the drawn tile alone.
+            // hand with no sets passes or fails on the pair tile alone.
             if (hand.tripletTiles[i].rank != 5 && hand.tripletTiles[i].suit == 3) {
 
                 hand.yaku[33] = false;
@@ -3018,7 +3020,7 @@ public final class YakuChecker {
         if (hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount == 4) {
 
             // This is set only inside the exactly-four-sets guard, so a hand with any other set
-            // count never gets seen[34].
+            // count never gets yaku[34].
             hand.yaku[34] = true;
 
             for (int i = 0; i < hand.tripletCount; i++) {
@@ -3126,7 +3128,7 @@ public final class YakuChecker {
                 }
             }
 
-            // All four sets must qualify. The drawn tile is not checked for this yaku.
+            // All four sets must qualify. The pair tile is not checked for this yaku.
             if (winds == 4) {
 
                 hand.yaku[36] = true;
@@ -3136,7 +3138,7 @@ public final class YakuChecker {
         // four sets, all of suit 3
         if (hand.tripletCount + hand.concealedKongCount + hand.openKongCount + hand.openPungCount == 4) {
 
-            // As with seen[34], only a hand with exactly four sets can reach seen[37].
+            // As with yaku[34], only a hand with exactly four sets can reach yaku[37].
             hand.yaku[37] = true;
 
             for (int i = 0; i < hand.tripletCount; i++) {
@@ -3177,7 +3179,7 @@ public final class YakuChecker {
             }
         }
 
-        // self draw check
+        // heavenly win check
         if (hand.heavenlyWin && isClosed(hand)) {
             hand.yaku[38] = true;
         }
@@ -3190,7 +3192,7 @@ public final class YakuChecker {
         for (int i = 30; i < hand.yaku.length; i++) {
             // This runs after all checks and cross-clears. Any yaku at index 30 or above wipes
             // indices 0 to 29, however they were set. Those higher yaku still stack with each
-            // other: seen[32] and seen[35] together give 13 + 13 = 26 fan. The break stops at the
+            // other: yaku[32] and yaku[35] together give 13 + 13 = 26 fan. The break stops at the
             // first hit, since one clear is enough.
             if (hand.yaku[i]) {
                 for (int j = 0; j < 30; j++) {
@@ -3204,10 +3206,10 @@ public final class YakuChecker {
         // add the points of every yaku found
         for (int i = 0; i < hand.yaku.length; i++) {
 
-            // Indices 0 to 13 add 1 each and index 14 adds tileTotal. Indices 15 to 25 add 2,
+            // Indices 0 to 13 add 1 each and index 14 adds doraCount. Indices 15 to 25 add 2,
             // index 28 adds 3, and indices 30 to 39 add 13. Indices 16, 18 and 20 give 2 closed
             // or 1 open, 26 and 27 give 3 or 2, and 29 gives 6 or 5. Example: a closed hand with
-            // only seen[1] and seen[26] scores 1 + 3 = 4. Indices past 39 match no case and add
+            // only yaku[1] and yaku[26] scores 1 + 3 = 4. Indices past 39 match no case and add
             // nothing.
             switch (i) {
 
@@ -3471,9 +3473,9 @@ public final class YakuChecker {
             }
         }
 
-        // This resets hand.pungCount and hand.chowCount along with the static totals. The counts
+        // This resets hand.runCount and hand.tripletCount along with the static depths. The counts
         // every check above relied on are therefore gone once scoring ends. A second call on the
-        // same hand sees zero pungs and zero chows and can reach different yaku, so read these
+        // same hand sees zero runs and zero triplets and can reach different yaku, so read these
         // counts before calling if they are needed afterwards.
         tripletDepth = 0;
         runDepth = 0;
