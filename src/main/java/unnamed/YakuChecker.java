@@ -3495,7 +3495,7 @@ public final class YakuChecker {
 	 */
 	public static boolean isTenpai(CardState hand, GameData game)
 	{
-		// Only hands with no melds, hand groups or flowers are checked.
+		// Only hands with no open chows, kongs or pungs are checked.
 		if (!isClosed(hand))
 		{
 			return false;
@@ -3518,8 +3518,8 @@ public final class YakuChecker {
 		tiles[hand.tileCount].suit = hand.lastTile.suit;
 		tiles[hand.tileCount].rank = hand.lastTile.rank;
 		
-		// pairFlags and kongs are indexed by position, with index windCount standing for the last
-		// tile. kongs[j] lists the substitute tiles at position j that complete the hand.
+		// tenpaiDiscards and waits are indexed by position, with index tileCount standing for the
+		// last tile. waits[j] lists the substitute tiles at position j that complete the hand.
 		for (int j = 0; j < hand.tenpaiDiscards.length; j++)
 		{
 			hand.tenpaiDiscards[j] = false;
@@ -3725,7 +3725,7 @@ public final class YakuChecker {
 		
 		for (int j = 0; j < player.openPungCount; j++)
 		{
-			// Flower groups are read at every third entry. A terminal (rank 0 or 8) or honor group
+			// Open pungs are read at every third entry. A terminal (rank 0 or 8) or honor group
 			// adds 4, and any other group adds 2.
 			player.fu += ((player.openPungs[j * 3].suit != 3 && player.openPungs[j * 3].rank == 0) ||
 					(player.openPungs[j * 3].suit != 3 && player.openPungs[j * 3].rank == 8) ||
@@ -3786,7 +3786,7 @@ public final class YakuChecker {
 			player.fu += 2;
 		}
 		
-		// The closed bonus of 10 applies only when there is no kong.
+		// The closed bonus of 10 applies only when the win is not by self-draw.
 		if (isClosed(player) && !player.winBySelfDraw)
 		{
 			player.fu += 10;
@@ -3827,7 +3827,7 @@ public final class YakuChecker {
 
 			Selection s = new Selection();
 
-			// Swaps references, so each tile's active flag moves with it.
+			// Swaps references, so each tile's available flag moves with it.
 			s = game.tiles[i];
 			game.tiles[i] = game.tiles[k];
 			game.tiles[k] = s;
@@ -3866,8 +3866,8 @@ public final class YakuChecker {
 		}
 		else if (CardConfig.selectedCard == 16) {
 			for (int j = 0; j < 13; j++) {
-				// Tiles whose active is false were already taken, and each dealt tile is marked false
-				// so no later deal reuses it.
+				// Tiles whose available is false were already taken, and each dealt tile is marked
+				// false so no later deal reuses it.
 				while (!game.tiles[dealCursor].available) {
 					dealCursor++;
 				}
@@ -3917,7 +3917,7 @@ public final class YakuChecker {
 			}
 		}
 		else {		
-			// Level 5 gives the guest a hand from chooseShape instead of from the wall.
+			// Level 5 gives the opponent a hand from chooseShape instead of from dealCursor onward.
 			chooseShape(opponent, game.tiles);
 		}
 		
@@ -3960,8 +3960,8 @@ public final class YakuChecker {
 
             for (int j = 0; j < game.spareTiles.length; j++) {
                 for (int k = 0; k < 136; k++) {
-                    // Each pool slot takes the first still-available tile, scanning from the start
-                    // of the wall.
+                    // Each spareTiles slot takes the first still-available tile, scanning game.tiles
+                    // from the start.
                     if (game.tiles[k].available) {
                         game.spareTiles[j].suit = game.tiles[k].suit;
                         game.spareTiles[j].rank = game.tiles[k].rank;
@@ -3979,7 +3979,7 @@ public final class YakuChecker {
 		int d1 = 1 + rand.nextInt() / 6;
 		int d2 = 1 + rand.nextInt() / 6;
 
-		// Exactly one player gets selfDraw: the host on an odd sum, the guest on an even one.
+		// Exactly one player is dealer: the player on an odd sum, the opponent on an even one.
 		if ((d1 + d2) % 2 != 0) {
 			player.dealer = true;
 			opponent.dealer = false;
@@ -3993,7 +3993,7 @@ public final class YakuChecker {
 	{
 		Range removed = new Range();
 		
-		// Index windCount means the last tile itself is removed; otherwise the last tile takes
+		// Index tileCount means the last tile itself is removed; otherwise the last tile takes
 		// over the slot of the removed one.
 		if (index == state.tileCount)
 		{
@@ -4002,8 +4002,8 @@ public final class YakuChecker {
 		}
 		else
 		{
-			// u now refers to the removed tile object, which the hand no longer holds after the
-			// swap.
+			// removed now refers to the tile object taken out, which the hand no longer holds after
+			// the swap.
 			removed = state.tiles[index];
 			state.tiles[index] = state.lastTile;
 		}
@@ -4083,7 +4083,7 @@ public final class YakuChecker {
 		}		
 		
 		// A non-null return means no full grouping was found below this call. Null means every
-		// tile was placed, and the groups recorded in chowTiles, pungTiles and drawnTile are left
+		// tile was placed, and the groups recorded in tripletTiles, runTiles and pairTile are left
 		// in state as the found split.
 		Range result = tiles[0];
 		
@@ -4357,8 +4357,8 @@ public final class YakuChecker {
 
     /** 按番数与符数计算点数。 */
     public static int calcScore(CardState state) {
-        // The self-draw branch pays higher amounts throughout. Each cap is 1.5 times the matching
-        // non-self-draw cap, e.g. 144000 against 96000.
+        // The dealer branch pays higher amounts throughout. Each cap is 1.5 times the matching
+        // non-dealer cap, e.g. 144000 against 96000.
         if (state.dealer) {
             // The caps are tested from the highest fan down, so each later test only sees fan
             // values below the earlier thresholds.
@@ -4369,7 +4369,8 @@ public final class YakuChecker {
             if (state.fan == 8 || state.fan == 9 || state.fan == 10) return 24000;
             if (state.fan == 6 || state.fan == 7) return 18000;
             // This must run before the fu tables. Fan 3 at 70+ fu and fan 4 at 40+ fu are paid as
-            // fan 5 and have no table entry. Example: fan 4 at 40 fu self-draw gives 12000, not 0.
+            // fan 5 and have no table entry. Example: fan 4 at 40 fu for the dealer gives 12000,
+            // not 0.
             if ((state.fan == 3 && state.fu >= 70) || (state.fan == 4 && state.fu >= 40) || state.fan == 5) return 12000;
             // 普通分段（按符数查表）
             if(state.fan==4)switch(state.fu){case 20:return 7800;
@@ -4403,7 +4404,7 @@ public final class YakuChecker {
                 case 100:return 4800;
                 case 110:return 5300;}
         } else {
-            // These caps are two thirds of the self-draw ones, e.g. 8000 against 12000.
+            // These caps are two thirds of the dealer ones, e.g. 8000 against 12000.
             if (state.fan >= 39) return 96000;
             if (state.fan >= 26) return 64000;
             if (state.fan >= 13) return 32000;
@@ -4485,7 +4486,7 @@ public final class YakuChecker {
             case 11: return 1;   // 海底捞月
             case 12: return 1;   // 海底捞鱼
             case 13: return 1;   // 一发
-            // Returns state.tileTotal as is, so this can be 0.
+            // Returns state.doraCount as is, so this can be 0.
             case 14: return state.doraCount;   // 悬赏牌
             case 15: return 2;   // 二重立直
             // When isClosed is false, ids 16, 18, 20, 26, 27 and 29 give one fan less.
@@ -4569,8 +4570,8 @@ public final class YakuChecker {
     // Choose which tile AI should discard.
     // Returns the index of the tile to throw away (the hand's size means the drawn tile).
     public static int chooseDiscard(CardState state) {
-        // Requires state.wind to hold at least windCount tiles and lastTile to be set. The drawn
-        // tile takes index windCount in every array built here.
+        // Requires state.tiles to hold at least tileCount tiles and lastTile to be set. The drawn
+        // tile takes index tileCount in every array built here.
         boolean[] taken = new boolean[state.tileCount + 1]; // Tracks whether a tile is already linked with others to form sets.
         for (int pos = 0; pos < taken.length; pos++) {
             taken[pos] = false; // Initialize all entries as "not yet linked".
@@ -4647,7 +4648,7 @@ public final class YakuChecker {
                 openCount++;
             }
         }
-        // open holds the untaken indices in ascending order. The drawn tile (index windCount),
+        // open holds the untaken indices in ascending order. The drawn tile (index tileCount),
         // when open, is therefore always last, and every pass below tests hand tiles before it.
         int[] open = new int[openCount]; // Indices of tiles still free to be paired/linked.
         int n = 0;                       // Write position for open[].
@@ -4667,7 +4668,7 @@ public final class YakuChecker {
                     // its suit and value.
                     int hits = 0;
                     for (int probe = 0; probe < open.length; probe++) {
-                        // Index windCount is not in hand, so that entry is read from lastTile
+                        // Index tileCount is not in hand, so that entry is read from lastTile
                         // instead.
                         if (open[probe] != state.tileCount
                                 ? state.tiles[open[slot]].suit == state.tiles[open[probe]].suit
@@ -5104,18 +5105,18 @@ public final class YakuChecker {
     // Deal helpers: each deals a 13-tile hand from the pool.
     private static void dealHonorFirst(CardState state, Selection[] pool) {
         // Deals up to three copies of one honour value, scanning the pool from its end, then fills
-        // the hand to 13 walking forward from fanTotal.
+        // the hand to 13 walking forward from dealCursor.
         Random random = new Random();
         int roll = random.nextInt();
         // Taking % before Math.abs keeps the result in 0..2 even for Integer.MIN_VALUE. For
         // example, roll -7 gives -1, then 1, so value 5 is used.
         int colour = Math.abs(roll % 3); // Selects which Honor tile (value 4, 5 or 6) to deal three of.
-        // If fewer than three matching tiles are active, the scan ends with placed below 3 and the
-        // fill loop supplies the rest.
+        // If fewer than three matching tiles are available, the scan ends with placed below 3 and
+        // the fill loop supplies the rest.
         int placed = 0;                            // Counts how many tiles of this triple were dealt so far.
         for (int idx = pool.length - 1; idx >= 0; idx--) {
             if (pool[idx].suit == 3 && pool[idx].rank == 4 + colour && pool[idx].available) {
-                // Writes start at the current windCount, so tiles already counted in the hand are
+                // Writes start at the current tileCount, so tiles already counted in the hand are
                 // kept ahead of these.
                 state.tiles[state.tileCount].suit = 3;
                 state.tiles[state.tileCount].rank = 4 + colour;
@@ -5127,8 +5128,8 @@ public final class YakuChecker {
                 break;
             }
         }
-        // Inactive pool entries are skipped. The pool must hold enough active tiles from fanTotal
-        // onward, or the while loop indexes past its end.
+        // Unavailable pool entries are skipped. The pool must hold enough available tiles from
+        // dealCursor onward, or the while loop indexes past its end.
         for (int slot = state.tileCount; slot < 13; slot++) {
             while (!pool[dealCursor].available) {
                 dealCursor++;
@@ -5138,7 +5139,7 @@ public final class YakuChecker {
             pool[dealCursor].available = false;
             dealCursor++;
         }
-        // The fill loop writes slots without advancing windCount, so the count is set here.
+        // The fill loop writes slots without advancing tileCount, so the count is set here.
         state.tileCount = 13;
         CardConfig.selectedCard = -1;
     }
@@ -5163,8 +5164,8 @@ public final class YakuChecker {
                 rankRoll = random.nextInt();
                 rankLimit = 9;                             // Numeric suit ⇒ rank 0–8.
             }
-            // Math.abs of the remainder gives 0..ch-1; for example, rk = -12 with ch = 9 gives -3,
-            // then rank 3.
+            // Math.abs of the remainder gives 0..rankLimit-1; for example, rankRoll = -12 with
+            // rankLimit = 9 gives -3, then rank 3.
             int rankValue = Math.abs(rankRoll % rankLimit);
             for (int pos = pool.length - 1; pos >= 0; pos--) {
                 if (pool[pos].suit == suit && pool[pos].rank == rankValue && pool[pos].available) {
@@ -5197,7 +5198,7 @@ public final class YakuChecker {
 
     /**
      * Draws until 13 tiles are dealt, each draw dealing at most one tile. Unlike the other helpers,
-     * there is no fill from fanTotal.
+     * there is no fill from dealCursor.
      */
     private static void dealRandomTiles(CardState state, Selection[] pool) {
         Random random = new Random();
@@ -5242,8 +5243,8 @@ public final class YakuChecker {
     }
 
     /**
-     * One random tile goes to data.meldSlots[0] and up to two tiles of the next rank in the same
-     * suit go to the hand, which is then filled to 13 from fanTotal.
+     * One random tile goes to data.doraIndicators[0] and up to two tiles of the next rank in the
+     * same suit go to the hand, which is then filled to 13 from dealCursor.
      */
     private static void dealWithDora(CardState state, Selection[] pool, GameData data) {
         Random random = new Random();
@@ -5262,10 +5263,10 @@ public final class YakuChecker {
         int baseRank = Math.abs(rankRoll % rankLimit);
         int placed = 0;
         for (int pos = pool.length - 1; pos >= 0; pos--) {
-            // Only meldSlots[0] is written. If no active tile matches, it keeps its earlier
-            // contents and lineCount is unchanged.
+            // Only doraIndicators[0] is written. If no available tile matches, it keeps its earlier
+            // contents and presetDoraCount is unchanged.
             if (pool[pos].suit == suit && pool[pos].rank == baseRank && pool[pos].available) {
-                // Place one tile of the base rank into the first meld slot.
+                // Place one tile of the base rank into the first dora indicator slot.
                 data.doraIndicators[0].suit = suit;
                 data.doraIndicators[0].rank = baseRank;
                 presetDoraCount++;
@@ -5277,7 +5278,7 @@ public final class YakuChecker {
             }
         }
 
-        // The hand receives two tiles of the same suit at (base+1) % ch.
+        // The hand receives up to two tiles of the same suit at (baseRank + 1) % rankLimit.
         placed = 0;
         for (int pos = pool.length - 1; pos >= 0; pos--) {
             // The wrap is by the suit's rank count: base 8 gives 0, and honour base 6 gives 0.
@@ -5293,8 +5294,8 @@ public final class YakuChecker {
             }
         }
 
-        // As in the other helpers, the pool must hold enough active tiles from fanTotal onward,
-        // and the loop leaves windCount for the line below to set.
+        // As in the other helpers, the pool must hold enough available tiles from dealCursor
+        // onward, and the loop leaves tileCount for the line below to set.
         for (int slot = state.tileCount; slot < 13; slot++) {
             while (!pool[dealCursor].available) {
                 dealCursor++;
@@ -5314,8 +5315,8 @@ public final class YakuChecker {
      * and dropCount carry over from one call to the next.
      */
     /**
-     * Deals a hand that starts with random counts of index-3 tiles, pages 0 to 6. It then fills
-     * the remaining slots in order from the pool, starting at fanTotal.
+     * Deals a hand that starts with random counts of honour tiles (suit 3), ranks 0 to 6. It then
+     * fills the remaining slots in order from the pool, starting at dealCursor.
      */
     private static void dealManyHonors(CardState state, Selection[] pool) {
         Random rand = new Random();
@@ -5346,9 +5347,9 @@ public final class YakuChecker {
         }
         for(int i = 0; i < counts.length; i++){
             int placed = 0;
-            // Scans from the end and moves at most arr[i] active copies into the hand. It takes
-            // fewer if selection holds fewer active copies. When arr[i] is 0 nothing matches, and
-            // counterA == 0 ends the scan at the first j.
+            // Scans from the end and moves at most counts[i] available copies into the hand. It
+            // takes fewer if pool holds fewer available copies. When counts[i] is 0 nothing
+            // matches, and placed == 0 ends the scan at the first j.
             for(int j = pool.length-1; j >= 0; j--) {
                 if (pool[j].suit == 3 &&
                     pool[j].rank == ranks[i] &&
@@ -5362,8 +5363,8 @@ public final class YakuChecker {
                 if(placed == counts[i]) break;
             }
         }
-        // Precondition: selection needs an active entry at or after fanTotal for every slot still
-        // open. Otherwise the skip loop runs past the array end. fanTotal only moves forward, so
+        // Precondition: pool needs an available entry at or after dealCursor for every slot still
+        // open. Otherwise the skip loop runs past the array end. dealCursor only moves forward, so
         // those entries are never revisited in later calls.
         for(int i = state.tileCount; i < 13; i++){
             while(pool[dealCursor].available == false) dealCursor++;
@@ -5372,14 +5373,14 @@ public final class YakuChecker {
             pool[dealCursor].available = false;
             dealCursor++;
         }
-        // Forced to 13 because the fill loop above leaves windCount unchanged.
+        // Forced to 13 because the fill loop above leaves tileCount unchanged.
         state.tileCount = 13;
         CardConfig.selectedCard = -1;
     }
 
     /**
-     * Deals one of ten fixed 13-tile hands, picked at random, and records the pick in noIndex. It
-     * does not touch fanTotal.
+     * Deals one of ten fixed 13-tile hands, picked at random, and records the pick in presetIndex.
+     * It does not touch dealCursor.
      */
     private static void dealTenpaiHand(CardState state, Selection[] pool) {
         Random rand = new Random();
@@ -5389,7 +5390,7 @@ public final class YakuChecker {
         presetIndex = Math.abs(presetIndex);
         int[] suits = new int[13];
         int[] ranks = new int[13];
-        // Each case lists the hand as parallel index/page pairs. Both arrays must hold 13 entries
+        // Each case lists the hand as parallel suit/rank pairs. Both arrays must hold 13 entries
         // in step.
         switch(presetIndex) {
             case 0:
@@ -5673,12 +5674,12 @@ public final class YakuChecker {
                 ranks[12] = 4;
                 break;
         }
-        // Writes slots 0 to 12 whatever windCount was before.
+        // Writes slots 0 to 12 whatever tileCount was before.
         for(int i = 0; i < 13; i++){
             state.tiles[i].suit = suits[i];
             state.tiles[i].rank = ranks[i];
-            // Deactivates only the last active matching entry per tile. If none is active, the
-            // tile is still placed in the hand and the pool stays as it was.
+            // Deactivates only the last available matching entry per tile. If none is available,
+            // the tile is still placed in the hand and the pool stays as it was.
             for(int j = pool.length-1; j >= 0; j--) {
                 if ((pool[j].suit == suits[i]) &&
                     (pool[j].rank == ranks[i]) &&
@@ -5693,19 +5694,19 @@ public final class YakuChecker {
     }
 
     /**
-     * Tries ten random tiles of one random index from 0 to 2, then fills the rest from the pool.
-     * Dealing appends at the current windCount, so windCount plus 10 must fit in ts.wind.
+     * Tries ten random tiles of one random suit from 0 to 2, then fills the rest from the pool.
+     * Dealing appends at the current tileCount, so tileCount plus 10 must fit in state.tiles.
      */
     private static void dealOneSuit(CardState state, Selection[] pool) {
         Random rand = new Random();
-        // The remainder fold gives 0..2, so index 3 is never picked here.
+        // The remainder fold gives 0..2, so suit 3 is never picked here.
         int suit = rand.nextInt() % 3;
         suit = Math.abs(suit);
         // try ten random tiles of one suit
         for(int i = 0; i < 10; i++){
             int placed = 0;
-            // The fold gives page 0..8. Repeated pages are allowed, and each repeat takes another
-            // active copy if one is left.
+            // The fold gives rank 0..8. Repeated ranks are allowed, and each repeat takes another
+            // available copy if one is left.
             int rank = rand.nextInt() % 9;
             rank = Math.abs(rank);
             for(int j = pool.length-1; j >= 0; j--) {
@@ -5718,13 +5719,13 @@ public final class YakuChecker {
                     pool[j].available = false;
                     placed++;
                 }
-                // Caps each attempt at one tile. An attempt with no active match adds nothing, so
-                // this phase adds between 0 and 10 tiles.
+                // Caps each attempt at one tile. An attempt with no available match adds nothing,
+                // so this phase adds between 0 and 10 tiles.
                 if(placed == 1) break;
             }
         }
-        // Same pool precondition as in m_RandomChoice: an active entry at or after fanTotal is needed
-        // for each open slot.
+        // Same pool precondition as in dealManyHonors: an available entry at or after dealCursor is
+        // needed for each open slot.
         for(int i = state.tileCount; i < 13; i++){
             while(pool[dealCursor].available == false) dealCursor++;
             state.tiles[i].suit = pool[dealCursor].suit;
@@ -5738,7 +5739,7 @@ public final class YakuChecker {
 
     /**
      * Deals one of ten fixed 14-tile sets. The first 13 form the hand and the fourteenth is placed
-     * in the wall. It sets noIndex and dropCount.
+     * in the wall. It sets presetIndex and presetWallCount.
      */
     private static void dealWinningHand(CardState state, Selection[] pool, GameData game) {
         Random rand = new Random();
@@ -6022,7 +6023,7 @@ public final class YakuChecker {
                 ranks[13] = 5;
                 break;
         }
-        // Only 13 are copied. Entry 13 is handled below according to selfDraw.
+        // Only 13 are copied. Entry 13 is handled below according to dealer.
         for(int i = 0; i < 13; i++){
             state.tiles[i].suit = suits[i];
             state.tiles[i].rank = ranks[i];
@@ -6035,7 +6036,7 @@ public final class YakuChecker {
                 }
             }
         }
-        // Forced to 13, as in the other methods, whatever windCount was before.
+        // Forced to 13, as in the other methods, whatever tileCount was before.
         state.tileCount = 13;
         // the fourteenth tile goes to wall slot 35, or to slot 34 behind a pooled tile
         if(state.dealer == true){
@@ -6081,7 +6082,7 @@ public final class YakuChecker {
    * and pungTiles 4 by 3, and every round slot array must already hold objects.
    */
   public static void resetState(CardState player, CardState opponent, GameData round) {
-    // noIndex starts at -1 and becomes 0 once a reset has run.
+    // presetIndex starts at -1 and becomes 0 once a reset has run.
     presetIndex = 0;
     round.playerRiichiDiscard = -1;
     round.opponentRiichiDiscard = -1;
@@ -6327,11 +6328,11 @@ public final class YakuChecker {
     }
   }
 
-  // Picks one of fifteen preset thirteen-tile hands and retries until every tile can be taken from the wall.
+  // Picks one of fifteen preset thirteen-tile hands and retries until every tile can be taken from the pool.
   private static void chooseShape(CardState hand, Selection[] pool) {
     boolean done = false;
     Random random = new Random();
-    // The snapshot covers every wall entry, and all of them are restored after a failed attempt.
+    // The snapshot covers every pool entry, and all of them are restored after a failed attempt.
     Selection[] backup = new Selection[pool.length];
 
     int index;
@@ -6343,7 +6344,7 @@ public final class YakuChecker {
       backup[index].available = pool[index].available;
     }
 
-    // If no preset can be fully matched against the wall, this loop never ends.
+    // If no preset can be fully matched against the pool, this loop never ends.
     while(!done) {
       int matched = 0;
       // The remainder lies in -14..14, so its absolute value is 0..14 and the +3 shifts it by
@@ -6775,16 +6776,16 @@ public final class YakuChecker {
       }
 
       for(index = 0; index < 13; ++index) {
-        // The hand is written before the wall search, so it is overwritten on every retry and is
+        // The hand is written before the pool search, so it is overwritten on every retry and is
         // final only once all 13 tiles match.
         hand.tiles[index].suit = suits[index];
         hand.tiles[index].rank = ranks[index];
 
-        // The search runs from the end of the wall, so the matching tile with the highest index is
-        // taken first, and clearing active keeps the same wall entry from being counted twice.
+        // The search runs from the end of the pool, so the matching tile with the highest index is
+        // taken first, and clearing available keeps the same pool entry from being counted twice.
         for(int slot = pool.length - 1; slot >= 0; --slot) {
           // A preset that repeats a tile, such as three copies of one suit and rank, needs that
-          // many separate available entries in the wall before matched can reach 13.
+          // many separate available entries in the pool before matched can reach 13.
           if(pool[slot].suit == suits[index] && pool[slot].rank == ranks[index] && pool[slot].available) {
             pool[slot].available = false;
             ++matched;
@@ -6794,14 +6795,14 @@ public final class YakuChecker {
       }
 
       // All 13 tiles must be found; a partial match would leave the hand disagreeing with what the
-      // wall has handed out.
+      // pool has handed out.
       if(matched == 13) {
         done = true;
       } else {
         done = false;
 
         // Entries taken during the failed attempt are made available again before the next try, so
-        // a run of failures cannot drain the wall.
+        // a run of failures cannot drain the pool.
         for(index = 0; index < pool.length; ++index) {
           pool[index].suit = backup[index].suit;
           pool[index].rank = backup[index].rank;
@@ -6810,7 +6811,7 @@ public final class YakuChecker {
       }
     }
 
-    // windCount is set only after a full match, when all 13 wind slots hold the chosen preset.
+    // tileCount is set only after a full match, when all 13 tiles slots hold the chosen preset.
     hand.tileCount = 13;
   }
 }
