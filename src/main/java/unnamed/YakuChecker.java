@@ -4342,19 +4342,6 @@ public final class YakuChecker {
 		return result;
 	}
 
-    /*
-     * YakuChecker – 日本麻将役与点数计算工具
-     *
-     * 外部入口：
-     *   int calcScore(CardState state)                  – 按番数与符数计算点数
-     *   int calcFan(CardState state)                    – 番档索引（0-6，普通分段为 -1）
-     *   int fanValue(CardState state, int fanId)        – 单个役的番数
-     *   String fanName(int id)                          – 役名字符串
-     */
-    // =========================================================
-    // 公开入口
-    // =========================================================
-
     /** 按番数与符数计算点数。 */
     public static int calcScore(CardState state) {
         // The dealer branch pays higher amounts throughout. Each cap is 1.5 times the matching
@@ -5310,9 +5297,9 @@ public final class YakuChecker {
     }
 
     /*
-     * Static helpers that deal a 13-tile starting hand into ts.wind and take each dealt tile out of
-     * selection by clearing its active flag. All fields are static, so the fanTotal cursor, noIndex
-     * and dropCount carry over from one call to the next.
+     * Deal helpers for selectedCard 4 to 7. Each deals a 13-tile starting hand into state.tiles and
+     * takes each dealt tile out of pool by clearing its available flag. All fields are static, so
+     * dealCursor, presetIndex and presetWallCount carry over from one call to the next.
      */
     /**
      * Deals a hand that starts with random counts of honour tiles (suit 3), ranks 0 to 6. It then
