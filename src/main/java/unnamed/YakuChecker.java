@@ -3825,10 +3825,8 @@ public final class YakuChecker {
 			int i = Math.abs(rand.nextInt() % game.tiles.length);
 			int k = Math.abs(rand.nextInt() % game.tiles.length);
 
-			Selection s = new Selection();
-
 			// Swaps references, so each tile's available flag moves with it.
-			s = game.tiles[i];
+			Selection s = game.tiles[i];
 			game.tiles[i] = game.tiles[k];
 			game.tiles[k] = s;
 		}
@@ -5235,12 +5233,11 @@ public final class YakuChecker {
      */
     private static void dealWithDora(CardState state, Selection[] pool, GameData data) {
         Random random = new Random();
-        int rn = 0, rankRoll = 0;                        // Scratch.
+        int rankRoll = 0;                        // Scratch.
         int suit = 0, rankLimit = 0;                        // Scratch.
         int suitRoll = random.nextInt();
         suit = Math.abs(suitRoll % 4);
-        int suitId = suit;                          // Chosen suit.
-        if (suitId == 3) {
+        if (suit == 3) {
             rankRoll = random.nextInt();
             rankLimit = 7;                             // Honor suit ⇒ 0..6.
         } else {
@@ -5309,11 +5306,6 @@ public final class YakuChecker {
         Random rand = new Random();
         int total = 0;
         int[] counts = new int[7];
-        int[] ranks = new int[7];
-        for(int i = 0; i < 7; i++){
-            counts[i] = 0;
-            ranks[i] = i;
-        }
         // draw random counts per honor tile until their sum exceeds 6
         while(total <= 6) {
             // The sum and the counts restart on every round. Each count is 0 to 3, and a round
@@ -5339,10 +5331,10 @@ public final class YakuChecker {
             // matches, and placed == 0 ends the scan at the first j.
             for(int j = pool.length-1; j >= 0; j--) {
                 if (pool[j].suit == 3 &&
-                    pool[j].rank == ranks[i] &&
+                    pool[j].rank == i &&
                     pool[j].available == true && counts[i] != 0) {
                     state.tiles[state.tileCount].suit = 3;
-                    state.tiles[state.tileCount].rank = ranks[i];
+                    state.tiles[state.tileCount].rank = i;
                     state.tileCount++;
                     pool[j].available = false;
                     placed++;
@@ -6240,10 +6232,9 @@ public final class YakuChecker {
     presetWallCount = 0;
     CardConfig.opponentRevealed = false;
     CardConfig.revealPromptDone = false;
-    Random random;
     // Math.abs of nextInt() % 100 is spread evenly over 0..99, so accepting 0..50 lets the opponent
     // claim the player's discards in 51 of 100 hands rather than exactly half.
-    canClaim = Math.abs((random = new Random()).nextInt() % 100) <= 50;
+    canClaim = Math.abs(new Random().nextInt() % 100) <= 50;
   }
 
   // Draws the digits right-aligned so that the last one ends at x; the strip holds ten digit glyphs.
