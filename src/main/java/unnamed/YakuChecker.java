@@ -3525,7 +3525,7 @@ public final class YakuChecker {
 			hand.tenpaiDiscards[j] = false;
 		}
 		
-		for (int j = 0; j < 14; j++)
+		for (int j = 0; j < hand.waits.length; j++)
 		{
 			for (int k = 0; k < 5; k++)
 			{
@@ -3533,7 +3533,7 @@ public final class YakuChecker {
 			}
 		}
 		
-		for (int j = 0; j < 14; j++)
+		for (int j = 0; j < hand.waitCounts.length; j++)
 		{
 			hand.waitCounts[j] = 0;
 		}
@@ -3801,7 +3801,7 @@ public final class YakuChecker {
 	}
 
 	public static void dealTiles(CardState player, CardState opponent, GameData game) {
-		for (int j = 0; j < 136; j++) {
+		for (int j = 0; j < game.tiles.length; j++) {
 			// Suits follow j / 36 and ranks follow j % 9, so each suited tile appears four times;
 			// for example, j = 40 gives suit 1, rank 4.
 			int suit = j / 36;
@@ -3921,11 +3921,11 @@ public final class YakuChecker {
 		
  		opponent.tileCount = 13; 
 
-            for (int j = 0; j < 10; j++) {
+            for (int j = 0; j < game.doraRevealed.length; j++) {
                 game.doraRevealed[j] = false;
             }
 
-            for (int j = presetDoraCount; j < 10; j++) {
+            for (int j = presetDoraCount; j < game.doraIndicators.length; j++) {
                 while (!game.tiles[dealCursor].available) {
                     dealCursor++;
                 }
@@ -3941,7 +3941,7 @@ public final class YakuChecker {
                 game.doraRevealed[0] = true;
             }
 
-            for (int j = 0; j < (36 - presetWallCount); j++) {
+            for (int j = 0; j < (game.wall.length - presetWallCount); j++) {
                 while (!game.tiles[dealCursor].available) {
                     dealCursor++;
                 }
@@ -3953,11 +3953,11 @@ public final class YakuChecker {
             }
 
             for (int j = 0; j < game.tiles.length; j++) {
-                game.wallCount = 36;
+                game.wallCount = game.wall.length;
             }
 
             for (int j = 0; j < game.spareTiles.length; j++) {
-                for (int k = 0; k < 136; k++) {
+                for (int k = 0; k < game.tiles.length; k++) {
                     // Each spareTiles slot takes the first still-available tile, scanning game.tiles
                     // from the start.
                     if (game.tiles[k].available) {
@@ -6057,8 +6057,8 @@ public final class YakuChecker {
 
   /**
    * Clears the round and both hands and resets the turn counters before a new deal. The fixed loop
-   * bounds need wind to hold at least 13 entries, hand and discard 16, meld and flower 12, seen 37
-   * and pungTiles 4 by 3, and every round slot array must already hold objects.
+   * bound needs yaku to hold at least 37 entries, and every round slot array must already hold
+   * objects.
    */
   public static void resetState(CardState player, CardState opponent, GameData round) {
     // presetIndex starts at -1 and becomes 0 once a reset has run.
@@ -6117,29 +6117,29 @@ public final class YakuChecker {
       player.tripletTiles[index] = new Range();
     }
 
-    for(index = 0; index < 4; ++index) {
-      for(int slot = 0; slot < 3; ++slot) {
+    for(index = 0; index < player.runTiles.length; ++index) {
+      for(int slot = 0; slot < player.runTiles[index].length; ++slot) {
         player.runTiles[index][slot] = new Range();
       }
     }
 
-    for(index = 0; index < 13; ++index) {
+    for(index = 0; index < player.tiles.length; ++index) {
       player.tiles[index] = new Range();
     }
 
-    for(index = 0; index < 16; ++index) {
+    for(index = 0; index < player.openKongs.length; ++index) {
       player.openKongs[index] = new Range();
     }
 
-    for(index = 0; index < 16; ++index) {
+    for(index = 0; index < player.concealedKongs.length; ++index) {
       player.concealedKongs[index] = new Range();
     }
 
-    for(index = 0; index < 12; ++index) {
+    for(index = 0; index < player.openChows.length; ++index) {
       player.openChows[index] = new Range();
     }
 
-    for(index = 0; index < 12; ++index) {
+    for(index = 0; index < player.openPungs.length; ++index) {
       player.openPungs[index] = new Range();
     }
 
@@ -6151,29 +6151,29 @@ public final class YakuChecker {
       opponent.tripletTiles[index] = new Range();
     }
 
-    for(index = 0; index < 4; ++index) {
-      for(int slot = 0; slot < 3; ++slot) {
+    for(index = 0; index < opponent.runTiles.length; ++index) {
+      for(int slot = 0; slot < opponent.runTiles[index].length; ++slot) {
         opponent.runTiles[index][slot] = new Range();
       }
     }
 
-    for(index = 0; index < 13; ++index) {
+    for(index = 0; index < opponent.tiles.length; ++index) {
       opponent.tiles[index] = new Range();
     }
 
-    for(index = 0; index < 16; ++index) {
+    for(index = 0; index < opponent.openKongs.length; ++index) {
       opponent.openKongs[index] = new Range();
     }
 
-    for(index = 0; index < 16; ++index) {
+    for(index = 0; index < opponent.concealedKongs.length; ++index) {
       opponent.concealedKongs[index] = new Range();
     }
 
-    for(index = 0; index < 12; ++index) {
+    for(index = 0; index < opponent.openChows.length; ++index) {
       opponent.openChows[index] = new Range();
     }
 
-    for(index = 0; index < 12; ++index) {
+    for(index = 0; index < opponent.openPungs.length; ++index) {
       opponent.openPungs[index] = new Range();
     }
 
