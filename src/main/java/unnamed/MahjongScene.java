@@ -79,7 +79,7 @@ public final class MahjongScene extends Screen {
      */
     public int actionIndex = 0;           // 对手出牌后 吃/碰/杠/胡/过 选项游标
     /**
-     * Range 0..playerA.windCount; a draw puts it on windCount.
+     * Range 0..playerSeat.tileCount; a draw puts it on tileCount.
      */
     public int playerCursor = 0;               // 玩家手牌选牌游标
     public int opponentCursor = 0;               // 对手手牌选牌游标
@@ -125,7 +125,7 @@ public final class MahjongScene extends Screen {
      */
     public int opponentDiscardFrame = 0;      // 对手出牌延迟
     /**
-     * Counts to (fanCount + 1) * 10 + 10.
+     * Counts to (yakuCount + 1) * 10 + 10.
      */
     public int playerWinFrame = 0;   // 玩家胡牌番型展示计时
     public int opponentWinFrame = 0;      // 对手胡牌番型展示计时
@@ -311,7 +311,7 @@ public final class MahjongScene extends Screen {
     ImageLoader2 cache = ImageLoader2.getInstance();
     
     // A failed animation load is only printed. Loading still finishes and screenState still
-    // becomes 1. feedback keeps its earlier value, which is null after releaseResources.
+    // becomes 1. characterSprite keeps its earlier value, which is null after releaseResources.
     try {
         // 加载动画 (根据角色)
         AnimationData characterAnimation = null;
@@ -343,8 +343,8 @@ public final class MahjongScene extends Screen {
 
 /**
  * Drops the per-round state and image references, including the static hands and round data. Any
- * code that reads playerA, opponentSeat or gameData after this gets null until loadResources runs
- * again.
+ * code that reads playerSeat, opponentSeat or gameData after this gets null until loadResources
+ * runs again.
  */
 private void releaseResources() {
     if (!KeyInput.isPressed(16416) && !KeyInput.isPressed(32768) && !KeyInput.isPressed(65536) && !KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112)) {
@@ -437,22 +437,22 @@ private void releaseResources() {
             gfx.setFont(Font.getFont(0, 0, 8));
             gfx.drawString("加载中......................", 120, 120, 17);
         } else if (screenState == 1 || screenState == 3 || screenState == 4) {
-            // The table is drawn only after tile 0 has a sprite. A start of -1 means the hand
-            // is not dealt yet, and loadingBackground is shown instead.
+            // The table is drawn only after tile 0 has a sprite. A suit of -1 means the hand
+            // is not dealt yet, and itemSelectBackground is shown instead.
             if (playerSeat.tiles[0] != null && playerSeat.tiles[0].suit != -1) {
                 gfx.setColor(255, 255, 255);
                 gfx.fillRect(0, 0, 320, 240);
                 gfx.drawImage(gameBackImage, 0, 0, 20);
                 gfx.setColor(255, 255, 255);
-                // feedback is painted right after the background, so every tile drawn later covers
-                // it.
+                // characterSprite is painted right after the background, so every tile drawn later
+                // covers it.
                 characterSprite.paint(gfx);
                 int i;
                 int j;
-                // Deal animation. Tile i appears once counterA reaches i, so one tile is added per
-                // tick. The * 1 and % 1 leave counterA % 1 always 0. The tile being dealt
+                // Deal animation. Tile i appears once dealFrame reaches i, so one tile is added per
+                // tick. The * 1 and % 1 leave dealFrame % 1 always 0. The tile being dealt
                 // therefore sits at y 258 (face 264), 2 px above the tiles already dealt at 260
-                // (266). The loop runs a fixed 13 regardless of windCount, so wind[0..12] must be
+                // (266). The loop runs a fixed 13 regardless of tileCount, so tiles[0..12] must be
                 // non-null here.
                 if (actionState == 2 && phase == 0) {
                     for (i = 0; i < 13; ++i) {
@@ -498,11 +498,11 @@ private void releaseResources() {
                 // Slot i is at x = i % 8 * 16 + 15 and y = i / 8 * 19 + 195, so i 10 gives x 47, y
                 // 214.
                 for (i = 0; i < gameData.playerDiscardCount; ++i) {
-                    // The sideways tile at selectedIndex is 25 px wide instead of 16, so the later
-                    // tiles in its row shift right by 9 px. Only that row is affected: the limit
-                    // is (selectedIndex / 8 + 1) * 8, exclusive. With selectedIndex 10, indices 11
-                    // to 15 shift and 16 starts a fresh, unshifted row. A selectedIndex of -1
-                    // means no sideways tile.
+                    // The sideways tile at playerRiichiDiscard is 25 px wide instead of 16, so the
+                    // later tiles in its row shift right by 9 px. Only that row is affected: the
+                    // limit is (playerRiichiDiscard / 8 + 1) * 8, exclusive. With
+                    // playerRiichiDiscard 10, indices 11 to 15 shift and 16 starts a fresh,
+                    // unshifted row. A playerRiichiDiscard of -1 means no sideways tile.
                     if (gameData.playerRiichiDiscard != -1 && i > gameData.playerRiichiDiscard && i < (gameData.playerRiichiDiscard / 8 + 1) * 8) {
                         // tiles after the sideways tile in its row are shifted right
                         if (gameData.playerDiscardClaimed[i]) {
@@ -529,10 +529,10 @@ private void releaseResources() {
                     // For the first five frames the chosen tile stays in its hand slot, lifted to
                     // y 254 and shown face up.
                     if (playerDiscardFrame < 5) {
-                        // cursorA equal to windCount means the separately drawn tile is the chosen
-                        // one. Its slot sits 5 px right of the hand at 5 + windCount * 16 + 5, for
-                        // example x 218 with 13 tiles. lastTile can be null here, in which case
-                        // only the back is drawn.
+                        // playerCursor equal to tileCount means the separately drawn tile is the
+                        // chosen one. Its slot sits 5 px right of the hand at
+                        // 5 + tileCount * 16 + 5, for example x 218 with 13 tiles. lastTile can be
+                        // null here, in which case only the back is drawn.
                         if (playerCursor != playerSeat.tileCount) {
                             gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, playerCursor * 16 + 5, 254, 20);
                             gfx.drawRegion(tileFaceImage, playerSeat.tiles[playerCursor].rank * 16, playerSeat.tiles[playerCursor].suit * 17, 16, 17, 0, playerCursor * 16 + 5, 255, 20);
@@ -544,12 +544,12 @@ private void releaseResources() {
                         }
                     } else {
                         if (playerCursor != playerSeat.tileCount) {
-                            // From claimFrame 5 the tile slides into the next free discard slot,
-                            // index poolCount, starting 20 px right of that slot and moving 10 px
-                            // left per frame. With poolCount 9 (column 1, row 1) it starts at x
-                            // 51, y 214 and reaches the slot's x 31 at claimFrame 7. Nothing here
-                            // clamps the x, so state 5 phase 1 has to end by then for the tile to
-                            // stop on its slot.
+                            // From playerDiscardFrame 5 the tile slides into the next free discard
+                            // slot, index playerDiscardCount, starting 20 px right of that slot and
+                            // moving 10 px left per frame. With playerDiscardCount 9 (column 1,
+                            // row 1) it starts at x 51, y 214 and reaches the slot's x 31 at
+                            // playerDiscardFrame 7. Nothing here clamps the x, so state 5 phase 1
+                            // has to end by then for the tile to stop on its slot.
                             gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195, 20);
                             gfx.drawRegion(tileFaceImage, playerSeat.tiles[playerCursor].rank * 16, playerSeat.tiles[playerCursor].suit * 17, 16, 17, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
                         } else {
@@ -561,8 +561,8 @@ private void releaseResources() {
                     }
                 }
                 if (actionState == 22 && phase == 1) {
-                    // State 22 follows the same two stages as state 5, timed by chiFrame for the
-                    // first stage.
+                    // State 22 follows the same two stages as state 5, timed by playerRiichiFrame
+                    // for the first stage.
                     if (playerRiichiFrame < 5) {
                         if (playerCursor != playerSeat.tileCount) {
                             gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, playerCursor * 16 + 5, 254, 20);
@@ -598,11 +598,11 @@ private void releaseResources() {
                         }
                     } else {
                         if (opponentCursor != opponentSeat.tileCount) {
-                            // The mirror of the player's slide. The target slot is handCount,
-                            // at x 214 - handCount % 8 * 16. The tile starts 20 px left of it
-                            // and moves right 10 px per counterE frame. With handCount 3 the
-                            // slot is x 166, so the tile starts at 146 at counterE 5 and arrives
-                            // at counterE 7.
+                            // The mirror of the player's slide. The target slot is
+                            // opponentDiscardCount, at x 214 - opponentDiscardCount % 8 * 16. The
+                            // tile starts 20 px left of it and moves right 10 px per frame. With
+                            // opponentDiscardCount 3 the slot is x 166, so the tile starts at 146
+                            // at opponentDiscardFrame 5 and arrives at opponentDiscardFrame 7.
                             gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentDiscardFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
                             gfx.drawRegion(tileFaceImage, opponentSeat.tiles[opponentCursor].rank * 16, opponentSeat.tiles[opponentCursor].suit * 17, 16, 17, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentDiscardFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
                         } else {
@@ -658,9 +658,9 @@ private void releaseResources() {
                         gfx.drawRegion(tileFaceImage, gameData.opponentDiscards[i].rank * 16, gameData.opponentDiscards[i].suit * 17, 16, 17, 0, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
                     }
                 }
-                // Draw animation. The top wall tile, tileSlots[tileCount - 1], drops 4 px per
-                // counterC from y 252 into the drawn-tile slot. The tileCount > 0 guard keeps the
-                // index from becoming -1 on an empty wall.
+                // Draw animation. The top wall tile, wall[wallCount - 1], drops 4 px per
+                // playerDrawFrame from y 252 into the drawn-tile slot. The wallCount > 0 guard
+                // keeps the index from becoming -1 on an empty wall.
                 if (actionState == 6 && phase == 0) {
                     if (gameData.wallCount > 0) {
                         gfx.drawRegion(tileBackImage, 0, 0, 16, 25, 0, 5 + playerSeat.tileCount * 16 + 5, 252 + playerDrawFrame * 4, 20);
@@ -715,8 +715,8 @@ private void releaseResources() {
                             gfx.drawRegion(tileBackImage, 16, 0, 16, 25, 0, 235 - (i + 1) * 16, 40, 20);
                         }
                     }
-                    // The opponent's faces are hidden unless CardConfig.ruleChecked is set. When
-                    // shown, they sit 7 px below the top of the backs, at y 47.
+                    // The opponent's faces are hidden unless CardConfig.opponentRevealed is set.
+                    // When shown, they sit 7 px below the top of the backs, at y 47.
                     if (CardConfig.opponentRevealed) {
                         for (i = 0; i < opponentSeat.tileCount; ++i) {
                             if ((i != opponentCursor || actionState != 10 || phase != 1) && (i != opponentCursor || actionState != 23 || phase != 1)) {
@@ -786,7 +786,7 @@ private void releaseResources() {
                 }
 
                 // The cursor arrow sits above the chosen tile at y 247. The drawn-tile slot adds
-                // the 5 px gap, giving 10 + windCount * 16 + 1.
+                // the 5 px gap, giving 10 + tileCount * 16 + 1.
                 if (actionState == 5 || actionState == 22) {
                     if (playerCursor != playerSeat.tileCount) {
                         gfx.drawImage(arrowImage, 5 + playerCursor * 16 + 1, 247, 20);
@@ -795,20 +795,21 @@ private void releaseResources() {
                     }
                 }
 
-                // Two arrows mark a pair of slots. dealtCount + 1 must still fall inside
-                // cellCounts.
+                // Two arrows mark a pair of slots. chiChoice + 1 must still fall inside
+                // chiOptions.
                 if (actionState == 8 && phase == 1) {
                     gfx.drawImage(arrowImage, 5 + YakuChecker.chiOptions[YakuChecker.chiChoice] * 16 + 1, 247, 20);
                     gfx.drawImage(arrowImage, 5 + YakuChecker.chiOptions[YakuChecker.chiChoice + 1] * 16 + 1, 247, 20);
                 }
 
-                // Pops the meld set for the cursor slot above the hand at y 230, centred on the
-                // cursor tile. An even count centres on the tile's middle, 5 + cursorA * 16 + 8.
-                // An odd count lines its middle tile up with the cursor tile. If the row would
-                // cross x 0 or x 240 it is pinned to the cursor tile instead. Example: 4 tiles
-                // with cursorA 3 centre on 61 and land at 29, 45, 61 and 77. Example: 3 tiles with
-                // cursorA 0 would start at -11, so they start at x 5. kongCounts and kongs
-                // must accept cursorA, including cursorA equal to windCount.
+                // Pops the waits for the cursor slot above the hand at y 230, centred on the
+                // cursor tile. An even count centres on the tile's middle,
+                // 5 + playerCursor * 16 + 8. An odd count lines its middle tile up with the
+                // cursor tile. If the row would cross x 0 or x 240 it is pinned to the cursor tile
+                // instead. Example: 4 tiles with playerCursor 3 centre on 61 and land at 29, 45, 61
+                // and 77. Example: 3 tiles with playerCursor 0 would start at -11, so they start at
+                // x 5. waitCounts and waits must accept playerCursor, including playerCursor equal
+                // to tileCount.
                 if (actionState == 22 && phase == 0) {
                     if (playerSeat.waitCounts[playerCursor] % 2 == 0) {
                         for (i = 0; i < playerSeat.waitCounts[playerCursor]; ++i) {
@@ -891,9 +892,9 @@ private void releaseResources() {
                     gfx.drawRegion(menu2SelectImage, 0, actionIndex * 20, 34, 20, 0, 89 + 25 * actionIndex, 218, 20);
                 }
 
-                // Melds start after the drawn-tile slot, at 5 + (windCount + 1) * 16 + 5 + 1. Each
+                // Melds start after the drawn-tile slot, at 5 + (tileCount + 1) * 16 + 5 + 1. Each
                 // meld takes 49 px (three tiles plus a 1 px gap). The order is chows, then pungs,
-                // then kongs. With windCount 7 the first meld is at x 139 and the second at 188.
+                // then kongs. With tileCount 7 the first meld is at x 139 and the second at 188.
                 for (i = 0; i < playerSeat.openChowCount; ++i) {
                     for (j = 0; j < 3; ++j) {
                         gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + j * 16 + i * 49, 260, 20);
@@ -912,7 +913,7 @@ private void releaseResources() {
                     }
                 }
                 // A kong takes three columns. A second frame in the middle column, 6 px higher at
-                // y 254, stands for the fourth tile. Every face is taken from hand[i * 4]
+                // y 254, stands for the fourth tile. Every face is taken from openKongs[i * 4]
                 // because the four tiles are alike.
                 for (i = 0; i < playerSeat.openKongCount; ++i) {
                     gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 0 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 260, 20);
@@ -935,7 +936,7 @@ private void releaseResources() {
                     gfx.drawRegion(tileFaceImage, playerSeat.concealedKongs[i * 4].rank * 16, playerSeat.concealedKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 32 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 49 + i * 49, 260, 20);
                 }
 
-                // The opponent's melds run leftward from 235 - (windCount + 2) * 16 - 6, mirroring
+                // The opponent's melds run leftward from 235 - (tileCount + 2) * 16 - 6, mirroring
                 // the player's.
                 for (i = 0; i < opponentSeat.openChowCount; ++i) {
                     for (j = 0; j < 3; ++j) {
@@ -988,7 +989,7 @@ private void releaseResources() {
 
                 gfx.drawString("剩余牌数:" + gameData.wallCount, 80, 16, 20);
                 gfx.setColor(255, 255, 255);
-                // currentPlayer / 4 selects the wind and currentPlayer % 4 the hand number, so 5
+                // roundIndex / 4 selects the wind and roundIndex % 4 the hand number, so 5
                 // gives 南二局. Values of 16 or more, or negative values, draw no label.
                 switch (gameData.roundIndex / 4) {
                     case 0:
@@ -1052,16 +1053,16 @@ private void releaseResources() {
                         }
                 }
 
-                // While dealtFlag is set, these digits show YakuChecker.count in place of the
-                // startScore.
+                // While playerPointsRolling is set, these digits show YakuChecker.playerShownPoints
+                // in place of the points.
                 if (YakuChecker.playerPointsRolling) {
                     YakuChecker.drawNumber(gfx, numberImage, 90, 12, 230, 170, 1, YakuChecker.playerShownPoints);
                 } else {
                     YakuChecker.drawNumber(gfx, numberImage, 90, 12, 230, 170, 1, playerSeat.points);
                 }
 
-                // While extraFlag is set, the opponent's digits show discardCount in place of its
-                // startScore.
+                // While opponentPointsRolling is set, the opponent's digits show
+                // opponentShownPoints in place of its points.
                 if (YakuChecker.opponentPointsRolling) {
                     YakuChecker.drawNumber(gfx, numberImage, 90, 12, 57, 120, 1, YakuChecker.opponentShownPoints);
                 } else {
@@ -1071,12 +1072,12 @@ private void releaseResources() {
                 int shown;
                 int yakuCount;
                 int remaining;
-                // The yaku list reveals one line every 10 ticks of claimScroll. Line k sits at y
+                // The yaku list reveals one line every 10 ticks of playerWinFrame. Line k sits at y
                 // 204 - 20 * k, and the first flagged yaku takes the highest k. Each new line
                 // therefore enters at y 184 and the earlier ones move up. With 3 yaku and
-                // claimScroll 25, shown is 2, so the first two yaku sit at y 164 and 184.
+                // playerWinFrame 25, shown is 2, so the first two yaku sit at y 164 and 184.
                 if (actionState == 20 && (phase == 1 || phase == 0)) {
-                    // yaku lines appear one by one as claimScroll advances
+                    // yaku lines appear one by one as playerWinFrame advances
                     shown = playerWinFrame / 10;
                     yakuCount = 0;
                     for (i = 0; i < playerSeat.yaku.length; ++i) {
@@ -1099,8 +1100,8 @@ private void releaseResources() {
                         gfx.drawImage(winUpImage, 47, 163 - 21 * (yakuCount - 1), 20);
                     }
 
-                    // Once claimScroll reaches (yakuCount + 1) * 10, every line is shown along
-                    // with the totals. With 3 yaku that happens at claimScroll 40.
+                    // Once playerWinFrame reaches (yakuCount + 1) * 10, every line is shown along
+                    // with the totals. With 3 yaku that happens at playerWinFrame 40.
                     if (playerWinFrame < (yakuCount + 1) * 10) {
                         gfx.setColor(0, 0, 0);
 
@@ -1149,7 +1150,7 @@ private void releaseResources() {
                             }
                         }
 
-                        // On the single tick where claimScroll equals (yakuCount + 1) * 10, the
+                        // On the single tick where playerWinFrame equals (yakuCount + 1) * 10, the
                         // totals are drawn 2 px off their resting place (202/226). From the next
                         // tick they sit at 204/224.
                         if (playerWinFrame < (yakuCount + 1) * 10 + 1) {
@@ -1162,7 +1163,7 @@ private void releaseResources() {
                             gfx.drawString(playerSeat.fu + "符", 89, 202, 20);
                             gfx.drawString(playerSeat.fan + "番", 139, 202, 20);
 
-                            // lastDiscard (the fan tier) 0, 1 and 2 share one label. Any value
+                            // winTier 0, 1 and 2 share one label. Any value
                             // outside 0 to 6 leaves the label blank while the score is still drawn.
                             switch (gameData.winTier) {
                                 case 0:
@@ -1290,8 +1291,8 @@ private void releaseResources() {
                     }
                 }
 
-                // The opponent's win panel mirrors the player's, timed by counterG instead of
-                // claimScroll.
+                // The opponent's win panel mirrors the player's, timed by opponentWinFrame
+                // instead of playerWinFrame.
                 if (actionState == 21 && (phase == 1 || phase == 0)) {
                     shown = opponentWinFrame / 10;
                     yakuCount = 0;
@@ -1491,23 +1492,23 @@ private void releaseResources() {
             }
 
             // These overlays run for screens 1, 3 and 4 whether or not the table itself was drawn.
-            // In state 22 phase 2 the stick slides left 20 px per chiFrame from x 215 and passes
-            // its resting x 15 at chiFrame 10.
+            // In state 22 phase 2 the stick slides left 20 px per playerRiichiFrame from x 215 and
+            // passes its resting x 15 at playerRiichiFrame 10.
             if (actionState == 22 && phase == 2) {
                 gfx.drawImage(lizhibangImage, 215 - playerRiichiFrame * 20, 180, 20);
             } else if (playerSeat.riichi && actionState != 22) {
                 gfx.drawImage(lizhibangImage, 15, 180, 20);
             }
 
-            // The opponent's stick moves right from x 0 by 20 px per counterI and reaches its
-            // resting x 200 at counterI 10.
+            // The opponent's stick moves right from x 0 by 20 px per opponentRiichiFrame and
+            // reaches its resting x 200 at opponentRiichiFrame 10.
             if (actionState == 23 && phase == 2) {
                 gfx.drawImage(lizhibangImage, 0 + opponentRiichiFrame * 20, 130, 20);
             } else if (opponentSeat.riichi && actionState != 23) {
                 gfx.drawImage(lizhibangImage, 200, 130, 20);
             }
 
-            // With handCursor 0 the menu lists every card whose count is non-zero, in rows 22 px
+            // With offeredCard 0 the menu lists every card whose count is non-zero, in rows 22 px
             // apart from y 60. The last row is the no-item choice. cursorPosition counts visible
             // rows, not card indices. If only cards 2 and 5 are held, they take rows 0 and 1 and
             // the no-item row lands at y 104.
@@ -1526,9 +1527,9 @@ private void releaseResources() {
 
                     gfx.drawString("不使用道具", 21, 60 + row * 22, 20);
                 } else {
-                    // Otherwise only card handCursor is offered, at row 0, with the no-item choice
-                    // fixed at y 82. The icon is left out when handCursor is 8. cardCounts and
-                    // cardNames must accept the handCursor index.
+                    // Otherwise only card offeredCard is offered, at row 0, with the no-item choice
+                    // fixed at y 82. The icon is left out when offeredCard is 8. cardCounts and
+                    // cardNames must accept the offeredCard index.
                     if (CardConfig.offeredCard != 8) {
                         gfx.drawImage(itemBoxImage, 15, 57, 20);
                     }
@@ -1551,7 +1552,7 @@ private void releaseResources() {
             if (gameData.opponentDeltaShown) {
                 YakuChecker.drawSignedNumber(gfx, numberImage, 90, 12, 60, 110 - gameData.opponentDeltaRise, 1, gameData.opponentDelta);
             }
-            // Anchor 3 is HCENTER | VCENTER, which centres imageF on (120, 160).
+            // Anchor 3 is HCENTER | VCENTER, which centres exhaustiveDrawImage on (120, 160).
             if (actionState == 19) {
                 gfx.drawImage(exhaustiveDrawImage, 120, 160, 3);
             }
@@ -1573,7 +1574,7 @@ private void releaseResources() {
             gfx.drawString("时间到了,任务失败", 120, 120, 17);
         }
 
-        // The countdown is drawn only once imageD is loaded, because the digits come from that
+        // The countdown is drawn only once numberImage is loaded, because the digits come from that
         // image.
         if (timerEnabled && this.numberImage != null) {
             GraphicsUtil.drawChars(gfx, "剩余时间:", 40, 290, 200, 16711680);
