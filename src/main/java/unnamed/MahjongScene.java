@@ -395,8 +395,7 @@ private void releaseResources() {
 }
 
     public final void paint(Graphics gfx) {
-        // Face 0, style 0 and size 8 are FACE_SYSTEM, STYLE_PLAIN and SIZE_SMALL.
-        gfx.setFont(Font.getFont(0, 0, 8));
+        gfx.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         // screenState 2 is the pause menu, 0 is loading, and 1, 3 and 4 show the table.
         if (screenState == 2) {
             gfx.drawImage(allBackImage, 0, 0, 20);
@@ -417,7 +416,7 @@ private void releaseResources() {
                     }
                 }
             } else if (menuPage == 1) {
-                gfx.setFont(Font.getFont(0, 0, 8));
+                gfx.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 gfx.setColor(16777215);
                 GraphicsUtil.drawWrappedOutlinedText(gfx, "游戏设置", 120, 130, 240, 3997679, 0, 17);
                 GraphicsUtil.drawWrappedOutlinedText(gfx, "声音", 120, 150, 240, 3997679, 0, 17);
@@ -434,7 +433,7 @@ private void releaseResources() {
             gfx.setColor(0, 0, 0);
             gfx.fillRect(0, 0, 240, 320);
             gfx.setColor(255, 255, 255);
-            gfx.setFont(Font.getFont(0, 0, 8));
+            gfx.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             gfx.drawString("加载中......................", 120, 120, 17);
         } else if (screenState == 1 || screenState == 3 || screenState == 4) {
             // The table is drawn only after tile 0 has a sprite. A suit of -1 means the hand
