@@ -4,6 +4,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 // ============================================================
 // 麻将游戏主场景（单例类，包含暂停菜单和对局状态机）
@@ -458,11 +459,11 @@ private void releaseResources() {
                         if (dealFrame >= i * 1) {
                             if (i * 1 <= dealFrame && dealFrame < (i + 1) * 1) {
                                 // 绘制相应麻将牌，y 随动画调整
-                                gfx.drawRegion(tileBackImage, 0, 0, 16, 25, 0, i * 16 + 5, 258 + dealFrame % 1, 20);
-                                gfx.drawRegion(tileFaceImage, playerSeat.tiles[i].rank * 16, playerSeat.tiles[i].suit * 17, 16, 17, 0, i * 16 + 5, 264 + dealFrame % 1, 20);
+                                gfx.drawRegion(tileBackImage, 0, 0, 16, 25, Sprite.TRANS_NONE, i * 16 + 5, 258 + dealFrame % 1, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.tiles[i].rank * 16, playerSeat.tiles[i].suit * 17, 16, 17, Sprite.TRANS_NONE, i * 16 + 5, 264 + dealFrame % 1, 20);
                             } else if (dealFrame >= (i + 1) * 1) {
-                                gfx.drawRegion(tileBackImage, 0, 0, 16, 25, 0, i * 16 + 5, 260, 20);
-                                gfx.drawRegion(tileFaceImage, playerSeat.tiles[i].rank * 16, playerSeat.tiles[i].suit * 17, 16, 17, 0, i * 16 + 5, 266, 20);
+                                gfx.drawRegion(tileBackImage, 0, 0, 16, 25, Sprite.TRANS_NONE, i * 16 + 5, 260, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.tiles[i].rank * 16, playerSeat.tiles[i].suit * 17, 16, 17, Sprite.TRANS_NONE, i * 16 + 5, 266, 20);
                             }
                         }
                     }
@@ -470,10 +471,10 @@ private void releaseResources() {
                     // A revealed hand is drawn face up on the x 32 frame, with faces 1 px below
                     // the frame top.
                     for (i = 0; i < playerSeat.tileCount; ++i) {
-                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, i * 16 + 5, 260, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, i * 16 + 5, 260, 20);
                     }
                     for (i = 0; i < playerSeat.tileCount; ++i) {
-                        gfx.drawRegion(tileFaceImage, playerSeat.tiles[i].rank * 16, playerSeat.tiles[i].suit * 17, 16, 17, 0, i * 16 + 5, 261, 20);
+                        gfx.drawRegion(tileFaceImage, playerSeat.tiles[i].rank * 16, playerSeat.tiles[i].suit * 17, 16, 17, Sprite.TRANS_NONE, i * 16 + 5, 261, 20);
                     }
                 } else {
                     for (i = 0; i < playerSeat.tileCount; ++i) {
@@ -482,11 +483,11 @@ private void releaseResources() {
                             // While choosing in state 5, the cursor tile is drawn 6 px higher
                             // (254/260 instead of 260/266) to mark the selection.
                             if (i == playerCursor && (actionState == 5 || actionState == 22 && phase == 1)) {
-                                gfx.drawRegion(tileBackImage, 0, 0, 16, 25, 0, 5 + i * 16, 254, 20);
-                                gfx.drawRegion(tileFaceImage, playerSeat.tiles[i].rank * 16, playerSeat.tiles[i].suit * 17, 16, 17, 0, 5 + i * 16, 260, 20);
+                                gfx.drawRegion(tileBackImage, 0, 0, 16, 25, Sprite.TRANS_NONE, 5 + i * 16, 254, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.tiles[i].rank * 16, playerSeat.tiles[i].suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + i * 16, 260, 20);
                             } else {
-                                gfx.drawRegion(tileBackImage, 0, 0, 16, 25, 0, i * 16 + 5, 260, 20);
-                                gfx.drawRegion(tileFaceImage, playerSeat.tiles[i].rank * 16, playerSeat.tiles[i].suit * 17, 16, 17, 0, i * 16 + 5, 266, 20);
+                                gfx.drawRegion(tileBackImage, 0, 0, 16, 25, Sprite.TRANS_NONE, i * 16 + 5, 260, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.tiles[i].rank * 16, playerSeat.tiles[i].suit * 17, 16, 17, Sprite.TRANS_NONE, i * 16 + 5, 266, 20);
                             }
                         }
                     }
@@ -505,22 +506,22 @@ private void releaseResources() {
                     if (gameData.playerRiichiDiscard != -1 && i > gameData.playerRiichiDiscard && i < (gameData.playerRiichiDiscard / 8 + 1) * 8) {
                         // tiles after the sideways tile in its row are shifted right
                         if (gameData.playerDiscardClaimed[i]) {
-                            gfx.drawRegion(tileBackImage, 48, 0, 16, 25, 0, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195, 20);
+                            gfx.drawRegion(tileBackImage, 48, 0, 16, 25, Sprite.TRANS_NONE, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195, 20);
                         } else {
-                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195, 20);
-                            gfx.drawRegion(tileFaceImage, gameData.playerDiscards[i].rank * 16, gameData.playerDiscards[i].suit * 17, 16, 17, 0, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195 + 1, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195, 20);
+                            gfx.drawRegion(tileFaceImage, gameData.playerDiscards[i].rank * 16, gameData.playerDiscards[i].suit * 17, 16, 17, Sprite.TRANS_NONE, i % 8 * 16 + 15 + 9, i / 8 * 19 + 195 + 1, 20);
                         }
                     } else if (gameData.playerRiichiDiscard != -1 && i == gameData.playerRiichiDiscard) {
                         // The -9 and +9 cancel, so the sideways frame starts at the slot's own x.
-                        // The face is drawn 4 px further in with transform 6 (Sprite.TRANS_ROT270)
-                        // so it lies across the frame.
+                        // The face is drawn 4 px further in with Sprite.TRANS_ROT270 so it lies
+                        // across the frame.
                         gfx.drawImage(hengpaiImage, i % 8 * 16 + 15 - 9 + 9, i / 8 * 19 + 195, 20);
-                        gfx.drawRegion(tileFaceImage, gameData.playerDiscards[i].rank * 16, gameData.playerDiscards[i].suit * 17, 16, 17, 6, i % 8 * 16 + 15 - 5 + 9, i / 8 * 19 + 195, 20);
+                        gfx.drawRegion(tileFaceImage, gameData.playerDiscards[i].rank * 16, gameData.playerDiscards[i].suit * 17, 16, 17, Sprite.TRANS_ROT270, i % 8 * 16 + 15 - 5 + 9, i / 8 * 19 + 195, 20);
                     } else if (gameData.playerDiscardClaimed[i]) {
-                        gfx.drawRegion(tileBackImage, 48, 0, 16, 25, 0, i % 8 * 16 + 15, i / 8 * 19 + 195, 20);
+                        gfx.drawRegion(tileBackImage, 48, 0, 16, 25, Sprite.TRANS_NONE, i % 8 * 16 + 15, i / 8 * 19 + 195, 20);
                     } else {
-                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, i % 8 * 16 + 15, i / 8 * 19 + 195, 20);
-                        gfx.drawRegion(tileFaceImage, gameData.playerDiscards[i].rank * 16, gameData.playerDiscards[i].suit * 17, 16, 17, 0, i % 8 * 16 + 15, i / 8 * 19 + 195 + 1, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, i % 8 * 16 + 15, i / 8 * 19 + 195, 20);
+                        gfx.drawRegion(tileFaceImage, gameData.playerDiscards[i].rank * 16, gameData.playerDiscards[i].suit * 17, 16, 17, Sprite.TRANS_NONE, i % 8 * 16 + 15, i / 8 * 19 + 195 + 1, 20);
                     }
                 }
 
@@ -533,12 +534,12 @@ private void releaseResources() {
                         // 5 + tileCount * 16 + 5, for example x 218 with 13 tiles. lastTile can be
                         // null here, in which case only the back is drawn.
                         if (playerCursor != playerSeat.tileCount) {
-                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, playerCursor * 16 + 5, 254, 20);
-                            gfx.drawRegion(tileFaceImage, playerSeat.tiles[playerCursor].rank * 16, playerSeat.tiles[playerCursor].suit * 17, 16, 17, 0, playerCursor * 16 + 5, 255, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, playerCursor * 16 + 5, 254, 20);
+                            gfx.drawRegion(tileFaceImage, playerSeat.tiles[playerCursor].rank * 16, playerSeat.tiles[playerCursor].suit * 17, 16, 17, Sprite.TRANS_NONE, playerCursor * 16 + 5, 255, 20);
                         } else {
-                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + playerSeat.tileCount * 16 + 5, 254, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 5 + playerSeat.tileCount * 16 + 5, 254, 20);
                             if (playerSeat.lastTile != null) {
-                                gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, 0, 5 + playerSeat.tileCount * 16 + 5, 255, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + playerSeat.tileCount * 16 + 5, 255, 20);
                             }
                         }
                     } else {
@@ -549,12 +550,12 @@ private void releaseResources() {
                             // row 1) it starts at x 51, y 214 and reaches the slot's x 31 at
                             // playerDiscardFrame 7. Nothing here clamps the x, so state 5 phase 1
                             // has to end by then for the tile to stop on its slot.
-                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195, 20);
-                            gfx.drawRegion(tileFaceImage, playerSeat.tiles[playerCursor].rank * 16, playerSeat.tiles[playerCursor].suit * 17, 16, 17, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195, 20);
+                            gfx.drawRegion(tileFaceImage, playerSeat.tiles[playerCursor].rank * 16, playerSeat.tiles[playerCursor].suit * 17, 16, 17, Sprite.TRANS_NONE, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
                         } else {
-                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195, 20);
                             if (playerSeat.lastTile != null) {
-                                gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, 0, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, Sprite.TRANS_NONE, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
                             }
                         }
                     }
@@ -564,22 +565,22 @@ private void releaseResources() {
                     // for the first stage.
                     if (playerRiichiFrame < 5) {
                         if (playerCursor != playerSeat.tileCount) {
-                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, playerCursor * 16 + 5, 254, 20);
-                            gfx.drawRegion(tileFaceImage, playerSeat.tiles[playerCursor].rank * 16, playerSeat.tiles[playerCursor].suit * 17, 16, 17, 0, playerCursor * 16 + 5, 255, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, playerCursor * 16 + 5, 254, 20);
+                            gfx.drawRegion(tileFaceImage, playerSeat.tiles[playerCursor].rank * 16, playerSeat.tiles[playerCursor].suit * 17, 16, 17, Sprite.TRANS_NONE, playerCursor * 16 + 5, 255, 20);
                         } else {
-                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + playerSeat.tileCount * 16 + 5, 254, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 5 + playerSeat.tileCount * 16 + 5, 254, 20);
                             if (playerSeat.lastTile != null) {
-                                gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, 0, 5 + playerSeat.tileCount * 16 + 5, 255, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + playerSeat.tileCount * 16 + 5, 255, 20);
                             }
                         }
                     } else {
                         if (playerCursor != playerSeat.tileCount) {
                             // No back frame is drawn in this stage. The face alone is rotated with
-                            // transform 6 so it lands sideways in the discard row.
-                            gfx.drawRegion(tileFaceImage, playerSeat.tiles[playerCursor].rank * 16, playerSeat.tiles[playerCursor].suit * 17, 16, 17, 6, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
+                            // Sprite.TRANS_ROT270 so it lands sideways in the discard row.
+                            gfx.drawRegion(tileFaceImage, playerSeat.tiles[playerCursor].rank * 16, playerSeat.tiles[playerCursor].suit * 17, 16, 17, Sprite.TRANS_ROT270, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
                         } else {
                             if (playerSeat.lastTile != null) {
-                                gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, 6, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, Sprite.TRANS_ROT270, gameData.playerDiscardCount % 8 * 16 + 15 + 20 - (playerDiscardFrame - 5) * 10, gameData.playerDiscardCount / 8 * 19 + 195 + 1, 20);
                             }
                         }
                     }
@@ -587,12 +588,12 @@ private void releaseResources() {
                 if (actionState == 10 && phase == 1) {
                     if (opponentDiscardFrame < 5) {
                         if (opponentCursor != opponentSeat.tileCount) {
-                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (opponentCursor + 1) * 16, 46, 20);
-                            gfx.drawRegion(tileFaceImage, opponentSeat.tiles[opponentCursor].rank * 16, opponentSeat.tiles[opponentCursor].suit * 17, 16, 17, 0, 235 - (opponentCursor + 1) * 16, 47, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 235 - (opponentCursor + 1) * 16, 46, 20);
+                            gfx.drawRegion(tileFaceImage, opponentSeat.tiles[opponentCursor].rank * 16, opponentSeat.tiles[opponentCursor].suit * 17, 16, 17, Sprite.TRANS_NONE, 235 - (opponentCursor + 1) * 16, 47, 20);
                         } else {
-                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 46, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 235 - opponentSeat.tileCount * 16 - 5 - 16, 46, 20);
                             if (opponentSeat.lastTile != null) {
-                                gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
+                                gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, Sprite.TRANS_NONE, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
                             }
                         }
                     } else {
@@ -602,12 +603,12 @@ private void releaseResources() {
                             // tile starts 20 px left of it and moves right 10 px per frame. With
                             // opponentDiscardCount 3 the slot is x 166, so the tile starts at 146
                             // at opponentDiscardFrame 5 and arrives at opponentDiscardFrame 7.
-                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentDiscardFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
-                            gfx.drawRegion(tileFaceImage, opponentSeat.tiles[opponentCursor].rank * 16, opponentSeat.tiles[opponentCursor].suit * 17, 16, 17, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentDiscardFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentDiscardFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
+                            gfx.drawRegion(tileFaceImage, opponentSeat.tiles[opponentCursor].rank * 16, opponentSeat.tiles[opponentCursor].suit * 17, 16, 17, Sprite.TRANS_NONE, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentDiscardFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
                         } else {
-                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentDiscardFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentDiscardFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
                             if (opponentSeat.lastTile != null) {
-                                gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentDiscardFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
+                                gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, Sprite.TRANS_NONE, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentDiscardFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
                             }
                         }
                     }
@@ -615,19 +616,19 @@ private void releaseResources() {
                 if (actionState == 23 && phase == 1) {
                     if (opponentRiichiFrame < 5) {
                         if (opponentCursor != opponentSeat.tileCount) {
-                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (opponentCursor + 1) * 16, 46, 20);
-                            gfx.drawRegion(tileFaceImage, opponentSeat.tiles[opponentCursor].rank * 16, opponentSeat.tiles[opponentCursor].suit * 17, 16, 17, 0, 235 - (opponentCursor + 1) * 16, 47, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 235 - (opponentCursor + 1) * 16, 46, 20);
+                            gfx.drawRegion(tileFaceImage, opponentSeat.tiles[opponentCursor].rank * 16, opponentSeat.tiles[opponentCursor].suit * 17, 16, 17, Sprite.TRANS_NONE, 235 - (opponentCursor + 1) * 16, 47, 20);
                         } else {
-                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 46, 20);
-                            gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 235 - opponentSeat.tileCount * 16 - 5 - 16, 46, 20);
+                            gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, Sprite.TRANS_NONE, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
                         }
                     } else {
                         if (opponentCursor != opponentSeat.tileCount) {
-                            // Opponent counterpart of the sideways landing, using transform 5 to
-                            // match the opponent's sideways discards.
-                            gfx.drawRegion(tileFaceImage, opponentSeat.tiles[opponentCursor].rank * 16, opponentSeat.tiles[opponentCursor].suit * 17, 16, 17, 5, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentRiichiFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
+                            // Opponent counterpart of the sideways landing, using
+                            // Sprite.TRANS_ROT90 to match the opponent's sideways discards.
+                            gfx.drawRegion(tileFaceImage, opponentSeat.tiles[opponentCursor].rank * 16, opponentSeat.tiles[opponentCursor].suit * 17, 16, 17, Sprite.TRANS_ROT90, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentRiichiFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
                         } else {
-                            gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 5, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentRiichiFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
+                            gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, Sprite.TRANS_ROT90, -gameData.opponentDiscardCount % 8 * 16 + 214 - 20 + (opponentRiichiFrame - 5) * 10, -gameData.opponentDiscardCount / 8 * 19 + 105, 20);
                         }
                     }
                 }
@@ -639,22 +640,21 @@ private void releaseResources() {
                     // opponent's rows run right to left.
                     if (gameData.opponentRiichiDiscard != -1 && i > gameData.opponentRiichiDiscard && i < (gameData.opponentRiichiDiscard / 8 + 1) * 8) {
                         if (gameData.opponentDiscardClaimed[i]) {
-                            gfx.drawRegion(tileBackImage, 48, 0, 16, 25, 0, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
+                            gfx.drawRegion(tileBackImage, 48, 0, 16, 25, Sprite.TRANS_NONE, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
                         } else {
-                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
-                            gfx.drawRegion(tileFaceImage, gameData.opponentDiscards[i].rank * 16, gameData.opponentDiscards[i].suit * 17, 16, 17, 0, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
+                            gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
+                            gfx.drawRegion(tileFaceImage, gameData.opponentDiscards[i].rank * 16, gameData.opponentDiscards[i].suit * 17, 16, 17, Sprite.TRANS_NONE, 214 - i % 8 * 16 - 9, 105 - i / 8 * 19, 20);
                         }
                     } else if (gameData.opponentRiichiDiscard != -1 && i == gameData.opponentRiichiDiscard) {
-                        // 205 is 214 - 9. The face uses transform 5 (Sprite.TRANS_ROT90), the
-                        // opposite turn to the player's sideways tile, since this row is seen from
-                        // the other side.
+                        // 205 is 214 - 9. The face uses Sprite.TRANS_ROT90, the opposite turn to
+                        // the player's sideways tile, since this row is seen from the other side.
                         gfx.drawImage(hengpaiImage, 205 - i % 8 * 16, 105 - i / 8 * 19, 20);
-                        gfx.drawRegion(tileFaceImage, gameData.opponentDiscards[i].rank * 16, gameData.opponentDiscards[i].suit * 17, 16, 17, 5, 209 - i % 8 * 16, 105 - i / 8 * 19, 20);
+                        gfx.drawRegion(tileFaceImage, gameData.opponentDiscards[i].rank * 16, gameData.opponentDiscards[i].suit * 17, 16, 17, Sprite.TRANS_ROT90, 209 - i % 8 * 16, 105 - i / 8 * 19, 20);
                     } else if (gameData.opponentDiscardClaimed[i]) {
-                        gfx.drawRegion(tileBackImage, 48, 0, 16, 25, 0, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
+                        gfx.drawRegion(tileBackImage, 48, 0, 16, 25, Sprite.TRANS_NONE, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
                     } else {
-                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
-                        gfx.drawRegion(tileFaceImage, gameData.opponentDiscards[i].rank * 16, gameData.opponentDiscards[i].suit * 17, 16, 17, 0, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
+                        gfx.drawRegion(tileFaceImage, gameData.opponentDiscards[i].rank * 16, gameData.opponentDiscards[i].suit * 17, 16, 17, Sprite.TRANS_NONE, 214 - i % 8 * 16, 105 - i / 8 * 19, 20);
                     }
                 }
                 // Draw animation. The top wall tile, wall[wallCount - 1], drops 4 px per
@@ -662,56 +662,56 @@ private void releaseResources() {
                 // keeps the index from becoming -1 on an empty wall.
                 if (actionState == 6 && phase == 0) {
                     if (gameData.wallCount > 0) {
-                        gfx.drawRegion(tileBackImage, 0, 0, 16, 25, 0, 5 + playerSeat.tileCount * 16 + 5, 252 + playerDrawFrame * 4, 20);
-                        gfx.drawRegion(tileFaceImage, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 5 + playerSeat.tileCount * 16 + 5, 258 + playerDrawFrame * 4, 20);
+                        gfx.drawRegion(tileBackImage, 0, 0, 16, 25, Sprite.TRANS_NONE, 5 + playerSeat.tileCount * 16 + 5, 252 + playerDrawFrame * 4, 20);
+                        gfx.drawRegion(tileFaceImage, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + playerSeat.tileCount * 16 + 5, 258 + playerDrawFrame * 4, 20);
                     }
                 } else if (actionState == 6 && phase == 1 && (playerSeat.lastTile == null || playerSeat.lastTile.suit == -1)) {
                     if (gameData.wallCount > 0) {
-                        gfx.drawRegion(tileBackImage, 0, 0, 16, 25, 0, 5 + playerSeat.tileCount * 16 + 5, 260, 20);
-                        gfx.drawRegion(tileFaceImage, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 5 + playerSeat.tileCount * 16 + 5, 266, 20);
+                        gfx.drawRegion(tileBackImage, 0, 0, 16, 25, Sprite.TRANS_NONE, 5 + playerSeat.tileCount * 16 + 5, 260, 20);
+                        gfx.drawRegion(tileFaceImage, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + playerSeat.tileCount * 16 + 5, 266, 20);
                     }
                 } else if (playerSeat.hasWon) {
                     if (playerSeat.lastTile != null && playerSeat.lastTile.suit != -1) {
-                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + playerSeat.tileCount * 16 + 5, 260, 20);
-                        gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, 0, 5 + playerSeat.tileCount * 16 + 5, 261, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 5 + playerSeat.tileCount * 16 + 5, 260, 20);
+                        gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + playerSeat.tileCount * 16 + 5, 261, 20);
                     }
                 } else if ((actionState != 5 && (actionState != 22 || phase != 1)) || playerCursor != playerSeat.tileCount || (playerSeat.tileCount == playerCursor && actionState == 5 && phase == 1) || (playerSeat.tileCount == playerCursor && actionState == 22 && phase == 1)) {
                     if (playerSeat.lastTile != null && playerSeat.lastTile.suit != -1) {
                         if ((playerSeat.tileCount != playerCursor || actionState != 5 || phase != 1) && (playerSeat.tileCount != playerCursor || actionState != 22 || phase != 1)) {
-                            gfx.drawRegion(tileBackImage, 0, 0, 16, 25, 0, 5 + playerSeat.tileCount * 16 + 5, 260, 20);
+                            gfx.drawRegion(tileBackImage, 0, 0, 16, 25, Sprite.TRANS_NONE, 5 + playerSeat.tileCount * 16 + 5, 260, 20);
                         }
                         if (playerSeat.lastTile != null && playerSeat.lastTile.rank != -1 && playerSeat.lastTile.suit != -1) {
                             if ((playerSeat.tileCount != playerCursor || actionState != 5 || phase != 1) && (playerSeat.tileCount != playerCursor || actionState != 22 || phase != 1)) {
-                                gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, 0, 5 + playerSeat.tileCount * 16 + 5, 266, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + playerSeat.tileCount * 16 + 5, 266, 20);
                             }
                         }
                     }
                 } else {
-                    gfx.drawRegion(tileBackImage, 0, 0, 16, 25, 0, 5 + playerSeat.tileCount * 16 + 5, 254, 20);
-                    gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, 0, 5 + playerSeat.tileCount * 16 + 5, 260, 20);
+                    gfx.drawRegion(tileBackImage, 0, 0, 16, 25, Sprite.TRANS_NONE, 5 + playerSeat.tileCount * 16 + 5, 254, 20);
+                    gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + playerSeat.tileCount * 16 + 5, 260, 20);
                 }
                 if (actionState == 2 && phase == 0) {
                     for (i = 0; i < 13; ++i) {
                         if (dealFrame >= i * 1) {
                             if (i * 1 <= dealFrame && dealFrame < (i + 1) * 1) {
-                                gfx.drawRegion(tileBackImage, 16, 0, 16, 25, 0, 235 - (i + 1) * 16, 38 + dealFrame % 1, 20);
+                                gfx.drawRegion(tileBackImage, 16, 0, 16, 25, Sprite.TRANS_NONE, 235 - (i + 1) * 16, 38 + dealFrame % 1, 20);
                             } else if (dealFrame >= (i + 1) * 1) {
-                                gfx.drawRegion(tileBackImage, 16, 0, 16, 25, 0, 235 - (i + 1) * 16, 40, 20);
+                                gfx.drawRegion(tileBackImage, 16, 0, 16, 25, Sprite.TRANS_NONE, 235 - (i + 1) * 16, 40, 20);
                             }
                         }
                     }
                 } else if (opponentSeat.hasWon) {
                     // The opponent's revealed hand shows every face at y 40.
                     for (i = 0; i < opponentSeat.tileCount; ++i) {
-                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (i + 1) * 16, 40, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 235 - (i + 1) * 16, 40, 20);
                     }
                     for (i = 0; i < opponentSeat.tileCount; ++i) {
-                        gfx.drawRegion(tileFaceImage, opponentSeat.tiles[i].rank * 16, opponentSeat.tiles[i].suit * 17, 16, 17, 0, 235 - (i + 1) * 16, 40, 20);
+                        gfx.drawRegion(tileFaceImage, opponentSeat.tiles[i].rank * 16, opponentSeat.tiles[i].suit * 17, 16, 17, Sprite.TRANS_NONE, 235 - (i + 1) * 16, 40, 20);
                     }
                 } else {
                     for (i = 0; i < opponentSeat.tileCount; ++i) {
                         if ((i != opponentCursor || actionState != 10 || phase != 1) && (i != opponentCursor || actionState != 23 || phase != 1)) {
-                            gfx.drawRegion(tileBackImage, 16, 0, 16, 25, 0, 235 - (i + 1) * 16, 40, 20);
+                            gfx.drawRegion(tileBackImage, 16, 0, 16, 25, Sprite.TRANS_NONE, 235 - (i + 1) * 16, 40, 20);
                         }
                     }
                     // The opponent's faces are hidden unless CardConfig.opponentRevealed is set.
@@ -719,7 +719,7 @@ private void releaseResources() {
                     if (CardConfig.opponentRevealed) {
                         for (i = 0; i < opponentSeat.tileCount; ++i) {
                             if ((i != opponentCursor || actionState != 10 || phase != 1) && (i != opponentCursor || actionState != 23 || phase != 1)) {
-                                gfx.drawRegion(tileFaceImage, opponentSeat.tiles[i].rank * 16, opponentSeat.tiles[i].suit * 17, 16, 17, 0, 235 - (i + 1) * 16, 47, 20);
+                                gfx.drawRegion(tileFaceImage, opponentSeat.tiles[i].rank * 16, opponentSeat.tiles[i].suit * 17, 16, 17, Sprite.TRANS_NONE, 235 - (i + 1) * 16, 47, 20);
                             }
                         }
                     }
@@ -727,30 +727,30 @@ private void releaseResources() {
 
                 if (opponentSeat.hasWon) {
                     if (opponentSeat.lastTile != null && opponentSeat.lastTile.suit != -1) {
-                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
-                        gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
+                        gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, Sprite.TRANS_NONE, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
                     }
                 } else if (actionState == 9 && phase == 0) {
                     if (gameData.wallCount > 0) {
-                        gfx.drawRegion(tileBackImage, 16, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 32 + opponentDrawFrame * 4, 20);
+                        gfx.drawRegion(tileBackImage, 16, 0, 16, 25, Sprite.TRANS_NONE, 235 - opponentSeat.tileCount * 16 - 5 - 16, 32 + opponentDrawFrame * 4, 20);
                         if (CardConfig.opponentRevealed) {
-                            gfx.drawRegion(tileFaceImage, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 32 + opponentDrawFrame * 4 + 7, 20);
+                            gfx.drawRegion(tileFaceImage, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, Sprite.TRANS_NONE, 235 - opponentSeat.tileCount * 16 - 5 - 16, 32 + opponentDrawFrame * 4 + 7, 20);
                         }
                     }
                 } else if (actionState == 9 && phase == 1 && (opponentSeat.lastTile == null || opponentSeat.lastTile.suit == -1)) {
                     if (gameData.wallCount > 0) {
-                        gfx.drawRegion(tileBackImage, 16, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
+                        gfx.drawRegion(tileBackImage, 16, 0, 16, 25, Sprite.TRANS_NONE, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
                         if (CardConfig.opponentRevealed) {
-                            gfx.drawRegion(tileFaceImage, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
+                            gfx.drawRegion(tileFaceImage, gameData.wall[gameData.wallCount - 1].rank * 16, gameData.wall[gameData.wallCount - 1].suit * 17, 16, 17, Sprite.TRANS_NONE, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
                         }
                     }
                 } else if (opponentSeat.lastTile != null && opponentSeat.lastTile.suit != -1) {
                     if ((opponentSeat.tileCount != opponentCursor || actionState != 10 || phase != 1) && (opponentSeat.tileCount != opponentCursor || actionState != 23 || phase != 1)) {
-                        gfx.drawRegion(tileBackImage, 16, 0, 16, 25, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
+                        gfx.drawRegion(tileBackImage, 16, 0, 16, 25, Sprite.TRANS_NONE, 235 - opponentSeat.tileCount * 16 - 5 - 16, 40, 20);
                     }
                     if (CardConfig.opponentRevealed && opponentSeat.lastTile != null && opponentSeat.lastTile.rank != -1 && opponentSeat.lastTile.suit != -1) {
                         if ((opponentSeat.tileCount != opponentCursor || actionState != 10 || phase != 1) && (opponentSeat.tileCount != opponentCursor || actionState != 23 || phase != 1)) {
-                            gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, 0, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
+                            gfx.drawRegion(tileFaceImage, opponentSeat.lastTile.rank * 16, opponentSeat.lastTile.suit * 17, 16, 17, Sprite.TRANS_NONE, 235 - opponentSeat.tileCount * 16 - 5 - 16, 47, 20);
                         }
                     }
                 }
@@ -813,27 +813,27 @@ private void releaseResources() {
                     if (playerSeat.waitCounts[playerCursor] % 2 == 0) {
                         for (i = 0; i < playerSeat.waitCounts[playerCursor]; ++i) {
                             if (5 + playerCursor * 16 + 8 + (0 - playerSeat.waitCounts[playerCursor] / 2) * 16 < 0) {
-                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, -3 + playerCursor * 16 + 8 + i * 16, 230, 20);
-                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, 0, -3 + playerCursor * 16 + 8 + i * 16, 231, 20);
+                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, -3 + playerCursor * 16 + 8 + i * 16, 230, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, Sprite.TRANS_NONE, -3 + playerCursor * 16 + 8 + i * 16, 231, 20);
                             } else if (5 + playerCursor * 16 + 8 + (playerSeat.waitCounts[playerCursor] - playerSeat.waitCounts[playerCursor] / 2) * 16 > 240) {
-                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + playerCursor * 16 + 8 + (i - playerSeat.waitCounts[playerCursor]) * 16, 230, 20);
-                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, 0, 5 + playerCursor * 16 + 8 + (i - playerSeat.waitCounts[playerCursor]) * 16, 231, 20);
+                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 5 + playerCursor * 16 + 8 + (i - playerSeat.waitCounts[playerCursor]) * 16, 230, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + playerCursor * 16 + 8 + (i - playerSeat.waitCounts[playerCursor]) * 16, 231, 20);
                             } else {
-                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + playerCursor * 16 + 8 + (i - playerSeat.waitCounts[playerCursor] / 2) * 16, 230, 20);
-                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, 0, 5 + playerCursor * 16 + 8 + (i - playerSeat.waitCounts[playerCursor] / 2) * 16, 231, 20);
+                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 5 + playerCursor * 16 + 8 + (i - playerSeat.waitCounts[playerCursor] / 2) * 16, 230, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + playerCursor * 16 + 8 + (i - playerSeat.waitCounts[playerCursor] / 2) * 16, 231, 20);
                             }
                         }
                     } else {
                         for (i = 0; i < playerSeat.waitCounts[playerCursor]; ++i) {
                             if (5 + playerCursor * 16 + (0 - playerSeat.waitCounts[playerCursor] / 2) * 16 < 0) {
-                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + playerCursor * 16 + i * 16, 230, 20);
-                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, 0, 5 + playerCursor * 16 + i * 16, 231, 20);
+                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 5 + playerCursor * 16 + i * 16, 230, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + playerCursor * 16 + i * 16, 231, 20);
                             } else if (5 + playerCursor * 16 + (playerSeat.waitCounts[playerCursor] - playerSeat.waitCounts[playerCursor] / 2) * 16 > 240) {
-                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 21 + playerCursor * 16 + (i - playerSeat.waitCounts[playerCursor]) * 16, 230, 20);
-                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, 0, 21 + playerCursor * 16 + (i - playerSeat.waitCounts[playerCursor]) * 16, 231, 20);
+                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 21 + playerCursor * 16 + (i - playerSeat.waitCounts[playerCursor]) * 16, 230, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, Sprite.TRANS_NONE, 21 + playerCursor * 16 + (i - playerSeat.waitCounts[playerCursor]) * 16, 231, 20);
                             } else {
-                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + playerCursor * 16 + (i - playerSeat.waitCounts[playerCursor] / 2) * 16, 230, 20);
-                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, 0, 5 + playerCursor * 16 + (i - playerSeat.waitCounts[playerCursor] / 2) * 16, 231, 20);
+                                gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 5 + playerCursor * 16 + (i - playerSeat.waitCounts[playerCursor] / 2) * 16, 230, 20);
+                                gfx.drawRegion(tileFaceImage, playerSeat.waits[playerCursor][i].rank * 16, playerSeat.waits[playerCursor][i].suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + playerCursor * 16 + (i - playerSeat.waitCounts[playerCursor] / 2) * 16, 231, 20);
                             }
                         }
                     }
@@ -845,22 +845,22 @@ private void releaseResources() {
                 if (actionState == 4) {
                     gfx.drawImage(buttonBar, 88, 216, 20);
                     if (playerCanTing) {
-                        gfx.drawRegion(menu1CanUseImage, 0, 0, 32, 17, 0, 90, 220, 20);
+                        gfx.drawRegion(menu1CanUseImage, 0, 0, 32, 17, Sprite.TRANS_NONE, 90, 220, 20);
                     } else {
-                        gfx.drawRegion(menu1UnUseImage, 0, 0, 32, 17, 0, 90, 220, 20);
+                        gfx.drawRegion(menu1UnUseImage, 0, 0, 32, 17, Sprite.TRANS_NONE, 90, 220, 20);
                     }
                     if (playerCanKong) {
-                        gfx.drawRegion(menu1CanUseImage, 0, 17, 32, 17, 0, 125, 220, 20);
+                        gfx.drawRegion(menu1CanUseImage, 0, 17, 32, 17, Sprite.TRANS_NONE, 125, 220, 20);
                     } else {
-                        gfx.drawRegion(menu1UnUseImage, 0, 17, 32, 17, 0, 125, 220, 20);
+                        gfx.drawRegion(menu1UnUseImage, 0, 17, 32, 17, Sprite.TRANS_NONE, 125, 220, 20);
                     }
                     if (playerCanWin) {
-                        gfx.drawRegion(menu1CanUseImage, 0, 34, 32, 17, 0, 160, 220, 20);
+                        gfx.drawRegion(menu1CanUseImage, 0, 34, 32, 17, Sprite.TRANS_NONE, 160, 220, 20);
                     } else {
-                        gfx.drawRegion(menu1UnUseImage, 0, 34, 32, 17, 0, 160, 220, 20);
+                        gfx.drawRegion(menu1UnUseImage, 0, 34, 32, 17, Sprite.TRANS_NONE, 160, 220, 20);
                     }
-                    gfx.drawRegion(menu1CanUseImage, 0, 51, 32, 17, 0, 195, 220, 20);
-                    gfx.drawRegion(menu1SelectImage, 0, choiceIndex * 20, 34, 20, 0, 89 + 35 * choiceIndex, 218, 20);
+                    gfx.drawRegion(menu1CanUseImage, 0, 51, 32, 17, Sprite.TRANS_NONE, 195, 220, 20);
+                    gfx.drawRegion(menu1SelectImage, 0, choiceIndex * 20, 34, 20, Sprite.TRANS_NONE, 89 + 35 * choiceIndex, 218, 20);
                 }
 
                 // Action bar for state 8. Its five buttons are 25 px apart, and the fifth always
@@ -868,27 +868,27 @@ private void releaseResources() {
                 if (actionState == 8) {
                     gfx.drawImage(buttonBar, 88, 216, 20);
                     if (playerCanChi) {
-                        gfx.drawRegion(menu2CanUseImage, 0, 0, 32, 17, 0, 90, 220, 20);
+                        gfx.drawRegion(menu2CanUseImage, 0, 0, 32, 17, Sprite.TRANS_NONE, 90, 220, 20);
                     } else {
-                        gfx.drawRegion(menu2UnUseImage, 0, 0, 32, 17, 0, 90, 220, 20);
+                        gfx.drawRegion(menu2UnUseImage, 0, 0, 32, 17, Sprite.TRANS_NONE, 90, 220, 20);
                     }
                     if (playerCanPeng) {
-                        gfx.drawRegion(menu2CanUseImage, 0, 17, 32, 17, 0, 115, 220, 20);
+                        gfx.drawRegion(menu2CanUseImage, 0, 17, 32, 17, Sprite.TRANS_NONE, 115, 220, 20);
                     } else {
-                        gfx.drawRegion(menu2UnUseImage, 0, 17, 32, 17, 0, 115, 220, 20);
+                        gfx.drawRegion(menu2UnUseImage, 0, 17, 32, 17, Sprite.TRANS_NONE, 115, 220, 20);
                     }
                     if (playerCanClaimKong) {
-                        gfx.drawRegion(menu2CanUseImage, 0, 34, 32, 17, 0, 140, 220, 20);
+                        gfx.drawRegion(menu2CanUseImage, 0, 34, 32, 17, Sprite.TRANS_NONE, 140, 220, 20);
                     } else {
-                        gfx.drawRegion(menu2UnUseImage, 0, 34, 32, 17, 0, 140, 220, 20);
+                        gfx.drawRegion(menu2UnUseImage, 0, 34, 32, 17, Sprite.TRANS_NONE, 140, 220, 20);
                     }
                     if (playerCanWinOnDiscard) {
-                        gfx.drawRegion(menu2CanUseImage, 0, 51, 32, 17, 0, 165, 220, 20);
+                        gfx.drawRegion(menu2CanUseImage, 0, 51, 32, 17, Sprite.TRANS_NONE, 165, 220, 20);
                     } else {
-                        gfx.drawRegion(menu2UnUseImage, 0, 51, 32, 17, 0, 165, 220, 20);
+                        gfx.drawRegion(menu2UnUseImage, 0, 51, 32, 17, Sprite.TRANS_NONE, 165, 220, 20);
                     }
-                    gfx.drawRegion(menu2CanUseImage, 0, 68, 32, 17, 0, 190, 220, 20);
-                    gfx.drawRegion(menu2SelectImage, 0, actionIndex * 20, 34, 20, 0, 89 + 25 * actionIndex, 218, 20);
+                    gfx.drawRegion(menu2CanUseImage, 0, 68, 32, 17, Sprite.TRANS_NONE, 190, 220, 20);
+                    gfx.drawRegion(menu2SelectImage, 0, actionIndex * 20, 34, 20, Sprite.TRANS_NONE, 89 + 25 * actionIndex, 218, 20);
                 }
 
                 // Melds start after the drawn-tile slot, at 5 + (tileCount + 1) * 16 + 5 + 1. Each
@@ -896,76 +896,76 @@ private void releaseResources() {
                 // then kongs. With tileCount 7 the first meld is at x 139 and the second at 188.
                 for (i = 0; i < playerSeat.openChowCount; ++i) {
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + j * 16 + i * 49, 260, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + j * 16 + i * 49, 260, 20);
                     }
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(tileFaceImage, playerSeat.openChows[i * 3 + j].rank * 16, playerSeat.openChows[i * 3 + j].suit * 17, 16, 17, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + j * 16 + i * 49, 260, 20);
+                        gfx.drawRegion(tileFaceImage, playerSeat.openChows[i * 3 + j].rank * 16, playerSeat.openChows[i * 3 + j].suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + j * 16 + i * 49, 260, 20);
                     }
                 }
 
                 for (i = 0; i < playerSeat.openPungCount; ++i) {
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + j * 16 + playerSeat.openChowCount * 49 + i * 49, 260, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + j * 16 + playerSeat.openChowCount * 49 + i * 49, 260, 20);
                     }
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(tileFaceImage, playerSeat.openPungs[i * 3 + j].rank * 16, playerSeat.openPungs[i * 3 + j].suit * 17, 16, 17, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + j * 16 + playerSeat.openChowCount * 49 + i * 49, 260, 20);
+                        gfx.drawRegion(tileFaceImage, playerSeat.openPungs[i * 3 + j].rank * 16, playerSeat.openPungs[i * 3 + j].suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + j * 16 + playerSeat.openChowCount * 49 + i * 49, 260, 20);
                     }
                 }
                 // A kong takes three columns. A second frame in the middle column, 6 px higher at
                 // y 254, stands for the fourth tile. Every face is taken from openKongs[i * 4]
                 // because the four tiles are alike.
                 for (i = 0; i < playerSeat.openKongCount; ++i) {
-                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 0 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 260, 20);
-                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 16 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 260, 20);
-                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 16 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 254, 20);
-                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 32 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 260, 20);
-                    gfx.drawRegion(tileFaceImage, playerSeat.openKongs[i * 4].rank * 16, playerSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 0 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 260, 20);
-                    gfx.drawRegion(tileFaceImage, playerSeat.openKongs[i * 4].rank * 16, playerSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 16 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 254, 20);
-                    gfx.drawRegion(tileFaceImage, playerSeat.openKongs[i * 4].rank * 16, playerSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 32 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 0 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 16 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 16 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 254, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 32 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(tileFaceImage, playerSeat.openKongs[i * 4].rank * 16, playerSeat.openKongs[i * 4].suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 0 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(tileFaceImage, playerSeat.openKongs[i * 4].rank * 16, playerSeat.openKongs[i * 4].suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 16 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 254, 20);
+                    gfx.drawRegion(tileFaceImage, playerSeat.openKongs[i * 4].rank * 16, playerSeat.openKongs[i * 4].suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 32 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + i * 49, 260, 20);
                 }
 
                 // A concealed kong shows its two outer columns face up. The middle column and its
                 // stacked frame use the x 48 back frame with no face over it.
                 for (i = 0; i < playerSeat.concealedKongCount; ++i) {
-                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 0 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 65 + i * 49, 260, 20);
-                    gfx.drawRegion(tileBackImage, 48, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 16 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 65 + i * 49, 260, 20);
-                    gfx.drawRegion(tileBackImage, 48, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 16 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 65 + i * 49, 254, 20);
-                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 32 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 65 + i * 49, 260, 20);
-                    gfx.drawRegion(tileFaceImage, playerSeat.concealedKongs[i * 4].rank * 16, playerSeat.concealedKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 0 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 49 + i * 49, 260, 20);
-                    gfx.drawRegion(tileFaceImage, playerSeat.concealedKongs[i * 4].rank * 16, playerSeat.concealedKongs[i * 4].suit * 17, 16, 17, 0, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 32 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 0 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 65 + i * 49, 260, 20);
+                    gfx.drawRegion(tileBackImage, 48, 0, 16, 25, Sprite.TRANS_NONE, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 16 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 65 + i * 49, 260, 20);
+                    gfx.drawRegion(tileBackImage, 48, 0, 16, 25, Sprite.TRANS_NONE, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 16 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 65 + i * 49, 254, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 32 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 65 + i * 49, 260, 20);
+                    gfx.drawRegion(tileFaceImage, playerSeat.concealedKongs[i * 4].rank * 16, playerSeat.concealedKongs[i * 4].suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 0 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 49 + i * 49, 260, 20);
+                    gfx.drawRegion(tileFaceImage, playerSeat.concealedKongs[i * 4].rank * 16, playerSeat.concealedKongs[i * 4].suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + (playerSeat.tileCount + 1) * 16 + 5 + 1 + 32 + playerSeat.openChowCount * 49 + playerSeat.openPungCount * 49 + playerSeat.openKongCount * 49 + i * 49, 260, 20);
                 }
 
                 // The opponent's melds run leftward from 235 - (tileCount + 2) * 16 - 6, mirroring
                 // the player's.
                 for (i = 0; i < opponentSeat.openChowCount; ++i) {
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - i * 49, 40, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - i * 49, 40, 20);
                     }
                     for (j = 0; j < 3; ++j) {
                         // The index 2 - j reverses the order because x falls as j rises. The chow
                         // therefore reads 0, 1, 2 from left to right, like the player's. Pungs
                         // skip this because their three tiles match.
-                        gfx.drawRegion(tileFaceImage, opponentSeat.openChows[i * 3 + 2 - j].rank * 16, opponentSeat.openChows[i * 3 + 2 - j].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - i * 49, 40, 20);
+                        gfx.drawRegion(tileFaceImage, opponentSeat.openChows[i * 3 + 2 - j].rank * 16, opponentSeat.openChows[i * 3 + 2 - j].suit * 17, 16, 17, Sprite.TRANS_NONE, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - i * 49, 40, 20);
                     }
                 }
 
                 for (i = 0; i < opponentSeat.openPungCount; ++i) {
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - opponentSeat.openChowCount * 49 - i * 49, 40, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - opponentSeat.openChowCount * 49 - i * 49, 40, 20);
                     }
                     for (j = 0; j < 3; ++j) {
-                        gfx.drawRegion(tileFaceImage, opponentSeat.openPungs[i * 3 + j].rank * 16, opponentSeat.openPungs[i * 3 + j].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - opponentSeat.openChowCount * 49 - i * 49, 40, 20);
+                        gfx.drawRegion(tileFaceImage, opponentSeat.openPungs[i * 3 + j].rank * 16, opponentSeat.openPungs[i * 3 + j].suit * 17, 16, 17, Sprite.TRANS_NONE, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - j * 16 - opponentSeat.openChowCount * 49 - i * 49, 40, 20);
                     }
                 }
 
                 for (i = 0; i < opponentSeat.openKongCount; ++i) {
-                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 0 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
-                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
-                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 34, 20);
-                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 32 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
-                    gfx.drawRegion(tileFaceImage, opponentSeat.openKongs[i * 4].rank * 16, opponentSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 0 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
-                    gfx.drawRegion(tileFaceImage, opponentSeat.openKongs[i * 4].rank * 16, opponentSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 34, 20);
-                    gfx.drawRegion(tileFaceImage, opponentSeat.openKongs[i * 4].rank * 16, opponentSeat.openKongs[i * 4].suit * 17, 16, 17, 0, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 32 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 0 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 34, 20);
+                    gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 32 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(tileFaceImage, opponentSeat.openKongs[i * 4].rank * 16, opponentSeat.openKongs[i * 4].suit * 17, 16, 17, Sprite.TRANS_NONE, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 0 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
+                    gfx.drawRegion(tileFaceImage, opponentSeat.openKongs[i * 4].rank * 16, opponentSeat.openKongs[i * 4].suit * 17, 16, 17, Sprite.TRANS_NONE, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 16 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 34, 20);
+                    gfx.drawRegion(tileFaceImage, opponentSeat.openKongs[i * 4].rank * 16, opponentSeat.openKongs[i * 4].suit * 17, 16, 17, Sprite.TRANS_NONE, 235 - (opponentSeat.tileCount + 2) * 16 - 5 - 1 - 32 - opponentSeat.openChowCount * 49 - opponentSeat.openPungCount * 49 - i * 49, 40, 20);
                 }
 
                 // Ten indicator slots, five per row. Unflagged slots are drawn first as blank
@@ -973,13 +973,13 @@ private void releaseResources() {
                 // neighbours.
                 for (i = 9; i >= 0; --i) {
                     if (!gameData.doraRevealed[i]) {
-                        gfx.drawRegion(tileBackImage, 48, 0, 16, 25, 0, 5 + (i % 5) * 16, 80 + (i / 5) * 6, 20);
+                        gfx.drawRegion(tileBackImage, 48, 0, 16, 25, Sprite.TRANS_NONE, 5 + (i % 5) * 16, 80 + (i / 5) * 6, 20);
                     }
                 }
                 for (i = 0; i < 10; ++i) {
                     if (gameData.doraRevealed[i]) {
-                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, 0, 5 + (i % 5) * 16, 80 + (i / 5) * 17, 20);
-                        gfx.drawRegion(tileFaceImage, gameData.doraIndicators[i].rank * 16, gameData.doraIndicators[i].suit * 17, 16, 17, 0, 5 + (i % 5) * 16, 80 + (i / 5) * 18, 20);
+                        gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 5 + (i % 5) * 16, 80 + (i / 5) * 17, 20);
+                        gfx.drawRegion(tileFaceImage, gameData.doraIndicators[i].rank * 16, gameData.doraIndicators[i].suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + (i % 5) * 16, 80 + (i / 5) * 18, 20);
                     }
                 }
 
