@@ -452,10 +452,10 @@ private void releaseResources() {
                 // Deal animation. Tile i appears once dealFrame reaches i, so one tile is added per
                 // tick. The * 1 and % 1 leave dealFrame % 1 always 0. The tile being dealt
                 // therefore sits at y 258 (face 264), 2 px above the tiles already dealt at 260
-                // (266). The loop runs a fixed 13 regardless of tileCount, so tiles[0..12] must be
-                // non-null here.
+                // (266). The loop covers every slot of tiles regardless of tileCount, so
+                // tiles[0..12] must be non-null here.
                 if (actionState == 2 && phase == 0) {
-                    for (i = 0; i < 13; ++i) {
+                    for (i = 0; i < playerSeat.tiles.length; ++i) {
                         if (dealFrame >= i * 1) {
                             if (i * 1 <= dealFrame && dealFrame < (i + 1) * 1) {
                                 // 绘制相应麻将牌，y 随动画调整
@@ -691,7 +691,7 @@ private void releaseResources() {
                     gfx.drawRegion(tileFaceImage, playerSeat.lastTile.rank * 16, playerSeat.lastTile.suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + playerSeat.tileCount * 16 + 5, 260, 20);
                 }
                 if (actionState == 2 && phase == 0) {
-                    for (i = 0; i < 13; ++i) {
+                    for (i = 0; i < opponentSeat.tiles.length; ++i) {
                         if (dealFrame >= i * 1) {
                             if (i * 1 <= dealFrame && dealFrame < (i + 1) * 1) {
                                 gfx.drawRegion(tileBackImage, 16, 0, 16, 25, Sprite.TRANS_NONE, 235 - (i + 1) * 16, 38 + dealFrame % 1, 20);
@@ -971,12 +971,12 @@ private void releaseResources() {
                 // Ten indicator slots, five per row. Unflagged slots are drawn first as blank
                 // backs. Flagged slots are drawn afterwards, so their faces paint over their
                 // neighbours.
-                for (i = 9; i >= 0; --i) {
+                for (i = gameData.doraRevealed.length - 1; i >= 0; --i) {
                     if (!gameData.doraRevealed[i]) {
                         gfx.drawRegion(tileBackImage, 48, 0, 16, 25, Sprite.TRANS_NONE, 5 + (i % 5) * 16, 80 + (i / 5) * 6, 20);
                     }
                 }
-                for (i = 0; i < 10; ++i) {
+                for (i = 0; i < gameData.doraRevealed.length; ++i) {
                     if (gameData.doraRevealed[i]) {
                         gfx.drawRegion(tileBackImage, 32, 0, 16, 25, Sprite.TRANS_NONE, 5 + (i % 5) * 16, 80 + (i / 5) * 17, 20);
                         gfx.drawRegion(tileFaceImage, gameData.doraIndicators[i].rank * 16, gameData.doraIndicators[i].suit * 17, 16, 17, Sprite.TRANS_NONE, 5 + (i % 5) * 16, 80 + (i / 5) * 18, 20);
