@@ -1633,8 +1633,8 @@ private void releaseResources() {
                 if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
                     KeyInput.isPressed(16416);
                 }
-                // gameData.dealer counts the frames the player's score change is shown, and 20
-                // frames hide it.
+                // gameData.playerDeltaRise counts the frames the player's score change is shown,
+                // and 20 frames hide it.
                 gameData.playerDeltaRise++;
                 if (gameData.playerDeltaRise == 20) {
                     gameData.playerDeltaRise = 0;
@@ -1646,7 +1646,7 @@ private void releaseResources() {
                 if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
                     KeyInput.isPressed(16416);
                 }
-                // gameData.extraCount does the same for the opponent's score change.
+                // gameData.opponentDeltaRise does the same for the opponent's score change.
                 gameData.opponentDeltaRise++;
                 if (gameData.opponentDeltaRise == 20) {
                     gameData.opponentDeltaRise = 0;
@@ -1658,20 +1658,20 @@ private void releaseResources() {
                 if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112)) {
                     KeyInput.isPressed(8256);
                 }
-                // Key 16416 sets count to the target. The branches below then end the animation on
-                // the same frame.
+                // Key 16416 sets playerShownPoints to the target. The branches below then end the
+                // animation on the same frame.
                 if (KeyInput.isPressed(16416)) {
                     YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
                 }
-                // count steps toward exposedTiles each frame, and the step grows with the
-                // remaining gap: up to 2000 moves 100, up to 10000 moves 200, up to 20000 moves
-                // 400, beyond that 800. The step is chosen again every frame, so a gap of 3000
-                // takes 5 frames of 200 and then 20 of 100.
+                // playerShownPoints steps toward playerTargetPoints each frame, and the step
+                // grows with the remaining gap: up to 2000 moves 100, up to 10000 moves 200, up to
+                // 20000 moves 400, beyond that 800. The step is chosen again every frame, so a gap
+                // of 3000 takes 5 frames of 200 and then 20 of 100.
                 if (YakuChecker.playerTargetPoints > YakuChecker.playerShownPoints) {
                     if (YakuChecker.playerTargetPoints - YakuChecker.playerShownPoints <= 2000) {
                         YakuChecker.playerShownPoints += 100;
                         // An overshoot is clamped to the target, and reaching the target ends the
-                        // animation by clearing dealtFlag.
+                        // animation by clearing playerPointsRolling.
                         if (YakuChecker.playerShownPoints >= YakuChecker.playerTargetPoints) {
                             YakuChecker.playerShownPoints = YakuChecker.playerTargetPoints;
                         }
@@ -1754,9 +1754,8 @@ private void releaseResources() {
                 if (KeyInput.isPressed(16416)) {
                     YakuChecker.opponentShownPoints = YakuChecker.opponentTargetPoints;
                 }
-                // The roles are reversed from the player's roll: discardCount is the shown value
-                // and index is the target. This first branch handles a shown value above the
-                // target and counts down.
+                // The branches come in the reverse order of the player's roll: this first branch
+                // handles a shown value above the target and counts down.
                 if (YakuChecker.opponentShownPoints > YakuChecker.opponentTargetPoints) {
                     if (YakuChecker.opponentShownPoints - YakuChecker.opponentTargetPoints <= 2000) {
                         YakuChecker.opponentShownPoints -= 100;
@@ -1869,9 +1868,9 @@ private void releaseResources() {
                     KeyInput.isPressed(16416);
                 }
                 // All CardConfig prompts follow one pattern. A prompt opens only when nothing is
-                // selected, none is pending, and ready is true. handCursor names the prompt, and
-                // discardPending records whether hasAnyCard allowed it. lastDiscard records the
-                // actionState that opened it, and actionState 26 hands updates to
+                // selected, none is pending, and itemsAllowed is true. offeredCard names the
+                // prompt, and promptPending records whether hasAnyCard allowed it. returnState
+                // records the actionState that opened it, and actionState 26 hands updates to
                 // CardConfig.handleInput. The answer comes back in selectedCard, which is set back
                 // to -1 where it is consumed.
                 if (CardConfig.selectedCard == -1 && !CardConfig.promptPending && itemsAllowed) {
@@ -1882,8 +1881,8 @@ private void releaseResources() {
                         actionState = 26;
                     }
                 }
-                // Selections 8 and 24 answer the first prompt. Either one sets isPlaying, which
-                // clears discardPending so dealing can go ahead.
+                // Selections 8 and 24 answer the first prompt. Either one sets revealPromptDone,
+                // which clears promptPending so dealing can go ahead.
                 if (CardConfig.selectedCard == 8) {
                     CardConfig.opponentRevealed = true;
                     CardConfig.selectedCard = -1;
@@ -1895,7 +1894,7 @@ private void releaseResources() {
                 if (CardConfig.revealPromptDone) {
                     CardConfig.promptPending = false;
                 }
-                // A second prompt (handCursor 0) can follow the first. Dealing waits while either
+                // A second prompt (offeredCard 0) can follow the first. Dealing waits while either
                 // one is pending.
                 if (CardConfig.selectedCard == -1 && !CardConfig.promptPending && itemsAllowed) {
                     CardConfig.offeredCard = 0;
@@ -1908,7 +1907,7 @@ private void releaseResources() {
                 // Dealing happens once, on the frame no prompt is pending, and the state moves to
                 // 2 in that same frame.
                 if (!CardConfig.promptPending) {
-                    // initFirstRound runs only for the first hand of a match. currentPlayer
+                    // initFirstRound runs only for the first hand of a match. roundIndex
                     // advances after every hand and is reset to 0 when a match ends.
                     if (gameData.roundIndex == 0) {
                         YakuChecker.initFirstRound(playerSeat, opponentSeat);
@@ -1938,8 +1937,8 @@ private void releaseResources() {
                     if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
                         KeyInput.isPressed(16416);
                     }
-                    // The first draw goes to whichever seat has selfDraw (the dealer), and only
-                    // while the wall holds 36 tiles.
+                    // The first draw goes to whichever seat has dealer set, and only while the
+                    // wall holds 36 tiles.
                     if (playerSeat.dealer && gameData.wallCount == 36) {
                         actionState = 6;
                         phase = 0;
@@ -1968,7 +1967,7 @@ private void releaseResources() {
                 }
                 playerCanKong = YakuChecker.canGang(playerSeat, playerSeat.lastTile);
                 // Selection 11 means the drawn tile came from the exhausted-wall prompt
-                // (poolSlots[0]). That draw may only be won on or passed, so tenpai and kong are
+                // (spareTiles[0]). That draw may only be won on or passed, so tenpai and kong are
                 // withdrawn.
                 if (CardConfig.selectedCard == 11) {
                     playerCanKong = false;
@@ -2054,10 +2053,10 @@ private void releaseResources() {
                                 CardConfig.offeredCard = 13;
                                 CardConfig.promptPending = CardConfig.hasAnyCard();
                                 // The tenpai prompt stays open only if some tile listed in any of
-                                // the player's kongs (groups 0 to windCount) still exists in
-                                // one of three places: poolSlots, the live wall below tileCount,
-                                // or a meldSlots entry whose meldFlags is false. These are the
-                                // same three places the selection-13 swap searches later.
+                                // the player's waits (groups 0 to tileCount) still exists in
+                                // one of three places: spareTiles, the live wall below wallCount,
+                                // or a doraIndicators entry whose doraRevealed is false. These are
+                                // the same three places the selection-13 swap searches later.
                                 boolean found = false;
                                 for (int group = 0; group <= playerSeat.tileCount; group++) {
                                     for (int idx = 0; idx < playerSeat.waitCounts[group]; idx++) {
@@ -2089,13 +2088,13 @@ private void releaseResources() {
                                 if (!found) {
                                     CardConfig.promptPending = false;
                                 }
-                                // The swap writes to wall[tileCount - 2], so with fewer than two
+                                // The swap writes to wall[wallCount - 2], so with fewer than two
                                 // wall tiles the prompt is dropped.
                                 if (gameData.wallCount < 2) {
                                     CardConfig.promptPending = false;
                                 }
                                 if (CardConfig.promptPending) {
-                                    // soundEnabled marks that this prompt came from the tenpai
+                                    // riichiPending marks that this prompt came from the tenpai
                                     // choice. The block after the switch uses it to finish the
                                     // declaration once the prompt returns a selection.
                                     CardConfig.riichiPending = true;
@@ -2105,24 +2104,24 @@ private void releaseResources() {
                             }
                             if (!CardConfig.promptPending) {
                                 playerSeat.riichi = true;
-                                // turnStep works as a pot. Each tenpai declaration adds one, and
+                                // pot counts stakes of 1000. Each tenpai declaration adds one, and
                                 // the declarer pays 1000 when the tenpai discard goes out. An
-                                // exhaustive draw adds one or two. The next hand's winner collects
-                                // turnStep * 1000, and turnStep goes back to 0. Example: the
-                                // player declares (pays 1000, turnStep 1) and then wins, getting
-                                // the 1000 back as the pot.
+                                // exhaustive draw adds up to two. The next hand's winner collects
+                                // pot * 1000, and pot goes back to 0. Example: the player
+                                // declares (pays 1000, pot 1) and then wins, getting the 1000
+                                // back as the pot.
                                 gameData.pot++;
                                 if (gameData.playerDiscardCount == 0) {
-                                    // Declaring before the player's first discard (poolCount 0)
-                                    // sets chow (double riichi).
+                                    // Declaring before the player's first discard
+                                    // (playerDiscardCount 0) sets doubleRiichi.
                                     playerSeat.doubleRiichi = true;
                                 }
                                 playerSeat.ippatsu = true;
                                 gameData.actionShown = true;
                                 gameData.actionByPlayer = true;
-                                // Moves cursorA to the first hand slot whose pairFlags entry is
-                                // true, wrapping from windCount back to 0. At least one entry must
-                                // be true here, or the loop does not end.
+                                // Moves playerCursor to the first hand slot whose tenpaiDiscards
+                                // entry is true, wrapping from tileCount back to 0. At least one
+                                // entry must be true here, or the loop does not end.
                                 while (!playerSeat.tenpaiDiscards[playerCursor]) {
                                     playerCursor++;
                                     if (playerCursor > playerSeat.tileCount) {
@@ -2135,17 +2134,16 @@ private void releaseResources() {
                         case 1: // 暗杠
                             ImageOverlay.show("/gang.png", 1, 120, 160);
                             YakuChecker.declareKong(playerSeat);
-                            // meldFlags marks kongs in its first five entries, and the first free
-                            // one is taken. With all five taken nothing is marked, and the kong
-                            // still goes ahead.
+                            // A kong reveals the first unrevealed one of the first five
+                            // doraRevealed entries. With all five revealed nothing is marked, and
+                            // the kong still goes ahead.
                             for (int slot = 0; slot < 5; slot++) {
                                 if (!gameData.doraRevealed[slot]) {
                                     gameData.doraRevealed[slot] = true;
                                     break;
                                 }
                             }
-                            // pong (the after-kong flag) stays set until the next discard phase
-                            // clears it.
+                            // afterKong stays set until the next discard phase clears it.
                             playerSeat.afterKong = true;
                             gameData.actionShown = true;
                             gameData.actionByPlayer = true;
@@ -2157,25 +2155,25 @@ private void releaseResources() {
                             playerSeat.hasWon = true;
                             this.characterSprite.setFrame(4);
                             if (playerSeat.riichi) {
-                                // For a winner who has declared, each kong mark in entries 0 to 4
-                                // is copied to entry slot + 5. meldFlags therefore needs at least
-                                // ten entries.
+                                // For a winner who has declared, each revealed entry 0 to 4
+                                // also reveals entry slot + 5. doraRevealed therefore needs at
+                                // least ten entries.
                                 for (int slot = 0; slot < 5; slot++) {
                                     if (gameData.doraRevealed[slot]) {
                                         gameData.doraRevealed[slot + 5] = true;
                                     }
                                 }
                             }
-                            // Winning on the last wall tile sets hu (海底捞月).
+                            // Winning on the last wall tile sets lastDrawWin (海底捞月).
                             if (gameData.wallCount == 0) {
                                 playerSeat.lastDrawWin = true;
                             }
-                            // A win before any player discard counts as zimo (天胡) for the dealer
-                            // and gameOver (地胡) otherwise.
+                            // A win before any player discard counts as heavenlyWin (天胡) for the
+                            // dealer and earthlyWin (地胡) otherwise.
                             playerSeat.heavenlyWin = playerSeat.dealer && gameData.playerDiscardCount == 0;
                             playerSeat.earthlyWin = !playerSeat.dealer && gameData.playerDiscardCount == 0;
                             playerSeat.winBySelfDraw = true;
-                            // settleWin and evaluateYaku run before calcFan and calcScore, as at
+                            // settleWin and evaluateYaku run before calcTier and calcScore, as at
                             // every win in this method.
                             YakuChecker.settleWin(playerSeat);
                             YakuChecker.evaluateYaku(playerSeat, gameData);
@@ -2253,7 +2251,7 @@ private void releaseResources() {
                     if (playerSeat.ippatsu) {
                         playerSeat.ippatsu = false;
                     }
-                    // A player who has declared cannot choose. The cursor goes to slot windCount,
+                    // A player who has declared cannot choose. The cursor goes to slot tileCount,
                     // where it is placed after every draw, and that tile is discarded.
                     if (playerSeat.riichi) {
                         // Selection 11 at this point ends the hand as an exhaustive draw, and
@@ -2340,7 +2338,7 @@ private void releaseResources() {
                     }
                     if (gameData.wallCount > 0) {
                         // The top of the wall is the last live index. lastTile refers to that wall
-                        // slot itself, and lowering tileCount keeps it out of every later wall
+                        // slot itself, and lowering wallCount keeps it out of every later wall
                         // scan.
                         playerSeat.lastTile = gameData.wall[gameData.wallCount - 1];
                         gameData.wallCount--;
@@ -2349,7 +2347,7 @@ private void releaseResources() {
                         actionState = 3;
                     } else {
                         // On an empty wall, the exhausted-wall prompt may return selection 11.
-                        // That hands the player poolSlots[0] as a draw and runs the self-draw
+                        // That hands the player spareTiles[0] as a draw and runs the self-draw
                         // checks. Selection 27, or no prompt at all, ends the hand in state 19.
                         phase = 0;
                         if (CardConfig.selectedCard == -1 && !CardConfig.promptPending && itemsAllowed) {
@@ -2513,7 +2511,7 @@ private void releaseResources() {
                             if (!CardConfig.promptPending) {
                                 YakuChecker.doPeng(playerSeat, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
                                 // After peng the player discards without drawing, with the cursor
-                                // one slot before windCount.
+                                // one slot before tileCount.
                                 playerCursor = playerSeat.tileCount - 1;
                                 gameData.actionShown = true;
                                 gameData.actionByPlayer = true;
@@ -2522,8 +2520,8 @@ private void releaseResources() {
                         } else if (actionIndex == 2) { // 明杠
                             ImageOverlay.show("/gang.png", 1, 120, 160);
                             gameData.opponentDiscardClaimed[gameData.opponentDiscardCount - 1] = true;
-                            // An open kong marks the claim and a kong slot, then takes a
-                            // replacement draw in state 6.
+                            // An open kong marks the claim and reveals an indicator slot, then
+                            // takes a replacement draw in state 6.
                             YakuChecker.doKong(playerSeat, gameData.opponentDiscards[gameData.opponentDiscardCount - 1]);
                             for (int slot = 0; slot < 5; slot++) {
                                 if (!gameData.doraRevealed[slot]) {
@@ -2690,7 +2688,7 @@ private void releaseResources() {
                     if (!CardConfig.promptPending) {
                         actionState = 19;
                     }
-                    // Selection 11 hands poolSlots[0] to the player as lastTile and runs the
+                    // Selection 11 hands spareTiles[0] to the player as lastTile and runs the
                     // player's self-draw checks in state 3.
                     if (CardConfig.selectedCard == 11) {
                         playerSeat.lastTile = new Range();
@@ -2718,7 +2716,7 @@ private void releaseResources() {
                     if (opponentSeat.ippatsu) {
                         opponentSeat.ippatsu = false;
                     }
-                    // Selection 11 makes the opponent discard slot windCount at once, skipping the
+                    // Selection 11 makes the opponent discard slot tileCount at once, skipping the
                     // delay.
                     if (CardConfig.selectedCard == 11) {
                         opponentCursor = opponentSeat.tileCount;
@@ -2728,7 +2726,7 @@ private void releaseResources() {
                         return;
                     }
                     // An opponent who has not declared picks with chooseDiscard. One who has
-                    // declared always discards slot windCount.
+                    // declared always discards slot tileCount.
                     if (!opponentSeat.riichi) {
                         opponentCursor = YakuChecker.chooseDiscard(opponentSeat);
                         phase = 1;
@@ -2754,8 +2752,8 @@ private void releaseResources() {
                 if (!KeyInput.isPressed(1028) && !KeyInput.isPressed(2304) && !KeyInput.isPressed(4112) && !KeyInput.isPressed(8256)) {
                     KeyInput.isPressed(16416);
                 }
-                // Claims act on the player's last discard, at index poolCount - 1. State 18 only
-                // routes here when poolCount is above 0.
+                // Claims act on the player's last discard, at index playerDiscardCount - 1. State
+                // 18 only routes here when playerDiscardCount is above 0.
                 gameData.playerDiscardClaimed[gameData.playerDiscardCount - 1] = true;
                 YakuChecker.doChi(opponentSeat, gameData.playerDiscards[gameData.playerDiscardCount - 1]);
                 ImageOverlay.show("/chi.png", 1, 120, 160);
@@ -2863,7 +2861,8 @@ private void releaseResources() {
                 // the self-draw win.
                 Countdown.start(ActionLabels.labels[difficulty][3], 2);
                 gameData.actionShown = true;
-                // gameData.flag is false for the opponent's actions and true for the player's.
+                // gameData.actionByPlayer is false for the opponent's actions and true for the
+                // player's.
                 gameData.actionByPlayer = false;
                 if (OptionScreen.soundOn) {
                     this.sound.reload();
@@ -2945,13 +2944,14 @@ private void releaseResources() {
                 }
                 opponentSeat.riichi = true;
                 gameData.pot++;
-                // Declaring before the opponent's first discard sets chow, as for the player.
+                // Declaring before the opponent's first discard sets doubleRiichi, as for the
+                // player.
                 if (gameData.opponentDiscardCount == 0) {
                     opponentSeat.doubleRiichi = true;
                 }
                 opponentSeat.ippatsu = true;
-                // Same search for the opponent: cursorB lands on the first slot with pairFlags
-                // set, and at least one must be set.
+                // Same search for the opponent: opponentCursor lands on the first slot with
+                // tenpaiDiscards set, and at least one must be set.
                 while (!opponentSeat.tenpaiDiscards[opponentCursor]) {
                     opponentCursor++;
                     if (opponentCursor > opponentSeat.tileCount) {
@@ -3023,9 +3023,9 @@ private void releaseResources() {
                 if (!CardConfig.promptPending) {
                     actionState = 24;
                 }
-                // Selection 10 makes the opponent pass on the win and discard. lockFlags
-                // is indexed by the number of opponent discards so far, which is the slot the
-                // coming discard will fill.
+                // Selection 10 makes the opponent pass on the win and discard.
+                // opponentDiscardBlocked is indexed by the number of opponent discards so far,
+                // which is the slot the coming discard will fill.
                 if (CardConfig.selectedCard == 10) {
                     actionState = 10;
                     gameData.opponentDiscardBlocked[gameData.opponentDiscardCount] = true;
@@ -3097,8 +3097,8 @@ private void releaseResources() {
                 if (!CardConfig.promptPending) {
                     actionState = 14;
                 }
-                // Selection 9 lets the player's discard pass, and ownFlags records it at
-                // that discard's index.
+                // Selection 9 lets the player's discard pass, and playerDiscardBlocked records it
+                // at that discard's index.
                 if (CardConfig.selectedCard == 9) {
                     actionState = 9;
                     gameData.playerDiscardBlocked[gameData.playerDiscardCount - 1] = true;
@@ -3178,7 +3178,7 @@ private void releaseResources() {
                         }
                     } else if (!playerSeat.riichi && !opponentSeat.riichi) {
                         // Neither side declared: the dealer passes to the other seat and
-                        // turnStep rises by 2.
+                        // pot rises by 2.
                         playerSeat.dealer = !playerSeat.dealer;
                         opponentSeat.dealer = !opponentSeat.dealer;
                         gameData.pot++;
@@ -3189,7 +3189,7 @@ private void releaseResources() {
                     return;
                 }
                 if (phase == 2 && KeyInput.isPressed(16416)) {
-                    // currentPlayer counts hands within a match.
+                    // roundIndex counts hands within a match.
                     gameData.roundIndex++;
                     actionState = 0;
                     phase = 0;
@@ -3211,8 +3211,8 @@ private void releaseResources() {
                         }
                     }
                     this.playerWinFrame++;
-                    // Display time grows with the number of set seen flags: (fanCount + 1) * 10 +
-                    // 10 frames. Example: 3 fans give 50 frames, 2.5 seconds at the countdown's 20
+                    // Display time grows with the number of set yaku flags: (yakuCount + 1) * 10 +
+                    // 10 frames. Example: 3 yaku give 50 frames, 2.5 seconds at the countdown's 20
                     // frames per second.
                     if (this.playerWinFrame == (yakuCount + 1) * 10 + 10) {
                         phase = 2;
@@ -3234,13 +3234,13 @@ private void releaseResources() {
                     // selection. Selections 14 and 30 below settle from the prompt's answer.
                     // Setting phase 3 keeps the settlement from running twice.
                     if (!CardConfig.promptPending && CardConfig.selectedCard == -1) {
-                        // count takes the old score and exposedTiles the new one, so the roll
-                        // animation runs from one to the other. Both must be set around the
-                        // change, and dealtFlag starts it.
+                        // playerShownPoints takes the old score and playerTargetPoints the new
+                        // one, so the roll animation runs from one to the other. Both must be set
+                        // around the change, and playerPointsRolling starts it.
                         YakuChecker.playerShownPoints = playerSeat.points;
-                        // The winner collects the pot, 1000 per turnStep, and the pot is emptied.
-                        // The opponent separately loses calcScore(playerA). Example: turnStep 2
-                        // and calcScore 8000 give the player +2000 and the opponent -8000.
+                        // The winner collects the pot, 1000 per unit of pot, and the pot is
+                        // emptied. The opponent separately loses calcScore(playerSeat). Example:
+                        // pot 2 and calcScore 8000 give the player +2000 and the opponent -8000.
                         playerSeat.points = playerSeat.points + gameData.pot * 1000;
                         gameData.playerDelta = gameData.pot * 1000;
                         gameData.playerDeltaShown = true;
@@ -3317,7 +3317,7 @@ private void releaseResources() {
                     }
                     phase = 0;
                     actionState = 27;
-                    // currentPlayer goes back to 0, so the next match starts with initFirstRound.
+                    // roundIndex goes back to 0, so the next match starts with initFirstRound.
                     gameData.roundIndex = 0;
                     return;
                 }
@@ -3391,8 +3391,8 @@ private void releaseResources() {
                 if (phase == 0) {
                     if (KeyInput.isPressed(4112)) {
                         playerCursor--;
-                        // Steps left to the next slot with pairFlags set, wrapping from below 0 to
-                        // windCount. After tenpai the discard can only be a slot marked there.
+                        // Steps left to the next slot with tenpaiDiscards set, wrapping from below
+                        // 0 to tileCount. After tenpai the discard can only be a slot marked there.
                         // Needs at least one set entry to stop.
                         while (true) {
                             if (playerCursor < 0) {
@@ -3405,8 +3405,8 @@ private void releaseResources() {
                         }
                     }
                     if (KeyInput.isPressed(8256)) {
-                        // Steps right to the next slot with pairFlags set, wrapping past windCount
-                        // to 0. Same precondition as the left move.
+                        // Steps right to the next slot with tenpaiDiscards set, wrapping past
+                        // tileCount to 0. Same precondition as the left move.
                         playerCursor++;
                         while (true) {
                             if (playerCursor > playerSeat.tileCount) {
@@ -3426,27 +3426,28 @@ private void releaseResources() {
                         }
                         gameData.actionShown = true;
                         gameData.actionByPlayer = true;
-                        // selectedIndex records the pool index the tenpai discard will take.
+                        // playerRiichiDiscard records the pool index the tenpai discard will take.
                         gameData.playerRiichiDiscard = gameData.playerDiscardCount;
                         // Selection 13 moves one tile that matches a tile listed in
-                        // playerA.kongs[cursorA] (its first kongCounts[cursorA] entries) into
-                        // wall[tileCount - 2]. Draws take wall[tileCount - 1], so that tile is the
-                        // second draw from now. With 20 tiles left it lands in index 18: the
-                        // opponent's next draw takes 19 and the player's following draw takes 18.
+                        // playerSeat.waits[playerCursor] (its first waitCounts[playerCursor]
+                        // entries) into wall[wallCount - 2]. Draws take wall[wallCount - 1], so
+                        // that tile is the second draw from now. With 20 tiles left it lands in
+                        // index 18: the opponent's next draw takes 19 and the player's following
+                        // draw takes 18.
                         if (CardConfig.selectedCard == 13) {
                             // 把一张能和的牌换到牌墙倒数第二张
                             boolean swapped = false;
-                            // The three searches run in a fixed order: poolSlots first, then the
-                            // live wall, then meldSlots entries whose meldFlags is still false.
-                            // swapped stops the later searches after the first hit, so at most one
-                            // tile moves.
+                            // The three searches run in a fixed order: spareTiles first, then the
+                            // live wall, then doraIndicators entries whose doraRevealed is still
+                            // false. swapped stops the later searches after the first hit, so at
+                            // most one tile moves.
                             for (int idx = 0; idx < playerSeat.waitCounts[playerCursor]; idx++) {
                                 for (int slot = 0; slot < gameData.spareTiles.length; slot++) {
-                                    // Tiles match on the start and end pair alone. Only those two
+                                    // Tiles match on the suit and rank pair alone. Only those two
                                     // fields are exchanged, not the Range objects, so every
                                     // reference to either slot sees the new values.
                                     if (gameData.spareTiles[slot].suit == playerSeat.waits[playerCursor][idx].suit && gameData.spareTiles[slot].rank == playerSeat.waits[playerCursor][idx].rank) {
-                                        // Index tileCount - 2 needs at least two tiles in the
+                                        // Index wallCount - 2 needs at least two tiles in the
                                         // wall; the tenpai choice drops its prompt when fewer
                                         // remain.
                                         int savedSuit = gameData.wall[gameData.wallCount - 2].suit;
@@ -3465,9 +3466,9 @@ private void releaseResources() {
                                 }
                             }
                             for (int idx = 0; idx < playerSeat.waitCounts[playerCursor] && !swapped; idx++) {
-                                // Only slots below tileCount are scanned, so drawn tiles are never
+                                // Only slots below wallCount are scanned, so drawn tiles are never
                                 // altered, including one that lastTile may still point at. A match
-                                // found at tileCount - 2 swaps with itself and leaves the wall as
+                                // found at wallCount - 2 swaps with itself and leaves the wall as
                                 // it was.
                                 for (int slot = 0; slot < gameData.wallCount; slot++) {
                                     if (gameData.wall[slot].suit == playerSeat.waits[playerCursor][idx].suit && gameData.wall[slot].rank == playerSeat.waits[playerCursor][idx].rank) {
@@ -3485,8 +3486,8 @@ private void releaseResources() {
                             }
                             for (int idx = 0; idx < playerSeat.waitCounts[playerCursor] && !swapped; idx++) {
                                 for (int slot = 0; slot < gameData.doraIndicators.length; slot++) {
-                                    // meldSlots entries already marked in meldFlags are skipped,
-                                    // as in the check that opened the prompt.
+                                    // doraIndicators entries already marked in doraRevealed are
+                                    // skipped, as in the check that opened the prompt.
                                     if (gameData.doraIndicators[slot].suit == playerSeat.waits[playerCursor][idx].suit && gameData.doraIndicators[slot].rank == playerSeat.waits[playerCursor][idx].rank && !gameData.doraRevealed[slot]) {
                                         int savedSuit = gameData.wall[gameData.wallCount - 2].suit;
                                         gameData.wall[gameData.wallCount - 2].suit = gameData.doraIndicators[slot].suit;
@@ -3547,8 +3548,8 @@ private void releaseResources() {
                     KeyInput.isPressed(16416);
                 }
                 if (phase == 0) {
-                    // targetIndex records the index the opponent's tenpai discard will
-                    // take.
+                    // opponentRiichiDiscard records the index the opponent's tenpai discard
+                    // will take.
                     gameData.opponentRiichiDiscard = gameData.opponentDiscardCount;
                     phase = 1;
                     return;
@@ -3620,8 +3621,8 @@ private void releaseResources() {
                 if (gameData.wallCount == 0) {
                     opponentSeat.lastDrawWin = true;
                 }
-                // zimo or gameOver applies only before the opponent's first discard,
-                // chosen by selfDraw.
+                // heavenlyWin or earthlyWin applies only before the opponent's first discard,
+                // chosen by dealer.
                 if (opponentSeat.dealer && gameData.opponentDiscardCount == 0) {
                     opponentSeat.heavenlyWin = true;
                 }
@@ -3753,8 +3754,8 @@ private void releaseResources() {
                             if (opponentCount == 3) {
                                 releaseResources();
                                 GameCanvas.setScene(ChallengeScene.getInstance());
-                                // defeatCounts and saveRecord use levelIndex before it is reset to
-                                // 0, so these lines must stay above the reset.
+                                // missionFinished and saveRecord use levelIndex before it is
+                                // reset to 0, so these lines must stay above the reset.
                                 ChallengeScene.missionFinished[levelIndex] = 1;
                                 ChallengeScene.saveRecord(levelIndex);
                                 levelIndex = 0;
@@ -3985,7 +3986,7 @@ private void releaseResources() {
             } else if (menuPage == 1) {
                 // 声音开关
                 if (KeyInput.isPressed(4112)) {
-                    // Both direction keys toggle soundOn, which is only a pending value.
+                    // Both direction keys toggle pendingSoundOn, which is only a pending value.
                     if (pendingSoundOn) {
                         pendingSoundOn = false;
                         return;
@@ -4001,8 +4002,8 @@ private void releaseResources() {
                     pendingSoundOn = true;
                     return;
                 }
-                // Key 32768 commits soundOn to OptionScreen.soundOn. Key 65536 leaves without
-                // committing.
+                // Key 32768 commits pendingSoundOn to OptionScreen.soundOn. Key 65536 leaves
+                // without committing.
                 if (KeyInput.isPressed(32768)) {
                     OptionScreen.soundOn = pendingSoundOn;
                     menuPage = 0;
