@@ -1938,13 +1938,13 @@ private void releaseResources() {
                         KeyInput.isPressed(16416);
                     }
                     // The first draw goes to whichever seat has dealer set, and only while the
-                    // wall holds 36 tiles.
-                    if (playerSeat.dealer && gameData.wallCount == 36) {
+                    // wall is still full (36 tiles).
+                    if (playerSeat.dealer && gameData.wallCount == gameData.wall.length) {
                         actionState = 6;
                         phase = 0;
                         return;
                     }
-                    if (opponentSeat.dealer && gameData.wallCount == 36) {
+                    if (opponentSeat.dealer && gameData.wallCount == gameData.wall.length) {
                         actionState = 9;
                         phase = 0;
                         return;
