@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Key-box screen that spends 5 keys from CardConfig.floor to roll a random reward. state is
+ * Key-box screen that spends 5 keys from CardConfig.keyCount to roll a random reward. state is
  * static and shared with TalkDialog2, which sets it to 2 while its dialog shows and back to 1 when
  * it closes.
  */
@@ -139,8 +139,8 @@ public final class BoxScreen extends Screen {
                             }
                             break;
                         }
-                        // Cancelling goes through closeBox, so the screen reloads from scratch on
-                        // the next visit.
+                        // Cancelling goes through releaseResources, so the screen reloads from
+                        // scratch on the next visit.
                         releaseResources();
                         GameCanvas.setScene(MahjongGame.getInstance());
                         break;

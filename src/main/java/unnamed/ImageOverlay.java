@@ -16,8 +16,8 @@ public final class ImageOverlay {
     }
 
     /**
-     * Every 20 calls advance frame by one; when frame reaches target the overlay clears itself, so
-     * a duration of 3 lasts 60 calls.
+     * Every 20 calls advance seconds by one; when seconds reaches target the overlay clears itself,
+     * so a duration of 3 lasts 60 calls.
      */
     public static void update() {
         tick++;

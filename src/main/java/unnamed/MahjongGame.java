@@ -712,7 +712,7 @@ public final class MahjongGame extends Screen {
 
     /**
      * Loads images and animations and sizes tileGrid and matchedGrid for the difficulty. Also sets
-     * the timer, board origin, hand frame position and reward. Both tile sprites are created
+     * the timer, board origin, player frame position and reward. Both tile sprites are created
      * before shuffleTiles, which calls setAnimation on them. Ends with state 1.
      */
     private void startGame() {

@@ -17,7 +17,7 @@ public class MatchTest {
 
     @Before
     public void freshGame() {
-        // What a new game has before the ring's 对战模式 (MenuScreen2 sets mode, ready, rulesFlag).
+        // What a new game has before the ring's 对战模式 (MenuScreen2 sets mode, itemsAllowed, timerEnabled).
         Host.setField(MahjongScene.class, "instance", null, null);
         Host.setField(MahjongScene2.class, "instance", null, null);
         MahjongScene.screenState = 0;

@@ -8,8 +8,9 @@ import org.junit.Test;
 /**
  * Hand rules of YakuChecker on plain CardState/GameData objects. Tiles are written "suit:ranks"
  * with the code's own numbers (suits 0-2, 3 = honours; ranks 0-8, honours 0-6 with 4/5/6 the
- * dragons), so "0:234 3:44" is five tiles. A claimed set is "p" (pung, into flower), "k" (open
- * kong, into hand) or "a" (concealed kong, into discard) followed by one tile, e.g. "p3:4".
+ * dragons), so "0:234 3:44" is five tiles. A claimed set is "p" (pung, into openPungs), "k" (open
+ * kong, into openKongs) or "a" (concealed kong, into concealedKongs) followed by one tile, e.g.
+ * "p3:4".
  */
 public class YakuCheckerTest {
 
@@ -180,9 +181,9 @@ public class YakuCheckerTest {
     @Test
     public void claimedSetsAreReadAtTheirOwnStride() {
         for (boolean dealer : new boolean[] {true, false}) {
-            // Three claimed pungs: the dragon flags read flower[i * 3], 小三元 counts both dragons.
+            // Three claimed pungs: the dragon flags read openPungs[i * 3], 小三元 counts both dragons.
             assertEquals("中 发 小三元 =4", yaku(dealer, "3:6", "0:234 3:6", "p1:8", "p3:4", "p3:5"));
-            // Open kongs 东, 0:1, 西: the wind flags read hand[i * 4]; the 0:1 kong rules out 字一色.
+            // Open kongs 东, 0:1, 西: the wind flags read openKongs[i * 4]; the 0:1 kong rules out 字一色.
             assertEquals("发 庄风牌 门风牌 三杠子 混一色 =7", yaku(dealer, "3:4", "3:5554", "k3:0", "k0:1", "k3:2"));
         }
         // Four claimed pungs in one suit.
