@@ -927,15 +927,15 @@ public final class MahjongGame extends Screen {
         switch(difficulty) {
             case 0:
                 columns = 4;
-                rows = index = 3;
+                rows = 3;
                 break;
             case 1:
                 columns = 5;
-                rows = index = 4;
+                rows = 4;
                 break;
             case 2:
                 columns = 6;
-                rows = index = 5;
+                rows = 5;
                 break;
             default:
                 break;
