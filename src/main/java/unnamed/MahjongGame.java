@@ -5,6 +5,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class MahjongGame extends Screen {
     public int selection = 0;
@@ -167,15 +168,14 @@ public final class MahjongGame extends Screen {
      * TOP | LEFT and 17 is TOP | HCENTER.
      */
     public final void paint(Graphics g) {
-        // Font.getFont(0, 0, 8) is the system face, plain style, small size.
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
         switch(state) {
             case 0:
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(255, 255, 255);
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString("加载中......................", 120, 120, 17);
                 return;
             case 1:
@@ -195,22 +195,22 @@ public final class MahjongGame extends Screen {
                             g.drawImage(this.smallText1Image, 114, 196, 20);
                         }
 
-                        g.drawRegion(this.downTextImage, 0, 17, 35, 17, 0, 205, 303, 20);
+                        g.drawRegion(this.downTextImage, 0, 17, 35, 17, Sprite.TRANS_NONE, 205, 303, 20);
                     } else if (this.phase == 1) {
                         g.drawImage(this.backgroundImage, 0, 0, 20);
-                        g.drawRegion(this.menuTextImage, 0, 110, 103, 22, 0, 120, 95, 17);
+                        g.drawRegion(this.menuTextImage, 0, 110, 103, 22, Sprite.TRANS_NONE, 120, 95, 17);
 
                         for (int index = 0; index < 3; ++index) {
                             if (this.selection == index) {
                                 // Menu text is read starting two strip rows down. Item 1 reads the
                                 // big text at y 72 and the small text at y 54.
-                                g.drawRegion(this.bigTextImage, 0, 24 * (index + 2), 65, 24, 0, 120, 140 + index * 30, 17);
+                                g.drawRegion(this.bigTextImage, 0, 24 * (index + 2), 65, 24, Sprite.TRANS_NONE, 120, 140 + index * 30, 17);
                             } else {
-                                g.drawRegion(this.smallTextImage, 0, 18 * (index + 2), 51, 18, 0, 120, 140 + index * 30, 17);
+                                g.drawRegion(this.smallTextImage, 0, 18 * (index + 2), 51, 18, Sprite.TRANS_NONE, 120, 140 + index * 30, 17);
                             }
                         }
 
-                        g.drawRegion(this.downTextImage, 0, 17, 35, 17, 0, 205, 303, 20);
+                        g.drawRegion(this.downTextImage, 0, 17, 35, 17, Sprite.TRANS_NONE, 205, 303, 20);
                     }
 
                     if (this.phase == 2) {
@@ -218,18 +218,18 @@ public final class MahjongGame extends Screen {
                     } else if (this.phase == 3 && state != 2) {
                         // tiles shown face up while the preview time runs
                         g.drawImage(this.boxBackImage, 0, 0, 20);
-                        g.drawRegion(this.downTextImage, 0, 0, 35, 17, 0, 205, 303, 20);
+                        g.drawRegion(this.downTextImage, 0, 0, 35, 17, Sprite.TRANS_NONE, 205, 303, 20);
                         g.drawImage(this.timeFrameImage, 2, 30, 20);
                         // previewTime runs from 200 down to 0, so 100 left draws a bar 114 px
                         // wide.
-                        g.drawRegion(this.timeBarImage, 0, 0, 228 * this.previewTime / 200, 6, 0, 5, 33, 20);
+                        g.drawRegion(this.timeBarImage, 0, 0, 228 * this.previewTime / 200, 6, Sprite.TRANS_NONE, 5, 33, 20);
                         for (int row = 0; row < this.tileGrid.length; ++row) {
                             for (int col = 0; col < this.tileGrid[0].length; ++col) {
                                 // Matched cells and cells held in a selection are skipped here.
                                 // Selected tiles are drawn from their sprites in phase 4.
                                 if (!this.matchedGrid[row][col] && (col != this.selectionA[0] || row != this.selectionA[1])
                                         && (col != this.selectionB[0] || row != this.selectionB[1])) {
-                                    g.drawRegion(this.tileBackImage, 32 * this.tileGrid[row][col][0], 0, 32, 50, 0,
+                                    g.drawRegion(this.tileBackImage, 32 * this.tileGrid[row][col][0], 0, 32, 50, Sprite.TRANS_NONE,
                                             this.boardX + col * 32, this.boardY + row * 50, 20);
                                 }
                             }
@@ -240,7 +240,7 @@ public final class MahjongGame extends Screen {
                                         && (col != this.selectionB[0] || row != this.selectionB[1])) {
                                     // The face is drawn 13 px below the top of its cell; cells are
                                     // 32 px wide and 50 px tall.
-                                    g.drawRegion(this.tileSheetImage, this.tileGrid[row][col][2] * 32, this.tileGrid[row][col][1] * 32, 32, 32, 0,
+                                    g.drawRegion(this.tileSheetImage, this.tileGrid[row][col][2] * 32, this.tileGrid[row][col][1] * 32, 32, 32, Sprite.TRANS_NONE,
                                             this.boardX + col * 32, this.boardY + row * 50 + 13, 20);
                                 }
                             }
@@ -248,7 +248,7 @@ public final class MahjongGame extends Screen {
                     } else if (this.phase == 4) {
                         g.drawImage(this.boxBackImage, 0, 0, 20);
                         g.drawImage(this.playerFrameImage, this.playerFrameX, this.playerFrameY, 20);
-                        g.drawRegion(this.downTextImage, 0, 0, 35, 17, 0, 205, 303, 20);
+                        g.drawRegion(this.downTextImage, 0, 0, 35, 17, Sprite.TRANS_NONE, 205, 303, 20);
                         this.playerSprite.paint(g);
                         for (int row = 0; row < this.tileGrid.length; ++row) {
                             for (int col = 0; col < this.tileGrid[0].length; ++col) {
@@ -257,7 +257,7 @@ public final class MahjongGame extends Screen {
                                     // Face-down tiles all use the second 32 px column of
                                     // tileBackImage. The preview takes the column from the tile's
                                     // [0] value instead.
-                                    g.drawRegion(this.tileBackImage, 32, 0, 32, 50, 0, this.boardX + col * 32, this.boardY + row * 50, 20);
+                                    g.drawRegion(this.tileBackImage, 32, 0, 32, 50, Sprite.TRANS_NONE, this.boardX + col * 32, this.boardY + row * 50, 20);
                                 }
                             }
                         }
@@ -266,20 +266,20 @@ public final class MahjongGame extends Screen {
                             if (!this.tileAMoving) {
                                 // The face is drawn over the cell only once the sprite has
                                 // stopped. While it animates, only the sprite shows.
-                                g.drawRegion(this.tileBackImage, 32 * this.tileGrid[this.selectionA[1]][this.selectionA[0]][0], 0, 32, 50, 0,
+                                g.drawRegion(this.tileBackImage, 32 * this.tileGrid[this.selectionA[1]][this.selectionA[0]][0], 0, 32, 50, Sprite.TRANS_NONE,
                                         this.boardX + this.selectionA[0] * 32, this.boardY + this.selectionA[1] * 50, 20);
                                 g.drawRegion(this.tileSheetImage, this.tileGrid[this.selectionA[1]][this.selectionA[0]][2] * 32,
-                                        this.tileGrid[this.selectionA[1]][this.selectionA[0]][1] * 32, 32, 32, 0,
+                                        this.tileGrid[this.selectionA[1]][this.selectionA[0]][1] * 32, 32, 32, Sprite.TRANS_NONE,
                                         this.boardX + this.selectionA[0] * 32, this.boardY + this.selectionA[1] * 50 + 13, 20);
                             }
                         }
                         if (this.selectionB[0] != -1) {
                             this.tileSpriteB.paint(g);
                             if (!this.tileBMoving) {
-                                g.drawRegion(this.tileBackImage, 32 * this.tileGrid[this.selectionB[1]][this.selectionB[0]][0], 0, 32, 50, 0,
+                                g.drawRegion(this.tileBackImage, 32 * this.tileGrid[this.selectionB[1]][this.selectionB[0]][0], 0, 32, 50, Sprite.TRANS_NONE,
                                         this.boardX + this.selectionB[0] * 32, this.boardY + this.selectionB[1] * 50, 20);
                                 g.drawRegion(this.tileSheetImage, this.tileGrid[this.selectionB[1]][this.selectionB[0]][2] * 32,
-                                        this.tileGrid[this.selectionB[1]][this.selectionB[0]][1] * 32, 32, 32, 0,
+                                        this.tileGrid[this.selectionB[1]][this.selectionB[0]][1] * 32, 32, 32, Sprite.TRANS_NONE,
                                         this.boardX + this.selectionB[0] * 32, this.boardY + this.selectionB[1] * 50 + 13, 20);
                             }
                         }
@@ -290,7 +290,7 @@ public final class MahjongGame extends Screen {
                             // left draws 114 px. It is drawn only when that width is above 0.
                             // timeLimit is set by startGame before phase 4 can be reached.
                             if (228 * this.timeLeft / this.timeLimit > 0) {
-                                g.drawRegion(this.timeBarImage, 0, 0, 228 * this.timeLeft / this.timeLimit, 6, 0, 5, 33, 20);
+                                g.drawRegion(this.timeBarImage, 0, 0, 228 * this.timeLeft / this.timeLimit, 6, Sprite.TRANS_NONE, 5, 33, 20);
                             }
                         }
                         // The hand is drawn 5 px right of and 20 px below the corner of the
@@ -321,7 +321,7 @@ public final class MahjongGame extends Screen {
 
                     g.setColor(255, 255, 255);
                 } else if (this.subState == 1) {
-                    g.setFont(Font.getFont(0, 0, 8));
+                    g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     g.setColor(16777215);
                     GraphicsUtil.drawWrappedOutlinedText(g, "游戏设置", 120, 130, 240, 3997679, 0, 17);
                     GraphicsUtil.drawWrappedOutlinedText(g, "声音", 120, 150, 240, 3997679, 0, 17);
