@@ -181,7 +181,7 @@ public final class BoxScreen extends Screen {
                 Random rand = new Random();
                 // Math.abs of the remainder keeps reward in 0-16, matching itemNames, and amount
                 // in 1-3.
-                reward = Math.abs(rand.nextInt() % 17);
+                reward = Math.abs(rand.nextInt() % itemNames.length);
                 amount = Math.abs(rand.nextInt() % 3) + 1;
                 switch (reward) {
                     case 0: 

@@ -771,8 +771,8 @@ public final class MahjongGame extends Screen {
                 this.playerFrameImage = GraphicsUtil.loadImage("/player0_kuang.png");
                 this.rewardKeyCount = 1;
 
-                for(int row = 0; row < 3; ++row) {
-                    for(int col = 0; col < 4; ++col) {
+                for(int row = 0; row < this.tileRows; ++row) {
+                    for(int col = 0; col < this.tileColumns; ++col) {
                         this.matchedGrid[row][col] = false;
                     }
                 }
