@@ -51,24 +51,24 @@ public final class CardState {
         for (i = 0; i < this.tripletTiles.length; ++i) {
             this.tripletTiles[i] = new Range();
         }
-        for (i = 0; i < 4; ++i) {
-            for (int j = 0; j < 3; ++j) {
+        for (i = 0; i < this.runTiles.length; ++i) {
+            for (int j = 0; j < this.runTiles[i].length; ++j) {
                 this.runTiles[i][j] = new Range();
             }
         }
-        for (i = 0; i < 13; ++i) {
+        for (i = 0; i < this.tiles.length; ++i) {
             this.tiles[i] = new Range();
         }
-        for (i = 0; i < 16; ++i) {
+        for (i = 0; i < this.openKongs.length; ++i) {
             this.openKongs[i] = new Range();
         }
-        for (i = 0; i < 16; ++i) {
+        for (i = 0; i < this.concealedKongs.length; ++i) {
             this.concealedKongs[i] = new Range();
         }
-        for (i = 0; i < 12; ++i) {
+        for (i = 0; i < this.openChows.length; ++i) {
             this.openChows[i] = new Range();
         }
-        for (i = 0; i < 12; ++i) {
+        for (i = 0; i < this.openPungs.length; ++i) {
             this.openPungs[i] = new Range();
         }
         for (i = 0; i < 37; ++i) {
@@ -78,12 +78,12 @@ public final class CardState {
             this.tenpaiDiscards[i] = false;
         }
         // Only 5 of the 7 columns are set here; by Java default every waits slot is already null.
-        for (i = 0; i < 14; ++i) {
+        for (i = 0; i < this.waits.length; ++i) {
             for (int j = 0; j < 5; ++j) {
                 this.waits[i][j] = null;
             }
         }
-        for (i = 0; i < 14; ++i) {
+        for (i = 0; i < this.waitCounts.length; ++i) {
             this.waitCounts[i] = 0;
         }
     }

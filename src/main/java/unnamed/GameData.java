@@ -49,7 +49,7 @@ public final class GameData {
         opponentDiscardCount = 0;
         doraRevealed = new boolean[10];
         // Starts equal to the length of wall, which is 36.
-        wallCount = 36;
+        wallCount = wall.length;
 
         roundIndex = 0;
         winTier = -1;
