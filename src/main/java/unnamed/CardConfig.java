@@ -6,8 +6,8 @@ import javax.microedition.rms.RecordStoreFullException;
 import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
- * Static state for item cards. Persisted slots: indexes 0-15 hold card counts, 16 holds ceiling,
- * 17 holds floor, all stored as decimal text.
+ * Static state for item cards. Persisted slots: indexes 0-15 hold card counts, 16 holds shopPoints,
+ * 17 holds keyCount, all stored as decimal text.
  */
 public final class CardConfig{
 	
@@ -68,7 +68,7 @@ public final class CardConfig{
 	public static int[] cardCounts = new int[16];
 	
 	/**
-	 * Index i scores (i + 1) * 10, so card 0 is 10 and card 15 is 160.
+	 * Index i costs (i + 1) * 10, so card 0 is 10 and card 15 is 160.
 	 */
 	public static int[] cardPrices = new int[] {
 		10, 20, 30, 40, 50, 60, 70, 80, 90, 100,
@@ -104,7 +104,7 @@ public final class CardConfig{
 	}
 
 	/**
-	 * With handCursor 0, only card types 0-7 count; otherwise only the card at handCursor counts.
+	 * With offeredCard 0, only card types 0-7 count; otherwise only the card at offeredCard counts.
 	 */
 	public static boolean hasAnyCard() {
 		if (offeredCard == 0) {
@@ -123,8 +123,8 @@ public final class CardConfig{
 	}
 
 	public static void handleInput() {
-		// Cursor positions run 0..handSize; the last one is the extra "none" slot. Three types in
-		// stock give positions 0-3.
+		// Cursor positions run 0..offeredCount; the last one is the extra "none" slot. Three types
+		// in stock give positions 0-3.
 		offeredCount = 0;
 		if (offeredCard == 0) {
 			for (int i = 0; i < 8; ++i) {
@@ -183,7 +183,7 @@ public final class CardConfig{
 					cardCounts[offeredCard]--;
 					saveCardCount(false, offeredCard);
 				} else {
-					// Adding handCursor records which single card was on offer when it was
+					// Adding offeredCard records which single card was on offer when it was
 					// declined.
 					selectedCard = 16 + offeredCard;
 				}
@@ -191,7 +191,7 @@ public final class CardConfig{
 				cursorPosition = 0;
 			}
 
-			// Clears the pending flag and returns the scene to the state saved in lastDiscard.
+			// Clears the pending flag and returns the scene to the state saved in returnState.
 			promptPending = false;
 			MahjongScene.actionState = returnState;
 		}
@@ -199,7 +199,7 @@ public final class CardConfig{
 
 	/**
 	 * Writes the defaults to every slot before reading them back, so this resets counts to 10,
-	 * ceiling to 500 and floor to 10.
+	 * shopPoints to 500 and keyCount to 10.
 	 */
 	public static void resetRecords() {
 		try {
@@ -261,8 +261,8 @@ public final class CardConfig{
 	}
 
 	/**
-	 * An empty store is seeded with 10 of each card, ceiling 500 and floor 10. A non-empty one is
-	 * read back from all 18 slots. A store that cannot be opened leaves the values in memory.
+	 * An empty store is seeded with 10 of each card, shopPoints 500 and keyCount 10. A non-empty one
+	 * is read back from all 18 slots. A store that cannot be opened leaves the values in memory.
 	 */
 	public static void initStore() {
 		RecordStore recordStore = null;
@@ -315,7 +315,7 @@ public final class CardConfig{
 	}
 
 	/**
-	 * cardIndex -1 skips the card slot; saveCeiling also writes ceiling to slot 16.
+	 * cardIndex -1 skips the card slot; savePoints also writes shopPoints to slot 16.
 	 */
 	public static void saveCardCount(boolean savePoints, int cardIndex) {
 		try {
@@ -338,7 +338,7 @@ public final class CardConfig{
 	}
 
 	/**
-	 * floor goes to slot 17, the one after ceiling.
+	 * keyCount goes to slot 17, the one after shopPoints.
 	 */
 	public static void saveKeyCount() {
 		try {

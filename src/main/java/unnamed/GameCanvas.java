@@ -113,7 +113,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         gameAction = getGameAction(keyCode);
         if (gameAction != 0)
             KeyInput.downKeys |= KeyInput.keyMask(gameAction);
-        // heldKeys is copied only here; keyReleased changes pendingKeys alone.
+        // latchedKeys is copied only here; keyReleased changes downKeys alone.
         KeyInput.latchedKeys = KeyInput.downKeys;
     }
 

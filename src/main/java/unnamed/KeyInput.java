@@ -5,8 +5,8 @@ import javax.microedition.lcdui.Canvas;
 /**
  * Key state as bit masks. Keys 0-9 are bits 0-9, the game actions UP, DOWN, LEFT, RIGHT and FIRE
  * are 1024 to 16384, the left and right soft keys 32768 and 65536, * and # 262144 and 524288.
- * GameCanvas sets pendingKeys on a press and clears it on release; each press also latches
- * pendingKeys into heldKeys, where it stays until a screen reads it.
+ * GameCanvas sets downKeys on a press and clears it on release; each press also latches
+ * downKeys into latchedKeys, where it stays until a screen reads it.
  */
 public final class KeyInput {
     public static int downKeys;
