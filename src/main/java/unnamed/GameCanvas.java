@@ -64,8 +64,7 @@ public final class GameCanvas extends Canvas implements Runnable {
                 if (state == 1) {
                     // Any listed key leaves the pause. It also gives back the sound setting,
                     // because hideNotify had switched it off.
-                    boolean confirmHeld = KeyInput.isHeld(16416);
-                    if (confirmHeld || KeyInput.isHeld(1) || KeyInput.isHeld(2) || KeyInput.isHeld(4) || KeyInput.isHeld(8) || KeyInput.isHeld(16) ||
+                    if (KeyInput.isHeld(16416) || KeyInput.isHeld(1) || KeyInput.isHeld(2) || KeyInput.isHeld(4) || KeyInput.isHeld(8) || KeyInput.isHeld(16) ||
                             KeyInput.isHeld(32) || KeyInput.isHeld(64) || KeyInput.isHeld(128) || KeyInput.isHeld(256) || KeyInput.isHeld(512) ||
                             KeyInput.isHeld(1) || KeyInput.isHeld(262144) || KeyInput.isHeld(32768) || KeyInput.isHeld(65536) || KeyInput.isHeld(1024) ||
                             KeyInput.isHeld(2048) || KeyInput.isHeld(4096) || KeyInput.isHeld(8192) || KeyInput.isHeld(524288)) {
@@ -109,8 +108,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
         // A key sets both its own bit and its game action's bit.
         KeyInput.downKeys |= keyBitMask;
-        int gameAction = 0;
-        gameAction = getGameAction(keyCode);
+        int gameAction = getGameAction(keyCode);
         if (gameAction != 0)
             KeyInput.downKeys |= KeyInput.keyMask(gameAction);
         // latchedKeys is copied only here; keyReleased changes downKeys alone.
@@ -121,8 +119,7 @@ public final class GameCanvas extends Canvas implements Runnable {
     public final void keyReleased(int keyCode) {
         int keyBitMask = KeyInput.keyMask(keyCode);
         KeyInput.downKeys &= ~keyBitMask;
-        int gameAction = 0;
-        gameAction = getGameAction(keyCode);
+        int gameAction = getGameAction(keyCode);
         if (gameAction != 0)
             KeyInput.downKeys &= ~KeyInput.keyMask(gameAction);
     }
