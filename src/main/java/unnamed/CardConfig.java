@@ -355,8 +355,7 @@ public final class CardConfig{
 	}
 
 	private static String intToString(int value) {
-		Integer boxedValue = new Integer(value);
-		return boxedValue.toString();
+		return new Integer(value).toString();
 	}
 
 	// Parses an unsigned decimal string without validation.
