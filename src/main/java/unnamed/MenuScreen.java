@@ -335,7 +335,7 @@ public final class MenuScreen extends Screen {
 		}
 		
 		if (starsActive == true) {
-			// The animation frame moves on every second update: star_frame 0, 2, 4, 6, 8 gives 5
+			// The animation frame moves on every second update: starStep 0, 2, 4, 6, 8 gives 5
 			// steps before the burst ends.
 			if (starStep % 2 == 0) {
 				for (int i = 0; i < stars.length; i++) {
@@ -350,7 +350,7 @@ public final class MenuScreen extends Screen {
 				stars[i][1] = stars[i][1]
 						- (TrigTable.sin(stars[i][2]) * stars[i][3] / 1024);
 			}
-			// The burst lasts 9 updates; particle is kept until the next burst replaces it.
+			// The burst lasts 9 updates; stars is kept until the next burst replaces it.
 			if(starStep == 9){
 				starStep = 0;
 				starsActive = false;
