@@ -203,16 +203,13 @@ public final class MenuScreen extends Screen {
 				stars = new int[starCount][6];
 				for (int i = 0; i < stars.length; i++) {
 					// 爆炸x范围
-					int range = rand.nextInt() % 40;
-					stars[i][0] = 110 + range;
+					stars[i][0] = 110 + rand.nextInt() % 40;
 					// 爆炸y范围
-					range = rand.nextInt() % 5;
-					stars[i][1] = 55 + (selectedIndex) * 33 + range;
+					stars[i][1] = 55 + (selectedIndex) * 33 + rand.nextInt() % 5;
 					// 移动方向
 					stars[i][2] = (Math.abs(rand.nextInt()) % 2 == 0 ? 0 : 180);
 					// 移动距离
-					range = rand.nextInt() % 25;
-					stars[i][3] = range + 10;// (偏移量10)
+					stars[i][3] = rand.nextInt() % 25 + 10;// (偏移量10)
 					// 动画帧
 					stars[i][4] = Math.abs(rand.nextInt() % 2);
 					// 颜色变化
@@ -232,16 +229,13 @@ public final class MenuScreen extends Screen {
 				stars = new int[starCount][6];
 				for (int i = 0; i < stars.length; i++) {
 					// 爆炸x范围
-					int range = rand.nextInt() % 40;
-					stars[i][0] = 110 + range;
+					stars[i][0] = 110 + rand.nextInt() % 40;
 					// 爆炸y范围
-					range = rand.nextInt() % 5;
-					stars[i][1] = 55 + (selectedIndex) * 33 + range;
+					stars[i][1] = 55 + (selectedIndex) * 33 + rand.nextInt() % 5;
 					// 移动方向
 					stars[i][2] = (Math.abs(rand.nextInt()) % 2 == 0 ? 0 : 180);
 					// 移动距离
-					range = rand.nextInt() % 25;
-					stars[i][3] = range + 10;// (偏移量10)
+					stars[i][3] = rand.nextInt() % 25 + 10;// (偏移量10)
 					// 动画帧
 					stars[i][4] = Math.abs(rand.nextInt() % 2);
 					// 颜色变化
