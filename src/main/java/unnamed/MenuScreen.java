@@ -5,6 +5,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Main menu. phase 1 paints the loading text and loads on the next update; phase 0 draws and runs
@@ -117,14 +118,14 @@ public final class MenuScreen extends Screen {
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, 0, 240, 320);
 			graphics.setColor(255, 255, 255);
-			graphics.setFont(Font.getFont(0, 0, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			graphics.drawString("加载中......................", 120, 160, 17);
 			break;
 		}
 	}
 	
 	private void drawMenu(Graphics graphics) {
-		graphics.setFont(Font.getFont(0, 0, 8));
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, 240, 320);
@@ -140,7 +141,7 @@ public final class MenuScreen extends Screen {
 				// Only frames below 4 are drawn; the source cell is column colour*27, row
 				// (frame-1)*27 in the 27x27 star sheet.
 				if (stars[i][4]< 4) {
-					graphics.drawRegion(starImage, stars[i][5] * 27, (stars[i][4] - 1) * 27, 27, 27, 0, stars[i][0], stars[i][1], Graphics.LEFT | Graphics.TOP);
+					graphics.drawRegion(starImage, stars[i][5] * 27, (stars[i][4] - 1) * 27, 27, 27, Sprite.TRANS_NONE, stars[i][0], stars[i][1], Graphics.LEFT | Graphics.TOP);
 				}
 			}
 		}
@@ -159,7 +160,7 @@ public final class MenuScreen extends Screen {
 					"点击开始游戏后将会将你的点卷，道具和挑战状态的记录清空，是否要继续？",
 					55, 110, 170, 0xffffff,
 					16777215);
-			graphics.setFont(Font.getFont(0, 0, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			// The chosen answer is drawn with green at 0, the other in white.
 			graphics.setColor(255, yesSelected ? 0 : 255, 255);
 			graphics.drawString("是", 72, 258, Graphics.LEFT | Graphics.TOP);
