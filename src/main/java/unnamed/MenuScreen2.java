@@ -11,7 +11,7 @@ public final class MenuScreen2 extends Screen {
 
     public int menuIndex = 0;
     /**
-     * There are five entries, and titleImage holds one 54 px frame per entry. Index i matches
+     * There are five entries, and labelImage holds one 54 px frame per entry. Index i matches
      * itemX, itemY and itemAngle.
      */
     public static final String[] MENU_ITEMS = {
@@ -299,9 +299,9 @@ public final class MenuScreen2 extends Screen {
                                 subState = 0;
                             }
                         }
-                    } else  //cursorUp == false，右移动
+                    } else  //turningLeft == false，右移动
                     {
-                        // cursorUp false runs the same three stages with the signs reversed.
+                        // turningLeft false runs the same three stages with the signs reversed.
                         if (!KeyInput.isKeyPressed(4112) && !KeyInput.isKeyPressed(8256)) {
                             KeyInput.isKeyPressed(16416);
                         }
