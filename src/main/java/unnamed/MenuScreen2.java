@@ -244,26 +244,20 @@ public final class MenuScreen2 extends Screen {
                                 // 25..29.
                                 int rand = Math.abs(random.nextInt() % 20);
                                 rand = 25 + Math.abs(random.nextInt() % 5);
-                                stars = (int[][]) null;
+                                stars = null;
                                 stars = new int[rand][6];
                                 for (int i = 0; i < stars.length; i++) {
                                     // nextInt() % n keeps the sign, so offsets without Math.abs
                                     // span -(n-1)..n-1. That puts x in 96..124 and y in 56..84.
-                                    rand = random.nextInt() % 15;
-                                    stars[i][0] = 110 + rand;
-                                    rand = random.nextInt() % 15;
-                                    stars[i][1] = 70 + rand;
+                                    stars[i][0] = 110 + random.nextInt() % 15;
+                                    stars[i][1] = 70 + random.nextInt() % 15;
                                     // [2] is the direction, 0..359. [3] is the speed, 10 +
                                     // (-24..24) = -14..34, where a negative speed moves backwards.
                                     // [4] is the frame, 0 or 1. [5] is the sheet column, 0..3.
-                                    rand = Math.abs(random.nextInt() % 360);
-                                    stars[i][2] = rand;
-                                    rand = random.nextInt() % 25;
-                                    stars[i][3] = 10 + rand;
-                                    rand = Math.abs(random.nextInt() % 2);
-                                    stars[i][4] = rand;
-                                    rand = Math.abs(random.nextInt() % 4);
-                                    stars[i][5] = rand;
+                                    stars[i][2] = Math.abs(random.nextInt() % 360);
+                                    stars[i][3] = 10 + random.nextInt() % 25;
+                                    stars[i][4] = Math.abs(random.nextInt() % 2);
+                                    stars[i][5] = Math.abs(random.nextInt() % 4);
                                 }
                                 starStep = 0;
                                 subState = 1;
@@ -326,21 +320,15 @@ public final class MenuScreen2 extends Screen {
                                 Random random = new Random();
                                 int rand = Math.abs(random.nextInt() % 20);
                                 rand = 25 + Math.abs(random.nextInt() % 5);
-                                stars = (int[][]) null;
+                                stars = null;
                                 stars = new int[rand][6];
                                 for (int i = 0; i < stars.length; i++) {
-                                    rand = random.nextInt() % 15;
-                                    stars[i][0] = 110 + rand;
-                                    rand = random.nextInt() % 15;
-                                    stars[i][1] = 70 + rand;
-                                    rand = Math.abs(random.nextInt() % 360);
-                                    stars[i][2] = rand;
-                                    rand = random.nextInt() % 25;
-                                    stars[i][3] = 10 + rand;
-                                    rand = Math.abs(random.nextInt() % 2);
-                                    stars[i][4] = rand;
-                                    rand = Math.abs(random.nextInt() % 4);
-                                    stars[i][5] = rand;
+                                    stars[i][0] = 110 + random.nextInt() % 15;
+                                    stars[i][1] = 70 + random.nextInt() % 15;
+                                    stars[i][2] = Math.abs(random.nextInt() % 360);
+                                    stars[i][3] = 10 + random.nextInt() % 25;
+                                    stars[i][4] = Math.abs(random.nextInt() % 2);
+                                    stars[i][5] = Math.abs(random.nextInt() % 4);
                                 }
                                 starStep = 0;
                                 subState = 1;
@@ -416,7 +404,7 @@ public final class MenuScreen2 extends Screen {
                 || KeyInput.isKeyPressed(4112) || KeyInput.isKeyPressed(8256)) {
         }
         sound.setRepeat(-1);
-        stars = (int[][]) null;
+        stars = null;
         starsActive = false;
         // These arrays are rebuilt here and nulled in reset().
         itemAngle  = new int[5];
@@ -460,7 +448,7 @@ public final class MenuScreen2 extends Screen {
                 || KeyInput.isKeyPressed(4112) || KeyInput.isKeyPressed(8256)) {
         }
         starsActive = false;
-        stars = (int[][]) null;
+        stars = null;
         arrowOffset = 0;
         arrowImage = null;
         itemAngle = null;
