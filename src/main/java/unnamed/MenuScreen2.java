@@ -242,10 +242,10 @@ public final class MenuScreen2 extends Screen {
                                 Random random = new Random();
                                 // This value is overwritten; the star count is 25 + 0..4, so
                                 // 25..29.
-                                int rand = Math.abs(random.nextInt() % 20);
-                                rand = 25 + Math.abs(random.nextInt() % 5);
+                                int starCount = Math.abs(random.nextInt() % 20);
+                                starCount = 25 + Math.abs(random.nextInt() % 5);
                                 stars = null;
-                                stars = new int[rand][6];
+                                stars = new int[starCount][6];
                                 for (int i = 0; i < stars.length; i++) {
                                     // nextInt() % n keeps the sign, so offsets without Math.abs
                                     // span -(n-1)..n-1. That puts x in 96..124 and y in 56..84.
@@ -318,10 +318,10 @@ public final class MenuScreen2 extends Screen {
                                 tickCounter = 0;
                                 starsActive = true;
                                 Random random = new Random();
-                                int rand = Math.abs(random.nextInt() % 20);
-                                rand = 25 + Math.abs(random.nextInt() % 5);
+                                int starCount = Math.abs(random.nextInt() % 20);
+                                starCount = 25 + Math.abs(random.nextInt() % 5);
                                 stars = null;
-                                stars = new int[rand][6];
+                                stars = new int[starCount][6];
                                 for (int i = 0; i < stars.length; i++) {
                                     stars[i][0] = 110 + random.nextInt() % 15;
                                     stars[i][1] = 70 + random.nextInt() % 15;
