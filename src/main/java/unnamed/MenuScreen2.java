@@ -226,7 +226,7 @@ public final class MenuScreen2 extends Screen {
                                 KeyInput.isKeyPressed(16416);
                             }
                             tickCounter++;
-                            for (int i = 0; i < 5; i++) {
+                            for (int i = 0; i < MENU_ITEMS.length; i++) {
                                 // This is integer maths: 5 / 6 is 0, so the step is 6 << 2 = 24.
                                 itemAngle[i] += (5 / 6 + 6) << 2;
                                 itemX[i] = 120 + TrigTable.cos(itemAngle[i]) * 80 / 1024;
@@ -267,7 +267,7 @@ public final class MenuScreen2 extends Screen {
                                 KeyInput.isKeyPressed(16416);
                             }
                             tickCounter++;
-                            for (int i = 0; i < 5; i++) {
+                            for (int i = 0; i < MENU_ITEMS.length; i++) {
                                 itemAngle[i] += 8;
                                 itemX[i] = 120 + TrigTable.cos(itemAngle[i]) * 80 / 1024;
                                 itemY[i] = 160 - TrigTable.sin(itemAngle[i]) * 80 / 1024;
@@ -282,7 +282,7 @@ public final class MenuScreen2 extends Screen {
                                 KeyInput.isKeyPressed(16416);
                             }
                             tickCounter++;
-                            for (int i = 0; i < 5; i++) {
+                            for (int i = 0; i < MENU_ITEMS.length; i++) {
                                 itemAngle[i] -= 2;
                                 itemX[i] = 120 + TrigTable.cos(itemAngle[i]) * 80 / 1024;
                                 itemY[i] = 160 - TrigTable.sin(itemAngle[i]) * 80 / 1024;
@@ -305,7 +305,7 @@ public final class MenuScreen2 extends Screen {
                                 KeyInput.isKeyPressed(16416);
                             }
                             tickCounter++;
-                            for (int i = 0; i < 5; i++) {
+                            for (int i = 0; i < MENU_ITEMS.length; i++) {
                                 itemAngle[i] -= (5 / 6 + 6) << 2;
                                 itemX[i] = 120 + TrigTable.cos(itemAngle[i]) * 80 / 1024;
                                 itemY[i] = 160 - TrigTable.sin(itemAngle[i]) * 80 / 1024;
@@ -338,7 +338,7 @@ public final class MenuScreen2 extends Screen {
                                 KeyInput.isKeyPressed(16416);
                             }
                             tickCounter++;
-                            for (int i = 0; i < 5; i++) {
+                            for (int i = 0; i < MENU_ITEMS.length; i++) {
                                 itemAngle[i] -= 8;
                                 itemX[i] = 120 + TrigTable.cos(itemAngle[i]) * 80 / 1024;
                                 itemY[i] = 160 - TrigTable.sin(itemAngle[i]) * 80 / 1024;
@@ -353,7 +353,7 @@ public final class MenuScreen2 extends Screen {
                                 KeyInput.isKeyPressed(16416);
                             }
                             tickCounter++;
-                            for (int i = 0; i < 5; i++) {
+                            for (int i = 0; i < MENU_ITEMS.length; i++) {
                                 itemAngle[i] += 2;
                                 itemX[i] = 120 + TrigTable.cos(itemAngle[i]) * 80 / 1024;
                                 itemY[i] = 160 - TrigTable.sin(itemAngle[i]) * 80 / 1024;
@@ -407,9 +407,9 @@ public final class MenuScreen2 extends Screen {
         stars = null;
         starsActive = false;
         // These arrays are rebuilt here and nulled in reset().
-        itemAngle  = new int[5];
-        itemX  = new int[5];
-        itemY  = new int[5];
+        itemAngle  = new int[MENU_ITEMS.length];
+        itemX  = new int[MENU_ITEMS.length];
+        itemY  = new int[MENU_ITEMS.length];
         // Items sit 72 apart on a circle of radius 80 around (120, 160). The one at 90 lands at
         // (120, 80), top centre. TrigTable results are divided by 1024, so 1024 stands for 1.
         itemAngle[4] = 18;
@@ -417,7 +417,7 @@ public final class MenuScreen2 extends Screen {
         itemAngle[1] = 162;
         itemAngle[2] = 234;
         itemAngle[3] = 306;
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < MENU_ITEMS.length; i++) {
             itemX[i] = 120 + TrigTable.cos(itemAngle[i]) * 80 / 1024;
             itemY[i] = 160 - TrigTable.sin(itemAngle[i]) * 80 / 1024;
         }
