@@ -88,7 +88,7 @@ public final class ShopScreen extends Screen {
                 g.setColor(255, 255, 255);
                 //显示标题和点数
                 g.drawString("\u62e5\u6709\u70b9\u5377", 26, 68, 20);
-                g.drawString(new StringBuffer().append(CardConfig.shopPoints).toString(), 122, 68, 20);
+                g.drawString(String.valueOf(CardConfig.shopPoints), 122, 68, 20);
                 g.drawString("\u540d\u5b57", 26, 88, 20);
                 g.drawString("\u4ef7\u683c", 122, 88, 20);
                 g.drawString("\u62e5\u6709", 175, 88, 20);
@@ -102,8 +102,8 @@ public final class ShopScreen extends Screen {
                     }
 
                     g.drawString(CardConfig.cardNames[i], 26, 115 + 20 * (i - scroll), 20);
-                    g.drawString(new StringBuffer(String.valueOf(CardConfig.cardPrices[i])).toString(), 122, 115 + 20 * (i - scroll), 20);
-                    g.drawString(new StringBuffer(String.valueOf(CardConfig.cardCounts[i])).toString(), 175, 115 + 20 * (i - scroll), 20);
+                    g.drawString(String.valueOf(CardConfig.cardPrices[i]), 122, 115 + 20 * (i - scroll), 20);
+                    g.drawString(String.valueOf(CardConfig.cardCounts[i]), 175, 115 + 20 * (i - scroll), 20);
                 }
 
                 //显示滚动箭头
@@ -131,7 +131,7 @@ public final class ShopScreen extends Screen {
                         g.setColor(0, 0, 0);
                         g.drawImage(dialogImage, 120, 100, 17);
                         g.setColor(255, 255, 255);
-                        GraphicsUtil.drawWrappedText(g, new StringBuffer("\u8d2d\u4e70").append(CardConfig.cardNames[this.scroll + this.cursor]).append(",\u9700\u8981").append(CardConfig.cardPrices[this.scroll + this.cursor]).append("\u70b9\u5377,\u662f\u5426\u8d2d\u4e70?").toString(), 49, 110, 180, 16777215, 16777215);
+                        GraphicsUtil.drawWrappedText(g, "\u8d2d\u4e70" + CardConfig.cardNames[this.scroll + this.cursor] + ",\u9700\u8981" + CardConfig.cardPrices[this.scroll + this.cursor] + "\u70b9\u5377,\u662f\u5426\u8d2d\u4e70?", 49, 110, 180, 16777215, 16777215);
                         g.setFont(Font.getFont(0, 0, 8));
                         if (yesSelected) {
                             g.setColor(255, 0, 255);    //选中项高亮
