@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * 商店界面，提供单例和基础渲染功能。
@@ -67,8 +68,7 @@ public final class ShopScreen extends Screen {
      * @param g 图形上下文
      */
     public final void paint(Graphics g) {
-        // Font.getFont(0, 0, 8) is the system face, plain style, small size.
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         switch(state) {
             case 0:
                 //加载中
@@ -76,7 +76,7 @@ public final class ShopScreen extends Screen {
                 // All coordinates assume a fixed 240x320 screen.
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(255, 255, 255);
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 // Anchor 17 is TOP | HCENTER, so the text is centred on x 120.
                 g.drawString("\u52a0\u8f7d\u4e2d......................", 120, 120, 17);
                 break;
@@ -112,15 +112,15 @@ public final class ShopScreen extends Screen {
                     // top arrow uses strip 5, and at the last item (14) the bottom arrow uses
                     // strip 10.
                     if (cursor + scroll == 14) {
-                        g.drawRegion(arrowImage, 0, 0, 8, 5, 0, 120, 109, 20);
-                        g.drawRegion(arrowImage, 0, 10, 8, 5, 0, 120, 212, 20);
+                        g.drawRegion(arrowImage, 0, 0, 8, 5, Sprite.TRANS_NONE, 120, 109, 20);
+                        g.drawRegion(arrowImage, 0, 10, 8, 5, Sprite.TRANS_NONE, 120, 212, 20);
                     } else {
-                        g.drawRegion(arrowImage, 0, 0, 8, 5, 0, 120, 109, 20);
-                        g.drawRegion(arrowImage, 0, 15, 8, 5, 0, 120, 212, 20);
+                        g.drawRegion(arrowImage, 0, 0, 8, 5, Sprite.TRANS_NONE, 120, 109, 20);
+                        g.drawRegion(arrowImage, 0, 15, 8, 5, Sprite.TRANS_NONE, 120, 212, 20);
                     }
                 } else {
-                    g.drawRegion(arrowImage, 0, 5, 8, 5, 0, 120, 109, 20);
-                    g.drawRegion(arrowImage, 0, 15, 8, 5, 0, 120, 212, 20);
+                    g.drawRegion(arrowImage, 0, 5, 8, 5, Sprite.TRANS_NONE, 120, 109, 20);
+                    g.drawRegion(arrowImage, 0, 15, 8, 5, Sprite.TRANS_NONE, 120, 212, 20);
                 }
 
                 //显示卡牌描述
@@ -132,7 +132,7 @@ public final class ShopScreen extends Screen {
                         g.drawImage(dialogImage, 120, 100, 17);
                         g.setColor(255, 255, 255);
                         GraphicsUtil.drawWrappedText(g, "\u8d2d\u4e70" + CardConfig.cardNames[this.scroll + this.cursor] + ",\u9700\u8981" + CardConfig.cardPrices[this.scroll + this.cursor] + "\u70b9\u5377,\u662f\u5426\u8d2d\u4e70?", 49, 110, 180, 16777215, 16777215);
-                        g.setFont(Font.getFont(0, 0, 8));
+                        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                         if (yesSelected) {
                             g.setColor(255, 0, 255);    //选中项高亮
                         } else {
