@@ -25,7 +25,7 @@ public final class ChallengeScene extends Screen {
     public Image titleImage;
     public PositionedEntity sprite;
     /**
-     * missionNames, missionDescriptions and defeatCounts share one mission number, which is also
+     * missionNames, missionDescriptions and missionFinished share one mission number, which is also
      * the record index; all three must keep eight entries.
      */
     public final String[] missionNames = new String[]{"任务1", "任务2", "任务3", "任务4", "任务5", "任务6", "任务7", "任务8"};
@@ -250,8 +250,8 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.opponentStartScore = 40000;
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
-                            // Cases 5 to 7 use a fixed difficulty; only case 6 clears ready, and
-                            // only case 7 sets rulesFlag.
+                            // Cases 5 to 7 use a fixed difficulty; only case 6 clears itemsAllowed,
+                            // and only case 7 sets timerEnabled.
                             case 5:
                                 MahjongScene.mode = 1;
                                 MahjongScene.difficulty = 1;
@@ -351,7 +351,7 @@ public final class ChallengeScene extends Screen {
             int i;
             byte[] recordData;
             // A fresh store is seeded with "0" for all eight missions; otherwise each record is
-            // parsed back into defeatCounts.
+            // parsed back into missionFinished.
             // Closed before the records are read or written, each of which opens the store itself.
             boolean fresh = this.store.getNumRecords() == 0;
             this.store.closeRecordStore();
@@ -375,7 +375,7 @@ public final class ChallengeScene extends Screen {
 
     /**
      * Opens the store, creating it if absent, writes "0" to every mission record, then clears the
-     * counts in memory.
+     * marks in missionFinished.
      */
     public static void resetRecords() {
         try {
@@ -422,8 +422,8 @@ public final class ChallengeScene extends Screen {
     }
 
     /**
-     * Writes the current count for one mission; index must be 0..7, and defeatCounts[index] must
-     * be set before the call.
+     * Writes the current mark for one mission; index must be 0..7, and missionFinished[index]
+     * must be set before the call.
      */
     public static void saveRecord(int index) {
         byte[] recordData = intToString(missionFinished[index]).getBytes();
