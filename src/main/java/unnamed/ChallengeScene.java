@@ -185,15 +185,13 @@ public final class ChallengeScene extends Screen {
                         }
                     } else if (this.yesSelected) {
                         this.confirmStage = 0;
-                        Random random;
                         switch (this.selected) {
                             // Cases 0 to 4 differ only in levelIndex.
                             case 0:
-                                random = new Random();
                                 MahjongScene.mode = 1;
                                 // % keeps the sign of nextInt, so abs is needed to land in 0..2;
                                 // for example, -7 % 3 is -1, which gives 1.
-                                MahjongScene.difficulty = Math.abs(random.nextInt() % 3);
+                                MahjongScene.difficulty = Math.abs(new Random().nextInt() % 3);
                                 MahjongScene.levelIndex = 0;
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.itemsAllowed = true;
@@ -203,9 +201,8 @@ public final class ChallengeScene extends Screen {
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
                             case 1:
-                                random = new Random();
                                 MahjongScene.mode = 1;
-                                MahjongScene.difficulty = Math.abs(random.nextInt() % 3);
+                                MahjongScene.difficulty = Math.abs(new Random().nextInt() % 3);
                                 MahjongScene.levelIndex = 1;
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.itemsAllowed = true;
@@ -215,9 +212,8 @@ public final class ChallengeScene extends Screen {
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
                             case 2:
-                                random = new Random();
                                 MahjongScene.mode = 1;
-                                MahjongScene.difficulty = Math.abs(random.nextInt() % 3);
+                                MahjongScene.difficulty = Math.abs(new Random().nextInt() % 3);
                                 MahjongScene.levelIndex = 2;
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.itemsAllowed = true;
@@ -227,9 +223,8 @@ public final class ChallengeScene extends Screen {
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
                             case 3:
-                                random = new Random();
                                 MahjongScene.mode = 1;
-                                MahjongScene.difficulty = Math.abs(random.nextInt() % 3);
+                                MahjongScene.difficulty = Math.abs(new Random().nextInt() % 3);
                                 MahjongScene.levelIndex = 3;
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.itemsAllowed = true;
@@ -239,9 +234,8 @@ public final class ChallengeScene extends Screen {
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
                             case 4:
-                                random = new Random();
                                 MahjongScene.mode = 1;
-                                MahjongScene.difficulty = Math.abs(random.nextInt() % 3);
+                                MahjongScene.difficulty = Math.abs(new Random().nextInt() % 3);
                                 MahjongScene.levelIndex = 4;
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.itemsAllowed = true;
@@ -357,14 +351,12 @@ public final class ChallengeScene extends Screen {
             this.store.closeRecordStore();
             if (fresh) {
                 for(i = 0; i < missionFinished.length; ++i) {
-                    recordData = intToString(0).getBytes();
-                    GraphicsUtil.readWriteRecord(false, recordData, storeName, i);
+                    GraphicsUtil.readWriteRecord(false, intToString(0).getBytes(), storeName, i);
                 }
             } else {
                 for(i = 0; i < missionFinished.length; ++i) {
                     recordData = GraphicsUtil.readWriteRecord(true, null, storeName, i);
-                    String str = new String(recordData, 0, recordData.length);
-                    missionFinished[i] = parseInt(str);
+                    missionFinished[i] = parseInt(new String(recordData, 0, recordData.length));
                 }
             }
         } catch (RecordStoreException e) {
@@ -389,10 +381,8 @@ public final class ChallengeScene extends Screen {
         }
 
         int index;
-        byte[] recordData;
         for(index = 0; index < missionFinished.length; ++index) {
-            recordData = intToString(0).getBytes();
-            GraphicsUtil.readWriteRecord(false, recordData, storeName, index);
+            GraphicsUtil.readWriteRecord(false, intToString(0).getBytes(), storeName, index);
         }
 
         for(index = 0; index < missionFinished.length; ++index) {
@@ -426,13 +416,11 @@ public final class ChallengeScene extends Screen {
      * must be set before the call.
      */
     public static void saveRecord(int index) {
-        byte[] recordData = intToString(missionFinished[index]).getBytes();
-        GraphicsUtil.readWriteRecord(false, recordData, storeName, index);
+        GraphicsUtil.readWriteRecord(false, intToString(missionFinished[index]).getBytes(), storeName, index);
     }
 
     private static String intToString(int value) {
-        Integer integer = new Integer(value);
-        return integer.toString();
+        return new Integer(value).toString();
     }
 
     /**
