@@ -59,12 +59,11 @@ public final class ChallengeScene extends Screen {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(255, 255, 255);
-                // System face, plain style, small size.
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString("加载中......................", 120, 120, 17);
                 break;
             case 1:
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 240, 320);
                 g.drawImage(this.bgImage, 0, 0, 20);
