@@ -235,8 +235,7 @@ public final class MahjongScene2 extends Screen {
                 // Input is read only while no selection animation plays. Each handled key returns,
                 // so at most one action happens per frame.
                 if (this.animState == 0) {
-                    boolean pressed = KeyInput.isHeld(4112);
-                    if (pressed) {
+                    if (KeyInput.isHeld(4112)) {
                         // At the first player the decrement is undone and no animation starts.
                         this.selectedPlayer--;
                         if (this.selectedPlayer < 0) {
@@ -263,8 +262,7 @@ public final class MahjongScene2 extends Screen {
                             return;
                         }
                     }
-                    pressed = KeyInput.isHeld(8256);
-                    if (pressed) {
+                    if (KeyInput.isHeld(8256)) {
                         // At the last player the increment is undone and no animation starts.
                         this.selectedPlayer++;
 
@@ -290,8 +288,7 @@ public final class MahjongScene2 extends Screen {
                             return;
                         }
                     }
-                    pressed = KeyInput.isPressed(16416);
-                    if (pressed || KeyInput.isPressed(32768)) {
+                    if (KeyInput.isPressed(16416) || KeyInput.isPressed(32768)) {
                         // The player index is the difficulty. The opponent starts with 20000, 30000 or
                         // 40000 points, and the player with 40000 in every case.
                         MahjongScene.difficulty = this.selectedPlayer;
@@ -370,8 +367,7 @@ public final class MahjongScene2 extends Screen {
      * even when an animation load throws, because the exception is only printed.
      */
     private void loadResources() {
-        boolean pressed = KeyInput.isHeld(16416);
-        if (pressed || KeyInput.isHeld(32768) || KeyInput.isHeld(65536) || KeyInput.isHeld(1028)
+        if (KeyInput.isHeld(16416) || KeyInput.isHeld(32768) || KeyInput.isHeld(65536) || KeyInput.isHeld(1028)
                 || KeyInput.isHeld(2304) || KeyInput.isHeld(4112) || KeyInput.isHeld(8256)) ;
         Random random = new Random();
         // Twenty particles with the same starting ranges that update uses for respawning.
@@ -401,18 +397,14 @@ public final class MahjongScene2 extends Screen {
         this.smallPlayer2 = GraphicsUtil.loadImage("/small_player2.png");
         GraphicsUtil.loadImage("/downString.png");
         ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
-        AnimationData motionData;
         try {
-            motionData = AnimationLoader.load("/player0_Motion.anu", false, imageLoader2);
-            this.player0Motion = new PositionedEntity(motionData, 56, 88);
+            this.player0Motion = new PositionedEntity(AnimationLoader.load("/player0_Motion.anu", false, imageLoader2), 56, 88);
             this.player0Motion.setAnimation(0);
-            motionData = AnimationLoader.load("/player1_Motion.anu", false, imageLoader2);
-            this.player1Motion = new PositionedEntity(motionData, 48, 72);
+            this.player1Motion = new PositionedEntity(AnimationLoader.load("/player1_Motion.anu", false, imageLoader2), 48, 72);
             // Players 1 and 2 start in animation 5, the same animation update returns to after a
             // selection animation.
             this.player1Motion.setAnimation(5);
-            motionData = AnimationLoader.load("/player2_Motion.anu", false, imageLoader2);
-            this.player2Motion = new PositionedEntity(motionData, 55, 74);
+            this.player2Motion = new PositionedEntity(AnimationLoader.load("/player2_Motion.anu", false, imageLoader2), 55, 74);
             this.player2Motion.setAnimation(5);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -425,8 +417,7 @@ public final class MahjongScene2 extends Screen {
      * getInstance then builds a new scene that loads again.
      */
     private void releaseResources() {
-        boolean pressed = KeyInput.isHeld(16416);
-        if (pressed || KeyInput.isHeld(32768) || KeyInput.isHeld(65536) || KeyInput.isHeld(1028)
+        if (KeyInput.isHeld(16416) || KeyInput.isHeld(32768) || KeyInput.isHeld(65536) || KeyInput.isHeld(1028)
                 || KeyInput.isHeld(2304) || KeyInput.isHeld(4112) || KeyInput.isHeld(8256)) ;
         this.okImage = null;
         this.backImage = null;
