@@ -5,6 +5,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Character selection screen with three choices. The chosen index becomes MahjongScene.difficulty.
@@ -88,7 +89,7 @@ public final class MahjongScene2 extends Screen {
         // During phase 0 the image fields are still null, so only the loading text may be drawn
         // there. Drawing order sets layering: background, buttons, particles, character, bars,
         // portraits, frame, arrows.
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         switch (this.phase) {
             case 0: {
                 // Loading screen with black background
@@ -96,7 +97,7 @@ public final class MahjongScene2 extends Screen {
                 // The screen size is fixed at 240x320 throughout this class.
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(0xffffff);
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 // Anchor 17 is HCENTER|TOP. The anchor 20 used below is TOP|LEFT.
                 g.drawString("加载中......................", 120, 120, 17);
             } break;
@@ -105,7 +106,7 @@ public final class MahjongScene2 extends Screen {
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(0, 0, 0);
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 switch (this.selectedPlayer) {
                     case 0: g.drawImage(this.player0Background, 0, 0, 20); break;
                     case 1: g.drawImage(this.player1Background, 0, 0, 20); break;
@@ -120,7 +121,7 @@ public final class MahjongScene2 extends Screen {
                         // The effect sheet has a 124 px block per player, split into four 31 px
                         // columns. The row is 3 - age, so a new particle uses the bottom row.
                         // Example: player 1, column 2, age 1 gives source x=124+62=186 and y=62.
-                        g.drawRegion(this.effectImage, this.selectedPlayer * 124 + this.particles[l][4] * 31, (3 - this.particles[l][5]) * 31, 31, 31, 0, this.particles[l][0], this.particles[l][1], 20);
+                        g.drawRegion(this.effectImage, this.selectedPlayer * 124 + this.particles[l][4] * 31, (3 - this.particles[l][5]) * 31, 31, 31, Sprite.TRANS_NONE, this.particles[l][0], this.particles[l][1], 20);
                     }
                 }
                 // Both states draw the selected player's motion the same way. The selection
@@ -152,12 +153,12 @@ public final class MahjongScene2 extends Screen {
                 if (this.frameCounter % 20 > 10) {
                     g.drawImage(this.selectFrameImage, 24 + 70 * this.selectedPlayer, 19, 20);
                 }
-                // Transform 2 mirrors the region. Each arrow uses one half of the 30 px wide
+                // Each arrow uses one half of the 30 px wide
                 // sheet. The "no" image marks the end of the list: the left arrow at player 0, the
                 // right arrow at player 2. The two offsets have opposite signs, so the arrows move
                 // in step toward and away from each other.
-                g.drawRegion(this.selectedPlayer == 0 ? this.arrowNoImage : this.arrowYesImage, 15, 0, 15, 26, 2, 24 + this.arrowOffset, 150, 20);
-                g.drawRegion(this.selectedPlayer == 2 ? this.arrowNoImage : this.arrowYesImage, 0, 0, 15, 26, 2, 200 - this.arrowOffset, 150, 20);
+                g.drawRegion(this.selectedPlayer == 0 ? this.arrowNoImage : this.arrowYesImage, 15, 0, 15, 26, Sprite.TRANS_MIRROR, 24 + this.arrowOffset, 150, 20);
+                g.drawRegion(this.selectedPlayer == 2 ? this.arrowNoImage : this.arrowYesImage, 0, 0, 15, 26, Sprite.TRANS_MIRROR, 200 - this.arrowOffset, 150, 20);
             }
         }
     }
