@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Scrolling about screen with the same layout as HelpScreen, but with its own title strip at y 136
@@ -39,7 +40,7 @@ extends Screen {
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, 240, 320);
                 g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
-                g.drawRegion(titleSprite, 0, 136, 55, 17, 0, 120, 72, Graphics.TOP | Graphics.HCENTER);
+                g.drawRegion(titleSprite, 0, 136, 55, 17, Sprite.TRANS_NONE, 120, 72, Graphics.TOP | Graphics.HCENTER);
                 aboutText.paint(g, 10, 120);
                 g.drawImage(backButton, 195, 290, Graphics.TOP | Graphics.LEFT);
                 break;

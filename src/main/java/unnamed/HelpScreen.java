@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Scrolling help screen. State 0 paints a loading message while update loads the images; state 1
@@ -40,7 +41,7 @@ public final class HelpScreen extends Screen {
                 g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
                 // The title is a 55x17 strip at y 102 of the title sheet; AboutScreen takes its
                 // strip from y 136.
-                g.drawRegion(titleSprite, 0, 102, 55, 17, 0, 120, 72, Graphics.TOP | Graphics.HCENTER);
+                g.drawRegion(titleSprite, 0, 102, 55, 17, Sprite.TRANS_NONE, 120, 72, Graphics.TOP | Graphics.HCENTER);
                 g.setColor(0xffffff);
                 helpText.paint(g, 60, 120);
                 g.drawImage(backButton, 195, 290, Graphics.TOP | Graphics.LEFT);

@@ -8,7 +8,7 @@ public final class SoundSettingScreen extends Screen {
 		g.setColor(0, 0, 0);
 		// Drawing assumes a 240x320 screen; the prompt is centred at x 120.
 		g.fillRect(0, 0, 240, 320);
-		g.setFont(Font.getFont(0, 0, 8));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		g.setColor(255, 255, 255);
 		g.drawString("是否开启声音?", 120, 200, 17);
 		GraphicsUtil.drawFooter(g, "开启", "关闭");
