@@ -25,7 +25,7 @@ public final class ChallengeScene extends Screen {
     public Image titleImage;
     public PositionedEntity sprite;
     /**
-     * missionNames, missionDescriptions and defeatCounts share one mission number, which is also
+     * missionNames, missionDescriptions and missionFinished share one mission number, which is also
      * the record index; all three must keep eight entries.
      */
     public final String[] missionNames = new String[]{"任务1", "任务2", "任务3", "任务4", "任务5", "任务6", "任务7", "任务8"};
@@ -59,12 +59,11 @@ public final class ChallengeScene extends Screen {
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(255, 255, 255);
-                // System face, plain style, small size.
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.drawString("加载中......................", 120, 120, 17);
                 break;
             case 1:
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 g.setColor(0, 0, 0);
                 g.fillRect(0, 0, 240, 320);
                 g.drawImage(this.bgImage, 0, 0, 20);
@@ -185,15 +184,13 @@ public final class ChallengeScene extends Screen {
                         }
                     } else if (this.yesSelected) {
                         this.confirmStage = 0;
-                        Random random;
                         switch (this.selected) {
                             // Cases 0 to 4 differ only in levelIndex.
                             case 0:
-                                random = new Random();
                                 MahjongScene.mode = 1;
                                 // % keeps the sign of nextInt, so abs is needed to land in 0..2;
                                 // for example, -7 % 3 is -1, which gives 1.
-                                MahjongScene.difficulty = Math.abs(random.nextInt() % 3);
+                                MahjongScene.difficulty = Math.abs(new Random().nextInt() % 3);
                                 MahjongScene.levelIndex = 0;
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.itemsAllowed = true;
@@ -203,9 +200,8 @@ public final class ChallengeScene extends Screen {
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
                             case 1:
-                                random = new Random();
                                 MahjongScene.mode = 1;
-                                MahjongScene.difficulty = Math.abs(random.nextInt() % 3);
+                                MahjongScene.difficulty = Math.abs(new Random().nextInt() % 3);
                                 MahjongScene.levelIndex = 1;
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.itemsAllowed = true;
@@ -215,9 +211,8 @@ public final class ChallengeScene extends Screen {
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
                             case 2:
-                                random = new Random();
                                 MahjongScene.mode = 1;
-                                MahjongScene.difficulty = Math.abs(random.nextInt() % 3);
+                                MahjongScene.difficulty = Math.abs(new Random().nextInt() % 3);
                                 MahjongScene.levelIndex = 2;
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.itemsAllowed = true;
@@ -227,9 +222,8 @@ public final class ChallengeScene extends Screen {
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
                             case 3:
-                                random = new Random();
                                 MahjongScene.mode = 1;
-                                MahjongScene.difficulty = Math.abs(random.nextInt() % 3);
+                                MahjongScene.difficulty = Math.abs(new Random().nextInt() % 3);
                                 MahjongScene.levelIndex = 3;
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.itemsAllowed = true;
@@ -239,9 +233,8 @@ public final class ChallengeScene extends Screen {
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
                             case 4:
-                                random = new Random();
                                 MahjongScene.mode = 1;
-                                MahjongScene.difficulty = Math.abs(random.nextInt() % 3);
+                                MahjongScene.difficulty = Math.abs(new Random().nextInt() % 3);
                                 MahjongScene.levelIndex = 4;
                                 MahjongScene.opponentCount = 0;
                                 MahjongScene.itemsAllowed = true;
@@ -250,8 +243,8 @@ public final class ChallengeScene extends Screen {
                                 MahjongScene.opponentStartScore = 40000;
                                 GameCanvas.setScene(MahjongScene.getInstance());
                                 return;
-                            // Cases 5 to 7 use a fixed difficulty; only case 6 clears ready, and
-                            // only case 7 sets rulesFlag.
+                            // Cases 5 to 7 use a fixed difficulty; only case 6 clears itemsAllowed,
+                            // and only case 7 sets timerEnabled.
                             case 5:
                                 MahjongScene.mode = 1;
                                 MahjongScene.difficulty = 1;
@@ -351,20 +344,18 @@ public final class ChallengeScene extends Screen {
             int i;
             byte[] recordData;
             // A fresh store is seeded with "0" for all eight missions; otherwise each record is
-            // parsed back into defeatCounts.
+            // parsed back into missionFinished.
             // Closed before the records are read or written, each of which opens the store itself.
             boolean fresh = this.store.getNumRecords() == 0;
             this.store.closeRecordStore();
             if (fresh) {
                 for(i = 0; i < missionFinished.length; ++i) {
-                    recordData = intToString(0).getBytes();
-                    GraphicsUtil.readWriteRecord(false, recordData, storeName, i);
+                    GraphicsUtil.readWriteRecord(false, intToString(0).getBytes(), storeName, i);
                 }
             } else {
                 for(i = 0; i < missionFinished.length; ++i) {
                     recordData = GraphicsUtil.readWriteRecord(true, null, storeName, i);
-                    String str = new String(recordData, 0, recordData.length);
-                    missionFinished[i] = parseInt(str);
+                    missionFinished[i] = parseInt(new String(recordData, 0, recordData.length));
                 }
             }
         } catch (RecordStoreException e) {
@@ -375,7 +366,7 @@ public final class ChallengeScene extends Screen {
 
     /**
      * Opens the store, creating it if absent, writes "0" to every mission record, then clears the
-     * counts in memory.
+     * marks in missionFinished.
      */
     public static void resetRecords() {
         try {
@@ -389,10 +380,8 @@ public final class ChallengeScene extends Screen {
         }
 
         int index;
-        byte[] recordData;
         for(index = 0; index < missionFinished.length; ++index) {
-            recordData = intToString(0).getBytes();
-            GraphicsUtil.readWriteRecord(false, recordData, storeName, index);
+            GraphicsUtil.readWriteRecord(false, intToString(0).getBytes(), storeName, index);
         }
 
         for(index = 0; index < missionFinished.length; ++index) {
@@ -422,17 +411,15 @@ public final class ChallengeScene extends Screen {
     }
 
     /**
-     * Writes the current count for one mission; index must be 0..7, and defeatCounts[index] must
-     * be set before the call.
+     * Writes the current mark for one mission; index must be 0..7, and missionFinished[index]
+     * must be set before the call.
      */
     public static void saveRecord(int index) {
-        byte[] recordData = intToString(missionFinished[index]).getBytes();
-        GraphicsUtil.readWriteRecord(false, recordData, storeName, index);
+        GraphicsUtil.readWriteRecord(false, intToString(missionFinished[index]).getBytes(), storeName, index);
     }
 
     private static String intToString(int value) {
-        Integer integer = new Integer(value);
-        return integer.toString();
+        return new Integer(value).toString();
     }
 
     /**

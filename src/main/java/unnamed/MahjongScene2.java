@@ -5,6 +5,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Character selection screen with three choices. The chosen index becomes MahjongScene.difficulty.
@@ -88,7 +89,7 @@ public final class MahjongScene2 extends Screen {
         // During phase 0 the image fields are still null, so only the loading text may be drawn
         // there. Drawing order sets layering: background, buttons, particles, character, bars,
         // portraits, frame, arrows.
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         switch (this.phase) {
             case 0: {
                 // Loading screen with black background
@@ -96,7 +97,7 @@ public final class MahjongScene2 extends Screen {
                 // The screen size is fixed at 240x320 throughout this class.
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(0xffffff);
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 // Anchor 17 is HCENTER|TOP. The anchor 20 used below is TOP|LEFT.
                 g.drawString("加载中......................", 120, 120, 17);
             } break;
@@ -105,7 +106,7 @@ public final class MahjongScene2 extends Screen {
                 g.setColor(0xffffff);
                 g.fillRect(0, 0, 240, 320);
                 g.setColor(0, 0, 0);
-                g.setFont(Font.getFont(0, 0, 8));
+                g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                 switch (this.selectedPlayer) {
                     case 0: g.drawImage(this.player0Background, 0, 0, 20); break;
                     case 1: g.drawImage(this.player1Background, 0, 0, 20); break;
@@ -120,7 +121,7 @@ public final class MahjongScene2 extends Screen {
                         // The effect sheet has a 124 px block per player, split into four 31 px
                         // columns. The row is 3 - age, so a new particle uses the bottom row.
                         // Example: player 1, column 2, age 1 gives source x=124+62=186 and y=62.
-                        g.drawRegion(this.effectImage, this.selectedPlayer * 124 + this.particles[l][4] * 31, (3 - this.particles[l][5]) * 31, 31, 31, 0, this.particles[l][0], this.particles[l][1], 20);
+                        g.drawRegion(this.effectImage, this.selectedPlayer * 124 + this.particles[l][4] * 31, (3 - this.particles[l][5]) * 31, 31, 31, Sprite.TRANS_NONE, this.particles[l][0], this.particles[l][1], 20);
                     }
                 }
                 // Both states draw the selected player's motion the same way. The selection
@@ -152,12 +153,12 @@ public final class MahjongScene2 extends Screen {
                 if (this.frameCounter % 20 > 10) {
                     g.drawImage(this.selectFrameImage, 24 + 70 * this.selectedPlayer, 19, 20);
                 }
-                // Transform 2 mirrors the region. Each arrow uses one half of the 30 px wide
+                // Each arrow uses one half of the 30 px wide
                 // sheet. The "no" image marks the end of the list: the left arrow at player 0, the
                 // right arrow at player 2. The two offsets have opposite signs, so the arrows move
                 // in step toward and away from each other.
-                g.drawRegion(this.selectedPlayer == 0 ? this.arrowNoImage : this.arrowYesImage, 15, 0, 15, 26, 2, 24 + this.arrowOffset, 150, 20);
-                g.drawRegion(this.selectedPlayer == 2 ? this.arrowNoImage : this.arrowYesImage, 0, 0, 15, 26, 2, 200 - this.arrowOffset, 150, 20);
+                g.drawRegion(this.selectedPlayer == 0 ? this.arrowNoImage : this.arrowYesImage, 15, 0, 15, 26, Sprite.TRANS_MIRROR, 24 + this.arrowOffset, 150, 20);
+                g.drawRegion(this.selectedPlayer == 2 ? this.arrowNoImage : this.arrowYesImage, 0, 0, 15, 26, Sprite.TRANS_MIRROR, 200 - this.arrowOffset, 150, 20);
             }
         }
     }
@@ -235,8 +236,7 @@ public final class MahjongScene2 extends Screen {
                 // Input is read only while no selection animation plays. Each handled key returns,
                 // so at most one action happens per frame.
                 if (this.animState == 0) {
-                    boolean pressed = KeyInput.isHeld(4112);
-                    if (pressed) {
+                    if (KeyInput.isHeld(4112)) {
                         // At the first player the decrement is undone and no animation starts.
                         this.selectedPlayer--;
                         if (this.selectedPlayer < 0) {
@@ -263,8 +263,7 @@ public final class MahjongScene2 extends Screen {
                             return;
                         }
                     }
-                    pressed = KeyInput.isHeld(8256);
-                    if (pressed) {
+                    if (KeyInput.isHeld(8256)) {
                         // At the last player the increment is undone and no animation starts.
                         this.selectedPlayer++;
 
@@ -290,8 +289,7 @@ public final class MahjongScene2 extends Screen {
                             return;
                         }
                     }
-                    pressed = KeyInput.isPressed(16416);
-                    if (pressed || KeyInput.isPressed(32768)) {
+                    if (KeyInput.isPressed(16416) || KeyInput.isPressed(32768)) {
                         // The player index is the difficulty. The opponent starts with 20000, 30000 or
                         // 40000 points, and the player with 40000 in every case.
                         MahjongScene.difficulty = this.selectedPlayer;
@@ -370,8 +368,7 @@ public final class MahjongScene2 extends Screen {
      * even when an animation load throws, because the exception is only printed.
      */
     private void loadResources() {
-        boolean pressed = KeyInput.isHeld(16416);
-        if (pressed || KeyInput.isHeld(32768) || KeyInput.isHeld(65536) || KeyInput.isHeld(1028)
+        if (KeyInput.isHeld(16416) || KeyInput.isHeld(32768) || KeyInput.isHeld(65536) || KeyInput.isHeld(1028)
                 || KeyInput.isHeld(2304) || KeyInput.isHeld(4112) || KeyInput.isHeld(8256)) ;
         Random random = new Random();
         // Twenty particles with the same starting ranges that update uses for respawning.
@@ -401,18 +398,14 @@ public final class MahjongScene2 extends Screen {
         this.smallPlayer2 = GraphicsUtil.loadImage("/small_player2.png");
         GraphicsUtil.loadImage("/downString.png");
         ImageLoader2 imageLoader2 = ImageLoader2.getInstance();
-        AnimationData motionData;
         try {
-            motionData = AnimationLoader.load("/player0_Motion.anu", false, imageLoader2);
-            this.player0Motion = new PositionedEntity(motionData, 56, 88);
+            this.player0Motion = new PositionedEntity(AnimationLoader.load("/player0_Motion.anu", false, imageLoader2), 56, 88);
             this.player0Motion.setAnimation(0);
-            motionData = AnimationLoader.load("/player1_Motion.anu", false, imageLoader2);
-            this.player1Motion = new PositionedEntity(motionData, 48, 72);
+            this.player1Motion = new PositionedEntity(AnimationLoader.load("/player1_Motion.anu", false, imageLoader2), 48, 72);
             // Players 1 and 2 start in animation 5, the same animation update returns to after a
             // selection animation.
             this.player1Motion.setAnimation(5);
-            motionData = AnimationLoader.load("/player2_Motion.anu", false, imageLoader2);
-            this.player2Motion = new PositionedEntity(motionData, 55, 74);
+            this.player2Motion = new PositionedEntity(AnimationLoader.load("/player2_Motion.anu", false, imageLoader2), 55, 74);
             this.player2Motion.setAnimation(5);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -425,8 +418,7 @@ public final class MahjongScene2 extends Screen {
      * getInstance then builds a new scene that loads again.
      */
     private void releaseResources() {
-        boolean pressed = KeyInput.isHeld(16416);
-        if (pressed || KeyInput.isHeld(32768) || KeyInput.isHeld(65536) || KeyInput.isHeld(1028)
+        if (KeyInput.isHeld(16416) || KeyInput.isHeld(32768) || KeyInput.isHeld(65536) || KeyInput.isHeld(1028)
                 || KeyInput.isHeld(2304) || KeyInput.isHeld(4112) || KeyInput.isHeld(8256)) ;
         this.okImage = null;
         this.backImage = null;

@@ -5,6 +5,7 @@ import java.util.Random;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Main menu. phase 1 paints the loading text and loads on the next update; phase 0 draws and runs
@@ -117,14 +118,14 @@ public final class MenuScreen extends Screen {
 			graphics.setColor(0, 0, 0);
 			graphics.fillRect(0, 0, 240, 320);
 			graphics.setColor(255, 255, 255);
-			graphics.setFont(Font.getFont(0, 0, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			graphics.drawString("加载中......................", 120, 160, 17);
 			break;
 		}
 	}
 	
 	private void drawMenu(Graphics graphics) {
-		graphics.setFont(Font.getFont(0, 0, 8));
+		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		
 		graphics.setColor(0);
 		graphics.fillRect(0, 0, 240, 320);
@@ -140,7 +141,7 @@ public final class MenuScreen extends Screen {
 				// Only frames below 4 are drawn; the source cell is column colour*27, row
 				// (frame-1)*27 in the 27x27 star sheet.
 				if (stars[i][4]< 4) {
-					graphics.drawRegion(starImage, stars[i][5] * 27, (stars[i][4] - 1) * 27, 27, 27, 0, stars[i][0], stars[i][1], Graphics.LEFT | Graphics.TOP);
+					graphics.drawRegion(starImage, stars[i][5] * 27, (stars[i][4] - 1) * 27, 27, 27, Sprite.TRANS_NONE, stars[i][0], stars[i][1], Graphics.LEFT | Graphics.TOP);
 				}
 			}
 		}
@@ -159,7 +160,7 @@ public final class MenuScreen extends Screen {
 					"点击开始游戏后将会将你的点卷，道具和挑战状态的记录清空，是否要继续？",
 					55, 110, 170, 0xffffff,
 					16777215);
-			graphics.setFont(Font.getFont(0, 0, 8));
+			graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 			// The chosen answer is drawn with green at 0, the other in white.
 			graphics.setColor(255, yesSelected ? 0 : 255, 255);
 			graphics.drawString("是", 72, 258, Graphics.LEFT | Graphics.TOP);
@@ -203,16 +204,13 @@ public final class MenuScreen extends Screen {
 				stars = new int[starCount][6];
 				for (int i = 0; i < stars.length; i++) {
 					// 爆炸x范围
-					int range = rand.nextInt() % 40;
-					stars[i][0] = 110 + range;
+					stars[i][0] = 110 + rand.nextInt() % 40;
 					// 爆炸y范围
-					range = rand.nextInt() % 5;
-					stars[i][1] = 55 + (selectedIndex) * 33 + range;
+					stars[i][1] = 55 + (selectedIndex) * 33 + rand.nextInt() % 5;
 					// 移动方向
 					stars[i][2] = (Math.abs(rand.nextInt()) % 2 == 0 ? 0 : 180);
 					// 移动距离
-					range = rand.nextInt() % 25;
-					stars[i][3] = range + 10;// (偏移量10)
+					stars[i][3] = rand.nextInt() % 25 + 10;// (偏移量10)
 					// 动画帧
 					stars[i][4] = Math.abs(rand.nextInt() % 2);
 					// 颜色变化
@@ -232,16 +230,13 @@ public final class MenuScreen extends Screen {
 				stars = new int[starCount][6];
 				for (int i = 0; i < stars.length; i++) {
 					// 爆炸x范围
-					int range = rand.nextInt() % 40;
-					stars[i][0] = 110 + range;
+					stars[i][0] = 110 + rand.nextInt() % 40;
 					// 爆炸y范围
-					range = rand.nextInt() % 5;
-					stars[i][1] = 55 + (selectedIndex) * 33 + range;
+					stars[i][1] = 55 + (selectedIndex) * 33 + rand.nextInt() % 5;
 					// 移动方向
 					stars[i][2] = (Math.abs(rand.nextInt()) % 2 == 0 ? 0 : 180);
 					// 移动距离
-					range = rand.nextInt() % 25;
-					stars[i][3] = range + 10;// (偏移量10)
+					stars[i][3] = rand.nextInt() % 25 + 10;// (偏移量10)
 					// 动画帧
 					stars[i][4] = Math.abs(rand.nextInt() % 2);
 					// 颜色变化
@@ -335,7 +330,7 @@ public final class MenuScreen extends Screen {
 		}
 		
 		if (starsActive == true) {
-			// The animation frame moves on every second update: star_frame 0, 2, 4, 6, 8 gives 5
+			// The animation frame moves on every second update: starStep 0, 2, 4, 6, 8 gives 5
 			// steps before the burst ends.
 			if (starStep % 2 == 0) {
 				for (int i = 0; i < stars.length; i++) {
@@ -350,7 +345,7 @@ public final class MenuScreen extends Screen {
 				stars[i][1] = stars[i][1]
 						- (TrigTable.sin(stars[i][2]) * stars[i][3] / 1024);
 			}
-			// The burst lasts 9 updates; particle is kept until the next burst replaces it.
+			// The burst lasts 9 updates; stars is kept until the next burst replaces it.
 			if(starStep == 9){
 				starStep = 0;
 				starsActive = false;

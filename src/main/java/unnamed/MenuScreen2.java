@@ -11,7 +11,7 @@ public final class MenuScreen2 extends Screen {
 
     public int menuIndex = 0;
     /**
-     * There are five entries, and titleImage holds one 54 px frame per entry. Index i matches
+     * There are five entries, and labelImage holds one 54 px frame per entry. Index i matches
      * itemX, itemY and itemAngle.
      */
     public static final String[] MENU_ITEMS = {
@@ -226,7 +226,7 @@ public final class MenuScreen2 extends Screen {
                                 KeyInput.isKeyPressed(16416);
                             }
                             tickCounter++;
-                            for (int i = 0; i < 5; i++) {
+                            for (int i = 0; i < MENU_ITEMS.length; i++) {
                                 // This is integer maths: 5 / 6 is 0, so the step is 6 << 2 = 24.
                                 itemAngle[i] += (5 / 6 + 6) << 2;
                                 itemX[i] = 120 + TrigTable.cos(itemAngle[i]) * 80 / 1024;
@@ -242,28 +242,22 @@ public final class MenuScreen2 extends Screen {
                                 Random random = new Random();
                                 // This value is overwritten; the star count is 25 + 0..4, so
                                 // 25..29.
-                                int rand = Math.abs(random.nextInt() % 20);
-                                rand = 25 + Math.abs(random.nextInt() % 5);
-                                stars = (int[][]) null;
-                                stars = new int[rand][6];
+                                int starCount = Math.abs(random.nextInt() % 20);
+                                starCount = 25 + Math.abs(random.nextInt() % 5);
+                                stars = null;
+                                stars = new int[starCount][6];
                                 for (int i = 0; i < stars.length; i++) {
                                     // nextInt() % n keeps the sign, so offsets without Math.abs
                                     // span -(n-1)..n-1. That puts x in 96..124 and y in 56..84.
-                                    rand = random.nextInt() % 15;
-                                    stars[i][0] = 110 + rand;
-                                    rand = random.nextInt() % 15;
-                                    stars[i][1] = 70 + rand;
+                                    stars[i][0] = 110 + random.nextInt() % 15;
+                                    stars[i][1] = 70 + random.nextInt() % 15;
                                     // [2] is the direction, 0..359. [3] is the speed, 10 +
                                     // (-24..24) = -14..34, where a negative speed moves backwards.
                                     // [4] is the frame, 0 or 1. [5] is the sheet column, 0..3.
-                                    rand = Math.abs(random.nextInt() % 360);
-                                    stars[i][2] = rand;
-                                    rand = random.nextInt() % 25;
-                                    stars[i][3] = 10 + rand;
-                                    rand = Math.abs(random.nextInt() % 2);
-                                    stars[i][4] = rand;
-                                    rand = Math.abs(random.nextInt() % 4);
-                                    stars[i][5] = rand;
+                                    stars[i][2] = Math.abs(random.nextInt() % 360);
+                                    stars[i][3] = 10 + random.nextInt() % 25;
+                                    stars[i][4] = Math.abs(random.nextInt() % 2);
+                                    stars[i][5] = Math.abs(random.nextInt() % 4);
                                 }
                                 starStep = 0;
                                 subState = 1;
@@ -273,7 +267,7 @@ public final class MenuScreen2 extends Screen {
                                 KeyInput.isKeyPressed(16416);
                             }
                             tickCounter++;
-                            for (int i = 0; i < 5; i++) {
+                            for (int i = 0; i < MENU_ITEMS.length; i++) {
                                 itemAngle[i] += 8;
                                 itemX[i] = 120 + TrigTable.cos(itemAngle[i]) * 80 / 1024;
                                 itemY[i] = 160 - TrigTable.sin(itemAngle[i]) * 80 / 1024;
@@ -288,7 +282,7 @@ public final class MenuScreen2 extends Screen {
                                 KeyInput.isKeyPressed(16416);
                             }
                             tickCounter++;
-                            for (int i = 0; i < 5; i++) {
+                            for (int i = 0; i < MENU_ITEMS.length; i++) {
                                 itemAngle[i] -= 2;
                                 itemX[i] = 120 + TrigTable.cos(itemAngle[i]) * 80 / 1024;
                                 itemY[i] = 160 - TrigTable.sin(itemAngle[i]) * 80 / 1024;
@@ -299,9 +293,9 @@ public final class MenuScreen2 extends Screen {
                                 subState = 0;
                             }
                         }
-                    } else  //cursorUp == false，右移动
+                    } else  //turningLeft == false，右移动
                     {
-                        // cursorUp false runs the same three stages with the signs reversed.
+                        // turningLeft false runs the same three stages with the signs reversed.
                         if (!KeyInput.isKeyPressed(4112) && !KeyInput.isKeyPressed(8256)) {
                             KeyInput.isKeyPressed(16416);
                         }
@@ -311,7 +305,7 @@ public final class MenuScreen2 extends Screen {
                                 KeyInput.isKeyPressed(16416);
                             }
                             tickCounter++;
-                            for (int i = 0; i < 5; i++) {
+                            for (int i = 0; i < MENU_ITEMS.length; i++) {
                                 itemAngle[i] -= (5 / 6 + 6) << 2;
                                 itemX[i] = 120 + TrigTable.cos(itemAngle[i]) * 80 / 1024;
                                 itemY[i] = 160 - TrigTable.sin(itemAngle[i]) * 80 / 1024;
@@ -324,23 +318,17 @@ public final class MenuScreen2 extends Screen {
                                 tickCounter = 0;
                                 starsActive = true;
                                 Random random = new Random();
-                                int rand = Math.abs(random.nextInt() % 20);
-                                rand = 25 + Math.abs(random.nextInt() % 5);
-                                stars = (int[][]) null;
-                                stars = new int[rand][6];
+                                int starCount = Math.abs(random.nextInt() % 20);
+                                starCount = 25 + Math.abs(random.nextInt() % 5);
+                                stars = null;
+                                stars = new int[starCount][6];
                                 for (int i = 0; i < stars.length; i++) {
-                                    rand = random.nextInt() % 15;
-                                    stars[i][0] = 110 + rand;
-                                    rand = random.nextInt() % 15;
-                                    stars[i][1] = 70 + rand;
-                                    rand = Math.abs(random.nextInt() % 360);
-                                    stars[i][2] = rand;
-                                    rand = random.nextInt() % 25;
-                                    stars[i][3] = 10 + rand;
-                                    rand = Math.abs(random.nextInt() % 2);
-                                    stars[i][4] = rand;
-                                    rand = Math.abs(random.nextInt() % 4);
-                                    stars[i][5] = rand;
+                                    stars[i][0] = 110 + random.nextInt() % 15;
+                                    stars[i][1] = 70 + random.nextInt() % 15;
+                                    stars[i][2] = Math.abs(random.nextInt() % 360);
+                                    stars[i][3] = 10 + random.nextInt() % 25;
+                                    stars[i][4] = Math.abs(random.nextInt() % 2);
+                                    stars[i][5] = Math.abs(random.nextInt() % 4);
                                 }
                                 starStep = 0;
                                 subState = 1;
@@ -350,7 +338,7 @@ public final class MenuScreen2 extends Screen {
                                 KeyInput.isKeyPressed(16416);
                             }
                             tickCounter++;
-                            for (int i = 0; i < 5; i++) {
+                            for (int i = 0; i < MENU_ITEMS.length; i++) {
                                 itemAngle[i] -= 8;
                                 itemX[i] = 120 + TrigTable.cos(itemAngle[i]) * 80 / 1024;
                                 itemY[i] = 160 - TrigTable.sin(itemAngle[i]) * 80 / 1024;
@@ -365,7 +353,7 @@ public final class MenuScreen2 extends Screen {
                                 KeyInput.isKeyPressed(16416);
                             }
                             tickCounter++;
-                            for (int i = 0; i < 5; i++) {
+                            for (int i = 0; i < MENU_ITEMS.length; i++) {
                                 itemAngle[i] += 2;
                                 itemX[i] = 120 + TrigTable.cos(itemAngle[i]) * 80 / 1024;
                                 itemY[i] = 160 - TrigTable.sin(itemAngle[i]) * 80 / 1024;
@@ -416,12 +404,12 @@ public final class MenuScreen2 extends Screen {
                 || KeyInput.isKeyPressed(4112) || KeyInput.isKeyPressed(8256)) {
         }
         sound.setRepeat(-1);
-        stars = (int[][]) null;
+        stars = null;
         starsActive = false;
         // These arrays are rebuilt here and nulled in reset().
-        itemAngle  = new int[5];
-        itemX  = new int[5];
-        itemY  = new int[5];
+        itemAngle  = new int[MENU_ITEMS.length];
+        itemX  = new int[MENU_ITEMS.length];
+        itemY  = new int[MENU_ITEMS.length];
         // Items sit 72 apart on a circle of radius 80 around (120, 160). The one at 90 lands at
         // (120, 80), top centre. TrigTable results are divided by 1024, so 1024 stands for 1.
         itemAngle[4] = 18;
@@ -429,7 +417,7 @@ public final class MenuScreen2 extends Screen {
         itemAngle[1] = 162;
         itemAngle[2] = 234;
         itemAngle[3] = 306;
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < MENU_ITEMS.length; i++) {
             itemX[i] = 120 + TrigTable.cos(itemAngle[i]) * 80 / 1024;
             itemY[i] = 160 - TrigTable.sin(itemAngle[i]) * 80 / 1024;
         }
@@ -460,7 +448,7 @@ public final class MenuScreen2 extends Screen {
                 || KeyInput.isKeyPressed(4112) || KeyInput.isKeyPressed(8256)) {
         }
         starsActive = false;
-        stars = (int[][]) null;
+        stars = null;
         arrowOffset = 0;
         arrowImage = null;
         itemAngle = null;
