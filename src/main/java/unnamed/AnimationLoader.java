@@ -108,8 +108,8 @@ public final class AnimationLoader {
                 }
 
                 qty = stream.readShort();
-                // Boxes and extras use five ints each (four shorts, then an int); posTable and
-                // offsetTable use three.
+                // arcTable and roundRectTable use five ints each (four shorts, then an int);
+                // lineTable and rectTable use three.
                 int[] arcTable = new int[qty * 5];
 
                 int x;

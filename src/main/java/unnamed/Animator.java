@@ -146,9 +146,9 @@ public abstract class Animator {
         { //动态绘制
 
             // Odd codes pick a shape, and the code 2 above the outline draws it filled: 7/9 rect,
-            // 1/3 arc, 5 line, 11/13 round rect. Any other odd value draws nothing. offsetTable
-            // and posTable use three entries per index ((index << 1) + index = index * 3);
-            // boxTable uses five.
+            // 1/3 arc, 5 line, 11/13 round rect. Any other odd value draws nothing. rectTable
+            // and lineTable use three entries per index ((index << 1) + index = index * 3);
+            // arcTable uses five.
             if ( info == 7 || info == 9)
             
                 //矩形
@@ -204,7 +204,7 @@ public abstract class Animator {
             else if ( info == 11 || info == 13 )
             {
             
-                // extraTable holds five entries per index: width, height, arc width, arc height
+                // roundRectTable holds five entries per index: width, height, arc width, arc height
                 // and colour.
                 drawRoundRect
                 (

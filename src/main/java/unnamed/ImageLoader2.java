@@ -29,8 +29,8 @@ public final class ImageLoader2 {
     }
 
     /**
-     * Follows the same path rule. Slot 0 holds the region at (n, n2) sized n3 by n4, copied with
-     * no transform.
+     * Follows the same path rule. Slot 0 holds the region at (x, y) sized width by height, copied
+     * with no transform.
      */
     public final Image[] loadCroppedFrames(String path, int x, int y, int width, int height) {
         Image image = null;

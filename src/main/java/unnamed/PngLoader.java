@@ -203,7 +203,7 @@ public final class PngLoader {
     /**
      * 读取下一个原始字节
      *
-     * @param i 输入流
+     * @param in 输入流
      * @return 读取到的字节值，以 int 返回
      * @throws IOException 读取失败
      */
@@ -256,10 +256,10 @@ public final class PngLoader {
     }
 
     /**
-     *  Reads a byte value from the <code>i</code>, and returns it.
+     *  Reads a byte value from the <code>in</code>, and returns it.
      *
-     *  @return     the next byte from the <code>i</code>
-     *  @exception  java.io.EOFException    if the <code>i</code> has reached the end
+     *  @return     the next byte from the <code>in</code>
+     *  @exception  java.io.EOFException    if the <code>in</code> has reached the end
      *  @exception  IOException     读取失败
      */
     private final byte readRequiredByte (InputStream in) throws IOException {
@@ -273,8 +273,8 @@ public final class PngLoader {
     /**
      * 读取小端序的 32 位整数，第一个读取的字节为最低位。
      *
-     * @return     the <code>int</code> value that was read from the i
-     * @exception  java.io.EOFException    if the i has reached the end
+     * @return     the <code>int</code> value that was read from the in
+     * @exception  java.io.EOFException    if the in has reached the end
      * @exception  IOException     读取失败
      */
     private final int readIntLE (java.io.InputStream in) throws java.io.IOException {
@@ -292,9 +292,9 @@ public final class PngLoader {
      * 读取一个字符串：先读取长度（1 或 2 个字节），
      * 再按 Modified UTF-8 解码相应数量的字节。
      *
-     * @param      i 输入流
+     * @param      in 输入流
      * @return     解码后的字符串
-     * @exception  java.io.EOFException            if this i reaches the end before
+     * @exception  java.io.EOFException            if this in reaches the end before
      *               reading all the bytes.
      * @exception  IOException             if an I/O error occurs.
      * @exception  java.io.UTFDataFormatException  if the bytes do not represent a valid
@@ -386,7 +386,7 @@ public final class PngLoader {
 
     /**
      *  Skips over and discards <code>n</code> bytes of data from this
-     *  i.
+     *  in.
      *
      *  @param  n  要跳过的字节数
      *  @return    the actual number of bytes skipped.

@@ -16,7 +16,7 @@ public final class PositionedEntity extends Animator {
 	}
 
 	/**
-	 * kind is never assigned here, so this returns 0.
+	 * flip is never assigned here, so this returns 0.
 	 */
 	public final byte getFlip() {
 		return this.flip;

@@ -56,8 +56,8 @@ public final class TextScroller {
         s.getChars(0, chars.length, chars, 0);
         int i = 0;
         do {
-            // At the end whatever is pending from j is emitted, so an empty token still adds one
-            // empty line.
+            // At the end whatever is pending from lineStart is emitted, so an empty token still adds
+            // one empty line.
             if (i >= chars.length) {  
                 String line = new String(chars, lineStart, lineLength);
                 wrapped.addElement(line);
@@ -65,7 +65,7 @@ public final class TextScroller {
             }
             lineLength++;
             // The char that brings the line to width or beyond is left for the next line, where
-            // it is the first of its k chars.
+            // it is the first of its lineLength chars.
             if (font.charsWidth(chars, lineStart, lineLength) >= width) {
                 String line = new String(chars, lineStart, lineLength - 1);
                 lineStart += lineLength - 1;
