@@ -240,7 +240,7 @@ public abstract class Animator {
         for ( int i = data.groupTable[spriteIndex << 1], l = data.groupTable[ (spriteIndex << 1) + 1]; i < l; )
         {
             // partTable holds four shorts per part: part index, x, y and info. groupTable gives
-            // each sprite a start and an exclusive end into partTable. Info is cut to its low 8
+            // each sprite the first and the last partTable slot it uses. Info is cut to its low 8
             // bits.
             short part = data.partTable[i++]; //裁剪帧
 
