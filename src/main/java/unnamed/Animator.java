@@ -138,7 +138,7 @@ public abstract class Animator {
 
             index, //裁剪帧
 
-            (byte) ( ( info &= 0x07 ) >> 1 ) //翻转
+            (byte) ( ( info & 0x07 ) >> 1 ) //翻转
 
             );
         }
@@ -321,11 +321,6 @@ public abstract class Animator {
 
         // Otherwise each image entry holds one sheet at [0], and the region is cut and transformed
         // at draw time.
-        Image[] sheetImages=((Image[])data.images.elementAt(image));
-
-        int offsetXSum = offsetX + getOffsetX();
-        int offsetYSum = offsetY + getOffsetY();
-
         int transform = 0;
 
         // Maps flip codes to MIDP Sprite transforms: 2 is TRANS_MIRROR, 1 is TRANS_MIRROR_ROT180,
@@ -351,12 +346,12 @@ public abstract class Animator {
 
         g.drawRegion
         (
-    sheetImages[0],
+    ((Image[]) data.images.elementAt(image))[0],
     srcX,
     srcY,
     srcW,
     srcH,
-        transform, offsetXSum, offsetYSum, 0x14 //坐标(附加偏移值)
+        transform, offsetX + getOffsetX(), offsetY + getOffsetY(), 0x14 //坐标(附加偏移值)
         );
 
         }
@@ -433,11 +428,8 @@ public abstract class Animator {
         if ( flip == 1 ) x = -x - w;
         else if ( flip == 2 ) y = -y - h;
 
-        int rx = getOffsetX();
-        int ry = getOffsetY();
-
-        x += rx;
-        y += ry;
+        x += getOffsetX();
+        y += getOffsetY();
 
         g.setColor( col );
 
