@@ -80,8 +80,7 @@ public final class ImageLoader extends Hashtable {
 			appMode = path;
 		}
 
-		image = loadImageQuietly(appMode);
-		return image;
+		return loadImageQuietly(appMode);
 	}
 
 	private static boolean isSpecialImage(String path) {
@@ -132,20 +131,19 @@ public final class ImageLoader extends Hashtable {
 
 		String variantPath = null;
 
-		PngLoader pngLoader;
 		switch (mode) {
 		case 2:
-			variantPath = new StringBuffer(String.valueOf(dirPath)).append(baseName).append(ImageLoader.packExtension)
+			variantPath = new StringBuffer(dirPath).append(baseName).append(ImageLoader.packExtension)
 					.toString();
 			break;
 		// One shared pack per directory; the base name selects the image inside it.
 		case 3:
-			variantPath = new StringBuffer(String.valueOf(dirPath)).append(ImageLoader.packPrefix)
+			variantPath = new StringBuffer(dirPath).append(ImageLoader.packPrefix)
 					.append(ImageLoader.packExtension).toString();
 			break;
 		// Packs are split by the first character of the base name.
 		case 4:
-			variantPath = new StringBuffer(String.valueOf(dirPath)).append(ImageLoader.packPrefix)
+			variantPath = new StringBuffer(dirPath).append(ImageLoader.packPrefix)
 					.append(baseName.charAt(0)).append(ImageLoader.packExtension).toString();
 			break;
 		default:
@@ -153,8 +151,7 @@ public final class ImageLoader extends Hashtable {
 		}
 
 		try {
-			pngLoader = new PngLoader(variantPath);
-			return pngLoader.loadImage(baseName);
+			return new PngLoader(variantPath).loadImage(baseName);
 		} catch (Exception e) {
 			return null;
 		}

@@ -21,8 +21,7 @@ public final class ImageLoader2 {
      */
     public final Image[] loadFrames(String path) {
         Image[] images = new Image[3];
-        Image sheet = loadImage(path.substring(0, path.length() - 4) + ".png");
-        images[0] = sheet;
+        images[0] = loadImage(path.substring(0, path.length() - 4) + ".png");
         images[1] = null;
         images[2] = null;
         return images;
@@ -33,8 +32,7 @@ public final class ImageLoader2 {
      * with no transform.
      */
     public final Image[] loadCroppedFrames(String path, int x, int y, int width, int height) {
-        Image image = null;
-        image = loadImage(path.substring(0, path.length() - 4) + ".png");
+        Image image = loadImage(path.substring(0, path.length() - 4) + ".png");
         Image[] images = new Image[3];
         images[0] = Image.createImage(image, x, y, width, height, 0);
         images[1] = null;
