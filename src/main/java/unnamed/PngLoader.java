@@ -248,7 +248,7 @@ public final class PngLoader {
         int skipped = 0;
         int total = 0;
         // Stops early when skip returns 0, so the result may be less than count.
-        while (total < count && (skipped = (int) skipBytes(in,(long) remaining)) > 0) {
+        while (total < count && (skipped = (int) skipBytes(in, remaining)) > 0) {
             total += skipped;
             remaining -= skipped;
         }
@@ -331,7 +331,7 @@ public final class PngLoader {
         // Only the 1-, 2- and 3-byte forms are accepted; 4-byte leads and stray continuation bytes
         // throw.
         while (count < utflen) {
-            c = (int) bytearr[ count] & 0xff;
+            c = bytearr[ count] & 0xff;
             switch (c >> 4) {
                 case 0:
                 case 1:
@@ -352,7 +352,7 @@ public final class PngLoader {
                     if (count > utflen) {
                         throw new java.io.UTFDataFormatException();
                     }
-                    char2 = (int) bytearr[ count - 1];
+                    char2 = bytearr[ count - 1];
                     if ( (char2 & 0xC0) != 0x80) {
                         throw new java.io.UTFDataFormatException();
                     }
@@ -365,8 +365,8 @@ public final class PngLoader {
                     if (count > utflen) {
                         throw new java.io.UTFDataFormatException();
                     }
-                    char2 = (int) bytearr[ count - 2];
-                    char3 = (int) bytearr[ count - 1];
+                    char2 = bytearr[ count - 2];
+                    char3 = bytearr[ count - 1];
                     if (((char2 & 0xC0) != 0x80) || ((char3 & 0xC0) != 0x80)) {
                         throw new java.io.UTFDataFormatException();
                     }
@@ -380,8 +380,7 @@ public final class PngLoader {
             }
         }
         // The number of chars produced may be less than utflen
-        String tmp = new String(str, 0, chararr_count);
-        return tmp;
+        return new String(str, 0, chararr_count);
     }
 
     /**
