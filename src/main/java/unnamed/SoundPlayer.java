@@ -119,8 +119,7 @@ public final class SoundPlayer {
 		}
 
 		try {
-			Player player = this.createPlayer(resourceName);
-			players[playerCount] = player;
+			players[playerCount] = this.createPlayer(resourceName);
 			resourceNames[playerCount] = resourceName;
 			playerCount++;
 		} catch (Exception e) {
@@ -279,17 +278,11 @@ public final class SoundPlayer {
 	 * Zero or negative counts become -1, which loops without end.
 	 */
 	public final void setRepeat(int count) {
-		SoundPlayer player;
-		int value;
 		if (count > 0) {
-			player = this;
-			value = count;
+			this.repeatSetting = count;
 		} else {
-			player = this;
-			value = -1;
+			this.repeatSetting = -1;
 		}
-
-		player.repeatSetting = value;
 	}
 
 	/**
