@@ -27,9 +27,9 @@ public final class TextReader {
 	    buffer     = new StringBuffer();
 		try {
 		    reader  = new InputStreamReader(inputStream, "UTF-8");
-            while ((current = reader.read()) == (int) ' ' || current == (int) '\r' || current == (int) '\n' || current == '\t' || current == 0 || current == 0xfeff) {
+            while ((current = reader.read()) == ' ' || current == '\r' || current == '\n' || current == '\t' || current == 0 || current == 0xfeff) {
 				// Only CR advances lineNumber, so CRLF counts once and a lone LF not at all.
-				if (current == (int) '\r')
+				if (current == '\r')
 					lineNumber++;
 			}
 		} catch (IOException ex) {
@@ -45,8 +45,8 @@ public final class TextReader {
 		if (atEof) throw new EOFException(); 
         buffer.delete(0, buffer.length());
         try {
-            while (current == (int) ' ' || current == (int) '\r' || current == (int) '\n' || current == '\t' || current == 0) {
-				if (current == (int) '\r')
+            while (current == ' ' || current == '\r' || current == '\n' || current == '\t' || current == 0) {
+				if (current == '\r')
 					lineNumber++;
 				current = reader.read();
 			}
@@ -56,15 +56,15 @@ public final class TextReader {
 					buffer.append((char) current);
 				current = reader.read();
             } while (current != -1 &&
-                    current != (int) ' ' &&
-                    current != (int) '\r' &&
-                    current != (int) '\n' &&
+                    current != ' ' &&
+                    current != '\r' &&
+                    current != '\n' &&
                     current != 9);
             // Trailing separators are consumed, so current already holds the start of the next
             // token.
             if (current == -1) atEof = true; else
-                while (current == (int) ' ' || current == (int) '\r' || current == (int) '\n' || current == '\t' || current == 0) {
-					if (current == (int) '\r')
+                while (current == ' ' || current == '\r' || current == '\n' || current == '\t' || current == 0) {
+					if (current == '\r')
 						lineNumber++;
 					
 					current = reader.read();

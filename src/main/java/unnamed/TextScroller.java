@@ -59,8 +59,7 @@ public final class TextScroller {
             // At the end whatever is pending from lineStart is emitted, so an empty token still adds
             // one empty line.
             if (i >= chars.length) {  
-                String line = new String(chars, lineStart, lineLength);
-                wrapped.addElement(line);
+                wrapped.addElement(new String(chars, lineStart, lineLength));
                 break;
             }
             lineLength++;
