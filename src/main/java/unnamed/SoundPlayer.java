@@ -146,11 +146,11 @@ public final class SoundPlayer {
 		player.addPlayerListener(this.listener);
 		// Moving from UNREALIZED (100) through REALIZED (200) to PREFETCHED ahead of time means
 		// start() need not do it.
-		if (player.getState() == 100) {
+		if (player.getState() == Player.UNREALIZED) {
 			player.realize();
 		}
 
-		if (player.getState() == 200) {
+		if (player.getState() == Player.REALIZED) {
 			player.prefetch();
 		}
 
@@ -208,7 +208,7 @@ public final class SoundPlayer {
 				e.printStackTrace();
 			}
 
-			while (this.currentPlayer.getState() == 400) {
+			while (this.currentPlayer.getState() == Player.STARTED) {
 				try {
 					Thread.sleep(10L);
 				} catch (InterruptedException e) {
@@ -229,15 +229,15 @@ public final class SoundPlayer {
 		}
 		if (this.currentPlayer != null && this.enabled) {
 			try {
-				if (this.currentPlayer.getState() == 100) {
+				if (this.currentPlayer.getState() == Player.UNREALIZED) {
 					this.currentPlayer.realize();
 				}
 
-				if (this.currentPlayer.getState() == 200) {
+				if (this.currentPlayer.getState() == Player.REALIZED) {
 					this.currentPlayer.prefetch();
 				}
 
-				if (this.currentPlayer.getState() == 300) {
+				if (this.currentPlayer.getState() == Player.PREFETCHED) {
 					this.currentPlayer.start();
 				}
 			} catch (MediaException e) {
@@ -313,7 +313,7 @@ public final class SoundPlayer {
 			this.currentIndex = index;
 			this.currentPlayer = players[index];
 			// A CLOSED (0) player is recreated before use.
-			if (this.currentPlayer.getState() == 0) {
+			if (this.currentPlayer.getState() == Player.CLOSED) {
 				try {
 					this.currentPlayer = players[index] = this.createPlayer(resourceNames[index]);
 				} catch (IOException e) {
