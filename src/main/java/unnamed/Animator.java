@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * 动画绘制器，负责适配动画数据，控制播放并绘制动画。
@@ -323,24 +324,23 @@ public abstract class Animator {
         // at draw time.
         int transform = 0;
 
-        // Maps flip codes to MIDP Sprite transforms: 2 is TRANS_MIRROR, 1 is TRANS_MIRROR_ROT180,
-        // and 3 (both axes) is TRANS_ROT180.
+        // Maps flip codes to MIDP Sprite transforms; flip 3 (both axes) is TRANS_ROT180.
         switch ( flip )
         {
             case 0:
-                transform = 0; //不变换
+                transform = Sprite.TRANS_NONE; //不变换
                 break;
 
             case 1:
-                transform = 2; //水平镜像
+                transform = Sprite.TRANS_MIRROR; //水平镜像
                 break;
 
             case 2:
-                transform = 1; //垂直镜像
+                transform = Sprite.TRANS_MIRROR_ROT180; //垂直镜像
                 break; 
 
             case 3:
-                transform = 3; //旋转180度
+                transform = Sprite.TRANS_ROT180; //旋转180度
                 break;
         }
 

@@ -3,6 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
 
 /**
@@ -154,12 +155,12 @@ public final class GraphicsUtil {
 
         for (int d = digits.length - 1; d >= 0; d--) {
             // For example, value 42 with width 10 puts '2' at x - 11 and '4' at x - 22.
-            g.drawRegion(image, digits[d] * width, 0, width, height, 0, x - (digits.length - d) * (width + 1), y, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(image, digits[d] * width, 0, width, height, Sprite.TRANS_NONE, x - (digits.length - d) * (width + 1), y, Graphics.TOP | Graphics.LEFT);
         }
         // With length -1 a zero value has no digits, so this draws the single 0 glyph where the
         // last digit goes.
         if (digits.length == 0 && value == 0) {
-            g.drawRegion(image, 0 * width, 0, width, height, 0, x - (width + 1), y, Graphics.TOP | Graphics.LEFT);
+            g.drawRegion(image, 0 * width, 0, width, height, Sprite.TRANS_NONE, x - (width + 1), y, Graphics.TOP | Graphics.LEFT);
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ImageLoader2 {
     private static ImageLoader2 instance;
@@ -34,7 +35,7 @@ public final class ImageLoader2 {
     public final Image[] loadCroppedFrames(String path, int x, int y, int width, int height) {
         Image image = loadImage(path.substring(0, path.length() - 4) + ".png");
         Image[] images = new Image[3];
-        images[0] = Image.createImage(image, x, y, width, height, 0);
+        images[0] = Image.createImage(image, x, y, width, height, Sprite.TRANS_NONE);
         images[1] = null;
         images[2] = null;
         return images;
