@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * 动画绘制器，负责适配动画数据，控制播放并绘制动画。
@@ -138,7 +139,7 @@ public abstract class Animator {
 
             index, //裁剪帧
 
-            (byte) ( ( info &= 0x07 ) >> 1 ) //翻转
+            (byte) ( ( info & 0x07 ) >> 1 ) //翻转
 
             );
         }
@@ -146,9 +147,9 @@ public abstract class Animator {
         { //动态绘制
 
             // Odd codes pick a shape, and the code 2 above the outline draws it filled: 7/9 rect,
-            // 1/3 arc, 5 line, 11/13 round rect. Any other odd value draws nothing. offsetTable
-            // and posTable use three entries per index ((index << 1) + index = index * 3);
-            // boxTable uses five.
+            // 1/3 arc, 5 line, 11/13 round rect. Any other odd value draws nothing. rectTable
+            // and lineTable use three entries per index ((index << 1) + index = index * 3);
+            // arcTable uses five.
             if ( info == 7 || info == 9)
             
                 //矩形
@@ -204,7 +205,7 @@ public abstract class Animator {
             else if ( info == 11 || info == 13 )
             {
             
-                // extraTable holds five entries per index: width, height, arc width, arc height
+                // roundRectTable holds five entries per index: width, height, arc width, arc height
                 // and colour.
                 drawRoundRect
                 (
@@ -240,7 +241,7 @@ public abstract class Animator {
         for ( int i = data.groupTable[spriteIndex << 1], l = data.groupTable[ (spriteIndex << 1) + 1]; i < l; )
         {
             // partTable holds four shorts per part: part index, x, y and info. groupTable gives
-            // each sprite a start and an exclusive end into partTable. Info is cut to its low 8
+            // each sprite the first and the last partTable slot it uses. Info is cut to its low 8
             // bits.
             short part = data.partTable[i++]; //裁剪帧
 
@@ -321,42 +322,36 @@ public abstract class Animator {
 
         // Otherwise each image entry holds one sheet at [0], and the region is cut and transformed
         // at draw time.
-        Image[] sheetImages=((Image[])data.images.elementAt(image));
-
-        int offsetXSum = offsetX + getOffsetX();
-        int offsetYSum = offsetY + getOffsetY();
-
         int transform = 0;
 
-        // Maps flip codes to MIDP Sprite transforms: 2 is TRANS_MIRROR, 1 is TRANS_MIRROR_ROT180,
-        // and 3 (both axes) is TRANS_ROT180.
+        // Maps flip codes to MIDP Sprite transforms; flip 3 (both axes) is TRANS_ROT180.
         switch ( flip )
         {
             case 0:
-                transform = 0; //不变换
+                transform = Sprite.TRANS_NONE; //不变换
                 break;
 
             case 1:
-                transform = 2; //水平镜像
+                transform = Sprite.TRANS_MIRROR; //水平镜像
                 break;
 
             case 2:
-                transform = 1; //垂直镜像
+                transform = Sprite.TRANS_MIRROR_ROT180; //垂直镜像
                 break; 
 
             case 3:
-                transform = 3; //旋转180度
+                transform = Sprite.TRANS_ROT180; //旋转180度
                 break;
         }
 
         g.drawRegion
         (
-    sheetImages[0],
+    ((Image[]) data.images.elementAt(image))[0],
     srcX,
     srcY,
     srcW,
     srcH,
-        transform, offsetXSum, offsetYSum, 0x14 //坐标(附加偏移值)
+        transform, offsetX + getOffsetX(), offsetY + getOffsetY(), 0x14 //坐标(附加偏移值)
         );
 
         }
@@ -433,11 +428,8 @@ public abstract class Animator {
         if ( flip == 1 ) x = -x - w;
         else if ( flip == 2 ) y = -y - h;
 
-        int rx = getOffsetX();
-        int ry = getOffsetY();
-
-        x += rx;
-        y += ry;
+        x += getOffsetX();
+        y += getOffsetY();
 
         g.setColor( col );
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class ImageLoader2 {
     private static ImageLoader2 instance;
@@ -21,22 +22,20 @@ public final class ImageLoader2 {
      */
     public final Image[] loadFrames(String path) {
         Image[] images = new Image[3];
-        Image sheet = loadImage(path.substring(0, path.length() - 4) + ".png");
-        images[0] = sheet;
+        images[0] = loadImage(path.substring(0, path.length() - 4) + ".png");
         images[1] = null;
         images[2] = null;
         return images;
     }
 
     /**
-     * Follows the same path rule. Slot 0 holds the region at (n, n2) sized n3 by n4, copied with
-     * no transform.
+     * Follows the same path rule. Slot 0 holds the region at (x, y) sized width by height, copied
+     * with no transform.
      */
     public final Image[] loadCroppedFrames(String path, int x, int y, int width, int height) {
-        Image image = null;
-        image = loadImage(path.substring(0, path.length() - 4) + ".png");
+        Image image = loadImage(path.substring(0, path.length() - 4) + ".png");
         Image[] images = new Image[3];
-        images[0] = Image.createImage(image, x, y, width, height, 0);
+        images[0] = Image.createImage(image, x, y, width, height, Sprite.TRANS_NONE);
         images[1] = null;
         images[2] = null;
         return images;

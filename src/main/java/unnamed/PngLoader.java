@@ -203,7 +203,7 @@ public final class PngLoader {
     /**
      * 读取下一个原始字节
      *
-     * @param i 输入流
+     * @param in 输入流
      * @return 读取到的字节值，以 int 返回
      * @throws IOException 读取失败
      */
@@ -248,7 +248,7 @@ public final class PngLoader {
         int skipped = 0;
         int total = 0;
         // Stops early when skip returns 0, so the result may be less than count.
-        while (total < count && (skipped = (int) skipBytes(in,(long) remaining)) > 0) {
+        while (total < count && (skipped = (int) skipBytes(in, remaining)) > 0) {
             total += skipped;
             remaining -= skipped;
         }
@@ -256,10 +256,10 @@ public final class PngLoader {
     }
 
     /**
-     *  Reads a byte value from the <code>i</code>, and returns it.
+     *  Reads a byte value from the <code>in</code>, and returns it.
      *
-     *  @return     the next byte from the <code>i</code>
-     *  @exception  java.io.EOFException    if the <code>i</code> has reached the end
+     *  @return     the next byte from the <code>in</code>
+     *  @exception  java.io.EOFException    if the <code>in</code> has reached the end
      *  @exception  IOException     读取失败
      */
     private final byte readRequiredByte (InputStream in) throws IOException {
@@ -273,8 +273,8 @@ public final class PngLoader {
     /**
      * 读取小端序的 32 位整数，第一个读取的字节为最低位。
      *
-     * @return     the <code>int</code> value that was read from the i
-     * @exception  java.io.EOFException    if the i has reached the end
+     * @return     the <code>int</code> value that was read from the in
+     * @exception  java.io.EOFException    if the in has reached the end
      * @exception  IOException     读取失败
      */
     private final int readIntLE (java.io.InputStream in) throws java.io.IOException {
@@ -292,9 +292,9 @@ public final class PngLoader {
      * 读取一个字符串：先读取长度（1 或 2 个字节），
      * 再按 Modified UTF-8 解码相应数量的字节。
      *
-     * @param      i 输入流
+     * @param      in 输入流
      * @return     解码后的字符串
-     * @exception  java.io.EOFException            if this i reaches the end before
+     * @exception  java.io.EOFException            if this in reaches the end before
      *               reading all the bytes.
      * @exception  IOException             if an I/O error occurs.
      * @exception  java.io.UTFDataFormatException  if the bytes do not represent a valid
@@ -331,7 +331,7 @@ public final class PngLoader {
         // Only the 1-, 2- and 3-byte forms are accepted; 4-byte leads and stray continuation bytes
         // throw.
         while (count < utflen) {
-            c = (int) bytearr[ count] & 0xff;
+            c = bytearr[ count] & 0xff;
             switch (c >> 4) {
                 case 0:
                 case 1:
@@ -352,7 +352,7 @@ public final class PngLoader {
                     if (count > utflen) {
                         throw new java.io.UTFDataFormatException();
                     }
-                    char2 = (int) bytearr[ count - 1];
+                    char2 = bytearr[ count - 1];
                     if ( (char2 & 0xC0) != 0x80) {
                         throw new java.io.UTFDataFormatException();
                     }
@@ -365,8 +365,8 @@ public final class PngLoader {
                     if (count > utflen) {
                         throw new java.io.UTFDataFormatException();
                     }
-                    char2 = (int) bytearr[ count - 2];
-                    char3 = (int) bytearr[ count - 1];
+                    char2 = bytearr[ count - 2];
+                    char3 = bytearr[ count - 1];
                     if (((char2 & 0xC0) != 0x80) || ((char3 & 0xC0) != 0x80)) {
                         throw new java.io.UTFDataFormatException();
                     }
@@ -380,13 +380,12 @@ public final class PngLoader {
             }
         }
         // The number of chars produced may be less than utflen
-        String tmp = new String(str, 0, chararr_count);
-        return tmp;
+        return new String(str, 0, chararr_count);
     }
 
     /**
      *  Skips over and discards <code>n</code> bytes of data from this
-     *  i.
+     *  in.
      *
      *  @param  n  要跳过的字节数
      *  @return    the actual number of bytes skipped.

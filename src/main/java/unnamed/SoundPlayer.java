@@ -119,8 +119,7 @@ public final class SoundPlayer {
 		}
 
 		try {
-			Player player = this.createPlayer(resourceName);
-			players[playerCount] = player;
+			players[playerCount] = this.createPlayer(resourceName);
 			resourceNames[playerCount] = resourceName;
 			playerCount++;
 		} catch (Exception e) {
@@ -147,11 +146,11 @@ public final class SoundPlayer {
 		player.addPlayerListener(this.listener);
 		// Moving from UNREALIZED (100) through REALIZED (200) to PREFETCHED ahead of time means
 		// start() need not do it.
-		if (player.getState() == 100) {
+		if (player.getState() == Player.UNREALIZED) {
 			player.realize();
 		}
 
-		if (player.getState() == 200) {
+		if (player.getState() == Player.REALIZED) {
 			player.prefetch();
 		}
 
@@ -209,7 +208,7 @@ public final class SoundPlayer {
 				e.printStackTrace();
 			}
 
-			while (this.currentPlayer.getState() == 400) {
+			while (this.currentPlayer.getState() == Player.STARTED) {
 				try {
 					Thread.sleep(10L);
 				} catch (InterruptedException e) {
@@ -230,15 +229,15 @@ public final class SoundPlayer {
 		}
 		if (this.currentPlayer != null && this.enabled) {
 			try {
-				if (this.currentPlayer.getState() == 100) {
+				if (this.currentPlayer.getState() == Player.UNREALIZED) {
 					this.currentPlayer.realize();
 				}
 
-				if (this.currentPlayer.getState() == 200) {
+				if (this.currentPlayer.getState() == Player.REALIZED) {
 					this.currentPlayer.prefetch();
 				}
 
-				if (this.currentPlayer.getState() == 300) {
+				if (this.currentPlayer.getState() == Player.PREFETCHED) {
 					this.currentPlayer.start();
 				}
 			} catch (MediaException e) {
@@ -279,17 +278,11 @@ public final class SoundPlayer {
 	 * Zero or negative counts become -1, which loops without end.
 	 */
 	public final void setRepeat(int count) {
-		SoundPlayer player;
-		int value;
 		if (count > 0) {
-			player = this;
-			value = count;
+			this.repeatSetting = count;
 		} else {
-			player = this;
-			value = -1;
+			this.repeatSetting = -1;
 		}
-
-		player.repeatSetting = value;
 	}
 
 	/**
@@ -320,7 +313,7 @@ public final class SoundPlayer {
 			this.currentIndex = index;
 			this.currentPlayer = players[index];
 			// A CLOSED (0) player is recreated before use.
-			if (this.currentPlayer.getState() == 0) {
+			if (this.currentPlayer.getState() == Player.CLOSED) {
 				try {
 					this.currentPlayer = players[index] = this.createPlayer(resourceNames[index]);
 				} catch (IOException e) {
