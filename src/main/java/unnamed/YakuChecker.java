@@ -4,6 +4,7 @@ import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * All state is held in static fields, so only one game can be tracked at a time, and resetState
@@ -6257,12 +6258,12 @@ public final class YakuChecker {
         // left of x. With glyph width 8, spacing 1 and value 305, the 5 is drawn at x - 9, the 0
         // at x - 18 and the 3 at x - 27. Anchor 20 is TOP | LEFT, so the given positions are left
         // edges.
-        graphics.drawRegion(image, stripWidth / 10 * digits[pos], 0, stripWidth / 10, height, 0, x - (digits.length - pos) * (stripWidth / 10 + spacing), y, 20);
+        graphics.drawRegion(image, stripWidth / 10 * digits[pos], 0, stripWidth / 10, height, Sprite.TRANS_NONE, x - (digits.length - pos) * (stripWidth / 10 + spacing), y, 20);
       }
 
     } else {
       // Zero and negative values both draw a single 0 glyph one cell left of x.
-      graphics.drawRegion(image, stripWidth / 10 * 0, 0, stripWidth / 10, height, 0, x - 1 * (stripWidth / 10 + spacing), y, 20);
+      graphics.drawRegion(image, stripWidth / 10 * 0, 0, stripWidth / 10, height, Sprite.TRANS_NONE, x - 1 * (stripWidth / 10 + spacing), y, 20);
     }
   }
 
@@ -6286,16 +6287,16 @@ public final class YakuChecker {
       }
 
       for(pos = digits.length - 1; pos >= 0; --pos) {
-        graphics.drawRegion(image, stripWidth / 10 * digits[pos], 0, stripWidth / 10, height, 0, x - (digits.length - pos) * (stripWidth / 10 + spacing), y, 20);
+        graphics.drawRegion(image, stripWidth / 10 * digits[pos], 0, stripWidth / 10, height, Sprite.TRANS_NONE, x - (digits.length - pos) * (stripWidth / 10 + spacing), y, 20);
       }
 
       // Glyph 10 of the strip marks a positive value, glyph 11 a negative one.
       if(value > 0) {
         // The sign glyphs are read from beyond the ten digit cells, so the image must be at least
         // twelve glyphs wide even though stripWidth covers only ten.
-        graphics.drawRegion(image, stripWidth / 10 * 10, 0, stripWidth / 10, height, 0, x - (digits.length + 1) * (stripWidth / 10 + spacing), y, 20);
+        graphics.drawRegion(image, stripWidth / 10 * 10, 0, stripWidth / 10, height, Sprite.TRANS_NONE, x - (digits.length + 1) * (stripWidth / 10 + spacing), y, 20);
       } else {
-        graphics.drawRegion(image, stripWidth / 10 * 11, 0, stripWidth / 10, height, 0, x - (digits.length + 1) * (stripWidth / 10 + spacing), y, 20);
+        graphics.drawRegion(image, stripWidth / 10 * 11, 0, stripWidth / 10, height, Sprite.TRANS_NONE, x - (digits.length + 1) * (stripWidth / 10 + spacing), y, 20);
       }
 
     }
